@@ -1,0 +1,34 @@
+package com.privemex.td.game;
+
+import ui.Tower;
+
+/**
+ *
+ * Implemented by objects that wants to receive game events, such
+ * as game setup, tower placement.
+ *
+ */
+public interface GameEventListener {
+
+    void onGameStart();
+
+    void onTowerPlaced(Tower tower);
+
+    void onTowerUpgraded(Tower tower);
+
+    void onGameOver();
+
+    void onTowerRemoved(Tower tower);
+
+    void onWaveEnd();
+
+    /**
+     * Reasons passed to onTowerPlacementFailed when a tower cannot be placed.
+     */
+    enum TowerPlacementFailed {
+        CREEP_BLOCKED, OCCUPIED, OUTSIDE_LABYRINTH, NOT_ENOUGH_GOLD
+    };
+
+    void onTowerPlacementFailed(TowerPlacementFailed tpf);
+
+}

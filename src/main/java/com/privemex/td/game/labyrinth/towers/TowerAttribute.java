@@ -1,0 +1,5 @@
+package com.privemex.td.game.labyrinth.towers;
+
+public enum TowerAttribute {
+    Price, Power, Range, Speed, Extra,
+}

@@ -1,0 +1,27 @@
+package dk.lantevik.highscore;
+
+import ui.PreferenceStore2;
+
+import dk.lantevik.resources.SettingsHolder;
+
+public final class HighscorePreferenceManager {
+    public static final HighscorePreferenceManager$Radius radius = HighscorePreferenceManager$Radius.Global;
+
+    private static PreferenceStore2 settings;
+
+    /**
+     * Must run before getSettingsName, which reads the field unchecked; a null store fails here
+     * instead.
+     */
+    public static void initialize() {
+        settings = SettingsHolder.getSettings();
+
+        if (settings == null) {
+            throw new IllegalStateException("Null settings");
+        }
+    }
+
+    public static String getSettingsName() {
+        return settings.getName();
+    }
+}

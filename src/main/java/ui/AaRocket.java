@@ -1,0 +1,27 @@
+package ui;
+
+import com.privemex.td.resources.ScaledBitmapDefinitions$Drawable;
+
+/**
+ * Rocket fired by the anti-air tower
+ */
+public class AaRocket extends Projectile {
+
+	public AaRocket() {
+		super();
+	}
+
+	@Override
+	public final void launch(Creep owner, int targetTile, Curve position,final RollingDamageStats from) {
+		super.launch(owner, targetTile, position,from);
+		// Slower than a normal shot
+		speed *= 0.75F;
+	}
+
+	@Override
+	public final ScaledBitmapDefinitions$Drawable getSprite() {
+		final ScaledBitmapDefinitions$Drawable sprite = ScaledBitmapDefinitions$Drawable.aaRocket;
+		return sprite;
+	}
+	
+}

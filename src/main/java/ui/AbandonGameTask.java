@@ -1,0 +1,39 @@
+package ui;
+
+import com.privemex.td.TowerDefenseActivity;
+
+import dk.lantevik.highscore.SubmitEventForDetailedTDStatistics.CompletionStatus;
+
+final class AbandonGameTask implements Runnable {
+  final LevelSnapshot session;
+  final TowerDefenseActivity activity;
+  final boolean gameWon;
+
+  AbandonGameTask(LevelSnapshot forReport, TowerDefenseActivity context, boolean didWin) {
+    session = forReport;
+    activity = context;
+    gameWon = didWin;
+  }
+
+  @Override
+  public final void run() {
+    ScenarioInfo scenario = session.definition.scenario;
+    // lifeLeft is passed as the coin toast count; challenge scenarios show no toast.
+    int stars = session.lifeLeft;
+    if (!scenario.challenge) {
+      Toasts.showCoinsToast(activity, stars);
+    }
+
+    // Reported as Abandoned whether or not gameWon. gameWon only picks the victory or defeat
+    // screen after clearGame().
+    GameStatsReporter.reportGameOver(session, CompletionStatus.Abandoned,
+        scenario.difficulty, scenario);
+
+    activity.viewSwitcher.clearGame();
+    if (gameWon) {
+      activity.viewSwitcher.showVictory();
+    } else {
+      activity.viewSwitcher.showDefeat();
+    }
+  }
+}

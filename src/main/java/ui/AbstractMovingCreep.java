@@ -1,0 +1,79 @@
+package ui;
+
+/**
+ * Base class for creeps that move from tile to tile.
+ */
+public abstract class AbstractMovingCreep extends Creep {
+
+
+
+	/**
+	 * The creep will move to the given tile.
+	 * @param tileIndex the tile to move to
+	 * @param speedInTicks scales the distance of the movement target from the tile center
+	 */
+	protected final void moveTo(int tileIndex, float speedInTicks) {
+		final Labyrinth level = GameContext.levelData;
+		// departureTile is cleared first, so the check below throws only when tileIndex is -1.
+		departureTile = -1;
+		destinationTile = tileIndex;
+		if (departureTile == destinationTile) {
+			throw new IllegalStateException("Destination and departure tile of creep was identical");
+		}
+		// Move to the center of the target tile
+		level.tileCenter(destinationTile, heading);
+		heading.add(position);
+		level.getEntranceDirection(tileIndex, velocity);
+		// The target sits back from the tile center against the entrance direction, by 65.19 per
+		// unit of speedInTicks. For example, 0.5 gives about 32.6 times velocity.
+		target.copy(heading).addScaled(-0.06518905F * speedInTicks * 1000.0F, velocity);
+		progress = heading.distance(target);
+		progressFraction = 0.0F;
+		speedValue=velocity.magnitude();
+		// Only ground creeps call removeFromTile. die() mirrors this with addToTile for ground
+		// creeps only.
+		if (!isFlying) {
+			GameContext.levelData.removeFromTile(destinationTile, this);
+		}
+		
+		
+		
+	}
+	
+	protected final void advance() {
+		final Labyrinth level = GameContext.levelData;
+		// The destination becomes the departure and destinationTile becomes -1. This throws only
+		// if the destination was already -1.
+		final int tile = departureTile = destinationTile;
+		destinationTile = -1;
+		if (departureTile == destinationTile) {
+			throw new IllegalStateException("Destination and departure tile of creep was identical");
+		}
+		target.copy(location);
+		level.getExitOffset(tile, velocity);
+		final float startPosMultiplier = GameContext.levelData.tileSize;
+		// heading moves on from its current value by 1.5 tiles plus spawnTime along the exit
+		// offset.
+		heading.copy(heading).addScaled(startPosMultiplier * 1.5F + spawnTime, velocity);
+		
+		progress = heading.distance(target);
+		progressFraction = 0.0F;
+		speedValue=velocity.magnitude();
+	}
+
+	@Override
+	protected void die() {
+		super.die();
+		final Labyrinth level = GameContext.levelData;
+		if (!isFlying) {
+			if (departureTile != -1) {
+				level.addToTile(departureTile, this);
+			}
+			if (destinationTile != -1) {
+				level.addToTile(destinationTile, this);
+			}
+		}
+	}
+
+	
+}

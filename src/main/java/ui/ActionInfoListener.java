@@ -1,0 +1,19 @@
+package ui;
+
+final class ActionInfoListener extends ButtonListenerAdapter {
+    final TowerActionMenu owner;
+
+    ActionInfoListener(TowerActionMenu owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Enters selection mode and leaves placement mode, the reverse of the tower list.
+     */
+    @Override
+    public void onActivate(Clickable button, boolean inside) {
+        owner.game.selection.setActive(true);
+        owner.game.placement.setActive(false);
+        ClickTracker.track(ClickTracker.TOWER_MENU_CHANGED);
+    }
+}

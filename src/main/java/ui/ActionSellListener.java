@@ -1,0 +1,19 @@
+package ui;
+
+final class ActionSellListener extends ButtonListenerAdapter {
+    final TowerActionMenu owner;
+
+    ActionSellListener(TowerActionMenu owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onActivate(Clickable button, boolean inside) {
+        // Needs an open menu; a null selection fails here before any tile is touched.
+        if (owner.selectedTower == null) throw new IllegalStateException("null tower");
+        owner.game.level.removeTower(owner.selectedTower.tile);
+        ClickTracker.track(ClickTracker.ACTION_COMPLETED);
+        // Hiding afterwards clears the selection of the removed tower.
+        owner.hide();
+    }
+}

@@ -1,0 +1,19 @@
+package ui;
+
+final class ActionUpgradeListener extends ButtonListenerAdapter {
+    final TowerActionMenu owner;
+
+    ActionUpgradeListener(TowerActionMenu owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onActivate(Clickable button, boolean insideParam) {
+        int cost = owner.selectedTower.getUpgradeCost();
+        // -1 means no further upgrade. A cost equal to the balance is still allowed.
+        if (cost != -1 && cost <= owner.game.wallet.getBalance()) {
+            owner.selectedTower.upgrade();
+            ClickTracker.track(ClickTracker.TOWER_UPGRADED);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package ui;
+
+/**
+ * buttons with simple bounding-box hit-test
+ */
+public class BoundsButton extends Button2 {
+    /**
+     * position is always mirrorCorner + anchor, with anchor as the offset from the corner.
+     */
+    public final Curve anchor;
+
+    public final float halfSize;
+
+    private final boolean flipped;
+
+    private final Curve localCorner = new Curve();
+    protected final Curve mirrorCorner = new Curve();
+
+    /**
+     * Scratch Curves shared by every instance, so isOnScreenBig is for use from one thread only.
+     */
+    private static final Curve sharedTmpA = new Curve();
+    private static final Curve sharedTmpB = new Curve();
+
+    public BoundsButton(boolean blocking, float halfSize,
+                        Curve anchor,
+                        String label, boolean flipped) {
+        super(blocking, label);
+        this.halfSize = halfSize;
+        this.flipped = flipped;
+        // Keeps its own Curve instance rather than the caller's.
+        this.anchor = new Curve(anchor);
+    }
+
+    @Override
+    public void update(float dt) {
+        super.update(dt);
+        // Follows a Sprite parent's position every frame.
+        if (parent instanceof Sprite) {
+            setMirrorCorner(((Sprite)parent).position);
+        }
+    }
+
+    public final void setAnchor(Curve position) {
+        anchor.set(position);
+        updateLayout();
+    }
+
+    public final void setMirrorCorner(Curve corner) {
+        mirrorCorner.set(corner);
+        updateLayout();
+    }
+
+    private void updateLayout() {
+        position.set(mirrorCorner).add(anchor);
+    }
+
+    @Override
+    public boolean isInside(Curve point) {
+        // Flipped buttons live in world space, so the screen point is converted first. Others
+        // compare screen coordinates directly.
+        if (flipped) {
+            ActivityHolder.camera.screenToWorld(point, localCorner);
+        } else {
+            localCorner.set(point);
+        }
+        // Square box of side 2*halfSize: halfSize 30 at (100, 100) covers 70..130 on both axes.
+        return localCorner.inRect(
+                position.getX() - halfSize,
+                position.getY() - halfSize,
+                position.getX() + halfSize,
+                position.getY() + halfSize
+        );
+    }
+
+    /**
+     * True when the projected on-screen area is at least 90% of (2*halfSize) squared. For halfSize
+     * 30 that is 3240.
+     */
+    public final boolean isOnScreenBig() {
+        float minSize = halfSize * 2;
+        Camera camera = ActivityHolder.camera;
+        Curve cameraPosition = camera.position;
+        float width = camera.viewport.getX() / camera.zoom;
+        float height = camera.viewport.getY() / camera.zoom;
+        // Overwrites camera.anchor as scratch state.
+        camera.anchor.set(camera.position).subtract(width, height);
+        Curve anchor = camera.anchor;
+
+        sharedTmpA.set(position).add(-halfSize, (ReadableCurve) Curve.ONE);
+        sharedTmpB.set(position).add(halfSize, (ReadableCurve) Curve.ONE);
+
+        float w = Interpolator2.project(sharedTmpB.getX(), cameraPosition.getX(), anchor.getX())
+                - Interpolator2.project(sharedTmpA.getX(), cameraPosition.getX(), anchor.getX());
+
+        float h = Interpolator2.project(sharedTmpB.getY(), cameraPosition.getY(), anchor.getY())
+                - Interpolator2.project(sharedTmpA.getY(), cameraPosition.getY(), anchor.getY());
+
+        float s = w * h;
+        return s >= minSize * minSize * 9 / 10;
+    }
+}

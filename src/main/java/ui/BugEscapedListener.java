@@ -1,0 +1,33 @@
+package ui;
+
+final class BugEscapedListener extends GameEventAdapter {
+  final BugEscapedStep owner;
+
+  BugEscapedListener(BugEscapedStep owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onGameOver() {
+    // Only the first onGameOver shows the hint; later calls return early.
+    if (owner.escaped)
+      return;
+
+    // Point right.
+    float x = ActivityHolder.display.width - 50;
+    float y = 380;
+    float rotation = 0;
+    float distance = 0;
+    boolean bounce = false;
+    owner.addArrow(x, y, rotation, distance, bounce);
+    // Show hint
+    x = ActivityHolder.display.width - 300;
+    y = 380;
+    bounce = false;
+    boolean show = true;
+    owner.addHint(owner.text, x, y, show, bounce);
+    // EscapeTimerStep completes the step about 4 seconds later.
+    owner.addObject(new EscapeTimerStep(owner));
+    owner.escaped = true;
+  }
+}

@@ -1,0 +1,152 @@
+package ui;
+
+import android.graphics.Paint;
+
+import com.privemex.td.game.labyrinth.creeps.CreepType;
+import com.privemex.td.resources.ScaledBitmapDefinitions;
+
+/**
+ * Screen hud showing attributes of bugs in the currently displayed wave.
+ */
+public final class BugInfoHud extends Timer
+{
+    private final Texture backgroundFront;
+    private final Texture backgroundBack;
+    public boolean visible;
+    private float slideProgress;
+    public float slideX;
+    private final MovableBody panel;
+    private Wave currentWave;
+    private boolean isFading;
+
+    /**
+     * Starts hidden with slideProgress at 0.5, which is the rest position off the right edge.
+     */
+    public BugInfoHud()
+    {
+        float y = ActivityHolder.screen.height;
+        float x = ActivityHolder.screen.width;
+        slideX = ActivityHolder.screen.width;
+        visible = false;
+        backgroundBack = ScaledBitmapDefinitions.loadTexture( ScaledBitmapDefinitions.Drawable.bugInfoHudBackground);
+        backgroundFront = ScaledBitmapDefinitions.loadTexture( ScaledBitmapDefinitions.Drawable.bugInfoHudForeground);
+
+        panel = new MovableBody( false, new Position( x, y), "BugInfoHudAll", false);
+        panel.setTarget( Position.ORIGIN);
+        panel.setVelocity( Position.ORIGIN);
+        panel.setListener( new BugInfoHudCloseListener( this));
+
+        // Registered on input layer 2; update enables it only while the hud is visible.
+        game.inputLayers.add( panel, 2);
+
+        slideProgress = 0.5f;
+    }
+
+    @Override
+    public void update( float delta)
+    {
+        // Logic
+        float maxDeltaChange = ActivityHolder.frameClock.deltaMillis * 0.5f;
+        if ( visible)
+        {
+            int index = game.waveController.getCurrentWave();
+            // The wave only moves forward: a later wave given to setWave is kept until the
+            // controller's wave passes it.
+            if ( currentWave == null || currentWave.wave < index)
+                currentWave = game.level.scenario.waves[index];
+            if ( slideProgress < 1)
+                slideProgress = Math.min( 1, slideProgress + maxDeltaChange * 0.00125f);
+        }
+        else
+        {
+            if ( slideProgress > 0.5f)
+                slideProgress = Math.max( 0.5f, slideProgress - maxDeltaChange * 0.00125f);
+        }
+        isFading = slideProgress > 0.5f && slideProgress < 1f;
+        // An eased value of 0.5 puts the panel exactly at the right screen edge, and 1 puts it 207
+        // px in.
+        slideX = ActivityHolder.screen.width + 207 - Easing.smooth( slideProgress) * 207 * 2;
+
+        // Rendering
+        if ( ( visible || isFading) && slideX < ActivityHolder.screen.width)
+        {
+            Sprite sprite = ActivityHolder.pools.sprites.obtain();
+            sprite.setTexture( backgroundBack);
+            sprite.setCentered( false);
+            sprite.setStatic( !isFading);
+            // The back is drawn at depth 3000, the numbers at 3001, and the front and creep icon
+            // at 3003.
+            ActivityHolder.renderer.draw( sprite, slideX, ActivityHolder.screen.height - backgroundBack.height, 3000, false);
+
+            sprite = ActivityHolder.pools.sprites.obtain();
+            sprite.setTexture( backgroundFront);
+            sprite.setCentered( false);
+            sprite.setStatic( !isFading);
+            ActivityHolder.renderer.draw( sprite, slideX, ActivityHolder.screen.height - backgroundBack.height, 3003, false);
+
+            Texture creepTexture = WaveIndicator.getCreepTexture( currentWave);
+            sprite = ActivityHolder.pools.sprites.obtain();
+            sprite.setTexture( creepTexture);
+            // The creep icon is scaled to 64 px tall whatever its texture size.
+            sprite.setScale( 64f / creepTexture.height);
+            sprite.setCentered( true);
+            sprite.setStatic( !isFading);
+            ActivityHolder.renderer.draw( sprite, slideX + backgroundBack.width / 2f, ActivityHolder.screen.height - 46, 3003, false);
+
+            drawCount( currentWave.life, 56);
+            drawCount( currentWave.gold, 128);
+            // Draw Name
+            CreepType type = currentWave.type;
+            int index = type.ordinal();
+            TextLabel nameLabel = Fonts.drawText( ActivityHolder.texts.creepNames[index], slideX + backgroundBack.width / 2f, 283);
+            nameLabel.setAlign( Paint.Align.CENTER);
+            nameLabel.setStatic( !isFading);
+            int lineIndex = 0;
+            for ( String line : ActivityHolder.texts.creepDescriptions[index])
+            {
+                // The first null entry ends the description lines.
+                if ( line == null)
+                    break;
+                drawText( line, lineIndex++);
+            }
+            if ( type == CreepType.Armor)
+                drawText( "Armor: " + Balance.spawnCount( game.level.scenario.difficulty, currentWave.wave, currentWave.boss), lineIndex++);
+        }
+        panel.setEnabled( visible);
+    }
+
+    private void drawText( String text, int lineIndex)
+    {
+        // Description lines are centered in the panel and stacked downwards
+        TextLabel font = Fonts.drawText( text, slideX + 81 - ActivityHolder.textFont.getWidth( text) / 2f, 261 - lineIndex * 15);
+        font.setStatic( !isFading);
+    }
+
+    public void setVisible( boolean visible)
+    {
+        this.visible = visible;
+    }
+
+    public void setWave( Wave wave)
+    {
+        currentWave = wave;
+    }
+
+    private void drawCount( int life, float x2)
+    {
+        NumberFont bitmapFont = ActivityHolder.numberFont;
+        float y;
+        // Values of 9999 and above use the small font, drawn 5 px lower and 4 px further left.
+        if ( life < 9999)
+            y = 342;
+        else
+        {
+            bitmapFont = ActivityHolder.smallNumberFont;
+            y = 347;
+            x2 -= 4;
+        }
+        NumberLabel button = bitmapFont.draw( life, slideX + x2 - TowerInfoHud.offsetForLevel( life), y, 3001, -1, false);
+        button.setStatic( !isFading);
+        button.setAlign( Paint.Align.CENTER);
+    }
+}

@@ -1,0 +1,21 @@
+package ui;
+
+final class BugInfoHudCloseListener extends ButtonListenerAdapter
+{
+    final BugInfoHud owner;
+
+    BugInfoHudCloseListener( BugInfoHud owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick( Clickable button, boolean isDown)
+    {
+        // Hiding the hud lets it slide out over the next updates and disables its panel; the game
+        // controls are then refreshed.
+        owner.setVisible( false);
+        ClickTracker.track( ClickTracker.closeButton);
+        owner.game.gameControls.refresh();
+    }
+}

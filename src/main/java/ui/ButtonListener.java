@@ -1,0 +1,23 @@
+package ui;
+
+/**
+ * Callbacks from Button2. A positive getDelay enables onHold; isDisabled suppresses hold and
+ * activation.
+ */
+public interface ButtonListener {
+    void onRelease();
+
+    void onReleaseOutside(Curve end);
+
+    void onHold(Clickable button);
+
+    void onDragOut(Clickable button, Curve point);
+
+    void onActivate(Clickable button, boolean inside);
+
+    void setPressed(boolean b);
+
+    int getDelay();
+
+    boolean isDisabled();
+}

@@ -1,0 +1,60 @@
+package ui;
+
+import com.privemex.td.game.labyrinth.towers.TowerType;
+
+public class CactusTower extends Tower {
+	
+	public float dustLevel;
+	HitListener targeter  = new CactusHitListener(this);
+	
+	public CactusTower() {
+		super();
+		this.type = TowerType.Cactus;
+		targetsGround  = true;
+	}
+
+	@Override
+	public final void place(int tileIndex, boolean placement) {
+		super.place(tileIndex, placement);
+		dustLevel=0;
+	}
+
+	@Override
+	protected final float updateTarget(final float delta) {
+		// Hit every ground creep in range
+
+		boolean targetFound = false;
+		HitListener targeter2 = this.targeter;
+		// Only the creeps and projectiles lists are scanned, so flying creeps in effects are never
+		// hit.
+		CreepList[] lists = new CreepList[]{GameContext.levelData.creeps,GameContext.levelData.projectiles};
+		for (CreepList target : lists) {
+			Timer[] elements = target.getElements();
+			int size = target.size();
+			for (int i = 0; i < size; i++) {
+				Creep creep = (Creep) elements[i];
+				// Every creep in range is damaged. targetFound only records whether any was.
+				boolean hit = targeter2.hit(creep);
+				targetFound |= hit;
+			}
+		}
+		if (targetFound) {
+			ClickTracker.play(ClickTracker.cactusSound);
+			// Stores the clock time of the last hit. Placement resets it to 0.
+			dustLevel = ActivityHolder.gameClock.time;
+		}
+		final float result = nextFireDelay(targetFound, false);
+		return result;
+	}
+
+
+
+	@Override
+	public final TowerType getType() {
+		return TowerType.Cactus;
+	}
+	
+	
+	
+	
+}

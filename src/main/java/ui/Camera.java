@@ -1,0 +1,131 @@
+package ui;
+
+public final class Camera extends Timer {
+	public float zoom = 1f;
+
+	public final Curve origin = new Curve();
+	public final Curve viewport = new Curve();
+	public final Curve screenSize = new Curve();
+	public final Curve bounds = new Curve();
+	public final Curve anchor = new Curve();
+	public final Curve position = new Curve();
+
+	public Camera() {
+		GameSettings s = ActivityHolder.settings;
+		float pw = s.screenWidth;
+		float ph = s.screenHeight;
+		// Testing the sum catches NaN or infinity in either dimension. A zero size would divide by
+		// zero in getMinZoom.
+		if (Float.isInfinite(pw + ph) || Float.isNaN(pw + ph) || pw == 0 || ph == 0) {
+			throw new IllegalStateException("Invalid screen sizes: " + pw + "x" + ph);
+		}
+
+		viewport.set(pw, ph);
+		origin.set(0, 0);
+		screenSize.set(pw, ph);
+	}
+
+	@Override
+	public final void update(final float dt) {
+		//do nothing
+	}
+
+	public final void resetView() {
+		GameSettings s = (GameSettings) ActivityHolder.settings;
+		if (0 >= s.screenWidth || 0 >= s.screenHeight || Float.isNaN(0)) {
+			throw new IllegalArgumentException("Invalid viewport: " + 0.0f + "," + 0.0f + ", game: " + s.getScreenSize());
+		}
+		this.origin.set(0, 0);
+		clampPosition();
+	}
+
+	public final Curve getViewport() {
+		return new Curve(this.viewport);
+	}
+
+	/**
+	 * The viewport must be positive and no larger than the screen on either axis.
+	 */
+	public final void setViewport(float w, float h) {
+		GameSettings s = (GameSettings) ActivityHolder.settings;
+		if (w <= 0 || h <= 0 || w > s.screenWidth || h > s.screenHeight || Float.isNaN(w + h)) {
+			throw new IllegalArgumentException("Invalid viewport dims: " + w + "," + h + ", game: " + s.getScreenSize());
+		}
+		this.viewport.set(w, h);
+		this.clampPosition();
+	}
+
+	/**
+	 * At least 0.5, and at least the viewport-to-screen ratio on each axis. A viewport equal to
+	 * the screen gives 1.
+	 */
+	public final float getMinZoom() {
+		return Math.max(0.5f, Math.max(viewport.x() / screenSize.x(), viewport.y() / screenSize.y()));
+	}
+
+	public final void setZoom(final float value) {
+		zoom = value;
+		clampPosition();
+	}
+
+	public final void centerOn(final Curve coordinate) {
+		// Subtracts half the unzoomed viewport so the coordinate lands in the middle.
+		position.set(coordinate).addScaled(-0.5f, (BaseCurve) viewport);
+		clampPosition();
+	}
+
+	public final void setPosition(final Curve value) {
+		position.add(value);
+		clampPosition();
+	}
+
+	/**
+	 * Keeps zoomScreen at the same spot while zoom changes, then shifts by world. For viewport
+	 * width 800, zoom 1 to 2, position 0 and zoomScreen 400: zdx is 0.5 and the new x is 400 - 0.5
+	 * * 400 = 200.
+	 */
+	public final void zoomAround(final Curve world, final float newZoom, final Curve zoomScreen) {
+		final float nz = Interpolator2.clamp(newZoom, getMinZoom(), 2);
+		final float sw1 = viewport.x() / zoom;
+		final float sh1 = viewport.y() / zoom;
+		final float sw2 = viewport.x() / nz;
+		final float sh2 = viewport.y() / nz;
+		final float zdx = (zoomScreen.x() - position.x()) / sw1;
+		final float zdy = (zoomScreen.y() - position.y()) / sh1;
+		zoom = nz;
+		position.set(zoomScreen).translate(-zdx * sw2, -zdy * sh2);
+		position.add(world);
+		clampPosition();
+	}
+
+	/**
+	 * The visible area is viewport / zoom and must stay within bounds plus screenSize. With screen
+	 * 800, viewport 800 and zoom 2, 400 is visible and x is held to bounds.x through bounds.x +
+	 * 400.
+	 */
+	public final void clampPosition() {
+		zoom = Interpolator2.clamp(zoom, getMinZoom(), 2);
+		final float sw = viewport.x() / zoom;
+		final float sh = viewport.y() / zoom;
+
+		final float x = Interpolator2.clamp(position.x(), bounds.x(), bounds.x() + screenSize.x() - sw);
+		final float y = Interpolator2.clamp(position.y(), bounds.y(), bounds.y() + screenSize.y() - sh);
+
+		position.set(x, y);
+	}
+
+	/**
+	 * With origin (0,0), zoom 2 and position (100,0), screen point (400,0) maps to (300,0).
+	 */
+	public final void screenToWorld(final Curve coord, final Curve out) {
+		// 0..screenSize
+		final float cx = coord.x();
+		final float cy = coord.y();
+		final float nx = position.x();
+		final float ny = position.y();
+		// translate by the origin, divide by zoom, then offset by the camera position
+		out.set(
+				nx + (cx - origin.x()) / zoom,
+				ny + (cy - origin.y()) / zoom);
+	}
+}

@@ -1,0 +1,533 @@
+package ui;
+
+import com.privemex.td.game.labyrinth.creeps.CreepType;
+import com.privemex.td.game.systems.GameState;
+import com.privemex.td.resources.ScaledBitmapDefinitions$Drawable;
+
+import dk.lantevik.util.XorShiftRandom;
+
+/**
+ * Objects are pooled and reused. initLife or reinitialize gives each reuse a fresh id.
+ */
+public abstract class Creep extends Sprite {
+
+	private static int nextId;
+
+	int armorHits;
+
+	public float life;
+
+	public int wave;
+
+	public int id;
+
+	public boolean isQueen;
+
+	public boolean isBoss;
+
+	public float initialLife;
+
+	public boolean alive;
+
+	public float maxLife;
+
+	public int destinationId;
+
+	public float lifeSnapshot;
+
+	public float spawnTime;
+
+	public int waveIndex;
+
+	public int spawnOffset;
+
+	public int kind;
+
+	public int spawnIndex;
+
+	public float extraValue;
+
+	public boolean isFlying;
+
+	public boolean restored;
+
+	public float progressFraction;
+
+	public float progress;
+
+	public int departureTile;
+
+	public int destinationTile;
+
+	public float speedValue;
+
+	private float displayedProgress;
+
+	public final Curve position = new Curve();
+
+	public final Curve velocity = new Curve();
+
+	public final Curve target = new Curve();
+
+	public final Curve heading = new Curve();
+
+	public int armor;
+
+	private final FrostEffectTracker pathWalker = new FrostEffectTracker(this);
+
+	protected final Curve tempVector = new Curve();
+
+	public final Curve scratchVector = new Curve();
+
+	public boolean valueCached;
+
+	public float cachedValue;
+
+	private static final Curve bonusOffset = new Curve(0, 5);
+
+	/**
+	 * This is the largest change displayedProgress may make per unit of dt. With dt 100, a single
+	 * update moves it at most 0.5.
+	 */
+	private static float turnRate = 5f / 1000f;
+
+	public final float getMaxLife() {
+		return life;
+	}
+
+	public final float getLife() {
+		return initialLife;
+	}
+
+	public final void reinitialize(final boolean queen) {
+		this.isQueen = queen;
+		addBaseComponents();
+		id = nextId++;
+		pathWalker.clear();
+		armorHits = 0;
+	}
+
+	protected final void initLife(final float lifeModifier, final boolean boss, final boolean queen, final int ordinal, final float life, final int lifeSequence, final int tag) {
+		// The life checks elsewhere rely on life never being greater than initialLife. This method
+		// sets both to the same value.
+		id = nextId++;
+		alive = true;
+		// Queen takes precedence over boss. A flying queen gets 0.25, any other queen 0.5, a boss
+		// 0.8, and everything else 1. The result is scaled by lifeModifier.
+		final float baseLife = queen ? this instanceof FlyingCreep ? 0.25f : 0.5f : boss ? 0.8f : 1f;
+		maxLife = baseLife * lifeModifier;
+		lifeSnapshot = maxLife;
+		spawnTime = ScenarioLayouts.getHalfWidth();
+		this.life = life;
+		this.initialLife = life;
+		this.wave = ordinal;
+		this.isBoss = boss;
+		this.isQueen = queen;
+		this.waveIndex = lifeSequence;
+		this.kind = tag;
+		pathWalker.clear();
+
+		if (this.initialLife < this.life) {
+			throw new RuntimeException("bad life " + this.life + ", " + this.initialLife + ", " + getClass() + ", called life " + life);
+		}
+
+		cachedValue = Integer.MAX_VALUE;
+		armorHits = 0;
+		// Bosses sit exactly on tile centres. Other creeps get an offset.
+		if (boss) {
+			position.set(0, 0);
+		} else {
+			randomizeHeading();
+		}
+
+		// Non-positive life is reported, but the creep still spawns.
+		if (life <= 0) {
+			ErrorReporter.report(new RuntimeException("bad life onInit" + toString()));
+		}
+	}
+
+	public final void randomizeHeading() {
+		// nextFloat() * 6 - 3 gives an offset in [-3, 3) on each axis.
+		position.set((XorShiftRandom.a.nextFloat() * 2 * 3 - 3), (XorShiftRandom.a.nextFloat() * 2 * 3 - 3));
+	}
+
+	/**
+	 * Returns the damage dealt, capped at the remaining life. With life 5 and amount 8 it returns
+	 * 5, and life ends at -3. A dead creep takes nothing and returns 0. The owner of the nearest
+	 * frost entry, if that owner differs from stats, is credited damage * (1 - offset).
+	 */
+	public float takeDamage(final float amount, final RollingDamageStats stats) {
+		if (this.initialLife < this.life) {
+			throw new RuntimeException("bad life " + this.life + ", " + this.initialLife + ", " + getClass());
+		}
+
+		float damage = 0f;
+		if (alive) {
+
+			damage = this.life > amount ? amount : this.life;
+
+			if (stats != null) {
+				stats.addDamage(damage, this);
+			}
+
+			final FrostEntry entry = pathWalker.getNearest();
+			if (entry != null && stats != entry.owner) {
+				final float offset = entry.offset;
+				entry.owner.addDamage(damage * (1 - offset), this);
+			}
+
+			// The full amount is subtracted, so life can go negative. die() clears alive, which
+			// means it runs only once.
+			this.life -= amount;
+
+			if (this.life <= 0) {
+				die();
+				EffectPlayer.play(location, ScaledBitmapDefinitions$Drawable.hitCreep, 0.8f, 1f);
+			}
+		}
+		return damage;
+	}
+
+	protected void die() {
+		// onDeath runs while alive is still true.
+		onDeath();
+		alive = false;
+
+		final GameState state = context.gameState;
+		state.addCash(wave);
+		final Board board = state.board;
+		board.addEntity(this);
+		if (isQueen) {
+			state.victoryChecked = true;
+		}
+		if (isBoss) {
+			CreepSounds.play(CreepSounds.bossDeath);
+		} else if (this instanceof ArmorCreep) {
+			CreepSounds.play(CreepSounds.armorDeath);
+		} else {
+			CreepSounds.play(CreepSounds.normalDeaths[XorShiftRandom.a.nextInt(CreepSounds.normalDeaths.length)]);
+		}
+
+		final EventManager progress = context.progress;
+		// Iterating from the end keeps the loop correct if a listener removes itself during the
+		// callback.
+		for (int x = progress.listeners.size() - 1; x >= 0; x--) {
+			progress.listeners.get(x).onCreepKilled();
+		}
+
+		// Only creeps with wave > 0 get the floating popup. It rises to (0, 5) over 500.
+		if (wave > 0) {
+			final Sprite sprite = context.camera.acquire(Sprite.class);
+			sprite.location.copyFrom(location);
+			context.hudLayer.addActor(sprite);
+			final Tweener translation = context.camera.acquire(Tweener.class);
+			translation.setInterpolator(ParabolicInterpolator.getInstance());
+			translation.repeatForever();
+			sprite.addComponent(translation);
+			final TintFlashComponent flash = context.camera.acquire(TintFlashComponent.class);
+			sprite.addComponent(flash);
+			flash.setFlashParams(wave, (int) (255 * 2f));
+			flash.clearColor();
+
+			translation.setDuration(500);
+			translation.setRange(Curve.ZERO, bonusOffset);
+		}
+	}
+
+	/**
+	 * An escaping queen sets a flag but costs no life. Once lives reach 0, later escapes neither
+	 * record ids nor notify listeners.
+	 */
+	protected final void escape() {
+		alive = false;
+
+		if (isBoss) {
+			CreepSounds.play(CreepSounds.bossEscape);
+		} else {
+			CreepSounds.play(CreepSounds.normalEscapes[XorShiftRandom.a.nextInt(CreepSounds.normalEscapes.length)]);
+		}
+		onDeath();
+		final GameState state = context.gameState;
+		if (isQueen) {
+			state.queenEscaped = true;
+		} else {
+			// The escape that takes lives to 0 still records its ids and notifies listeners after
+			// finishGame().
+			if (state.lives > 0) {
+				state.lives--;
+
+				if (state.lives == 0) {
+					state.finishGame();
+				}
+
+				state.pendingIds.add(InsectIconResolver.resolve(getType(), isBoss));
+				state.processedIds.add(state.pathIndex);
+
+				final EventManager progress = state.context.progress;
+				for (int x = progress.listeners.size() - 1; x >= 0; x--) {
+					progress.listeners.get(x).onCreepEscaped();
+				}
+			}
+		}
+
+		if (wave > 0) {
+			final Sprite sprite = context.camera.acquire(Sprite.class);
+			sprite.location.copyFrom(location);
+			context.hudLayer.addActor(sprite);
+			final Tweener translation = context.camera.acquire(Tweener.class);
+			translation.setInterpolator(ParabolicInterpolator.getInstance());
+			translation.repeatForever();
+			sprite.addComponent(translation);
+			final TintFlashComponent flash = context.camera.acquire(TintFlashComponent.class);
+			sprite.addComponent(flash);
+			flash.setFlashParams(-wave, (int) (255 * 2 / 3f));
+			flash.clearColor();
+
+			// The escape popup lasts twice as long as the death popup. It drifts 100 units along
+			// the creep's direction of travel, with a negated value and a reversed flash.
+			translation.setDuration(1000);
+			flash.reverse();
+			tempVector.copyFrom(velocity);
+			tempVector.toUnit();
+			tempVector.scale(100f);
+			translation.setRange(Curve.ZERO, tempVector);
+		}
+	}
+
+	public abstract void spawn(int n, float speed, boolean boss, boolean queen, int ordinal, float damage, int lifeSequence, int lifeBase);
+
+	public abstract CreepType getType();
+
+	protected abstract float getDistance();
+
+	public abstract void updateRoute();
+
+	public abstract boolean isFlyingNow();
+
+	public final int getDepartureTile() {
+		return departureTile;
+	}
+
+	public final int getDestinationTile() {
+		return destinationTile;
+	}
+
+	public final float getSpeed() {
+		return displayedProgress;
+	}
+
+	/**
+	 * The value is cached until the next update() clears valueCached. This keeps the comparator
+	 * stable for the whole of a sort.
+	 */
+	public final float getValue() {
+		if (!valueCached) {
+			cachedValue = getDistance();
+			valueCached = true;
+		}
+		return cachedValue;
+	}
+
+	/**
+	 * With progress 40 and progressFraction 0.25, this gives 30.
+	 */
+	public final float getProgressLeft() {
+		return (1 - progressFraction) * progress;
+	}
+
+	public final boolean isAlive() {
+		return alive;
+	}
+
+	@Override
+	public void update(final float dt) {
+		if (this.initialLife < this.life) {
+			throw new RuntimeException("bad life " + this.life + ", " + this.initialLife + ", " + getClass());
+		}
+
+		// A creep whose life is already non-positive dies here even if takeDamage was not called.
+		if (life <= 0) {
+			ErrorReporter.report(new RuntimeException("bad life " + toString()));
+			die();
+		} else {
+			pathWalker.update(dt);
+			valueCached = false;
+			super.update(dt);
+			// displayedProgress eases toward speedValue by at most turnRate * dt per update and
+			// snaps to it once it is close.
+			final float diff = AngleUtil.normalize(speedValue - displayedProgress);
+			final int sign = MathUtil.sign(diff);
+			if (Math.abs(diff) > turnRate * dt) {
+				displayedProgress += sign * turnRate * dt;
+			} else {
+				displayedProgress += diff;
+			}
+		}
+	}
+
+	@Override
+	public final void postUpdate() {
+		super.postUpdate();
+		pathWalker.clear();
+		restored = false;
+	}
+
+	public void applyEffect(final float a, final float b, final RollingDamageStats owner) {
+		pathWalker.add(b, a, owner);
+	}
+
+	public final int getWave() {
+		return waveIndex;
+	}
+
+	@Override
+	public String toString() {
+		return "Creep [" + getType() + ",  depTile=" + departureTile + ", destTile=" + destinationTile + ", life=" + life + ", isAlive=" + alive + ", initialLife=" + initialLife + ", id=" + id + ", isBoss=" + isBoss + ", isQueen=" + isQueen + ", wave=" + waveIndex + ", isFlying=" + isFlying + ", isSaveGameRestored=" + restored + "]";
+	}
+
+	/**
+	 * Adds i - armor, which is negative when i is below armor, and returns that amount. With armor
+	 * 3, i = 5 adds 2. Negative i is rejected.
+	 */
+	public final int addArmorHit(final int i) {
+		if (i < 0) {
+			throw new IllegalArgumentException("" + i);
+		}
+		final int diff = i - armor;
+		armorHits += diff;
+		return diff;
+	}
+
+	public final void removeArmorHit(final int i) {
+		armorHits -= i;
+	}
+
+	public final int getArmorHits() {
+		return armorHits;
+	}
+
+	protected final void addBaseComponents() {
+		addStateComponents();
+		final ShadowNode shadow = context.camera.acquire(ShadowNode.class);
+		ShadowNode.reset();
+		addComponent(shadow);
+	}
+
+	protected final void addStateComponents() {
+		final CreepSpriteNode creep = context.camera.acquire(CreepSpriteNode.class);
+		creep.setCreep(this);
+		addComponent(creep);
+
+		final HealthBarNode healthBar = context.camera.acquire(HealthBarNode.class);
+		healthBar.resetBarY();
+		addComponent(healthBar);
+
+		// A queen requires config.queen. It gets a name label and two status icons; the first
+		// starts visible and the second hidden.
+		if (isQueen) {
+			if (context.gameDefinition.config.queen == null) {
+				throw new IllegalStateException("No queen but " + isQueen);
+			} else {
+				final NameLabelNode text = context.camera.acquire(NameLabelNode.class);
+				text.setLabel(context.gameDefinition.config.queen.name);
+				addComponent(text);
+
+				final StatusIconNode state = context.camera.acquire(StatusIconNode.class);
+				state.setVisible(true);
+				addComponent(state);
+
+				final StatusIconNode icon = context.camera.acquire(StatusIconNode.class);
+				icon.setVisible(false);
+				addComponent(icon);
+			}
+		}
+	}
+
+	public boolean isFlyingKind() {
+		return false;
+	}
+
+	public final FrostEffectTracker getEventHandler() {
+		return pathWalker;
+	}
+
+	public final int getIdValue() {
+		return wave;
+	}
+
+	public final boolean isBossWave() {
+		return wave > 0;
+	}
+
+	/**
+	 * Each type is drawn from its own pool. Any type not listed here throws.
+	 */
+	public static Creep forType(final CreepType type) {
+		final PoolRegistry pools = GameContext.instance.camera;
+		final Creep creep;
+		switch (type) {
+		case Normal:
+			creep = pools.acquire(NormalCreep.class);
+			break;
+		case Immune:
+			creep = pools.acquire(ImmuneCreep.class);
+			break;
+		case Speed:
+			creep = pools.acquire(SpeedCreep.class);
+			break;
+		case Flying:
+			creep = pools.acquire(FlyingCreep.class);
+			break;
+		case Group:
+			creep = pools.acquire(GroupCreep.class);
+			break;
+		case Armor:
+			creep = pools.acquire(ArmorCreep.class);
+			break;
+		case Spawn:
+			creep = pools.acquire(SpawnCreep.class);
+			break;
+		case Ant:
+			creep = pools.acquire(AntCreep.class);
+			break;
+		case HalfFlying:
+			creep = pools.acquire(HalfFlyingCreep.class);
+			break;
+		default:
+			throw new RuntimeException("errr");
+		}
+		return creep;
+	}
+
+	/**
+	 * Returns the tile id, not its route index, of the route tile nearest to location. On a tie
+	 * the first tile is kept. The route must not be empty, or route[-1] throws.
+	 */
+	final int nearestTileIndex(final Labyrinth labyrinth, final int routeId) {
+		final int[] route = labyrinth.grid.getExitRoute(routeId);
+		float distance = Float.MAX_VALUE;
+		int tile = -1;
+		for (int x = 0; x < route.length; x++) {
+			context.levelData.tileCenter(route[x], tempVector);
+			final float tileDistance = location.distance(tempVector);
+			if (tileDistance < distance) {
+				tile = x;
+				distance = tileDistance;
+			}
+		}
+		return route[tile];
+	}
+
+	public final int getAuxIndex() {
+		return spawnIndex;
+	}
+
+	public final void reportExit() {
+		final CreepSpriteNode node = findComponent(CreepSpriteNode.class);
+		node.setCreep(this);
+	}
+
+	public final void setSpeed(final float speed) {
+		speedValue = speed;
+	}
+}

@@ -1,0 +1,171 @@
+package ui;
+
+import com.google.common.collect.Lists;
+
+import java.util.ArrayList;
+
+/**
+ * Groups electro towers that are in reach of each other and lets each group
+ * attack one shared target.
+ */
+public final class CreepGroupSystem extends Action {
+	public ArrayList<CreepGroup> groups = Lists.newArrayList();
+	ArrayList<CreepGroup> removedGroups = Lists.newArrayList();
+	public ArrayList<ElectroTower> creeps = Lists.newArrayList();
+
+	@Override
+	public final void update(float delta) {
+		// Each group attacks the candidate with the lowest getValue among its members' findCreep
+		// results. The member that found it starts the chain.
+		for (int i = 0; i < groups.size(); i++) {
+			CreepGroup group = groups.get(i);
+			group.bestTarget = null;
+
+			for (int j = 0; j < group.creeps.size(); j++) {
+				ElectroTower unit = group.creeps.get(j);
+				Creep value = unit.findCreep();
+
+				// A null result never replaces a found target, but a null from an early member is
+				// replaced by the next member's result.
+				if (group.bestTarget == null) {
+					group.bestTarget = value;
+					group.bestCreep = unit;
+
+				} else if (value != null) {
+					if (group.bestTarget.getValue() > value.getValue()) {
+						group.bestTarget = value;
+						group.bestCreep = unit;
+					}
+				}
+			}
+
+			if (group.bestTarget != null) {
+				Creep target = group.bestTarget;
+				ElectroTower unit = group.bestCreep;
+
+				// Every member's chain is cleared before chainDamage builds this frame's links.
+				for (int j = 0; j < group.creeps.size(); j++) {
+					ElectroTower creep = group.creeps.get(j);
+					creep.clearChain();
+				}
+
+				float walkDamage = unit.chainDamage(target, group.creeps, unit, delta);
+
+				// An ArmorCreep also receives its armor value on top of the chain damage.
+				float toughness = target instanceof ArmorCreep ? ((ArmorCreep) target).getArmorValue() : 0;
+				target.takeDamage(walkDamage + toughness, group.stats);
+				unit.drawArc(target.position);
+
+				ClickTracker.track(ClickTracker.ELECTRO);
+			}
+		}
+	}
+
+	/**
+	 * An ungrouped tower joins each group it reaches. A grouped tower that reaches another group
+	 * pulls that group's members into its own. Reach uses each member's resetCooldown() as a
+	 * radius, compared squared.
+	 */
+	public final void groupCreeps() {
+		/*
+		 * Set up groups
+		 */
+		for (int i = 0; i < creeps.size(); i++) {
+			/*
+			 * Find all groups in reach
+			 */
+			ElectroTower creep = creeps.get(i);
+
+			for (int j = 0; j < groups.size(); j++) {
+				CreepGroup group = groups.get(j);
+
+				/*
+				 * Find any friendly creep in reach
+				 */
+				CreepGroup target = creep.getTarget();
+				boolean closeToGroup = false;
+				// A tower's own group is never tested against itself.
+				if (group != target) {
+					for (int k = 0; k < group.creeps.size(); k++) {
+						ElectroTower creep2 = group.creeps.get(k);
+
+						float range = creep2.resetCooldown();
+
+						if (creep2.position.dst2(creep.position) < range * range) {
+							closeToGroup = true;
+							break;
+						}
+					}
+				}
+
+				if (closeToGroup) {
+					if (target == null) {
+						/*
+						 * No group, so join the group in reach of the creep.
+						 */
+						group.addCreep(creep);
+					} else {
+						/*
+						 * In both a group, and close to another group. Merge
+						 * the two groups by moving creeps into either of the
+						 * groups.
+						 */
+
+						ArrayList<ElectroTower> ourCreeps = group.creeps;
+						// The merged group's members are repointed to target, and the group is
+						// queued for removal.
+						target.creeps.addAll(ourCreeps);
+
+						for (int k = 0; k < ourCreeps.size(); k++) {
+							ElectroTower creep2 = ourCreeps.get(k);
+							creep2.setTarget(target);
+						}
+
+						/*
+						 * Remove ourself
+						 */
+						removedGroups.add(group);
+
+						/*
+						 * Transfer stats
+						 */
+						RollingDamageStats toGroup = target.stats;
+						RollingDamageStats fromGroup = group.stats;
+
+						// All 5 stat slots are summed, and firstTick keeps the earlier of the two.
+						for (int l = 0; l < 5; l++) {
+							toGroup.damage[l] += fromGroup.damage[l];
+							toGroup.boostedDamage[l] += fromGroup.boostedDamage[l];
+							toGroup.firstTick = Math.min(toGroup.firstTick, fromGroup.firstTick);
+						}
+					}
+				}
+			}
+
+			// Removal waits until the scan of groups ends, so indexes do not shift during it.
+			groups.removeAll(removedGroups);
+			removedGroups.clear();
+			/*
+			 * Did not join any group, create a new group.
+			 */
+			if (creep.getTarget() == null) {
+				CreepGroup newGroup = new CreepGroup();
+				newGroup.addCreep(creep);
+				groups.add(newGroup);
+			}
+		}
+	}
+
+	@Override
+	public final void reset() {
+		super.reset();
+		// Every tower is unlinked before the group lists are dropped.
+		for (CreepGroup creepGroup : groups) {
+			creepGroup.clearCreeps();
+		}
+
+		groups.clear();
+		removedGroups.clear();
+		creeps.clear();
+	}
+}

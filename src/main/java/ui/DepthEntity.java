@@ -1,0 +1,17 @@
+package ui;
+
+/**
+ * Entity with a depth that can be negative.
+ */
+public abstract class DepthEntity extends Timer implements Depthed {
+
+	/**
+	 * May be negative, which sorts ahead of depth zero.
+	 */
+	public int depth;
+
+	@Override
+	public final int getDepth() {
+		return depth;
+	}
+}

@@ -1,0 +1,18 @@
+package ui;
+
+import dk.lantevik.resources.SettingsHolder;
+
+public final class DiamondInventory {
+	public static int getDiamondCount() {
+		return SettingsHolder.getSettings()
+				.getCounter("PREF_KEY_DIAMOND_INVENTORY", GamesPlayedCounter.DEFAULT).getValue();
+	}
+
+	/**
+	 * Replaces the stored count rather than adding to it.
+	 */
+	public static void setDiamondCount(int i) {
+		SettingsHolder.getSettings().setCounter("PREF_KEY_DIAMOND_INVENTORY",
+				new GamesPlayedCounter(i), GamesPlayedCounter.DEFAULT);
+	}
+}

@@ -1,0 +1,114 @@
+package ui;
+
+import android.os.SystemClock;
+
+/**
+ * Pans the camera by dragging, zooms by pinching and toggles zoom on double tap. Touch points are
+ * in screen space, reused across calls.
+ */
+public final class DragGesture implements GestureTarget {
+    /**
+     * Scaled by screen density so a tap allows the same physical finger movement on every device.
+     */
+    private static final float TAP_SLOP = 20f * DisplayUtils.density();
+
+    private final Curve lastPoint = new Curve();
+    private final Curve rawTarget = new Curve();
+
+    private final Curve startPoint = new Curve();
+
+    private final Curve lastTapPoint = new Curve();
+    private long lastTapTime;
+
+    private float lastX, scale;
+    private boolean dragging = false;
+
+    private final Curve tmp = new Curve();
+
+    /**
+     * Always claims the gesture. The start point lets onRelease tell a tap from a drag.
+     */
+    @Override
+    public boolean hitTest(Curve point) {
+        dragging = false;
+        startPoint.set(point);
+        lastPoint.set(point);
+        return true;
+    }
+
+    @Override
+    public void cancel() {
+        dragging = false;
+    }
+
+    @Override
+    public boolean onDrag(Curve point) {
+        // Dividing by zoom turns screen movement into world movement: 40 px at zoom 2 pans 20
+        // world units.
+        rawTarget.difference(point, lastPoint).scale(1.0f / ActivityHolder.camera.zoom);
+        ActivityHolder.camera.setPosition(rawTarget);
+        lastPoint.set(point);
+        return true;
+    }
+
+    @Override
+    public void onRelease(Curve point) {
+        dragging = false;
+        applyDrag(point, ActivityHolder.camera.zoom);
+        long now = SystemClock.uptimeMillis();
+        // A release within TAP_SLOP of the start point counts as a tap.
+        if (point.distanceTo(startPoint) < TAP_SLOP) {
+            // double tap toggles between the minimum zoom and 1.6
+            if (now - lastTapTime < 300 && lastTapPoint.distanceTo(startPoint) < TAP_SLOP) {
+                // Reset so a third tap starts a new pair instead of toggling again.
+                lastTapTime = 0;
+
+                float lastZoom = ActivityHolder.camera.zoom;
+                float minZoom = ActivityHolder.camera.getMinZoom();
+                ActivityHolder.camera.screenToWorld(point, tmp);
+                // The threshold is the midpoint. With minZoom 0.6 it is 1.1: above that goes to
+                // minZoom, otherwise to 1.6.
+                ActivityHolder.camera.zoomAround(
+                        Curve.ZERO,
+                        lastZoom > (minZoom + 1.6f) / 2 ? minZoom : 1.6f,
+                        tmp);
+            } else {
+                lastTapTime = now;
+                lastTapPoint.set(startPoint);
+            }
+        } else {
+            // A drag breaks any pending tap pair.
+            lastTapTime = 0;
+        }
+    }
+
+    public void beginPinch(Curve point, float distance) {
+        dragging = true;
+
+        lastX = ActivityHolder.camera.zoom;
+        scale = distance;
+        lastPoint.set(point);
+    }
+
+    public void updatePinch(Curve point, float distance) {
+        while (!dragging) {}
+        // The finger distance ratio is damped by 0.5 and scaled by 1.6. Spreading from 100 to 150
+        // px gives 1 + 0.5*0.5*1.6 = 1.4 times the zoom at the previous update.
+        applyDrag(point, (1 + 0.5f * (distance / scale - 1) * 1.6f) * lastX);
+
+        lastX = ActivityHolder.camera.zoom;
+        scale = distance;
+        lastPoint.set(point);
+    }
+
+    /**
+     * Pans by the finger movement at the new zoom and zooms around the world point under the
+     * previous finger. Then point becomes the new reference.
+     */
+    private void applyDrag(Curve point, float newZoom) {
+        rawTarget.difference(point, lastPoint).scale(1.0f / newZoom);
+        ActivityHolder.camera.screenToWorld(lastPoint, tmp);
+        ActivityHolder.camera.zoomAround(rawTarget, newZoom, tmp);
+        lastPoint.set(point);
+    }
+}

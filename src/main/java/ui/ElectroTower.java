@@ -1,0 +1,142 @@
+package ui;
+
+import com.privemex.td.game.labyrinth.towers.TowerType;
+import com.privemex.td.resources.ScaledBitmapDefinitions;
+import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
+
+import dk.lantevik.util.XorShiftRandom;
+
+import java.util.ArrayList;
+
+/**
+ * Electro tower that launches no projectile and takes part in the creep group system when added or
+ * removed.
+ */
+public class ElectroTower extends Tower {
+  CreepGroup target;
+  private boolean visited;
+  Curve scratchVector = new Curve();
+
+  public ElectroTower() {
+    type = TowerType.Electro;
+    targetsGround = true;
+    targetsAir = true;
+    effect = ClickTracker.electroShot;
+  }
+
+  @Override
+  final Projectile fire(Creep t) {
+    // Returns null; updateTarget ignores the return value of fire, so no projectile is expected
+    // here.
+    return null;
+  }
+
+  @Override
+  public final TowerType getType() {
+    return TowerType.Electro;
+  }
+
+  @Override
+  public final void onAdded() {
+    super.onAdded();
+    CreepGroupSystem creepGroupSystem = GameContext.creepGroups;
+    // Registers this tower before regrouping so the new grouping includes it.
+    creepGroupSystem.creeps.add(this);
+    creepGroupSystem.groupCreeps();
+  }
+
+  @Override
+  public final void onRemoved() {
+    super.onRemoved();
+    CreepGroupSystem creepGroupSystem = GameContext.creepGroups;
+    // Expects target to be set; after unlink() it is null and clearCreeps would fail.
+    CreepGroup removed = target;
+    creepGroupSystem.groups.remove(removed);
+    removed.clearCreeps();
+    creepGroupSystem.creeps.remove(this);
+    creepGroupSystem.groupCreeps();
+  }
+
+  public final void reset() {
+    visited = false;
+  }
+
+  // Spreads the damage through every electro tower within reach; each tower counts once per pass.
+  public final float chainDamage(Creep c, ArrayList<ElectroTower> towers, ElectroTower origin, float damageModifier) {
+    float dam;
+    // A visited tower adds nothing, which ends the mutual recursion between nearby towers; reset()
+    // must clear the flag before each new pass.
+    if(visited) {
+      dam = 0.0F;
+    } else {
+      if(origin != this) {
+        drawArc(origin.position);
+      }
+      // Set before recursing so neighbours that reach back to this tower return 0.
+      visited = true;
+      float reload = getReloadTime();
+      // Damage per unit of reload time, e.g. damage 100, reload 2000, modifier 1 gives 0.05.
+      dam = getDamage() / reload * damageModifier;
+      getStats().addDamage(dam, c);
+      // Reach is padded by 32 and squared to compare with distanceSquared without a square root.
+      float range = getRange() + 32.0F;
+      float rangeSquared = range * range;
+      for(int i = 0; i < towers.size(); ++i) {
+        ElectroTower t = towers.get(i);
+        if(t.position.distanceSquared(position) < rangeSquared && t != this) {
+          dam += t.chainDamage(c, towers, this, damageModifier);
+        }
+      }
+    }
+
+    return dam;
+  }
+
+  public final float resetCooldown() {
+    // Returns the same padded reach that chainDamage uses.
+    return getRange() + 32.0F;
+  }
+
+  public final void drawArc(Curve endPos) {
+    Texture lightning = ScaledBitmapDefinitions.loadTexture(Drawable.lightning);
+    // Stretches the texture so its width spans the distance; origin at the left middle anchors it
+    // on this tower.
+    float scaleLen = position.distance(endPos) / lightning.width;
+    Decal arc = Engine.decals.pool.obtain();
+    arc.setTexture(lightning);
+    arc.setScale(scaleLen, 1.0F);
+    arc.setOrigin(0.0F, 0.5F);
+    scratchVector.setTo(position);
+    scratchVector.subtract(endPos);
+    // scratchVector points from endPos to this tower; adding pi turns it toward endPos.
+    float rot = (float)(scratchVector.angle() + 3.141592653589793D);
+    arc.setRotation(rot);
+    // Random flips vary the look of repeated arcs.
+    boolean sclx = XorShiftRandom.instance.nextBoolean();
+    boolean scly = XorShiftRandom.instance.nextBoolean();
+    arc.setFlip(sclx, scly);
+    Engine.effects.spawn(arc, position, 15, true);
+  }
+
+  public final void setTarget(CreepGroup creepGroup) {
+    target = creepGroup;
+  }
+
+  public final CreepGroup getTarget() {
+    return target;
+  }
+
+  @Override
+  public final void refreshStats() {
+    super.refreshStats();
+    CreepGroup currentTarget = target;
+    // Requires a target group; null after unlink().
+    currentTarget.stats.firstTick = RollingDamageStats.currentTick();
+  }
+
+  @Override
+  public final void unlink() {
+    super.unlink();
+    target = null;
+  }
+}

@@ -1,0 +1,124 @@
+package ui;
+
+import com.privemex.td.resources.ScaledBitmapDefinitions;
+import com.privemex.td.resources.ScaledBitmapDefinitions$Drawable;
+import com.google.common.collect.Lists;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the frost entries of one creep. Each update rebuilds the creep's lifeSnapshot from the
+ * smallest offset below 1.
+ */
+public final class FrostEffectTracker {
+
+	private float phase;
+	FrostEntry nearest;
+	final ArrayList<FrostEntry> effects = Lists.newArrayList();
+	/**
+	 * A static scratch list shared by all trackers. update empties it before returning.
+	 */
+	static final ArrayList<FrostEntry> expired = Lists.newArrayList();
+	private final Creep owner;
+	private final Texture frostDrawable;
+	
+	
+	public FrostEffectTracker(Creep owner) {
+		super();
+		this.owner = owner;
+		this.frostDrawable = ScaledBitmapDefinitions.loadTexture(ScaledBitmapDefinitions$Drawable.frostPelletAndEffect);
+	}
+	
+	/**
+	 * Arguments are swapped in storage: offset becomes timeLeft and newRate becomes offset.
+	 */
+	public final void add(final float offset, final float newRate, final RollingDamageStats from) {
+		final FrostEntry effect = Engine.instance.camera.obtain(FrostEntry.class);
+		effect.timeLeft = offset;
+		effect.offset = newRate;
+		effect.target = from;
+		effects.add(effect);
+	}
+
+	public final void update(float delta) {
+		phase = (phase - 0.1F *delta) % 360;
+		// Only offsets below 1 count. With none, nearest stays null and lifeSnapshot equals
+		// maxLife.
+		float minOffset=1;
+		nearest = null;
+		final ArrayList<FrostEntry> effects = this.effects;
+		for (int i=effects.size()-1; i>=0; i--) {
+			FrostEntry frostEntry = effects.get(i);
+			// An entry is weighed before its time is reduced, so one that expires in this update
+			// still counts once.
+			if (frostEntry.offset<minOffset) {
+				minOffset = frostEntry.offset;
+				nearest =frostEntry;
+			}
+			
+			frostEntry.timeLeft -= delta;
+			if (frostEntry.timeLeft <= 0) {
+				expired.add(frostEntry);
+			}
+		}
+		
+		// Removal waits until the scan is done. Each entry is returned to the pool before leaving
+		// the list.
+		for (int i=expired.size()-1; i>=0; i--) {
+			FrostEntry frostEntry = expired.get(i);
+			Engine.instance.camera.release(frostEntry);
+			effects.remove(frostEntry);
+		}
+		expired.clear();
+		final float base = owner.maxLife;
+		owner.lifeSnapshot = base;
+		if (minOffset<1) {
+			// Scale by the strongest entry and draw the frost effect
+			owner.lifeSnapshot *= minOffset;
+			final DrawRequest drawRequest = ActivityHolder.renderQueue.requests.obtain();
+			drawRequest.setTexture(frostDrawable);
+			drawRequest.setCentered(true);
+			final float OPACITY = 0.7F;
+			drawRequest.setAlpha(OPACITY);
+			drawRequest.setAngleDegrees(phase);
+			drawRequest.setScale(2.0F * ScenarioLayouts.getHalfWidth() / frostDrawable.width);
+			ActivityHolder.renderer.draw(drawRequest, owner.location.getX(), owner.location.getY(), 131, true);
+			
+			
+		}
+	}
+	/**
+	 * Returns every entry to the pool before emptying the list.
+	 */
+	public final void clear() {
+		final int size = effects.size();
+		for (int i=0; i<size; i++) {
+			FrostEntry fe = effects.get(i);
+			Engine.instance.camera.release(fe);
+		}
+		effects.clear();
+	}
+
+	public final FrostEntry getNearest() {
+		return nearest;
+	}
+	
+	
+	/**
+	 * Returns the longest remaining time among the entries whose offset is at most the given value.
+	 */
+	public final float getSlowAt(float location) {
+		// Returns 0 when no entry has an offset at or below location.
+		float slowesRate = 0.0F;
+		for (int i=effects.size()-1; i>=0; i--) {
+			FrostEntry fe = effects.get(i);
+			if (fe.offset<=location && slowesRate < fe.timeLeft)
+			slowesRate = fe.timeLeft;
+		}
+		return slowesRate;
+	}
+
+
+
+	
+}

@@ -1,0 +1,93 @@
+package ui;
+
+import com.privemex.td.game.labyrinth.towers.TowerAttribute;
+import com.privemex.td.game.labyrinth.towers.TowerType;
+
+public class FrostTower extends Tower {
+  private float damageValue;
+
+  public FrostTower() {
+    projectileClass = FrostExplosion.class;
+    type = TowerType.Frost;
+    targetsGround = true;
+    targetsAir = true;
+    effect = ClickTracker.frostShot;
+  }
+
+  @Override
+  public final void place(int tile, boolean alive) {
+    super.place(tile, alive);
+    resetCooldown();
+  }
+
+  @Override
+  final void refreshStats() {
+    super.refreshStats();
+    resetCooldown();
+  }
+
+  private void resetCooldown() {
+    // Read from the Extra attribute of the current level; place and refreshStats both call this so
+    // the value follows upgrades.
+    damageValue = GameContext.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Extra);
+  }
+
+  @Override
+  final Projectile fire(Creep t) {
+    FrostExplosion bulb = (FrostExplosion)super.fire(t);
+    bulb.setImpactX(damageValue);
+    return bulb;
+  }
+
+  private float getTargetDamage(Creep t) {
+    return t.getEventHandler().evaluate(damageValue);
+  }
+
+  @Override
+  public final Creep findTarget() {
+    Labyrinth level = GameContext.levelData;
+    Creep best = findBest(null, level.effects);
+    float reload = getReloadTime();
+    // Lists are searched in stages: effects first, then projectiles, then creeps, each carrying
+    // the current best; a later list is searched only when the best so far is null or its
+    // evaluated value is above the threshold.
+    if(best == null || getTargetDamage(best) > reload) {
+      best = findBest(best, level.projectiles);
+      if(best == null || getTargetDamage(best) > 0.0F) {
+        best = findBest(best, level.creeps);
+      }
+    }
+
+    return best;
+  }
+
+  @Override
+  protected final Creep pickBetter(Creep a, Creep b) {
+    Creep result;
+    // Unaffected targets use the base ordering; otherwise the one with the smaller excess over the
+    // reload time wins and ties fall back to the base ordering.
+    if(!a.isSlowed() && !b.isSlowed() && !a.isFrozen() && !b.isFrozen()) {
+      result = super.pickBetter(a, b);
+    } else {
+      float reload = getReloadTime();
+      float targetDamageA = Math.max(0.0F, getTargetDamage(a) - reload);
+      float targetDamageB = Math.max(0.0F, getTargetDamage(b) - reload);
+      if(targetDamageA != targetDamageB) {
+        if(targetDamageA < targetDamageB) {
+          result = a;
+        } else {
+          result = b;
+        }
+      } else {
+        result = super.pickBetter(a, b);
+      }
+    }
+
+    return result;
+  }
+
+  @Override
+  public final TowerType getType() {
+    return TowerType.Frost;
+  }
+}

@@ -1,0 +1,133 @@
+package ui;
+
+import com.privemex.td.gui.challenge.ChallengeScenarios;
+import com.privemex.td.gui.challenge.ChallengeToughness;
+import com.privemex.td.resources.ShopModel;
+
+import dk.lantevik.androidapi11.AsyncTaskSdk11;
+import dk.lantevik.highscore.HighscorePreferenceManager;
+import dk.lantevik.highscore.SubmitEventForDetailedTDStatistics;
+import dk.lantevik.highscore.SubmitEventForDetailedTDStatistics.CompletionStatus;
+import dk.lantevik.resources.SettingsHolder;
+import dk.lantevik.views.GameActivity;
+
+/**
+ * Sends game-over analytics and, if allowed, a detailed statistics event on the network executor.
+ */
+public final class GameStatsReporter {
+	public static void reportGameOver(LevelSnapshot snapshot,
+			CompletionStatus status, int index, ScenarioInfo gameState) {
+		int wavesCompleted = snapshot.totalWaves;
+		String statName = "";
+
+		// Any other status leaves statName empty. "Again" is appended when the game state is
+		// already unlocked.
+		switch (status) {
+		case Won:
+		case WonFirstTime:
+			statName = "Won";
+			break;
+		case Abandoned:
+			statName = "Restart";
+			break;
+		case Lost:
+			statName = "Lost";
+		}
+
+		if (gameState.isUnlocked()) {
+			statName += "Again";
+		}
+		if (gameState.challenge) {
+			String name = "Challenge:"
+					+ Analytics.encode(gameState.challengeScenario.ordinal())
+					+ gameState.challengeScenario.title + "-"
+					+ gameState.toughness.ordinal() + gameState.toughness;
+			AnalyticsTracker.track("td_gameover", name, statName, wavesCompleted);
+		} else {
+			String name = "CampaignDif:" + gameState.difficulty;
+			AnalyticsTracker.track("td_gameover", name, statName, wavesCompleted);
+		}
+		AnalyticsTracker.track("td_game_time", CoinLockingFactor.getInstance()
+				.getKey(), "-", snapshot.goldLeft / 1000);
+
+		final SubmitEventForDetailedTDStatistics socialTask = new SubmitEventForDetailedTDStatistics();
+		// Installs whose first version code is below 11 send only the analytics events above.
+		if (SettingsHolder.getSettings().getInt(
+				GameActivity.firstVersionCodeKey) < 11) {
+			return;
+		}
+		if (socialTask.shouldSubmit()) {
+			final StatsEvent dto = new StatsEvent();
+			dto.status = status;
+			String towerSequence = "";
+			// Builds strings such as "c3w7c5w9" from paired points. pathEndPoints needs at least
+			// as many entries as pathStartPoints.
+			for (int i = 0; i < snapshot.pathStartPoints.size(); i++) {
+				towerSequence += "c" + snapshot.pathStartPoints.get(i) + "w"
+						+ snapshot.pathEndPoints.get(i);
+			}
+			dto.scenarioType = gameState.scenarioType.ordinal();
+			dto.subType = gameState.subType.ordinal();
+			dto.towerSequence = towerSequence;
+			if (gameState.challenge) {
+				// Challenge games store a code that is always -1 or lower, while campaign games
+				// store the index.
+				dto.levelOrChallenge = encodeChallenge(
+						gameState.challengeScenario, gameState.toughness);
+			} else {
+				dto.levelOrChallenge = index;
+			}
+			dto.version = SettingsHolder.getSettings().getInt(
+					GameActivity.firstVersionCodeKey);
+			dto.killPercent = snapshot.killPercent;
+			dto.levelNumber = snapshot.levelNumber;
+			dto.towerCount = snapshot.towerCount;
+			dto.userId = HighscorePreferenceManager.getSettingsName();
+			dto.waveCount = snapshot.waveCount;
+			dto.recordKey = snapshot.recordKey;
+			dto.appFlavor = BuildInfo.flavor;
+			dto.diamonds = DiamondInventory.getDiamondCount();
+			dto.totalSpent = ShopModel.computeTotalSpent();
+			dto.shopCode = ShopCodeBuilder.buildShopCode();
+			dto.prefValue = SettingsHolder.getSettings().getInt(
+					MazeHintCallback.hintPrefKey(gameState.scenarioType));
+			dto.durationSeconds = snapshot.goldLeft / 1000;
+			dto.difficultyState = snapshot.difficultyState;
+			dto.difficultyLife = snapshot.difficultyLife;
+			if (socialTask.shouldSubmit()) {
+				final StatsSubmitTask socialTask2 = new StatsSubmitTask(
+						socialTask, dto);
+				AsyncTaskSdk11.executeOnExecutor(
+						AsyncTaskSdk11.networkExecutor, socialTask2);
+			}
+		}
+	}
+
+	/**
+	 * Computes -(scenario*10 + toughness) - 1. For example, scenario 2 with toughness 3 gives -24.
+	 * The toughness ordinal must stay below 10, or decoding mixes the two.
+	 */
+	public static int encodeChallenge(ChallengeScenarios scenario,
+			ChallengeToughness toughness) {
+		int scenarios = scenario.ordinal();
+		int toughnesses = toughness.ordinal();
+		int l = 10;
+		int encode = scenarios * l + toughnesses;
+		int SCENARIO = -encode - 1;
+		return SCENARIO;
+	}
+
+	public static ChallengeScenarios decodeScenarios(int storedValue) {
+		// Reverses the encoding: -(-24) - 1 = 23, so the scenario is 23/10 = 2.
+		int reverse = -storedValue - 1;
+		int scenario = reverse / 10;
+		return ChallengeScenarios.values()[scenario];
+	}
+
+	public static ChallengeToughness decodeToughness(int storedValue) {
+		int reverse = -storedValue - 1;
+		// Continuing the example, the toughness is 23%10 = 3.
+		int toughness = reverse % 10;
+		return ChallengeToughness.values()[toughness];
+	}
+}

@@ -1,0 +1,42 @@
+package ui;
+
+public final class GroupBugStep extends TutorialStep {
+  boolean pending = false;
+  boolean groupWarned = false;
+  Texture text = AchievementTextures.createAchievementTexture("Group bug approaching. The Mortar rules!");
+
+  @Override
+  public final void update(float delta) {
+    super.update(delta);
+    // Prepare...
+    if (!groupWarned) {
+      // Fires once, at stage 4. It adds one arrow beside the wave anchor and a second one at 45
+      // degrees near the top right.
+      if (Game.gameState.stage == 4) {
+        groupWarned = true;
+        // Point right.
+        float x = ActivityHolder.display.width - 30;
+        float y = Game.waveState.anchor.y - 60;
+        float rotation = 0;
+        float distance = 20;
+        boolean bounce = false;
+        addArrow(x, y, rotation, distance, bounce);
+        boolean showOnCreate = false;
+        x = ActivityHolder.display.width - 83f;
+        y = 38;
+        distance = 30f;
+        rotation = 45;
+        addArrow(x, y, rotation, distance, showOnCreate);
+        // Show hint
+        x = ActivityHolder.display.width - 400;
+        y = Game.waveState.anchor.y - 60;
+        bounce = false;
+        boolean show = true;
+        addHint(text, x, y, show, bounce);
+        // Gives 30 seeds; pauseBriefly() completes the step 7 s later.
+        Game.gameState.addSeeds(30);
+        pauseBriefly();
+      }
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package ui;
+
+final class KillRewardListener extends GameEventAdapter {
+  final KillRewardStep owner;
+
+  KillRewardListener(KillRewardStep owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onWaveEnd() {
+    // Only the first wave end shows the hint; rewarded blocks repeats.
+    if (owner.rewarded)
+      return;
+
+    // Point right.
+    float x = ActivityHolder.display.width - 50;
+    float y = ActivityHolder.display.height - 30;
+    float rotation = 0;
+    float distance = 0;
+    boolean bounce = false;
+    // The arrow and hint sit 30 px above the bottom edge. The step completes 4 s later through
+    // addDelay.
+    owner.addArrow(x, y, rotation, distance, bounce);
+    // Show hint
+    x = ActivityHolder.display.width - 340;
+    y = ActivityHolder.display.height - 30;
+    bounce = false;
+    boolean show = true;
+    owner.addHint(owner.text, x, y, show, bounce);
+    owner.addDelay(4_000);
+    owner.rewarded = true;
+  }
+}

@@ -1,0 +1,63 @@
+package ui;
+
+import com.privemex.td.game.labyrinth.towers.TowerType;
+
+public class MortarTower extends Tower {
+  static Creep[] shells = new Creep[8];
+
+  public MortarTower() {
+    projectileClass = RocketShot.class;
+    type = TowerType.Mortar;
+    targetsGround = true;
+    targetsAir = false;
+    effect = ClickTracker.mortarShot;
+  }
+
+  @Override
+  public final TowerType getType() {
+    return TowerType.Mortar;
+  }
+
+  // Picks the reachable ground target whose destination tile has the highest weight.
+  @Override
+  public final Creep findTarget() {
+    int i = 0;
+    CreepList creeps = GameContext.levelData.creeps;
+    CreepList projectiles = GameContext.levelData.projectiles;
+    int creepCount = creeps.items.size();
+    int projectileCount = projectiles.items.size();
+    Labyrinth logic = GameContext.levelData;
+    Creep current = null;
+    // Weight starts at 0, so only tiles weighing more than 0 qualify; ties keep the first found,
+    // creeps before projectiles.
+    int bestTile = 0;
+
+    int tile;
+    Creep c;
+    // Only creeps and projectiles are scanned, not effects; no life or armor check is made here,
+    // unlike findBest.
+    for(int j = 0; j < creepCount; ++j) {
+      c = (Creep)creeps.get(j);
+      if(c.isAlive() && isInRange(c)) {
+        tile = logic.getTileWeight(c.getDestinationTile());
+        if(tile > bestTile) {
+          current = c;
+          bestTile = tile;
+        }
+      }
+    }
+
+    while(i < projectileCount) {
+      c = (Creep)projectiles.get(i++);
+      if(c.isAlive() && isInRange(c)) {
+        tile = logic.getTileWeight(c.getDestinationTile());
+        if(tile > bestTile) {
+          current = c;
+          bestTile = tile;
+        }
+      }
+    }
+
+    return current;
+  }
+}

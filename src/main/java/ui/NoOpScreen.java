@@ -1,0 +1,19 @@
+package ui;
+
+/**
+ * A placeholder screen. It ignores results and is always ready.
+ */
+public final class NoOpScreen extends ResultCallback {
+    @Override
+    public void onResult(final Object obj) {
+    }
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public void start() {
+    }
+}

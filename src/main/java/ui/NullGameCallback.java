@@ -1,0 +1,36 @@
+package ui;
+
+import dk.lantevik.gameplatform.savegame.SaveGame;
+
+/**
+ * An empty game callback.
+ */
+public final class NullGameCallback implements GameCallback {
+	@Override
+	public boolean shouldPause(boolean appPauseRequested, boolean surfacePauseRequested) {
+		return !appPauseRequested || !surfacePauseRequested;
+	}
+
+	@Override
+	public SaveGame getSaveGame() {
+		// Both getters return null, so GameStateSync hands null on to its callers.
+		return null;
+	}
+
+	@Override
+	public void onTick(float dt) {
+	}
+
+	@Override
+	public void onUpdate(float dt) {
+	}
+
+	@Override
+	public void onPause() {
+	}
+
+	@Override
+	public GameSnapshot getSnapshot() {
+		return null;
+	}
+}

@@ -1,0 +1,174 @@
+package ui;
+
+/**
+ * Timer that holds a list of objects and synchronously updates them on its own update.
+ */
+public class ObjectManager extends Timer {
+
+	/**
+	 * List of objects that the manager is currently managing.
+	 */
+	public final ObjectList<Timer> objects;
+	/**
+	 * List of objects that will be added.
+	 */
+	final ObjectList<Timer> addQueue;
+	/**
+	 * List of objects that will be removed and released.
+	 */
+	public final ObjectList<Timer> startQueue;
+
+	/**
+	 * List of objects that will be removed.
+	 */
+	private final ObjectList<Timer> removeQueue;
+
+	// Default capacities
+	public ObjectManager() {
+		objects = new ObjectList<Timer>(8, false, Timer.class);
+		addQueue = new ObjectList<Timer>(4, false, Timer.class);
+		startQueue = new ObjectList<Timer>(4, false, Timer.class);
+		removeQueue = new ObjectList<Timer>(4, false, Timer.class);
+	}
+
+	// Supply capacities when creating manually
+	public ObjectManager(int objectCapacity, int addCapacity, int startCapacity, int removeCapacity) {
+		objects = new ObjectList<Timer>(objectCapacity, false, Timer.class);
+		addQueue = new ObjectList<Timer>(addCapacity, false, Timer.class);
+		startQueue = new ObjectList<Timer>(startCapacity, false, Timer.class);
+		removeQueue = new ObjectList<Timer>(removeCapacity, false, Timer.class);
+	}
+
+	// Process the queues
+	public void processQueues() {
+		// Move objects from the add queue into the object list
+		objects.addAll(addQueue);
+		addQueue.clear();
+
+		// Remove and release the objects of the start queue
+		int startQueueSize = startQueue.size();
+		// Order matters: adds land first, so an object added and scheduled in the same pass is
+		// still removed and released.
+		if (startQueueSize > 0) {
+			Object[] startQueueItems = startQueue.getItems();
+			for (int i = 0; i < startQueueSize; i++) {
+				Timer t = (Timer)startQueueItems[i];
+				objects.remove(t);
+				// Removed first, so the list no longer holds it when it is released.
+				t.release();
+			}
+			startQueue.clear();
+		}
+
+		// Process remove queue
+		int removeQueueSize = removeQueue.size();
+		if (removeQueueSize > 0) {
+			Object[] events = removeQueue.getItems();
+			for (int i = 0; i < removeQueueSize; i++) {
+				Timer object = (Timer)events[i];
+				objects.remove(object);
+			}
+			removeQueue.clear();
+		}
+	}
+
+	// Update code
+	public void update(float delta) {
+		// Queues are flushed first. Adds and removals made during the updates below only touch the
+		// queues, never the list being iterated.
+		processQueues();
+
+		// Update can now be handled safely. Iterate over object list.
+		// Loop manually to avoid iterator allocation.
+		int objectCount = objects.size();
+		if (objectCount > 0) {
+			// The count is taken before the loop, so objects queued during updates wait for the
+			// next processQueues.
+			Object[] objects2 = objects.getItems();
+			for (int i = 0; i < objectCount; i++) {
+				((Timer)objects2[i]).update(delta);
+			}
+		}
+	}
+
+	/**
+	 * Get all objects as list.
+	 */
+	public final ObjectList<Timer> getObjects() {
+		return objects;
+	}
+
+	/**
+	 * Returns number of objects.
+	 */
+	public final int getObjectCount() {
+		return objects.size();
+	}
+
+	/**
+	 * Returns object at index.
+	 */
+	public final Timer getObject(int index) {
+		return objects.get(index);
+	}
+
+	/** Add an object to the manager. Will be flushed to active list before next update. */
+	public void addObject(Timer object) {
+		// Add to add queue
+		addQueue.add(object);
+		if (object.manager != null) {
+			throw new IllegalStateException("Object was already attached to an objectmanager: " + object.getClass() + ", " + object);
+		}
+		object.manager = this;
+	}
+
+	/** Schedules the object to be removed and released when the queues are next processed. */
+	public void scheduleStart(Timer object) {
+		// Checked so a repeated call does not release the same object twice.
+		if (!startQueue.contains(object)) {
+			startQueue.add(object);
+		}
+	}
+
+	/** Schedules an object for removal from the object manager and detaches it. */
+	public void removeObject(Timer object) {
+		removeQueue.add(object);
+		// Detached at once, though the object stays in the list until the queues are processed.
+		object.manager = null;
+	}
+
+	@SuppressWarnings({"unchecked"})
+	public final <T> T findObject(Class<T> type) {
+		// Matches the exact class only, so subclasses of type are not found. Pending adds are
+		// searched too.
+		T object = findIn(type, objects);
+		if (object == null) {
+			object = findIn(type, addQueue);
+		}
+		return object;
+	}
+
+	private static <T> T findIn(Class<T> type, ObjectList<Timer> list) {
+		for (int i = 0, N = list.size(); i < N; i++) {
+			Timer timer = list.get(i);
+			if (timer.getClass() == type) {
+				return type.cast(timer);
+			}
+		}
+		return null;
+	}
+
+	// Simple reset method to restore this object to startup state
+	@Override
+	public void reset() {
+		super.reset();
+		// Flushes pending adds first, so they are released below as well.
+		processQueues();
+
+		for (int i = 0, N = objects.size(); i < N; i++) {
+			final Timer timer = objects.get(i);
+			timer.release();
+		}
+		objects.clear();
+	}
+}

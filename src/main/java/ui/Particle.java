@@ -1,0 +1,49 @@
+package ui;
+
+public class Particle extends Timer {
+
+	
+	protected final Curve position = new Curve();
+	protected final Curve velocity= new Curve();
+	protected float rotation = -1;
+	protected int frame = -1;
+	protected float scale=-1;
+	protected float alpha = -1;
+	protected int layer;
+	protected Texture sprite;
+	/**
+	 * Being an int, timeToLive is truncated by the compound subtraction. For example, 300 minus
+	 * delta 16.7 leaves 283.
+	 */
+	int timeToLive;
+	
+	@Override
+	public void update(final float delta) {
+		timeToLive -= delta;
+		// At exactly 0 the particle still draws one more frame. It is removed only below zero.
+		if (timeToLive < 0) {
+			remove();
+			return;
+		}
+		position.addScaled(delta, velocity);
+		final DrawRequest dr = ActivityHolder.renderQueue.requests.obtain();
+		dr.setTexture(sprite);
+		dr.setCentered(true);
+		
+		// -1 marks an unset value, so a real value of -1 is never passed on.
+		if (this.rotation !=-1) {
+			dr.setRotation(rotation);
+		}
+		if (this.frame !=-1) {
+			dr.setFrame(frame);
+		}
+		if (this.scale !=-1) {
+			dr.setScale(scale);
+		}
+		if (this.alpha !=-1) {
+			dr.setAlpha(alpha);
+		}
+		ActivityHolder.renderer.draw(dr, position.getX(), position.getY(), layer, true);
+	}
+	
+}

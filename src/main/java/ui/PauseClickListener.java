@@ -1,0 +1,22 @@
+package ui;
+
+import com.privemex.td.gui.MasterViewSwitcher.UiEventCode;
+
+final class PauseClickListener extends ButtonListenerAdapter {
+	final HudButtonPanel hud;
+
+	PauseClickListener(HudButtonPanel aButtonPanel) {
+		hud = aButtonPanel;
+	}
+
+	@Override
+	public final void onClick(Clickable aButton, boolean state) {
+		ClickTracker.track(ClickTracker.BUTTON);
+
+		// Posts PAUSE to the view switcher with a LevelSnapshot of the current definition, state,
+		// clock, level and recorder.
+		DeferredMessage.post(UiEventCode.PAUSE,
+				new LevelSnapshot(hud.context.gameDefinition, hud.context.gameState, ActivityHolder.gameClock,
+						hud.context.levelData, hud.context.gameRecorder), ActivityHolder.viewSwitcher);
+	}
+}

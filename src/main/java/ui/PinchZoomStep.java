@@ -1,0 +1,37 @@
+package ui;
+
+/**
+ * Tells the player how to zoom.
+ */
+public final class PinchZoomStep extends TutorialStep {
+  boolean flag = false;
+  boolean zoomStarted = false;
+  Texture text = AchievementTextures.createAchievementTexture("Pinch or double tap to zoom in/out.");
+  private float lastZoom;
+
+  @Override
+  public final void update(float delta) {
+    super.update(delta);
+    if (!zoomStarted) {
+      // Fires once, at stage 11 while running; the zoom at that moment is the baseline.
+      if (!zoomStarted && Game.gameState.stage == 11 && Game.levelData.isRunning()) {
+        // Show hint
+        boolean bounce = false;
+
+        addHint(text, ActivityHolder.display.width / 2f, ActivityHolder.display.height - 50,
+            true, bounce);
+        addDelay(20000);
+        zoomStarted = true;
+        lastZoom = ActivityHolder.input.zoom;
+      }
+    } else {
+      float currentZoom = ActivityHolder.input.zoom;
+      // Any zoom change ends the step; otherwise the 20 s delay does.
+      if (currentZoom != lastZoom) {
+        // User has done a gesture.
+        completeStep();
+        Game.waveState.tutorialActive = false;
+      }
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Package-private final class with no members.
+ */
+final class Placeholder {
+}

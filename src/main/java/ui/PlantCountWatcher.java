@@ -1,0 +1,18 @@
+package ui;
+
+// Completes the step once the required number of plants has been placed.
+final class PlantCountWatcher extends Timer {
+  final PlantMorePlantsStep owner;
+
+  PlantCountWatcher(PlantMorePlantsStep owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void update(float delta) {
+    // Checked every update: completes once the level has at least plantCount (3) towers.
+    if (Game.levelData.level.towers.count() >= PlantMorePlantsStep.plantCount) {
+      owner.completeStep();
+    }
+  }
+}

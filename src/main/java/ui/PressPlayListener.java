@@ -1,0 +1,32 @@
+package ui;
+
+final class PressPlayListener extends GameEventAdapter {
+  final PressPlayStep owner;
+
+  PressPlayListener(PressPlayStep owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onTowerUpgraded(Tower tower) {
+    // Only the first upgrade event adds the arrow and hint.
+    if (owner.started)
+      return;
+
+    // Point forward.
+    float x = PressPlayStep.buttonX;
+    float y = PressPlayStep.buttonY;
+    float rotation = 90;
+    float distance = PressPlayStep.buttonSize;
+    boolean bounce = false;
+    owner.addArrow(x, y, rotation, distance, bounce);
+    // Show hint
+    x = PressPlayStep.hintX;
+    y = PressPlayStep.hintY;
+    bounce = false;
+    // The hint is added hidden, so only the arrow shows.
+    boolean show = false;
+    owner.addHint(owner.text, x, y, show, bounce);
+    owner.started = true;
+  }
+}

@@ -1,0 +1,27 @@
+package ui;
+
+public final class PressPlayStep extends TutorialStep {
+  static int hintX = 20;
+  static int hintY = 150;
+  static int buttonSize = 20;
+  static int buttonY = 35;
+  static int buttonX = 97;
+  boolean started = false;
+  Texture text = AchievementTextures.createAchievementTexture("Press Play to Start");
+
+  public PressPlayStep() {
+    listener = new PressPlayListener(this);
+    Game.progress.addListener(listener);
+  }
+
+  @Override
+  public final void update(float delta) {
+    super.update(delta);
+    // started is set by PressPlayListener. Once play starts this step ends and PlantMorePlantsStep
+    // follows.
+    if (started && Game.gameState.isPlaying()) {
+      completeStep();
+      Game.hudLayer.addObject(new PlantMorePlantsStep());
+    }
+  }
+}

@@ -1,0 +1,139 @@
+package ui;
+
+import com.privemex.td.resources.ScaledBitmapDefinitions$Drawable;
+
+/**
+ * Projectile that flies in a straight line towards the creep it was launched at.
+ */
+public class Projectile extends Sprite {
+
+	/**
+	 * Holds the unit direction of travel. The rotation reads it, so the last direction remains
+	 * after the projectile reaches its aim.
+	 */
+	public final Curve ownPosition = new Curve();
+	protected Creep owner;
+	protected RollingDamageStats damageSource;
+	protected Curve aim = new Curve();
+	protected int targetTile;
+	float speed;
+	private boolean alive;
+	private int effectId;
+	private float elapsed;
+	private boolean notified;
+	private final Curve trailStart = new Curve();
+	private final Curve trailEnd = new Curve();
+	private final Curve trailOrigin = new Curve();
+	int soundId=-1;
+
+	public void launch(final Creep owner, int targetTile, Curve position, final RollingDamageStats from) {
+		this.owner = owner;
+		this.damageSource = from;
+		this.aim.copy(owner.location);
+		this.targetTile = targetTile;
+		
+		// The starting position of the projectile
+		this.location.copy(position);
+		this.trailOrigin.copy(position);
+		this.alive = true;
+		speed=0.2F;
+		effectId = 0;
+		elapsed = 0;
+		notified = false;
+		// Reserves an armor hit on the target. AntiAirTower skips creeps whose life minus armor
+		// hits is not positive.
+		if (isTrackingTarget()) { 
+			effectId = this.owner.addArmorHit(targetTile);
+		}
+	}
+	@Override
+	public final void update(float delta) {
+		super.update(delta);
+		// Once false, alive stays false even if the owner is later alive again.
+		alive = alive && owner.isAlive();
+		if (alive) {
+			aim.copy(owner.location);
+		} else {
+			// The target is gone, release its armor hit
+			if (owner != null) {
+				releaseEffect();
+			}
+			owner = null;
+		}
+		
+		float distence2 = this.location.distanceSquared(aim);
+		float step = speed * delta;
+		// Squared distances avoid a square root. For example, speed 0.2 and delta 16 give a step
+		// of 3.2, so impact happens within 3.2 units.
+		if (distence2 < step * step) {
+			this.location.copy(aim);
+			// Do the impact
+			explode();
+		} else {
+			ownPosition.between(this.location, aim).normalize();
+			location.addScaled(step, ownPosition);
+		}
+		// elapsed measures distance travelled. After one tile the blend is set once.
+		elapsed += step;
+		if (!notified && elapsed > GameContext.levelData.tileSize) {
+			notified = true;
+			getComponent(SpriteComponent.class)
+					.setBlend(155);
+		}
+		// Adjusting the heading of the projectile
+		this.rotation = ownPosition.angle();
+		
+	}
+	protected boolean isTrackingTarget() {
+		return true;
+	}
+	private void releaseEffect() {
+		owner.removeArmorHit(effectId);
+		effectId=0;
+	}
+	
+	public void explode() {
+		// If the target died in flight, no damage is done. Only the sound plays and the projectile
+		// is removed.
+		if (alive) {
+			owner.takeDamage(this.targetTile, this.damageSource);
+			releaseEffect();
+			// No extra fx once the creep is dead
+			if (owner.alive) {
+				this.trailStart.copy(this.location);
+				this.trailStart.subtract(trailOrigin);
+				// trailEnd ends up 10 units back from the impact, toward the launch point.
+				this.trailStart.setLength(10.0F);
+				this.trailEnd.copy(location);
+				this.trailEnd.subtract(this.trailStart);
+				
+				final float trailLength = 0.75F;
+				final float halfWidth = 1.5F;
+				StarEffects.spawn(this.trailEnd ,ScaledBitmapDefinitions$Drawable.star, trailLength, halfWidth );
+			}
+		}
+		// Impact sound
+		if (soundId!=-1) {
+			ClickTracker.play(soundId);
+		}
+		
+
+		
+		remove();
+
+	}
+	
+	public ScaledBitmapDefinitions$Drawable getSprite() {
+		return ScaledBitmapDefinitions$Drawable.pellet;
+	}
+	@Override
+	public final void lateUpdate() {
+		super.lateUpdate();
+		// Release the armor hit still held on a living owner
+		if (effectId!=0 && owner!=null && owner.isAlive()) {
+			releaseEffect();
+		}
+		
+	}
+
+}

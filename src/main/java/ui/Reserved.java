@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Has no members and no behaviour beyond what Object provides.
+ */
+public final class Reserved {
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Has no members and holds no state.
+ */
+public final class ReservedStub {
+}

@@ -1,0 +1,73 @@
+package ui;
+
+import com.privemex.td.resources.ScaledBitmapDefinitions$Drawable;
+
+public class RocketShot extends Projectile {
+
+	protected ScaledBitmapDefinitions$Drawable sprite;
+	protected float radius;
+	private final boolean hitsTowers;
+	private final boolean hitsCreeps;
+
+	public RocketShot() {
+		this(true, false);
+	}
+
+	/**
+	 * The no-argument constructor hits only creeps.
+	 */
+	public RocketShot(boolean creeps, boolean towers) {
+		super();
+		this.sprite = ScaledBitmapDefinitions$Drawable.fire;
+		this.radius = TowerTable.scaleRange(40.0F);
+		this.hitsTowers = towers;
+		this.hitsCreeps = creeps;
+		soundId= ClickTracker.explosionSound;
+	}
+	
+	@Override
+	protected final boolean isTrackingTarget() {
+		// Rocket shots reserve no armor hit at launch.
+		return false;
+	}
+
+	@Override
+	public final void explode() {
+
+		DustParticle.burst(location.getX(), location.getY(), sprite);
+		if (hitsCreeps) {
+			hitCreepsIn(GameContext.levelData.creeps);
+			hitCreepsIn(GameContext.levelData.projectiles);
+		} if (hitsTowers) {
+			hitCreepsIn(GameContext.levelData.effects);
+		}
+		// The frost explosion plays no explosion sound
+		if (!(this instanceof FrostExplosion)) {
+			ClickTracker.play(ClickTracker.explosionSound);
+		}
+		remove();
+	}
+
+	private void hitCreepsIn(final CreepList target) {
+		Timer[] elements = target.getElements();
+		int size = target.size();
+		for (int i = 0; i < size; i++) {
+			Creep creep = (Creep) elements[i];
+			final float distance = this.location.distance(creep.location);
+			// The creep is inside the blast radius
+			if (distance < radius + creep.spawnTime) {
+				hitCreep(creep);
+			}
+
+		}
+	}
+	
+	void hitCreep(final Creep creep) {
+		creep.takeDamage(targetTile, damageSource);
+	}
+
+	@Override
+	public ScaledBitmapDefinitions$Drawable getSprite() {
+		return ScaledBitmapDefinitions$Drawable.rocket;
+	}
+}

@@ -1,0 +1,16 @@
+package ui;
+
+public class ScaleTween extends Tween {
+
+	public ScaleTween() {
+		super();
+	}
+
+	/**
+	 * Writes each value to the owning Sprite's alphaFactor; the manager must be a Sprite.
+	 */
+	@Override
+	final void applyValue(float deltaValue) {
+		((Sprite)manager).alphaFactor = deltaValue;
+	}
+}

@@ -1,0 +1,20 @@
+package ui;
+
+import android.view.View;
+
+import com.privemex.td.shop.ShopActivity;
+
+public final class ShopCloseListener implements View.OnClickListener {
+	final ShopActivity shopActivity;
+
+	public ShopCloseListener(ShopActivity shopActivity) {
+		this.shopActivity = shopActivity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The close click is tracked before the activity finishes.
+		ClickTracker.track(ClickTracker.CLOSE_BUTTON);
+		shopActivity.finish();
+	}
+}

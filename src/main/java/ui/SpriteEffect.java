@@ -1,0 +1,157 @@
+package ui;
+
+import com.privemex.td.resources.ScaledBitmapDefinitions;
+import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
+
+/**
+ * The owner must be a BoundsButton. update and pause cast to it.
+ */
+public class SpriteEffect extends NodeComponent {
+    private static final float[][] QUAD_VERTICES = new float[][]{{-1.0f, -1.0f}, {1.0f, -1.0f}, {-1.0f, 1.0f}, {1.0f, 1.0f}};
+    float alpha;
+    private Texture texture;
+    private QuadMesh quad;
+    private int index;
+    private boolean screenSpace;
+    private int layer;
+    private boolean tinted;
+    private boolean started;
+    private float fadeTime;
+    private boolean fadeIn;
+    private boolean visible;
+    private boolean paused;
+    private boolean scaleByTexture;
+    private final Curve anchoredPos = new Curve();
+    private final Curve anchorOffset = new Curve();
+    private final Curve drawPos = new Curve();
+
+    public SpriteEffect() {
+    }
+
+    public SpriteEffect(Drawable drawable, boolean loop, int layer) {
+        setup(drawable, -1, loop, layer);
+    }
+
+    /**
+     * The repeat flag becomes the screen-space flag passed to draw. An id of -1 shows no number.
+     * The flags are reset, so a reused instance starts visible, unpaused and opaque.
+     */
+    public final void setup(Drawable texture_id, int id, boolean repeat, int layer) {
+        this.screenSpace = repeat;
+        this.layer = layer;
+        this.texture = ScaledBitmapDefinitions.loadTexture(texture_id);
+        Texture texture = this.texture;
+        this.quad = new QuadMesh(1, 1, false, true, false, Engine.staticMeshes, true, true, true);
+        this.quad.setVertices(QUAD_VERTICES);
+        this.quad.setSize(1.0f, 1.0f);
+        this.index = id;
+        this.started = false;
+        this.visible = true;
+        this.paused = false;
+        this.alpha = 1.0f;
+    }
+
+    public final SpriteEffect enableScaleByTexture() {
+        this.scaleByTexture = true;
+        return this;
+    }
+
+    public final void setTexture(Drawable texture_id) {
+        this.texture = ScaledBitmapDefinitions.loadTexture(texture_id);
+    }
+
+    /**
+     * Sets the draw alpha, which is applied only when below 1.
+     */
+    public final void setScale(float scale) {
+        this.alpha = scale;
+    }
+
+    @Override
+    public final void update(float f) {
+        BoundsButton parent = (BoundsButton) this.owner;
+        // Keeps drawing after the parent is disabled once started or paused, but never after a
+        // fade-out has finished.
+        if ((parent.isEnabled() || this.started || this.paused) && this.visible) {
+            // While paused, the effect stays where pause() captured the button.
+            if (!this.paused) {
+                this.anchoredPos.set(parent.position);
+                this.anchorOffset.set(parent.anchor);
+            }
+            this.drawPos.set(this.anchoredPos);
+            float opacity;
+            if (this.fadeTime > 0.0f) {
+                this.fadeTime -= f;
+                // When a fade-out ends, the effect detaches. Opacity reaches 0 in this same pass,
+                // so the final frame draws nothing.
+                if (this.fadeTime <= 0.0f) {
+                    this.fadeTime = 0.0f;
+                    if (!this.fadeIn) {
+                        this.visible = false;
+                        detach();
+                    }
+                }
+                // fadeTime counts down from 100. Fade-in progress runs 1→0 and fade-out runs 0→1.
+                // Example: fade-in at fadeTime 25 gives progress 0.25 and opacity 0.75, with the
+                // sprite pulled back by a quarter of the anchor offset.
+                float opacity_progress = (this.fadeIn ? this.fadeTime : 100.0f - this.fadeTime) / 100.0f;
+                opacity = 1.0f - opacity_progress;
+                this.drawPos.addScaled(-opacity_progress, (Vector2Source) this.anchorOffset);
+            } else {
+                opacity = 1.0f;
+            }
+            float tex_scale = this.scaleByTexture ? (parent.halfSize * 2.0f) / this.texture.width : 1.0f;
+            // Fading changes size, not alpha: opacity multiplies the scale.
+            float total_scale = parent.scale * opacity * tex_scale;
+            if (total_scale > 0.0f) {
+                Batch sprite = Engine.pools.sprites.obtain();
+                sprite.setTexture(this.texture);
+                sprite.setCentered(true);
+                sprite.setColor(this.tinted && this.index != -1 && this.index > game.gameState.money ? -12303292 : -1);
+                sprite.setUniformScale(total_scale);
+                if (this.alpha < 1.0f) {
+                    sprite.setAlpha(this.alpha);
+                }
+                Engine.renderer.draw(sprite, this.drawPos, this.layer, this.screenSpace);
+                if (this.index != -1) {
+                    // The number is centred on a point 24% across the sprite and 75% from its
+                    // edge, one layer above the sprite.
+                    float icon_x = this.drawPos.x() - (this.texture.width * total_scale) / 2.0f + (this.texture.width * total_scale) * 0.24f;
+                    float icon_y = this.drawPos.y() + (this.texture.height * total_scale) / 2.0f - (this.texture.height * total_scale) * 0.75f;
+                    float icon_height = total_scale * Engine.numberFont.height();
+                    float icon_width = total_scale * Engine.numberFont.width(this.index);
+                    Engine.numberFont.draw(this.index, icon_x - icon_width / 2.0f, icon_y - icon_height / 2.0f, this.layer + 1, -1, this.screenSpace).setScale(total_scale);
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads the owner at once, so call this while the effect is still attached.
+     */
+    public final void pause() {
+        this.paused = true;
+        BoundsButton parent = (BoundsButton) this.owner;
+        this.anchoredPos.set(parent.position);
+        this.anchorOffset.set(parent.anchor);
+    }
+
+    public final void setTinted(boolean tinted) {
+        this.tinted = tinted;
+    }
+
+    public final void setIndex(int index) {
+        this.index = index;
+    }
+
+    public final void startFade(boolean fade_in) {
+        // Always restarts a full 100-unit fade and makes the effect visible again.
+        this.fadeTime = 100.0f;
+        this.fadeIn = fade_in;
+        this.visible = true;
+    }
+
+    public final void markStarted() {
+        this.started = true;
+    }
+}

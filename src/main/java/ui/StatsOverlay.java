@@ -1,0 +1,44 @@
+package ui;
+
+import android.graphics.Paint;
+
+import com.privemex.td.R;
+
+import dk.lantevik.resources.SettingsHolder;
+
+public final class StatsOverlay extends Timer {
+    HudLayout hudLayout = new HudLayout();
+
+    private final boolean showFps;
+
+    /**
+     * The FPS and frame-time readout is switched by the stored preference, read once here. A
+     * changed setting applies only to an overlay built afterwards.
+     */
+    public StatsOverlay(boolean showFps) {
+        this.showFps = SettingsHolder.getSettings().getBoolean(R.string.prefKeyShowFPS);
+    }
+
+    @Override
+    public final void update(float gametime) {
+        if (showFps) {
+            final HudLayout hudLayout = this.hudLayout;
+            final float l = hudLayout.height, b = hudLayout.bottomY;
+            Fonts.draw(ActivityHolder.fonts.fpsIcon, l, b, 4000, 0xff000000);
+            ActivityHolder.font.draw(FrameStats.fpsText(), l, b, 4000, 0xff000000, false).setAlign(Paint.Align.RIGHT);
+            ActivityHolder.smallFont.draw("ms", l, hudLayout.middleY, 4000, 0xff000000, false);
+            ActivityHolder.font.draw(FrameStats.frameTimeText(), l, hudLayout.middleY, 4000, 0xff000000, false).setAlign(Paint.Align.RIGHT);
+        }
+
+        // x subtracts half the measured width plus 18, so the position shifts with label length.
+        // The three rows sit 65, 136 and 206 below screenHeight.
+        float width = ActivityHolder.font.measure(Game.labels.topValue);
+        ActivityHolder.font.draw(Game.labels.topValue, ActivityHolder.settings.screenWidth - width / 2f - 18, ActivityHolder.settings.screenHeight - 65, 510, -1, false);
+
+        width = ActivityHolder.font.measure(Game.labels.middleValue);
+        ActivityHolder.font.draw(Game.labels.middleValue, ActivityHolder.settings.screenWidth - width / 2f - 18, ActivityHolder.settings.screenHeight - 136, 510, -1, false);
+
+        width = ActivityHolder.font.measure(Game.labels.bottomValue);
+        ActivityHolder.font.draw(Game.labels.bottomValue, ActivityHolder.settings.screenWidth - width / 2f - 18, ActivityHolder.settings.screenHeight - 206, 510, -1, false);
+    }
+}

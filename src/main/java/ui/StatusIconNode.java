@@ -1,0 +1,69 @@
+package ui;
+
+import com.privemex.td.resources.ScaledBitmapDefinitions;
+import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
+
+public final class StatusIconNode extends NodeComponent {
+    /**
+     * Fractions of the texture size, measured from its centre. For a 100-wide texture, the cost
+     * label sits 25.5 left of centre.
+     */
+    private static final Curve LABEL_ANCHOR = new Curve(0.245f, 0.24f);
+    private static int colorWhite = -1;
+    private static int colorGray = -7829368;
+    private static int colorSelected = 4474111;
+    private static int colorSelectedUnaffordable = 16729156;
+    private static final float[][] QUAD_VERTICES = new float[][]{{-1.0f, -1.0f}, {1.0f, -1.0f}, {-1.0f, 1.0f}, {1.0f, 1.0f}};
+    private Texture texture;
+    private QuadMesh quad;
+
+    /**
+     * Must be called before update or dispose, which use the texture and quad.
+     */
+    public final StatusIconNode withTexture(Drawable drawable) {
+        this.texture = ScaledBitmapDefinitions.loadTexture(drawable);
+        this.quad = new QuadMesh(1, 1, false, true, false, Engine.staticMeshes, true, true, true);
+        this.quad.setVertices(QUAD_VERTICES);
+        this.quad.setSize(1.0f, 1.0f);
+        return this;
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        this.texture = null;
+        Engine.staticMeshes.release(MeshGroup.DEFAULT, this.quad);
+        this.quad = null;
+    }
+
+    @Override
+    public final void update(float f) {
+        // The owner must be a CostButton.
+        CostButton button = (CostButton) this.owner;
+        boolean selected = game.towerSelector.getSelected() == button;
+        boolean enabled = button.isEnabled();
+        int cost = button.getCost();
+        // A cost equal to the player's money counts as affordable.
+        boolean affordable = cost <= game.gameState.money;
+        // Disabled or unaffordable buttons share the gray, or a separate selected color when
+        // selected.
+        int color = enabled && affordable ? (selected ? colorSelected : colorWhite) : (selected ? colorSelectedUnaffordable : colorGray);
+        Curve curve_position = button.position;
+
+        Batch spriteBatch = Engine.pools.sprites.obtain();
+        spriteBatch.setTexture(this.texture);
+        spriteBatch.setColor(color);
+        spriteBatch.setCentered(true);
+        // Icon and label are both shifted 3 units in y.
+        Engine.renderer.drawAt(spriteBatch, curve_position.x(), curve_position.y() + 3.0f, 505, false);
+
+        float offset_x = curve_position.x() + this.texture.width * (LABEL_ANCHOR.x() - 0.5f);
+        float offset_y = curve_position.y() + this.texture.height * (LABEL_ANCHOR.y() - 0.5f) + 3.0f;
+        float text_height = Engine.numberFont.height();
+        float text_width = Engine.numberFont.width(cost);
+        // The cost is drawn in another color when the player cannot afford it.
+        int text_color = affordable ? -1 : -65536;
+
+        Engine.numberFont.draw(cost, offset_x - text_width / 2.0f, offset_y - text_height / 2.0f, 506, text_color, false).finish();
+    }
+}

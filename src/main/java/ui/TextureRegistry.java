@@ -1,0 +1,71 @@
+package ui;
+
+import android.util.Log;
+
+import com.google.common.collect.Lists;
+
+import dk.lantevik.opengl.TextureLibrary;
+
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public final class TextureRegistry {
+	List<TextureLibrary> libraries = Lists.newArrayListWithCapacity(5);
+	List<GlRenderableList> extraTextures = Lists.newArrayListWithCapacity(5);
+	/**
+	 * Memory tier the current uploads were made at; a change deletes all library textures first.
+	 */
+	private int memoryTier = Engine.getMemoryTier();
+
+	public final void addLibrary(TextureLibrary library) {
+		this.libraries.add(library);
+	}
+
+	public final void addTexture(GlRenderableList texture) {
+		this.extraTextures.add(texture);
+	}
+
+	private void releaseAll(final GL10 gl) {
+		for (int i = 0, n = libraries.size(); i < n; i++) {
+			TextureLibrary lib = libraries.get(i);
+			lib.deleteTextures(gl);
+		}
+	}
+
+	/**
+	 * On OutOfMemoryError, library textures are deleted, quality is reduced and the load is
+	 * retried. The error is rethrown once Engine.canRecover() is false.
+	 */
+	public final void reloadAll(final GL10 gl) {
+		// retry with reduced quality until the textures fit in memory
+		while (true) {
+			int tier = Engine.getMemoryTier();
+			try {
+				if (memoryTier != tier) {
+					Log.e("GameApp", "Reduced texture quality due to memory size " + tier);
+					releaseAll(gl);
+					memoryTier = tier;
+				}
+
+				for (int i = 0, n = libraries.size(); i < n; i++) {
+					TextureLibrary lib = libraries.get(i);
+					lib.uploadTextures(gl);
+				}
+
+				for (int i = 0, n = extraTextures.size(); i < n; i++) {
+					final GlRenderableList lib = extraTextures.get(i);
+					lib.unloadAll(gl);
+				}
+				return;
+			} catch (OutOfMemoryError e) {
+				releaseAll(gl);
+
+				Engine.reduceQuality();
+				if (!Engine.canRecover()) {
+					throw e;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package ui;
+
+final class TowerInfoHideListener extends ButtonListenerAdapter {
+    final TowerInfoHud owner;
+
+    TowerInfoHideListener(TowerInfoHud owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(Clickable s, boolean pointerDown) {
+        owner.setVisible(false);
+        ClickTracker.track(ClickTracker.HIDE_TOWER_INFO);
+        Game.towerSelection.reset();
+
+
+    }
+}

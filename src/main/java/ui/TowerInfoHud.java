@@ -1,0 +1,353 @@
+package ui;
+
+import android.graphics.Paint;
+
+import com.privemex.td.game.labyrinth.towers.TowerAttribute;
+import com.privemex.td.game.labyrinth.towers.TowerType;
+import com.privemex.td.resources.ScaledBitmapDefinitions;
+
+/**
+ * Slide-in panel for the selected tower. It shows cost, damage and range with the step to the next
+ * upgrade, tower-specific extras, and two needles comparing it against every tower on the level.
+ */
+public final class TowerInfoHud extends Timer {
+    private final MovableBody panelWidget;
+    private final MovableBody statsWidget;
+    private static int instanceCounter = 0;
+    /**
+     * Dereferenced on every draw, so setTower must be called before the panel is shown.
+     */
+    Tower selectedTower;
+    private boolean transitioning;
+    private float anchorY = -1f;
+    private final Curve offsetPoint = new Curve();
+    private final Texture infoBackground;
+    private final Texture infoForeground;
+    public float panelX;
+    boolean showDamageStats;
+    private boolean visible;
+    /**
+     * Runs from 0.5 (hidden) to 1 (shown) and is kept inside that range.
+     */
+    private float slideAmount;
+
+    public TowerInfoHud() {
+
+        float height = ActivityHolder.settings.screenHeight;
+        float width = ActivityHolder.settings.screenWidth;
+        anchorY = ActivityHolder.settings.screenHeight;
+        panelX = ActivityHolder.settings.screenWidth;
+        visible = false;
+        this.infoBackground = ScaledBitmapDefinitions.loadTexture(ScaledBitmapDefinitions.Drawable.infoHudBackground);
+        this.infoForeground = ScaledBitmapDefinitions.loadTexture(ScaledBitmapDefinitions.Drawable.infoHudForeground);
+
+        this.panelWidget = createWidget(width, height, new TowerInfoHideListener(this), 2, "TowerInfoHudAll");
+        this.statsWidget = createWidget(width, 50.0f, new TowerInfoStatsListener(this), 32, "TowerInfoDmgStats");
+        this.slideAmount = 0.5f;
+    }
+
+    /**
+     * Registers the widget on the HUD layer at the given depth, starting at (x, y) with target set
+     * to the origin and zero velocity.
+     */
+    private MovableBody createWidget(float x, float y, ButtonListener button, int depth, String name) {
+        Curve pos = new Curve(x, y);
+        MovableBody widget = new MovableBody(false, pos, name, false);
+        widget.setTarget(Curve.ORIGIN);
+        widget.setVelocity(new Curve(0, 0));
+        widget.setListener(button);
+        Game.hudLayer.addObject(widget, depth);
+        return widget;
+    }
+
+    @Override
+    public final void update(float dt) {
+        // Each update moves slideAmount by delta * 0.000625, so a full slide between 0.5 and 1
+        // takes 800 units of timer delta.
+        float pos = ActivityHolder.timer.delta * 0.5f;
+
+        if (visible) {
+            if (slideAmount < 1f) {
+                slideAmount = Math.min(1f, pos * 0.00125f + slideAmount);
+            }
+        } else {
+            if (slideAmount > 0.5f)
+                slideAmount = Math.max(0.5f, slideAmount - pos * 0.00125f);
+        }
+
+        // Everything drawn below is made invisible while the panel moves, so content appears only
+        // once it has settled.
+        transitioning = slideAmount > 0.5f && slideAmount < 1f;
+
+        float xSlip = 2.0f * 207.00f * Easing.smoothStep(slideAmount);
+        // If smoothStep gives 0.5 at 0.5 and 1 at 1, panelX runs from screenWidth when hidden to
+        // screenWidth - 207 when shown.
+        panelX = ActivityHolder.settings.screenWidth + 207.0f - xSlip;
+
+        offsetPoint.set(panelX, 0.0f);
+
+        // Nothing is drawn once the panel's left edge reaches screenWidth.
+        if ((visible || transitioning) && panelX < ActivityHolder.settings.screenWidth) {
+
+            SpriteParams info = ActivityHolder.renderer.pool.obtain();
+
+            info.setTexture(infoBackground);
+            info.setCentered(false);
+            // Background and foreground are scaled to the full anchorY height and drawn from y 0;
+            // a 240 px texture on a 480 px screen gets scale 2.
+            float infoScale = anchorY / (float) infoBackground.height;
+            info.setScale(infoScale);
+            info.setVisible(!transitioning);
+
+            // Depths 3000 to 3006 order the layers: background, bars, icon, foreground, extras,
+            // needles.
+            ActivityHolder.sprites.draw(info, panelX, ActivityHolder.settings.screenHeight - anchorY, 3000, false);
+
+            info = ActivityHolder.renderer.pool.obtain();
+            info.setTexture(infoForeground);
+            info.setCentered(false);
+            info.setScale(anchorY / (float) infoForeground.height);
+            info.setVisible(!transitioning);
+
+            ActivityHolder.sprites.draw(info, panelX, ActivityHolder.settings.screenHeight - anchorY, 3003, false);
+
+            final Texture btit = TowerIcons.of(selectedTower);
+
+            SpriteParams btSprite = ActivityHolder.renderer.pool.obtain();
+            btSprite.setTexture(btit);
+            // The tower icon is scaled to 72 px tall whatever its texture size.
+            btSprite.setScale(72.0f / btit.height);
+            btSprite.setCentered(true);
+            btSprite.setVisible(!transitioning);
+
+            ActivityHolder.sprites.draw(btSprite, panelX + 81.0f, ActivityHolder.settings.screenHeight - 48.0f, 3002, false);
+
+            final TowerType type1 = selectedTower.towerType;
+            final int dmg1 = selectedTower.getUpgradeLevel();
+            final int preci = (int) (Game.towerBalance.getStat(type1, dmg1, TowerAttribute.Power) * Game.towerBalance.getStat(type1, dmg1, TowerAttribute.Speed));
+            final int cost = (int) Game.towerBalance.getStat(type1, dmg1, TowerAttribute.Price);
+            final int range = (int) Game.towerBalance.getStat(type1, dmg1, TowerAttribute.Range);
+            final boolean maxUpgraded = selectedTower.isMaxUpgraded();
+            // Level 5 has no next stats, so the next values become -1, which drawBar shows as the
+            // no-next-level icon.
+            final boolean fin = selectedTower.getUpgradeLevel() == 5;
+
+            int nextPreci;
+            if (fin) {
+                nextPreci = -1;
+            } else {
+                int dmg2 = dmg1 + 1;
+                nextPreci = (int) (Game.towerBalance.getStat(type1, dmg2, TowerAttribute.Power) * Game.towerBalance.getStat(type1, dmg2, TowerAttribute.Speed));
+            }
+
+            final int dmg = (int) (preci * selectedTower.getDamageMultiplier());
+            final int nextDmg = (int) (nextPreci * selectedTower.getDamageMultiplier());
+            int nextCost;
+            if (fin) {
+                nextCost = -1;
+            } else {
+                nextCost = (int) Game.towerBalance.getStat(type1, dmg1 + 1, TowerAttribute.Price);
+            }
+
+            final int nextRange = fin ? -1 : (int) Game.towerBalance.getStat(type1, dmg1 + 1, TowerAttribute.Range);
+            final boolean boostTower = selectedTower.towerType == TowerType.Boost;
+            final boolean boosted = selectedTower.hasBoost();
+
+            int color = 0xffffffff;
+            if (boosted) {
+                // highlight the damage values when the tower is boosted
+                color = 0xffffff00;
+            }
+            int nextColor = -1;
+            int nextBoostColor;
+            // Towers at their upgrade cap below level 5 still show the next step, greyed. A
+            // nextColor of -1 is opaque white.
+            if (maxUpgraded && !fin) {
+                nextColor = 0xffbbbbbb;
+                nextBoostColor = 0xffbbbbbb;
+            } else {
+                nextBoostColor = color;
+            }
+
+            drawBar(cost, nextCost, 323.0f, false, 0xffffffff, nextColor);
+            drawBar(dmg, nextDmg, 254.0f, boostTower, color, nextBoostColor);
+            drawBar(range, nextRange, 187.0f, false, 0xffffffff, nextColor);
+
+            TextParams text = Fonts.draw(ActivityHolder.fonts.towerNames[selectedTower.towerType.ordinal()], this.panelX + 83.0f, 132.0f);
+            text.setAlign(Paint.Align.CENTER);
+
+            String[] labels = ActivityHolder.fonts.towerDescriptions[selectedTower.towerType.ordinal()];
+
+            for (int i = 0; i < labels.length; ++i) {
+                if (labels[i] != null) {
+                    // Description lines are centred on panelX + 82 and step 15 down from 110; a
+                    // null line is skipped but keeps its slot.
+                    text = Fonts.draw(labels[i], this.panelX + 82.0f - ActivityHolder.smallFont.measure(labels[i]) / 2f, 110 - i * 15);
+                }
+            }
+
+            if (selectedTower.towerType == TowerType.Cactus || selectedTower.towerType == TowerType.Frost) {
+                // Extra is a fraction shown as a percentage. Frost shows its complement, so an
+                // Extra of 0.3 reads 70.
+                int curr = (int) (100.0f * TowerTable.getStat(selectedTower.towerType, selectedTower.getUpgradeLevel(), TowerAttribute.Extra));
+                int next = 0;
+                if (!selectedTower.isMaxUpgraded()) {
+                    // next stays 0 at the upgrade cap and is then not drawn.
+                    next = (int) (100.0f * TowerTable.getStat(selectedTower.towerType, selectedTower.getUpgradeLevel() + 1, TowerAttribute.Extra));
+                }
+                Texture icon;
+                if (selectedTower.towerType == TowerType.Frost) {
+                    icon = ActivityHolder.fonts.frostIcon;
+                    next = 100 - next;
+                    curr = 100 - curr;
+                } else {
+                    icon = ActivityHolder.fonts.cactusIcon;
+                }
+                final float curX = icon.width + ActivityHolder.font.measure(curr) + ActivityHolder.font.lineHeight();
+                final float fieldWidth = !selectedTower.isMaxUpgraded()
+                        ? curX + ActivityHolder.font.measure(next) + ActivityHolder.font.lineHeight() + 2.0f * ActivityHolder.font.glyphs[14].width
+                        : curX;
+                // The row is centred on panelX + 82 using the measured widths of the icon, the
+                // numbers and the spacing.
+                final float xPos = this.panelX + 82.0f - fieldWidth / 2.0f;
+                Fonts.draw(icon, xPos, 80.0f, 3004, -1).setVisible(!transitioning);
+                final float nextX = xPos + icon.width;
+                final TextParams first = ActivityHolder.font.draw(curr, nextX, 80.0f, 3004, -1, false);
+                first.setBold();
+                first.setVisible(!transitioning);
+                final float nextX2 = ActivityHolder.font.measure(curr) + nextX + ActivityHolder.font.lineHeight();
+                if (!selectedTower.isMaxUpgraded()) {
+                    final TextParams second = ActivityHolder.font.draw(next, nextX2, 80.0f, 3004, -1, false);
+                    second.setBold();
+                    second.setHighlight(true);
+                }
+            }
+
+            // showDamageStats selects which damage figure every tower reports, and its icon is
+            // drawn while it is set.
+            boolean stats = showDamageStats;
+            Level level = Game.levelHolder.level;
+            float max = 0.0f;
+            for (int j = 0; j < level.towers.size(); ++j) {
+                final Tower tower = level.getTower(j);
+                float dps = tower.getStats().getDamage(stats);
+                if (dps > max) {
+                    max = dps;
+                }
+            }
+
+            float dp;
+            float dps2;
+            float dps;
+            // dp is this tower's damage over the best on the level. dps is its damage per cost
+            // over the best damage per cost. With no damage anywhere, both needles rest at 0.
+            if (max > 0) {
+                dps2 = selectedTower.getStats().getDamage(stats);
+                dps = dps2 / selectedTower.getCost();
+                dp = dps2 / max;
+
+                level = Game.levelHolder.level;
+                max = 0.0f;
+                for (int j = 0; j < level.towers.size(); ++j) {
+                    final Tower tower = level.getTower(j);
+                    dps2 = tower.getStats().getDamage(stats);
+                    float costDmg = dps2 / tower.getCost();
+                    if (costDmg > max) {
+                        max = costDmg;
+                    }
+                }
+                dps = dps / max;
+
+            } else {
+                dps = 0;
+                dp = 0;
+            }
+
+            drawNeedle(panelX + 48.0f, dp);
+
+            // the second needle blinks while the stats cover fewer than 5 ticks
+            boolean hax = false;
+            RollingDamageStats stats1 = selectedTower.getStats();
+            // A firstTick of 0 never blinks. While blinking, the needle is drawn only in alternate
+            // 350-unit periods of elapsed time.
+            if (stats1.firstTick != 0 && (stats1.firstTick + 5) > RollingDamageStats.currentTick()) hax = true;
+
+            if (!hax || (((int) ActivityHolder.timer.elapsed / 350) % 2 == 0)) {
+                drawNeedle(panelX + 121.0f, dps);
+            }
+
+            if (stats) {
+                Fonts.draw(ActivityHolder.fonts.damageStatsIcon, this.panelX + 90.0f, 65.0f, 3004, -1).setCentered(true);
+            }
+
+
+        }
+
+        // Both hit areas accept clicks only while visible, and the stats area follows the panel
+        // through offsetPoint.
+        panelWidget.setEnabled(visible);
+        statsWidget.setEnabled(visible);
+        statsWidget.setTarget(offsetPoint);
+    }
+
+    /**
+     * Rotation is 150 - 300 * dp: 0 points at 150 degrees, 0.5 at 0, and 1 at -150.
+     */
+    private void drawNeedle(float x, float dp) {
+        Texture bt2 = ScaledBitmapDefinitions.loadTexture(ScaledBitmapDefinitions.Drawable.damageOMeterNeedle);
+        SpriteParams btSprite2 = ActivityHolder.renderer.pool.obtain();
+        btSprite2.setTexture(bt2);
+        btSprite2.setCentered(true);
+        btSprite2.setRotation(-dp * 300.0f + 150.0f);
+        btSprite2.setVisible(!transitioning);
+        ActivityHolder.sprites.draw(btSprite2, x, 32.0f, 3006, false);
+    }
+
+    /**
+     * Shows curr and the difference to next, so a cost going from 100 to 150 shows 100 and 50. A
+     * next of 0 or less shows the no-next-level icon tinted nextBoostColor.
+     */
+    private void drawBar(final int curr, final int next, final float barY, boolean boost, int color, int nextBoostColor) {
+        NumberFont font = ActivityHolder.numberFont;
+        float fontHeight = font.height();
+        TextParams text = font.draw(curr, this.panelX + 57.0f - offsetForLevel(curr), barY - fontHeight / 2, 3001, color, false);
+        text.setVisible(!transitioning);
+        text.setAlign(Paint.Align.CENTER);
+        if (boost) text.setBold();
+        if (next > 0) {
+            int diff = next - curr;
+            TextParams text2 = font.draw(diff, this.panelX + 134.0f - offsetForLevel(diff), barY - fontHeight / 2, 3001, nextBoostColor, false);
+            text2.setVisible(!transitioning);
+            text2.setAlign(Paint.Align.CENTER);
+            if (boost) text2.setBold();
+        } else {
+            SpriteParams btSprite3 = ActivityHolder.renderer.pool.obtain();
+            btSprite3.setVisible(!transitioning);
+            btSprite3.setTexture(ActivityHolder.fonts.noNextLevelIcon);
+            btSprite3.setCentered(true);
+            btSprite3.setColor(nextBoostColor);
+            ActivityHolder.sprites.draw(btSprite3, this.panelX + 134.0f - 8.0f, barY, 3001, false);
+        }
+
+
+    }
+
+    /**
+     * Numbers below 100, negatives included, shift 5 to the left.
+     */
+    public static float offsetForLevel(int dmg) {
+        return dmg < 100 ? 5.0f : 0;
+    }
+
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public final void setTower(Tower tower) {
+        selectedTower = tower;
+    }
+
+    public final boolean isVisible() {
+        return this.visible;
+    }
+}

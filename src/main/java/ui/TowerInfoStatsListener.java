@@ -1,0 +1,15 @@
+package ui;
+
+final class TowerInfoStatsListener extends ButtonListenerAdapter {
+    final TowerInfoHud owner;
+
+    TowerInfoStatsListener(TowerInfoHud owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(Clickable s, boolean pointerDown) {
+        owner.showDamageStats = !owner.showDamageStats;
+        ClickTracker.track(ClickTracker.TOGGLE_DAMAGE_STATS);
+    }
+}

@@ -1,0 +1,23 @@
+package ui;
+
+final class TowerMenuSelectListener extends ButtonListenerAdapter {
+    final TowerMenu owner;
+
+    TowerMenuSelectListener(TowerMenu owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Switches to placement for the type at the list index, which must be within towerData.types.
+     * Selection is turned off together with it.
+     */
+    @Override
+    public void onActivate(Clickable button, boolean inside) {
+        int towerIndex = owner.towerList.getTowerIndex();
+        owner.game.placement.setTowerType(
+                owner.game.gameDefinition.towerData.types[towerIndex]);
+        owner.game.placement.setActive(true);
+        owner.game.selection.setActive(false);
+        ClickTracker.track(ClickTracker.TOWER_MENU_CHANGED);
+    }
+}

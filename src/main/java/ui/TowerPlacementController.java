@@ -1,0 +1,155 @@
+package ui;
+
+import android.os.SystemClock;
+
+import com.privemex.td.game.GameEventListener;
+import com.privemex.td.game.labyrinth.towers.TowerType;
+
+/**
+ * Drives the drag-to-place flow for a single tower preview. setTowerType must run before onDrag,
+ * because onDrag uses the preview and both placeTower and cancel set it to null.
+ */
+public final class TowerPlacementController
+extends Action {
+    private TowerType towerType;
+    private Tower preview;
+    private boolean held = false;
+    private final Vector2 tmpVector = new Vector2();
+
+    @Override
+    public final void update(float f2) {
+        // Only while a drag is held. The tint follows whether the tile is free, and the range
+        // colour also follows whether the gold covers the price.
+        if (this.held) {
+            boolean bl = GameContext.levelData.isFree(this.preview.tile);
+            boolean bl2 = GameContext.gameState.gold >= this.preview.getPrice();
+            this.preview.getComponent(TintComponent.class).setColor(bl ? -1 : -7829368);
+            RangeComponent rangeComponent = this.preview.getComponent(RangeComponent.class);
+            rangeComponent.setColor(bl ? (bl2 ? -1 : 16729344) : -65536);
+            this.preview.update(0.0f);
+        }
+    }
+
+    public final void setTowerType(TowerType towerType) {
+        // The preview is rebuilt only when the type changes, so repeated calls with the same type
+        // keep the current preview.
+        if (this.preview == null || this.preview.type != towerType) {
+            if (this.preview != null) {
+                this.clearPreview();
+            }
+            this.towerType = towerType;
+            this.preview = TowerFactory.create(towerType, false);
+            this.preview.setRangeStyle(GameSession.instance.camera.getComponent(RangeComponent.class).getStyle());
+        }
+    }
+
+    public final void cancel() {
+        this.held = false;
+        this.clearPreview();
+    }
+
+    public final void onDrag(Vector2 vector2) {
+        int n2 = this.computeTile(vector2);
+        // The first drag event starts the hold. lastDelta 0 marks that no tile change has happened
+        // yet.
+        if (!this.held) {
+            this.held = true;
+            this.cachedTile = n2;
+            this.lastDelta = 0L;
+            this.pressTime = SystemClock.uptimeMillis();
+            this.preview.place(n2, false);
+            return;
+        }
+        // On each tile change, remember the tile just left and how long it was occupied, then
+        // restart the timer.
+        if (this.preview.tile != n2) {
+            this.cachedTile = this.preview.tile;
+            this.lastDelta = SystemClock.uptimeMillis() - this.pressTime;
+            this.pressTime = SystemClock.uptimeMillis();
+            this.preview.place(n2, false);
+        }
+    }
+
+    /**
+     * tmpVector is shared scratch space and every call overwrites it. The touch point is shifted
+     * by offsetX and offsetY tiles, so a tileSize of 32 gives (-32, -8) in world units.
+     */
+    private int computeTile(Vector2 vector2) {
+        ActivityHolder.viewport.unproject(vector2, this.tmpVector);
+        float f2 = GameContext.levelData.tileSize;
+        this.tmpVector.add(offsetX * f2, offsetY * f2);
+        return GameContext.levelData.toTileIndex(this.tmpVector);
+    }
+
+    /**
+     * Tests the unshifted touch point, unlike computeTile.
+     */
+    public final boolean isOverBoard(Vector2 vector2) {
+        ActivityHolder.viewport.unproject(vector2, this.tmpVector);
+        return GameContext.levelData.isOnBoard(this.tmpVector);
+    }
+
+    public final void placeTower(Vector2 vector2) {
+        this.held = false;
+        // Example: 400 ms on the previous tile, then release 50 ms after moving. 50 < 100 and 400
+        // > 3 × 50, so the cached tile is used.
+        long l2 = SystemClock.uptimeMillis() - this.pressTime;
+        // A quick release right after a fast move keeps the tile from before that move.
+        int n2 = l2 < (long)maxDelayMs && this.lastDelta > (long)speedFactor * l2 && this.lastDelta > 0 ? this.cachedTile : this.computeTile(vector2);
+        // The preview is gone after every release, whatever the outcome.
+        this.clearPreview();
+        TileGrid2 tileGrid2 = GameContext.levelData.grid;
+        // Row-major index: with width 20, tile 45 is column 5, row 2. Tiles on the outer ring are
+        // never accepted.
+        int n3 = n2 % tileGrid2.width;
+        int n4 = n2 / tileGrid2.width;
+        boolean bl = n3 > 0 && n3 < tileGrid2.width - 1 && n4 > 0 && n4 < tileGrid2.height - 1;
+        if (bl) {
+            // The checks run in a fixed order and only the first failure is reported.
+            if (GameContext.levelData.isFree(n2)) {
+                if (GameContext.levelData.canAfford(this.towerType)) {
+                    // A null result is reported as the creeps' path being blocked.
+                    if (GameContext.levelData.tryPlace(this.towerType, n2) != null) {
+                        ClickTracker.track(ClickTracker.TOWER_PLACED);
+                        return;
+                    }
+                    GameContext.progress.reportFailure(GameEventListener.TowerPlacementFailed.CREEP_BLOCKED);
+                    return;
+                }
+                GameContext.progress.reportFailure(GameEventListener.TowerPlacementFailed.NOT_ENOUGH_GOLD);
+                return;
+            }
+            GameContext.progress.reportFailure(GameEventListener.TowerPlacementFailed.OCCUPIED);
+            return;
+        }
+        GameContext.progress.reportFailure(GameEventListener.TowerPlacementFailed.OUTSIDE_LABYRINTH);
+    }
+
+    private void clearPreview() {
+        if (this.preview != null) {
+            this.preview.remove();
+            this.preview = null;
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        if (this.preview != null) {
+            this.preview.remove();
+        }
+    }
+
+    public final boolean isHeld() {
+        return this.held;
+    }
+
+    private static int maxDelayMs = 100;
+    private static int speedFactor = 3;
+    private static float offsetX = -1.0f;
+    private static float offsetY = -0.25f;
+    private long pressTime;
+    private long lastDelta;
+    private int cachedTile;
+
+}

@@ -1,0 +1,50 @@
+package ui;
+
+import com.privemex.td.game.labyrinth.towers.TowerType;
+import com.privemex.td.resources.TowerAttributeType;
+
+import dk.lantevik.resources.SettingsHolder;
+
+public final class TowerProgress {
+
+  public static int getLives() {
+    return SettingsHolder.getSettings().getInt("prefKeyLives", GamesPlayedCounter.DEFAULT).get();
+  }
+
+  public static int getGold() {
+    return SettingsHolder.getSettings().getInt("prefKeyGold", GamesPlayedCounter.DEFAULT).get();
+  }
+
+  public static int getTowerDamage(TowerType type, TowerAttributeType attributeType) {
+    int maxAttributeLevel = TowerProgress.maxAttributeLevel(attributeType);
+    // Electro and Boost always report the max level, and stored levels are clamped to 0 through
+    // max.
+    return Interpolator2.clamp(type == TowerType.Electro || type == TowerType.Boost ? maxAttributeLevel : SettingsHolder.getSettings().getInt("prefKeyTowerDamage" + attributeType + type, GamesPlayedCounter.DEFAULT).get(), 0, maxAttributeLevel);
+  }
+
+  public static boolean isTowerUnlocked(TowerType towerType) {
+    // Shooter, Mortar and Frost read as unlocked whatever the stored flag says.
+    return towerType == TowerType.Shooter || towerType == TowerType.Mortar || towerType == TowerType.Frost || SettingsHolder.getSettings().getBoolean("prefKeyTowerUnlocked" + towerType, false);
+  }
+
+  public static void setTowerUnlocked(TowerType type, boolean unlocked) {
+    SettingsHolder.getSettings().putBoolean("prefKeyTowerUnlocked" + type, unlocked);
+  }
+
+  /**
+   * Range and UpgradeLevel cap at 3 and DamageOrSpeed at 99; any other constant throws.
+   */
+  public static int maxAttributeLevel(TowerAttributeType attributeType) {
+    switch (attributeType) {
+      case Range: 
+      case UpgradeLevel: {
+        return 3;
+      }
+      case DamageOrSpeed: {
+        return 99;
+      }
+    }
+    throw new RuntimeException("errr: " + attributeType);
+  }
+
+}

@@ -1,0 +1,39 @@
+package ui;
+
+public final class TowerSelectButton extends BoundsButton {
+    private Tower selectedTower = null;
+
+    public TowerSelectButton() {
+        super(false,
+                GameContext.instance.levelData.buttonHalfSize, Curve.ZERO,
+                "CommonTowerButton", true);
+    }
+
+    public Tower getSelectedTower() {
+        return selectedTower;
+    }
+
+    /**
+     * Moves the shared bounds onto each object's position in turn. The first hit is remembered as
+     * selectedTower; with no hit it is null.
+     */
+    @Override
+    public boolean isInside(Curve point) {
+        Stage objects = game.level.objects;
+        int s = objects.items.size();
+        Timer[] timers = objects.items.toArray();
+        for (int i = 0; i < s; i++) {
+            // Every item in objects must be a Tower, or this cast throws.
+            Tower tower = (Tower) timers[i];
+            setMirrorCorner(tower.position);
+            if (super.isInside(point)) {
+                selectedTower = tower;
+                return true;
+            }
+        }
+
+        selectedTower = null;
+        return false;
+    }
+
+}

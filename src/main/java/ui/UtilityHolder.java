@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Has no members, and being final it cannot be extended either.
+ */
+public final class UtilityHolder {
+}

@@ -1,0 +1,35 @@
+package ui;
+
+import com.privemex.td.gui.MasterViewSwitcher;
+
+/**
+ * Shows the game screen, updates the engine once in the background, then shows the hidden view.
+ */
+public final class ViewSwitchTask2 extends ActivityTweaks {
+	final MasterViewSwitcher switcher;
+
+	private ViewSwitchTask2(MasterViewSwitcher switcher) {
+		this.switcher = switcher;
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		MasterViewSwitcher.getGameScreen(switcher).show(null);
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		switcher.gameController.engine.update();
+
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		// Skipped when the activity is finishing or the game got paused during the update.
+		if (!switcher.activity.isFinishing()
+				&& !switcher.gameController.isPaused()) {
+			MasterViewSwitcher.getHiddenView(switcher).show(null);
+		}
+	}
+}

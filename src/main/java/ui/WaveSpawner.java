@@ -1,0 +1,149 @@
+package ui;
+
+import com.privemex.td.game.labyrinth.creeps.CreepType;
+import com.privemex.td.game.systems.GameState;
+import com.privemex.td.game.systems.GameState.GamePhase;
+
+/**
+ * Counts down to the next wave and lays out its creeps along the labyrinth's paths.
+ */
+public final class WaveSpawner extends Timer {
+	private float speedMultiplier;
+	
+	float timeUntilNextWave = 0;
+	
+	public boolean paused = true;
+	
+	public WaveIndicator waveController = new WaveIndicator(this);
+	
+	@Override
+	public final void init() {
+		super.init();
+		waveController.init();
+	}
+
+	@Override
+	public final void update(float dt) {
+		waveController.render(dt);
+		if (!paused) {
+			boolean noEnemiesLeftOnLabyrinth = GameContext.labyrinth.isEmpty();
+			if (noEnemiesLeftOnLabyrinth) {
+				// With the labyrinth empty, the countdown runs 10 times faster.
+				speedMultiplier = 10;
+			} else {
+				speedMultiplier = 1;
+			}
+			timeUntilNextWave -= speedMultiplier * dt;
+			if (timeUntilNextWave <= 0 && GameContext.gameState.hasMoreWaves()) {
+				// While creeps remain, a queen wave waits until the labyrinth is empty.
+				if (!noEnemiesLeftOnLabyrinth) {
+					GameState gameState = GameContext.gameState;
+					boolean isQueenWave;
+					if (gameState.pathIndex >= gameState.gameDefinition.scenario.waves.length) {
+						isQueenWave = false;
+					} else {
+						isQueenWave = gameState.gameDefinition.scenario.waves[gameState.pathIndex].isQueen;
+					}
+					if (isQueenWave) {
+						return;
+					}
+				}
+				if (!GameContext.gameState.isPlaying()) {
+					GameContext.gameState.phase = GamePhase.PLAYING;
+				}
+				int pathIndex = GameContext.gameState.pathIndex;
+				Labyrinth labyrinth = GameContext.labyrinth;
+				ScenarioInfo scenario = GameContext.gameDefinition.scenario;
+				Wave wave = scenario.waves[pathIndex];
+				if (wave.boss) {
+					ClickTracker.track(ClickTracker.BOSS_WAVE);
+				} else {
+					ClickTracker.track(ClickTracker.WAVE);
+				}
+				int path;
+				int arrangement;
+				int spacing = labyrinth.grid.size();
+				int offset = 1;
+				if (pathIndex == 0) {
+					// The first wave starts its creeps one step further along.
+					offset = 2;
+				}
+				for (int index = 0 ; index < wave.creepsPerWave ; index++) {
+					switch (scenario.subType) {
+					case Alternating:
+					    // With spacing 8, even waves use paths 0 to 3 and odd waves use paths 4 to
+					    // 7.
+					    if (pathIndex % 2 == 0) {
+					        path = index % (spacing / 2);
+					    } else {
+					        path = (index % (spacing / 2)) + (spacing / 2);
+					    }
+					    arrangement = spacing / 2;
+						break;
+					case RoundRobinHalfCircle:
+						path =  pathIndex % spacing;
+						arrangement = 1;
+						break;
+					case RoundRobinFullCircle:
+						arrangement = 1;
+						path = pathIndex  % spacing;
+						break;
+					case LadyBirdAndBeeBosses:
+					case AntBosses:
+					case LadyBirdBosses:
+					case SnailBosses:
+					case SpawnBosses:
+					case SpeedBosses:
+					case FlyingBosses:
+					case ImmuneBosses:
+					case GroupBosses : 
+					case OnlySpawns:
+					case OnlyLadybirds:
+					case Normal:
+					case Electro:
+					case BothWays:
+						path = index % spacing;
+						arrangement = spacing;
+						break;
+					default:
+						throw new IllegalArgumentException("" + scenario.subType);
+					}
+
+					Creep creep = Creep.forType(wave.type);
+					if (wave.type == CreepType.Ant) {
+						arrangement = 1;
+					}
+					float interval = wave.type == CreepType.Group ? 1f / (wave.creepsPerWave / (float)arrangement) : 7 / (wave.creepsPerWave / (float)arrangement); 
+					// Creeps go out in rows of arrangement, and each row shares one progress
+					// value. For example, 20 creeps with arrangement 4 give an interval of 1.4, so
+					// creep 9 sits at 2 * 1.4 + 1 + 1 = 4.8.
+					float progress = (index / arrangement) * interval + offset + 1;
+					creep.initLife(path, progress, wave.boss, wave.isQueen, wave.gold, wave.life, pathIndex, index);
+					labyrinth.addEntity(creep);
+				}
+				// Uses the same units as dt.
+				timeUntilNextWave = 20 * 1000;
+
+				GameContext.gameState.pathIndex++;
+				GameContext.deferredRefresh.requestRefresh();
+				GameContext.deferredRefresh.applyRefresh();
+			}
+		}
+	}
+	
+	public final float getTimeUntilNextWave() {
+		return timeUntilNextWave;
+	}
+
+	public final void setTimeUntilNextWave(float timeUntilNextWave) {
+		this.timeUntilNextWave = timeUntilNextWave;
+	}
+	
+	public final boolean isPaused() {
+		return paused;
+	}
+	
+	public final void setPaused(boolean paused) {
+		this.paused = paused;
+	}
+}
