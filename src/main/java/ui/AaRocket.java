@@ -1,6 +1,6 @@
 package ui;
 
-import com.privemex.td.resources.ScaledBitmapDefinitions$Drawable;
+import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
 /**
  * Rocket fired by the anti-air tower
@@ -19,8 +19,8 @@ public class AaRocket extends Projectile {
 	}
 
 	@Override
-	public final ScaledBitmapDefinitions$Drawable getSprite() {
-		final ScaledBitmapDefinitions$Drawable sprite = ScaledBitmapDefinitions$Drawable.aaRocket;
+	public final ScaledBitmapDefinitions.Drawable getSprite() {
+		final ScaledBitmapDefinitions.Drawable sprite = ScaledBitmapDefinitions.Drawable.aaRocket;
 		return sprite;
 	}
 	

@@ -2,7 +2,7 @@ package ui;
 
 import com.privemex.td.game.labyrinth.creeps.CreepType;
 import com.privemex.td.game.systems.GameState;
-import com.privemex.td.resources.ScaledBitmapDefinitions$Drawable;
+import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
 import dk.lantevik.util.XorShiftRandom;
 
@@ -182,7 +182,7 @@ public abstract class Creep extends Sprite {
 
 			if (this.life <= 0) {
 				die();
-				EffectPlayer.play(location, ScaledBitmapDefinitions$Drawable.hitCreep, 0.8f, 1f);
+				EffectPlayer.play(location, ScaledBitmapDefinitions.Drawable.hitCreep, 0.8f, 1f);
 			}
 		}
 		return damage;

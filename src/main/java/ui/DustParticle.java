@@ -1,7 +1,7 @@
 package ui;
 
 import com.privemex.td.resources.ScaledBitmapDefinitions;
-import com.privemex.td.resources.ScaledBitmapDefinitions$Drawable;
+import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
 import dk.lantevik.util.XorShiftRandom;
 
@@ -27,7 +27,7 @@ public class DustParticle extends Particle {
 	}
 
 	
-	public static void burst(final float x, final float y, ScaledBitmapDefinitions$Drawable drawable) {
+	public static void burst(final float x, final float y, ScaledBitmapDefinitions.Drawable drawable) {
 		for (int i=0; i<burstCount; i++) {
 			DustParticle p = Engine.instance.camera.obtain(DustParticle.class);
 			// The direction is uniform over the full circle.

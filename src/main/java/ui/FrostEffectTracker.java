@@ -1,7 +1,7 @@
 package ui;
 
 import com.privemex.td.resources.ScaledBitmapDefinitions;
-import com.privemex.td.resources.ScaledBitmapDefinitions$Drawable;
+import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class FrostEffectTracker {
 	public FrostEffectTracker(Creep owner) {
 		super();
 		this.owner = owner;
-		this.frostDrawable = ScaledBitmapDefinitions.loadTexture(ScaledBitmapDefinitions$Drawable.frostPelletAndEffect);
+		this.frostDrawable = ScaledBitmapDefinitions.loadTexture(ScaledBitmapDefinitions.Drawable.frostPelletAndEffect);
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package ui;
 
-import com.privemex.td.resources.ScaledBitmapDefinitions$Drawable;
+import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
 /**
  * Rocket shot that damages and applies a frost effect to the creeps in its blast radius
@@ -15,7 +15,7 @@ public class FrostExplosion extends RocketShot {
 	public FrostExplosion() {
 		// Both flags are set, so explode also hits the effects list, where flying creeps live.
 		super(true, true);
-		this.sprite = ScaledBitmapDefinitions$Drawable.frostExplosion;
+		this.sprite = ScaledBitmapDefinitions.Drawable.frostExplosion;
 		this.radius = TowerTable.scaleRange(25.0F);
 	}
 
@@ -35,8 +35,8 @@ public class FrostExplosion extends RocketShot {
 	}
 
 	@Override
-	public final ScaledBitmapDefinitions$Drawable getSprite() {
-		return ScaledBitmapDefinitions$Drawable.frostPelletAndEffect;
+	public final ScaledBitmapDefinitions.Drawable getSprite() {
+		return ScaledBitmapDefinitions.Drawable.frostPelletAndEffect;
 	}
 	
 	

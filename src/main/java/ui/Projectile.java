@@ -1,6 +1,6 @@
 package ui;
 
-import com.privemex.td.resources.ScaledBitmapDefinitions$Drawable;
+import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
 /**
  * Projectile that flies in a straight line towards the creep it was launched at.
@@ -109,7 +109,7 @@ public class Projectile extends Sprite {
 				
 				final float trailLength = 0.75F;
 				final float halfWidth = 1.5F;
-				StarEffects.spawn(this.trailEnd ,ScaledBitmapDefinitions$Drawable.star, trailLength, halfWidth );
+				StarEffects.spawn(this.trailEnd ,ScaledBitmapDefinitions.Drawable.star, trailLength, halfWidth );
 			}
 		}
 		// Impact sound
@@ -123,8 +123,8 @@ public class Projectile extends Sprite {
 
 	}
 	
-	public ScaledBitmapDefinitions$Drawable getSprite() {
-		return ScaledBitmapDefinitions$Drawable.pellet;
+	public ScaledBitmapDefinitions.Drawable getSprite() {
+		return ScaledBitmapDefinitions.Drawable.pellet;
 	}
 	@Override
 	public final void lateUpdate() {

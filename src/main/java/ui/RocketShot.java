@@ -1,10 +1,10 @@
 package ui;
 
-import com.privemex.td.resources.ScaledBitmapDefinitions$Drawable;
+import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
 public class RocketShot extends Projectile {
 
-	protected ScaledBitmapDefinitions$Drawable sprite;
+	protected ScaledBitmapDefinitions.Drawable sprite;
 	protected float radius;
 	private final boolean hitsTowers;
 	private final boolean hitsCreeps;
@@ -18,7 +18,7 @@ public class RocketShot extends Projectile {
 	 */
 	public RocketShot(boolean creeps, boolean towers) {
 		super();
-		this.sprite = ScaledBitmapDefinitions$Drawable.fire;
+		this.sprite = ScaledBitmapDefinitions.Drawable.fire;
 		this.radius = TowerTable.scaleRange(40.0F);
 		this.hitsTowers = towers;
 		this.hitsCreeps = creeps;
@@ -67,7 +67,7 @@ public class RocketShot extends Projectile {
 	}
 
 	@Override
-	public ScaledBitmapDefinitions$Drawable getSprite() {
-		return ScaledBitmapDefinitions$Drawable.rocket;
+	public ScaledBitmapDefinitions.Drawable getSprite() {
+		return ScaledBitmapDefinitions.Drawable.rocket;
 	}
 }

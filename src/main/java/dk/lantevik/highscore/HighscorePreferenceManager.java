@@ -5,7 +5,7 @@ import ui.PreferenceStore2;
 import dk.lantevik.resources.SettingsHolder;
 
 public final class HighscorePreferenceManager {
-    public static final HighscorePreferenceManager$Radius radius = HighscorePreferenceManager$Radius.Global;
+    public static final HighscorePreferenceManager.Radius radius = HighscorePreferenceManager.Radius.Global;
 
     private static PreferenceStore2 settings;
 

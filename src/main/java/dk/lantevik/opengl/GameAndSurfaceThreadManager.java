@@ -57,7 +57,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 		registry.register(ActivityHolder.tertiaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
 		ActivityHolder.setActivity(activity, handler);
 		ActivityHolder.setScreenSize(width, height, density);
-		currentState = GameAndSurfaceThreadManager$GameUpdateState.DISCONTINUOUS;
+		currentState = GameAndSurfaceThreadManager.GameUpdateState.DISCONTINUOUS;
 		interpolate = true;
 	}
 	protected abstract void onStart();
@@ -77,7 +77,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 		synchronized (this) {
 			ready = false;
 			resetRequested = true;
-			updateState = GameAndSurfaceThreadManager$GameUpdateState.DISCONTINUOUS;
+			updateState = GameAndSurfaceThreadManager.GameUpdateState.DISCONTINUOUS;
 		}
 		onStart();
 	}
@@ -106,14 +106,14 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 		setUpdateState(updateState);
 		System.gc();
 	}
-	private GameAndSurfaceThreadManager$GameUpdateState updateState = GameAndSurfaceThreadManager$GameUpdateState.DISCONTINUOUS;
+	private GameAndSurfaceThreadManager.GameUpdateState updateState = GameAndSurfaceThreadManager.GameUpdateState.DISCONTINUOUS;
 	private final UpdateStateListener listener;
-	private volatile GameAndSurfaceThreadManager$GameUpdateState currentState;
+	private volatile GameAndSurfaceThreadManager.GameUpdateState currentState;
 	private volatile boolean interpolate;
 	/**
 	 * Clears a pending restart, so a task set after requestRestart wins over it.
 	 */
-	public final void setTask(GameCallback next, GameAndSurfaceThreadManager$GameUpdateState updateState) {
+	public final void setTask(GameCallback next, GameAndSurfaceThreadManager.GameUpdateState updateState) {
 		synchronized (this) {
 			ready = false;
 			resetRequested = false;
@@ -127,7 +127,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 	}
 
 	public final GameStateSync renderQueue = new GameStateSync();
-	public void setUpdateState(GameAndSurfaceThreadManager$GameUpdateState state) {
+	public void setUpdateState(GameAndSurfaceThreadManager.GameUpdateState state) {
 		currentState = state;
 		listener.onStateEnter(currentState, interpolate);
 	}

@@ -80,7 +80,7 @@ public final class TextureLibrary {
 	 * A resource id that is already loaded returns the cached texture, and the decoder, tiling and
 	 * interpolation of the later call are ignored.
 	 */
-	public Texture loadTexture(int resourceId, BitmapProvider decoder, TextureLibrary$TileType type, TextureLibrary$RenderType interpolation) {
+	public Texture loadTexture(int resourceId, BitmapProvider decoder, TextureLibrary.TileType type, TextureLibrary.RenderType interpolation) {
 		if (decoder == null) {
 			throw new IllegalArgumentException("decoder was null");
 		}
@@ -95,18 +95,18 @@ public final class TextureLibrary {
 	 * Uses DEFAULT_NICE because createTexture rejects more than one manual level with any other
 	 * render type.
 	 */
-	public Texture loadTextureWithMipLevels(int resourceId, BitmapProvider decoder, TextureLibrary$TileType type, int levelCount) {
+	public Texture loadTextureWithMipLevels(int resourceId, BitmapProvider decoder, TextureLibrary.TileType type, int levelCount) {
 		if (decoder == null) {
 			throw new IllegalArgumentException("decoder was null");
 		}
 		Texture out = getTexture(resourceId);
 		if (out == null) {
-			out = createTexture(resourceId, type, TextureLibrary$RenderType.DEFAULT_NICE, decoder, levelCount);
+			out = createTexture(resourceId, type, TextureLibrary.RenderType.DEFAULT_NICE, decoder, levelCount);
 		}
 		return out;
 	}
 
-	public Texture loadNewTexture(BitmapProvider decoder, TextureLibrary$TileType type, TextureLibrary$RenderType interpolation) {
+	public Texture loadNewTexture(BitmapProvider decoder, TextureLibrary.TileType type, TextureLibrary.RenderType interpolation) {
 		final int nextTextureId = nextTextureId();
 		final Texture out = loadTexture(nextTextureId, decoder, type, interpolation);
 		return out;
@@ -329,7 +329,7 @@ public final class TextureLibrary {
 	 * 
 	 * @param image the image to load into texture memory
 	 */
-	private int uploadBitmap(GL10 gl, Bitmap image, TextureLibrary$RenderType interpolation, boolean tileS, boolean tileT) {
+	private int uploadBitmap(GL10 gl, Bitmap image, TextureLibrary.RenderType interpolation, boolean tileS, boolean tileT) {
 		// -1 stays in the buffer if glGenTextures writes nothing.
 		scratchName[0] = -1;
 		gl.glGenTextures(1, scratchName, 0);
@@ -403,10 +403,10 @@ public final class TextureLibrary {
 		Texture out = textureStore.get(resourceId);
 		return out;
 	}
-	private Texture createTexture(int resourceId, TextureLibrary$TileType type, TextureLibrary$RenderType interpolation, BitmapProvider decoder, int levelCount) {
+	private Texture createTexture(int resourceId, TextureLibrary.TileType type, TextureLibrary.RenderType interpolation, BitmapProvider decoder, int levelCount) {
 		final Texture out = textureStore.allocate(this, resourceId);
 		// More than one manual level is allowed only with DEFAULT_NICE.
-		if (levelCount > 1 && interpolation != TextureLibrary$RenderType.DEFAULT_NICE) {
+		if (levelCount > 1 && interpolation != TextureLibrary.RenderType.DEFAULT_NICE) {
 			throw new IllegalArgumentException("Manual mipmapping may not be used with opengl mipmapping");
 		}
 		out.resourceId = resourceId;
@@ -415,8 +415,8 @@ public final class TextureLibrary {
 		out.levelHeights = null;
 		out.uploaded = false;
 		out.decoder = decoder;
-		out.tileS = TextureLibrary$TileType.TILED == type || TextureLibrary$TileType.TILE_S_ONLY == type;
-		out.tileT = TextureLibrary$TileType.TILED == type || TextureLibrary$TileType.TILE_T_ONLY == type;
+		out.tileS = TextureLibrary.TileType.TILED == type || TextureLibrary.TileType.TILE_S_ONLY == type;
+		out.tileT = TextureLibrary.TileType.TILED == type || TextureLibrary.TileType.TILE_T_ONLY == type;
 		out.renderType = interpolation;
 		out.description = null;
 		out.baseWidth = -1.0f;

@@ -20,7 +20,7 @@ public final class GameDefinition {
      */
     public final int[] maxUpgradeLevels = new int[TowerType.values().length];
 
-    public final GameDefinition$GameType gameType;
+    public final GameDefinition.GameType gameType;
 
     public final ScenarioInfo scenario;
 
@@ -36,7 +36,7 @@ public final class GameDefinition {
      * Challenge scenarios use fixed cash and lives and take per-tower levels from the scenario.
      * Otherwise everything comes from the player's TowerProgress.
      */
-    public GameDefinition(GameDefinition$GameType gameType, ScenarioInfo scenario,
+    public GameDefinition(GameDefinition.GameType gameType, ScenarioInfo scenario,
                           SavedGameBean savedGame, final String name) {
         this.gameType = gameType;
         this.scenario = scenario;
@@ -77,7 +77,7 @@ public final class GameDefinition {
      * Creates a plain game with no saved game and a null name.
      */
     public static GameDefinition fromScenario(ScenarioInfo scenario) {
-        return new GameDefinition(GameDefinition$GameType.GAME, scenario, null, null);
+        return new GameDefinition(GameDefinition.GameType.GAME, scenario, null, null);
 
     }
 
@@ -96,4 +96,23 @@ public final class GameDefinition {
                 + ", gameType=" + gameType + "]";
     }
 
+	/**
+	 * Which types of games exists
+	 */
+	public enum GameType {
+	    /**
+	     * A game that is running as a menu background
+	     */
+	    MENU_BACKGROUND,
+
+	    /**
+	     * A normal game
+	     */
+	    GAME,
+
+	    /**
+	     * A game in which the player mazes are shown
+	     */
+	    SHOW_PLAYER_MAZES
+	}
 }

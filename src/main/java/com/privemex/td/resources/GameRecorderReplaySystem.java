@@ -102,7 +102,7 @@ public final class GameRecorderReplaySystem extends GameSystem
                 String action = parts[2];
                 if ("a".equals(action))
                 {
-                    bean.actionType = GameRecorderReplaySystem$Action.ADDTOWER;
+                    bean.actionType = GameRecorderReplaySystem.Action.ADDTOWER;
                     bean.tile = Integer.parseInt(parts[3]);
                     bean.towerType = TowerType.values()[Integer.parseInt(parts[4])];
                     // The tile is checked at load time, so one unplaceable tower rejects the whole
@@ -112,21 +112,21 @@ public final class GameRecorderReplaySystem extends GameSystem
                 }
                 else if ("u".equals(action))
                 {
-                    bean.actionType = GameRecorderReplaySystem$Action.UPGRADETOWER;
+                    bean.actionType = GameRecorderReplaySystem.Action.UPGRADETOWER;
                     bean.tile = Integer.parseInt(parts[3]);
                     bean.towerType = TowerType.values()[Integer.parseInt(parts[4])];
                     bean.upgradeLevel = Integer.parseInt(parts[5]);
                 }
                 else if ("s".equals(action))
                 {
-                    bean.actionType = GameRecorderReplaySystem$Action.SELLTOWER;
+                    bean.actionType = GameRecorderReplaySystem.Action.SELLTOWER;
                     bean.tile = Integer.parseInt(parts[3]);
                     bean.towerType = TowerType.values()[Integer.parseInt(parts[4])];
                     bean.upgradeLevel = Integer.parseInt(parts[5]);
                 }
                 else if ("n".equals(action))
                 {
-                    bean.actionType = GameRecorderReplaySystem$Action.NEXTWAVE;
+                    bean.actionType = GameRecorderReplaySystem.Action.NEXTWAVE;
                 }
                 else
                     throw new IllegalStateException("Unknown action '" + action + "'");
@@ -148,7 +148,7 @@ public final class GameRecorderReplaySystem extends GameSystem
         }
     	
     	OverlayNode button = new OverlayNode();
-        ScaledBitmapDefinitions$Drawable buttonFastForward = ScaledBitmapDefinitions$Drawable.buttonFastForward;
+        ScaledBitmapDefinitions.Drawable buttonFastForward = ScaledBitmapDefinitions.Drawable.buttonFastForward;
         button.position = new Curve(0, ActivityHolder.screenSize.height - 25);
         button.scale = 25;
         button.texture = ScaledBitmapDefinitions.loadTexture(buttonFastForward);
@@ -227,11 +227,11 @@ public final class GameRecorderReplaySystem extends GameSystem
             TowerType type = action.towerType;
             // type.ordinal() is reached only for add and upgrade actions, which always get a tower
             // type from the parser.
-            if (action.actionType == GameRecorderReplaySystem$Action.ADDTOWER && restrictions[type.ordinal()] <= 0)
+            if (action.actionType == GameRecorderReplaySystem.Action.ADDTOWER && restrictions[type.ordinal()] <= 0)
             {
                 restrictions[type.ordinal()] = 1;
             }
-            if (action.actionType == GameRecorderReplaySystem$Action.UPGRADETOWER && restrictions[type.ordinal()] < action.upgradeLevel)
+            if (action.actionType == GameRecorderReplaySystem.Action.UPGRADETOWER && restrictions[type.ordinal()] < action.upgradeLevel)
                 restrictions[type.ordinal()] = action.upgradeLevel;
         }
         StringBuffer report = new StringBuffer();
@@ -287,7 +287,7 @@ public final class GameRecorderReplaySystem extends GameSystem
         // game is stopped.
         while (actionIndex < actions.length && (firstFrame || dependencies.gameState.isRunning()) && 
         		(replayEnabled
-        			|| actions[actionIndex].actionType == GameRecorderReplaySystem$Action.UPGRADETOWER
+        			|| actions[actionIndex].actionType == GameRecorderReplaySystem.Action.UPGRADETOWER
             		|| (actions[actionIndex].time < levelRunningTime && actions[actionIndex].wave == currentWave)
         			|| actions[actionIndex].wave < currentWave 
         			|| actions[actionIndex].wave == 0)
@@ -295,7 +295,7 @@ public final class GameRecorderReplaySystem extends GameSystem
         {
             ActionBean nextAction = actions[actionIndex];
             // Other actions must not overtake postponed upgrades.
-            if (!postponedUpgrades.isEmpty() && nextAction.actionType != GameRecorderReplaySystem$Action.UPGRADETOWER)
+            if (!postponedUpgrades.isEmpty() && nextAction.actionType != GameRecorderReplaySystem.Action.UPGRADETOWER)
             	break;
             // actionIndex is left unchanged, so the same action is retried next frame.
             if (!applyAction(nextAction))
@@ -388,7 +388,7 @@ public final class GameRecorderReplaySystem extends GameSystem
 	            		break;
 	            	}
 	            }
-	            if (recordedUpgrade == null || !(recordedUpgrade.actionType == GameRecorderReplaySystem$Action.ADDTOWER))
+	            if (recordedUpgrade == null || !(recordedUpgrade.actionType == GameRecorderReplaySystem.Action.ADDTOWER))
 	            {
 	            	levelData.sellTower(nextAction.tile);
 	            	return true;
@@ -424,7 +424,7 @@ public final class GameRecorderReplaySystem extends GameSystem
         for (Iterator<ActionBean> itr = postponedUpgrades.iterator(); itr.hasNext(); )
         {
             ActionBean action = itr.next(); 
-            if (action.actionType == GameRecorderReplaySystem$Action.UPGRADETOWER && action.tile == tower.tile)
+            if (action.actionType == GameRecorderReplaySystem.Action.UPGRADETOWER && action.tile == tower.tile)
                 itr.remove();
         }
     }
@@ -447,4 +447,19 @@ public final class GameRecorderReplaySystem extends GameSystem
     public static boolean isReplayEnabled() {
         return replayEnabled;
     }
+
+	/**
+	 * One action in a recording.
+	 */
+	public enum Action {
+
+		/**
+		 * The recording parser maps the codes a, u, s and n to the first four constants.
+		 */
+		ADDTOWER,
+		UPGRADETOWER,
+		SELLTOWER,
+		NEXTWAVE,
+		VOID
+	}
 }

@@ -24,7 +24,7 @@ public final class ShopModel {
 	/**
 	 * Only LIVES and STARTING_GOLD have a stored level; UNLOCK throws IllegalArgumentException.
 	 */
-	public static int getOtherItemLevel(ShopModel$ShopItemTypeOther type) {
+	public static int getOtherItemLevel(ShopModel.ShopItemTypeOther type) {
 		int level = -1;
 		
 		switch (type) {
@@ -44,7 +44,7 @@ public final class ShopModel {
 	/**
 	 * Level 3 of LIVES shows "13", and level 2 of STARTING_GOLD shows "25".
 	 */
-	public static String getOtherItemValueText(ShopModel$ShopItemTypeOther type, int level) {
+	public static String getOtherItemValueText(ShopModel.ShopItemTypeOther type, int level) {
 		String text = "";
 		
 		switch (type) {
@@ -64,7 +64,7 @@ public final class ShopModel {
 	/**
 	 * These caps bound getOtherItemPrice; a level above the cap prices at Integer.MAX_VALUE.
 	 */
-	public static int getOtherItemMaxLevel(ShopModel$ShopItemTypeOther type) {
+	public static int getOtherItemMaxLevel(ShopModel.ShopItemTypeOther type) {
 		int level = -1;
 		
 		switch (type) {
@@ -85,7 +85,7 @@ public final class ShopModel {
 	/**
 	 * Levels go under fixed keys wrapped in GamesPlayedCounter; UNLOCK is rejected.
 	 */
-	public static void saveOtherItemLevel(ShopModel$ShopItemTypeOther type, int level) {
+	public static void saveOtherItemLevel(ShopModel.ShopItemTypeOther type, int level) {
 		switch (type) {
 		case LIVES:
 			SettingsHolder.getSettings().put("prefKeyLives", new GamesPlayedCounter(level));
@@ -102,7 +102,7 @@ public final class ShopModel {
 	 * Returns false when nothing changed. A null type counts as level 0, so only the unlock branch
 	 * can apply, and only for an unlocked Boost, Cactus or AntiAir.
 	 */
-	public static boolean purchaseTowerUpgrade(ShopModel$ShopItemTypeTower type, TowerType towerType) {
+	public static boolean purchaseTowerUpgrade(ShopModel.ShopItemTypeTower type, TowerType towerType) {
 		boolean ret = true;
 		
 		int level = type != null ? getTowerUpgradeLevel(type, towerType) : 0;
@@ -124,11 +124,11 @@ public final class ShopModel {
 		return ret;
 	}
 	
-	public static int getTowerUpgradeLevel(ShopModel$ShopItemTypeTower type, TowerType towerType) {
+	public static int getTowerUpgradeLevel(ShopModel.ShopItemTypeTower type, TowerType towerType) {
 		return TowerPrefs.getTowerDamage(towerType, getTowerAttributeType(type));
 	}
 	
-	public static void saveTowerUpgradeLevel(ShopModel$ShopItemTypeTower type, TowerType towerType, int level) {
+	public static void saveTowerUpgradeLevel(ShopModel.ShopItemTypeTower type, TowerType towerType, int level) {
 		TowerAttributeType attributeType = getTowerAttributeType(type);
 		
 		// The key is built from the attribute name and the tower type's string form, so renaming
@@ -142,7 +142,7 @@ public final class ShopModel {
 	 * At level 3, DAMAGE_OR_SPEED shows "60%" and RANGE shows "30%"; UPGRADE_LEVEL at level 0
 	 * shows "3".
 	 */
-	public static String getTowerUpgradeText(ShopModel$ShopItemTypeTower type, int level) {
+	public static String getTowerUpgradeText(ShopModel.ShopItemTypeTower type, int level) {
 		String text;
 		
 		switch (type) {
@@ -167,21 +167,21 @@ public final class ShopModel {
 		
 		// The row is UNLOCK's ordinal and the column is ShopItemTypeUnlock's ordinal, so
 		// reordering either enum reads a different cell.
-		int row = ShopModel$ShopItemTypeOther.UNLOCK.ordinal();
+		int row = ShopModel.ShopItemTypeOther.UNLOCK.ordinal();
 		int col = -1;
 		
 		switch (towerType) {
 		case AntiAir:
-			col = ShopModel$ShopItemTypeUnlock.ANTI_AIR.ordinal();
+			col = ShopModel.ShopItemTypeUnlock.ANTI_AIR.ordinal();
 			break;
 		case Cactus:
-			col = ShopModel$ShopItemTypeUnlock.CACTUS.ordinal();
+			col = ShopModel.ShopItemTypeUnlock.CACTUS.ordinal();
 			break;
 		case Boost:
-			col = ShopModel$ShopItemTypeUnlock.BOOST.ordinal();
+			col = ShopModel.ShopItemTypeUnlock.BOOST.ordinal();
 			break;
 		case Electro:
-			col = ShopModel$ShopItemTypeUnlock.ELECTRO.ordinal();
+			col = ShopModel.ShopItemTypeUnlock.ELECTRO.ordinal();
 			break;
 		default:
 			throw new IllegalStateException("" + towerType);
@@ -193,7 +193,7 @@ public final class ShopModel {
 	/**
 	 * Levels are 1-based, so level 1 reads column 0, and a level below 1 has no column.
 	 */
-	public static int getOtherItemPrice(ShopModel$ShopItemTypeOther type, int level) {
+	public static int getOtherItemPrice(ShopModel.ShopItemTypeOther type, int level) {
 		TierTables.initDifficultyTables();
 		
 		int price = Integer.MAX_VALUE;
@@ -212,26 +212,26 @@ public final class ShopModel {
 	 * the attribute maximum price at Integer.MAX_VALUE, and damage levels above 5 come from
 	 * TierTables.towerDamage.
 	 */
-	public static int getTowerUpgradePrice(ShopModel$ShopItemTypeTower type, TowerType towerType, int level) {
+	public static int getTowerUpgradePrice(ShopModel.ShopItemTypeTower type, TowerType towerType, int level) {
 		TierTables.initDifficultyTables();
 		
 		int row = -1;
 		
 		switch (towerType) {
 		case Shooter:
-			row = ShopModel$ShopTower.PELLET.ordinal();
+			row = ShopModel.ShopTower.PELLET.ordinal();
 			break;
 		case Mortar:
-			row = ShopModel$ShopTower.ROCKET.ordinal();
+			row = ShopModel.ShopTower.ROCKET.ordinal();
 			break;
 		case Frost:
-			row = ShopModel$ShopTower.FROST.ordinal();
+			row = ShopModel.ShopTower.FROST.ordinal();
 			break;
 		case AntiAir:
-			row = ShopModel$ShopTower.ANTI_AIR.ordinal();
+			row = ShopModel.ShopTower.ANTI_AIR.ordinal();
 			break;
 		case Cactus:
-			row = ShopModel$ShopTower.CACTUS.ordinal();
+			row = ShopModel.ShopTower.CACTUS.ordinal();
 			break;
 		default:
 			throw new IllegalStateException("" + towerType);
@@ -243,7 +243,7 @@ public final class ShopModel {
 		TowerAttributeType attributeType = getTowerAttributeType(type);		
 		if (level > TowerPrefs.maxAttributeLevel(attributeType)) {
 			price = Integer.MAX_VALUE;
-		} else if (level > 5 && type == ShopModel$ShopItemTypeTower.DAMAGE_OR_SPEED) {
+		} else if (level > 5 && type == ShopModel.ShopItemTypeTower.DAMAGE_OR_SPEED) {
 			price = TierTables.towerDamage(level, towerType);
 		} else {
 			price = TierTables.waveTiers[row][col][level - 1];
@@ -252,7 +252,7 @@ public final class ShopModel {
 		return price;
 	}
 
-	public static TowerAttributeType getTowerAttributeType(ShopModel$ShopItemTypeTower type) {
+	public static TowerAttributeType getTowerAttributeType(ShopModel.ShopItemTypeTower type) {
 		TowerAttributeType attributeType;
 		
 		switch (type) {
@@ -280,7 +280,7 @@ public final class ShopModel {
 		float cost = 0;
 		// add up everything
 		
-		for (ShopModel$ShopItemTypeTower attr : ShopModel$ShopItemTypeTower.values()) {
+		for (ShopModel.ShopItemTypeTower attr : ShopModel.ShopItemTypeTower.values()) {
 			for (TowerType type : new TowerType[] {
 					TowerType.Shooter,
 					TowerType.AntiAir,
@@ -293,9 +293,9 @@ public final class ShopModel {
 			}
 		}
 		
-		for (ShopModel$ShopItemTypeOther type : new ShopModel$ShopItemTypeOther[] {
-				ShopModel$ShopItemTypeOther.LIVES,
-				ShopModel$ShopItemTypeOther.STARTING_GOLD}) {
+		for (ShopModel.ShopItemTypeOther type : new ShopModel.ShopItemTypeOther[] {
+				ShopModel.ShopItemTypeOther.LIVES,
+				ShopModel.ShopItemTypeOther.STARTING_GOLD}) {
 			for (int level = 1; level <= getOtherItemLevel(type); ++level) {
 				cost += getOtherItemPrice(type, level);
 			}
@@ -313,4 +313,43 @@ public final class ShopModel {
 		
 		return (int) cost;
 	}	
+
+	/**
+	 * Ordinals are columns of the UNLOCK row in bonusWaveTiers.
+	 */
+	public enum ShopItemTypeUnlock {
+		ANTI_AIR,
+		CACTUS,
+		BOOST,
+		ELECTRO
+	}
+
+	/**
+	 * Ordinals select the waveTiers column for each attribute; keep order.
+	 */
+	public enum ShopItemTypeTower {
+		DAMAGE_OR_SPEED,
+		RANGE,
+		UPGRADE_LEVEL,
+	}
+
+	/**
+	 * Ordinals are the first waveTiers index per tower; keep order.
+	 */
+	public enum ShopTower {		
+		PELLET,
+		ROCKET,
+		FROST,
+		ANTI_AIR,
+		CACTUS,
+	}
+
+	/**
+	 * Ordinals are row indexes into TierTables.bonusWaveTiers; keep this order.
+	 */
+	public enum ShopItemTypeOther {
+		LIVES,
+		STARTING_GOLD,
+		UNLOCK
+	}
 }

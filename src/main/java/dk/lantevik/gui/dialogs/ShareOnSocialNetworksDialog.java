@@ -42,7 +42,7 @@ public final class ShareOnSocialNetworksDialog {
         shareText = "Bug Rush - Tower defense at its best! " + shareUrl;
     }
 
-    public static String getNetworkPackage(final ShareOnSocialNetworksDialog$Network network,
+    public static String getNetworkPackage(final ShareOnSocialNetworksDialog.Network network,
             final TowerDefenseActivity context) {
 
         String packageName = null;
@@ -130,9 +130,9 @@ public final class ShareOnSocialNetworksDialog {
         final TextView rewardGooglePlus = (TextView) baseLayout.findViewById(R.id.rewardGooglePlus);
 
         // Rows for networks without a matching app are hidden.
-        setupRow(tableRowFacebook, rewardFacebook, ShareOnSocialNetworksDialog$Network.FaceBook, context);
-        setupRow(tableRowTwitter, rewardTwitter, ShareOnSocialNetworksDialog$Network.Twitter, context);
-        setupRow(tableRowGooglePlus, rewardGooglePlus, ShareOnSocialNetworksDialog$Network.GooglePlus,
+        setupRow(tableRowFacebook, rewardFacebook, ShareOnSocialNetworksDialog.Network.FaceBook, context);
+        setupRow(tableRowTwitter, rewardTwitter, ShareOnSocialNetworksDialog.Network.Twitter, context);
+        setupRow(tableRowGooglePlus, rewardGooglePlus, ShareOnSocialNetworksDialog.Network.GooglePlus,
                 context);
 
         final TextView shareDialogClose = (TextView) baseLayout.findViewById(R.id.shareDialogClose);
@@ -152,7 +152,7 @@ public final class ShareOnSocialNetworksDialog {
     public static boolean hasUnclaimedReward(final TowerDefenseActivity context) {
         boolean result = false;
 
-        for (final ShareOnSocialNetworksDialog$Network network : ShareOnSocialNetworksDialog$Network.values()) {
+        for (final ShareOnSocialNetworksDialog.Network network : ShareOnSocialNetworksDialog.Network.values()) {
             final String packageName = getNetworkPackage(network, context);
             if (packageName != null) {
                 final boolean rewarded = isRewarded(network);
@@ -168,7 +168,7 @@ public final class ShareOnSocialNetworksDialog {
     private void setupRow(
             final TableRow row,
             final TextView rewardText,
-            final ShareOnSocialNetworksDialog$Network network,
+            final ShareOnSocialNetworksDialog.Network network,
             final TowerDefenseActivity context) {
 
         final String packageName = getNetworkPackage(network, context);
@@ -195,7 +195,7 @@ public final class ShareOnSocialNetworksDialog {
     /**
      * A missing setting reads as not rewarded.
      */
-    private static boolean isRewarded(final ShareOnSocialNetworksDialog$Network network) {
+    private static boolean isRewarded(final ShareOnSocialNetworksDialog.Network network) {
         final boolean rewarded;
         {
             final String rewardKey = getRewardKey(network);
@@ -206,7 +206,7 @@ public final class ShareOnSocialNetworksDialog {
         return rewarded;
     }
 
-    public static String getRewardKey(final ShareOnSocialNetworksDialog$Network network) {
+    public static String getRewardKey(final ShareOnSocialNetworksDialog.Network network) {
         // The key is the prefix plus the network's toString(). Changing that string orphans flags
         // already stored.
         return "SocialSharingRewarded" + network;

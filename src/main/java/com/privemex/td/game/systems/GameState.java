@@ -1,7 +1,7 @@
 package com.privemex.td.game.systems;
 
 import com.privemex.td.gamedefinition.GameDefinition;
-import com.privemex.td.resources.ScaledBitmapDefinitions$Drawable;
+import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 import com.privemex.td.sounds.MusicPlayer;
 import com.google.common.collect.Lists;
 
@@ -31,7 +31,7 @@ public final class GameState extends Timer {
     public int cash;
     public GameDefinition gameDefinition;
     public int pathIndex;
-    public GameState$GamePhase phase;
+    public GameState.GamePhase phase;
     public WaveDifficulty board;
 
     /**
@@ -67,7 +67,7 @@ public final class GameState extends Timer {
         this.cash = gameDefinition.startingCash;
         this.gameDefinition = gameDefinition;
         this.pathIndex = 0;
-        this.phase = GameState$GamePhase.AUTO_BUILDING;
+        this.phase = GameState.GamePhase.AUTO_BUILDING;
         this.board = new WaveDifficulty(gameDefinition);
         this.valid = true;
         this.autoBuildActive = true;
@@ -88,31 +88,31 @@ public final class GameState extends Timer {
             finishGame();
         }
         // The only place shown that moves the phase from animating to stopped.
-        if (phase == GameState$GamePhase.GAMEOVER_ANIMATING && gameOverTimer < ActivityHolder.clock.time) {
-            phase = GameState$GamePhase.GAMEOVER_STOPPED;
+        if (phase == GameState.GamePhase.GAMEOVER_ANIMATING && gameOverTimer < ActivityHolder.clock.time) {
+            phase = GameState.GamePhase.GAMEOVER_STOPPED;
         }
     }
 
     public final boolean isGameOver() {
-        return phase == GameState$GamePhase.GAMEOVER_ANIMATING || phase == GameState$GamePhase.GAMEOVER_STOPPED;
+        return phase == GameState.GamePhase.GAMEOVER_ANIMATING || phase == GameState.GamePhase.GAMEOVER_STOPPED;
     }
 
     public final boolean isGameOverStopped() {
-        return phase == GameState$GamePhase.GAMEOVER_STOPPED;
+        return phase == GameState.GamePhase.GAMEOVER_STOPPED;
     }
 
     public final void finishGame() {
-        if (phase == GameState$GamePhase.PLAYING) {
+        if (phase == GameState.GamePhase.PLAYING) {
             // Stops the animation 1500 + 1000 + 1500 = 4000 ms from now.
             gameOverTimer = ActivityHolder.clock.time + 1500.0f + 1000.0f + 1500.0f;
-            phase = GameState$GamePhase.GAMEOVER_ANIMATING;
+            phase = GameState.GamePhase.GAMEOVER_ANIMATING;
             boolean victory = lives != 0;
             if (victory) {
                 MusicPlayer.getInstance().playWinMusic();
-                showBanner(ScaledBitmapDefinitions$Drawable.youWin);
+                showBanner(ScaledBitmapDefinitions.Drawable.youWin);
             } else {
                 MusicPlayer.getInstance().playLoseMusic();
-                showBanner(ScaledBitmapDefinitions$Drawable.youLoose);
+                showBanner(ScaledBitmapDefinitions.Drawable.youLoose);
                 // The flag is stored right after posting, so the lost dialog appears at most once
                 // per settings store. Dialogs must be created on the UI thread, hence
                 // runOnUiThread.
@@ -121,7 +121,7 @@ public final class GameState extends Timer {
                     SettingsHolder.getSettings().setBoolean("pref_KEY_HAS_SHOWN_YOU_LOST_NO_WORRIES3", true);
                 }
             }
-        } else if (phase.ordinal() < GameState$GamePhase.PLAYING.ordinal()) {
+        } else if (phase.ordinal() < GameState.GamePhase.PLAYING.ordinal()) {
             throw new IllegalStateException(phase.toString());
         }
     }
@@ -129,7 +129,7 @@ public final class GameState extends Timer {
     /**
      * Adds a banner centred on screen in the overlay layer and starts its animation chain.
      */
-    private static void showBanner(ScaledBitmapDefinitions$Drawable drawable) {
+    private static void showBanner(ScaledBitmapDefinitions.Drawable drawable) {
         ObjectManager om = GameContext.instance.overlayLayer;
         Sprite youWin = new Sprite();
         om.addObject(youWin);
@@ -155,7 +155,7 @@ public final class GameState extends Timer {
      * GamePhase changes this.
      */
     public final boolean isPlaying() {
-        return phase.ordinal() >= GameState$GamePhase.PLAYING.ordinal();
+        return phase.ordinal() >= GameState.GamePhase.PLAYING.ordinal();
     }
 
     public final void scheduleGameOver() {
@@ -180,11 +180,11 @@ public final class GameState extends Timer {
         cash += amount;
     }
 
-    public final GameState$GamePhase getPhase() {
+    public final GameState.GamePhase getPhase() {
         return phase;
     }
 
-    public final void setPhase(GameState$GamePhase phase) {
+    public final void setPhase(GameState.GamePhase phase) {
         this.phase = phase;
     }
 
@@ -231,5 +231,29 @@ public final class GameState extends Timer {
         return pathIndex < gameDefinition.scenario.waves.length;
     }
 
-
+	/**
+	 * What phase the game is in at the moment
+	 */
+	public enum GamePhase {
+	    /**
+	     * When towers are being built automatically
+	     */
+	    AUTO_BUILDING,
+	    /**
+	     * When the user can build towers
+	     */
+	    BUILDING,
+	    /**
+	     * While the game is being played
+	     */
+	    PLAYING,
+	    /**
+	     * When the win/lose animation is playing
+	     */
+	    GAMEOVER_ANIMATING,
+	    /**
+	     * When the win/lose animation has finished
+	     */
+	    GAMEOVER_STOPPED
+	}
 }

@@ -66,20 +66,20 @@ public final class HintsDialogBuilder {
 		boolean skipMazeHint = isHighPressure(snapshot) || scenarioDifficulty <= 0;
 
 		// At most one hint is shown: the first one that applies
-		if (!skipMazeHint && showHintDialog(HintsDialogBuilder$Hints.BuildALabyrinth, activity, false))
+		if (!skipMazeHint && showHintDialog(HintsDialogBuilder.Hints.BuildALabyrinth, activity, false))
 		{
 		}
 		else if (snapshot.towerCount >= minimumTowersLevel && snapshot.killPercent < 10
-				&& showHintDialog(HintsDialogBuilder$Hints.UpgradeYourPlants, activity, true))
+				&& showHintDialog(HintsDialogBuilder.Hints.UpgradeYourPlants, activity, true))
 		{
 		}
 		else if (flierShare > .55f && !TowerProgress.isTowerUnlocked(TowerType.AntiAir)
-				&& showHintDialog(HintsDialogBuilder$Hints.Fliers, activity, true))
+				&& showHintDialog(HintsDialogBuilder.Hints.Fliers, activity, true))
 		{
 		}
 		else if (snailShare > .55f)
 		{
-			showHintDialog(HintsDialogBuilder$Hints.Snails, activity, false);
+			showHintDialog(HintsDialogBuilder.Hints.Snails, activity, false);
 		}
 	}
     /**
@@ -90,7 +90,7 @@ public final class HintsDialogBuilder {
         return snapshot.averageDistance > 2.1f;
     }
 
-	public static boolean showHint(HintsDialogBuilder$Hints hint, TowerDefenseActivity activity)
+	public static boolean showHint(HintsDialogBuilder.Hints hint, TowerDefenseActivity activity)
 	{
 		return showHintDialog(hint, activity, true);
 	}
@@ -101,7 +101,7 @@ public final class HintsDialogBuilder {
 	 * once. Otherwise it can come back. The preference key is the prefix plus the enum name, so
 	 * renaming a constant resets its seen flag.
 	 */
-	private static boolean showHintDialog(HintsDialogBuilder$Hints hint, TowerDefenseActivity activity, boolean puddleWithinLevel)
+	private static boolean showHintDialog(HintsDialogBuilder.Hints hint, TowerDefenseActivity activity, boolean puddleWithinLevel)
 	{
 		if (!SettingsHolder.getSettings().getBoolean("PREF_KEY_HINT_UPGRADE_TOWERS" + hint) )
 		{
@@ -133,7 +133,7 @@ public final class HintsDialogBuilder {
 		return (float) (count / list.size());
 	}
 
-	public static void markHintSeen(HintsDialogBuilder$Hints hint) {
+	public static void markHintSeen(HintsDialogBuilder.Hints hint) {
 		SettingsHolder.getSettings().putBoolean("PREF_KEY_HINT_UPGRADE_TOWERS" + hint, true);
 	}
 
@@ -146,7 +146,21 @@ public final class HintsDialogBuilder {
 		{
 			CreepType creepType = scenario.waves[a].creepType;
 			if (creepType == CreepType.Armor && shareOfTypes(5, 14, creepProbabilities) < .15f)
-				markHintSeen(HintsDialogBuilder$Hints.Snails);
+				markHintSeen(HintsDialogBuilder.Hints.Snails);
 		}
+	}
+
+	public enum Hints {
+
+		/**
+		 * Ordinals index the arrays in HintsDialogBuilder, and names form preference keys. Reordering
+		 * or renaming a constant breaks both.
+		 */
+		UpgradeYourPlants,
+		TooHighDifficulty,
+		Snails,
+		Fliers,
+	    BuildALabyrinth
+
 	}
 }
