@@ -1,6 +1,6 @@
 package ui;
 
-import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
+import com.privemex.td.resources.ScaledBitmapDefinitions;
 
 /**
  * Rocket fired by the anti-air tower

@@ -24,16 +24,16 @@ final class AbandonGameTask implements Runnable {
       Toasts.showCoinsToast(activity, stars);
     }
 
-    // Reported as Abandoned whether or not gameWon. gameWon only picks the victory or defeat
-    // screen after clearGame().
+    // Reported as Abandoned whether or not gameWon. gameWon (leaving for the menu) picks the menu
+    // after the maze, otherwise the maze restarts.
     GameStatsReporter.reportGameOver(session, CompletionStatus.Abandoned,
         scenario.difficulty, scenario);
 
-    activity.viewSwitcher.clearGame();
+    activity.viewSwitcher.clearSavedGame();
     if (gameWon) {
-      activity.viewSwitcher.showVictory();
+      activity.viewSwitcher.showAfterMaze();
     } else {
-      activity.viewSwitcher.showDefeat();
+      activity.viewSwitcher.restartCurrentMaze();
     }
   }
 }

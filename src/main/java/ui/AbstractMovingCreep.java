@@ -13,7 +13,7 @@ public abstract class AbstractMovingCreep extends Creep {
 	 * @param speedInTicks scales the distance of the movement target from the tile center
 	 */
 	protected final void moveTo(int tileIndex, float speedInTicks) {
-		final Labyrinth level = GameContext.levelData;
+		final Labyrinth level = GameContext.instance.levelData;
 		// departureTile is cleared first, so the check below throws only when tileIndex is -1.
 		departureTile = -1;
 		destinationTile = tileIndex;
@@ -22,18 +22,18 @@ public abstract class AbstractMovingCreep extends Creep {
 		}
 		// Move to the center of the target tile
 		level.tileCenter(destinationTile, heading);
-		heading.add(position);
+		heading.add(tileOffset);
 		level.getEntranceDirection(tileIndex, velocity);
 		// The target sits back from the tile center against the entrance direction, by 65.19 per
 		// unit of speedInTicks. For example, 0.5 gives about 32.6 times velocity.
-		target.copy(heading).addScaled(-0.06518905F * speedInTicks * 1000.0F, velocity);
-		progress = heading.distance(target);
+		target.set(heading).addScaled(-0.06518905F * speedInTicks * 1000.0F, velocity);
+		progress = heading.distanceTo(target);
 		progressFraction = 0.0F;
-		speedValue=velocity.magnitude();
+		speedValue = velocity.angle();
 		// Only ground creeps call removeFromTile. die() mirrors this with addToTile for ground
 		// creeps only.
 		if (!isFlying) {
-			GameContext.levelData.removeFromTile(destinationTile, this);
+			GameContext.instance.levelData.removeFromTile(destinationTile, this);
 		}
 		
 		
@@ -41,7 +41,7 @@ public abstract class AbstractMovingCreep extends Creep {
 	}
 	
 	protected final void advance() {
-		final Labyrinth level = GameContext.levelData;
+		final Labyrinth level = GameContext.instance.levelData;
 		// The destination becomes the departure and destinationTile becomes -1. This throws only
 		// if the destination was already -1.
 		final int tile = departureTile = destinationTile;
@@ -49,22 +49,22 @@ public abstract class AbstractMovingCreep extends Creep {
 		if (departureTile == destinationTile) {
 			throw new IllegalStateException("Destination and departure tile of creep was identical");
 		}
-		target.copy(location);
+		target.set(position);
 		level.getExitOffset(tile, velocity);
-		final float startPosMultiplier = GameContext.levelData.tileSize;
+		final float startPosMultiplier = GameContext.instance.levelData.tileSize;
 		// heading moves on from its current value by 1.5 tiles plus spawnTime along the exit
 		// offset.
-		heading.copy(heading).addScaled(startPosMultiplier * 1.5F + spawnTime, velocity);
+		heading.set(heading).addScaled(startPosMultiplier * 1.5F + spawnTime, velocity);
 		
-		progress = heading.distance(target);
+		progress = heading.distanceTo(target);
 		progressFraction = 0.0F;
-		speedValue=velocity.magnitude();
+		speedValue = velocity.angle();
 	}
 
 	@Override
 	protected void die() {
 		super.die();
-		final Labyrinth level = GameContext.levelData;
+		final Labyrinth level = GameContext.instance.levelData;
 		if (!isFlying) {
 			if (departureTile != -1) {
 				level.addToTile(departureTile, this);

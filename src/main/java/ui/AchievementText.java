@@ -25,7 +25,7 @@ final class AchievementText implements BitmapProvider {
 	}
 	
 	@Override
-	public final Bitmap render(Context context, int scale, BitmapFactory.Options options) {
+	public final Bitmap decode(Context context, int scale, BitmapFactory.Options options) {
 		// Null or empty text throws instead of producing an empty label.
 		if (text == null || text.length() == 0) {
 			throw new RuntimeException("error 0 length achievement text: " + text);
@@ -77,13 +77,13 @@ final class AchievementText implements BitmapProvider {
 	}
 
 	@Override
-	public final float getWidth() {
-		return ActivityHolder.displayConfig.density;
+	public final float getScaleX() {
+		return ActivityHolder.settings.density;
 	}
 
 	@Override
-	public final float getHeight() {
-		return ActivityHolder.displayConfig.density;
+	public final float getScaleY() {
+		return ActivityHolder.settings.density;
 	}
 
 	@Override

@@ -14,6 +14,6 @@ public final class AchievementTextures {
 	 */
 	public static Texture createAchievementTexture(String text) {
 		AchievementText bitmapProvider = new AchievementText(text, 30);
-		return ActivityHolder.textureLibrary.createTexture(bitmapProvider, TileType.UNTILED, RenderType.DEFAULT_NICE);
+		return ActivityHolder.tertiaryTextures.loadNewTexture(bitmapProvider, TileType.UNTILED, RenderType.DEFAULT_NICE);
 	}
 }

@@ -12,9 +12,9 @@ final class ActionConfirmCheck implements Condition {
      */
     @Override
     public boolean test(Tower value) {
-        boolean pending = owner.game.confirmation.pending;
+        boolean pending = owner.context.waveController.enabled;
         if (pending) {
-            owner.game.confirmation.pending = false;
+            owner.context.waveController.enabled = false;
         }
         return pending;
     }

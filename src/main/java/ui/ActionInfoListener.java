@@ -12,8 +12,8 @@ final class ActionInfoListener extends ButtonListenerAdapter {
      */
     @Override
     public void onActivate(Clickable button, boolean inside) {
-        owner.game.selection.setActive(true);
-        owner.game.placement.setActive(false);
+        owner.context.scoreBoard.setVisible(true);
+        owner.context.mapPaths.setVisible(false);
         ClickTracker.track(ClickTracker.TOWER_MENU_CHANGED);
     }
 }

@@ -11,7 +11,7 @@ final class ActionSellListener extends ButtonListenerAdapter {
     public void onActivate(Clickable button, boolean inside) {
         // Needs an open menu; a null selection fails here before any tile is touched.
         if (owner.selectedTower == null) throw new IllegalStateException("null tower");
-        owner.game.level.removeTower(owner.selectedTower.tile);
+        owner.context.levelData.sellTower(owner.selectedTower.tile);
         ClickTracker.track(ClickTracker.ACTION_COMPLETED);
         // Hiding afterwards clears the selection of the removed tower.
         owner.hide();

@@ -11,7 +11,7 @@ final class ActionUpgradeListener extends ButtonListenerAdapter {
     public void onActivate(Clickable button, boolean insideParam) {
         int cost = owner.selectedTower.getUpgradeCost();
         // -1 means no further upgrade. A cost equal to the balance is still allowed.
-        if (cost != -1 && cost <= owner.game.wallet.getBalance()) {
+        if (cost != -1 && cost <= owner.context.gameState.getCash()) {
             owner.selectedTower.upgrade();
             ClickTracker.track(ClickTracker.TOWER_UPGRADED);
         }

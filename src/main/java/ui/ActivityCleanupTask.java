@@ -13,6 +13,6 @@ final class ActivityCleanupTask implements Runnable {
   public final void run() {
     // Saves before switching to the menu.
     activity.saveGame();
-    activity.viewSwitcher.showMenu();
+    activity.viewSwitcher.showAfterMaze();
   }
 }

@@ -6,10 +6,10 @@ public class AlphaTween extends Tween {
 	}
 
 	/**
-	 * Writes each value to the owning Sprite's scaleFactor; the manager must be a Sprite.
+	 * Writes each value to the owning Sprite's alphaFactor; the manager must be a Sprite.
 	 */
 	@Override
 	final void applyValue(float deltaValue) {
-		((Sprite)manager).scaleFactor = deltaValue;
+		((Sprite)manager).alphaFactor = deltaValue;
 	}
 }

@@ -8,13 +8,13 @@ public class AntCreep extends AbstractMovingCreep {
 	public final void spawn(final int spawnIndex, final float speed, final boolean boss, final boolean queen, final int ordinal, final float life, final int lifeSequence, final int tag) {
 		super.initLife(1f, boss, queen, ordinal, life, lifeSequence, tag);
 		addBaseComponents();
-		// Starts at the grid's entry tile. location takes target's value after moveTo.
+		// Starts at the grid's entry tile. position takes target's value after moveTo.
 		moveTo(context.levelData.grid.getEntryTile(), speed);
-		location.copyFrom(target);
+		position.set(target);
 	}
 
 	@Override
-	public final CreepType getType() {
+	public final CreepType getCreepType() {
 		return CreepType.Ant;
 	}
 
@@ -42,14 +42,14 @@ public class AntCreep extends AbstractMovingCreep {
 
 					departureTile = destinationTile;
 					// The end point of the finished leg becomes the start point of the new leg.
-					target.copyFrom(heading);
+					target.set(heading);
 					destinationTile = k.entryTiles[k.entryIndex[departureTile] + 1];
 					if (departureTile == destinationTile) {
 						throw new IllegalStateException("Destination and departure tile of creep was identical");
 					}
 					k.removeFromTile(destinationTile, this);
 					k.tileCenter(destinationTile, heading);
-					heading.add(position);
+					heading.add(tileOffset);
 					velocity.setDifference(target, heading).normalize();
 					progress = heading.distanceTo(target);
 					progressFraction = 0;
@@ -57,7 +57,7 @@ public class AntCreep extends AbstractMovingCreep {
 					if (velocity.equals(Curve.ZERO)) {
 						throw new IllegalStateException("Destination and departure point of creep was identical");
 					}
-					speedValue = velocity.length();
+					speedValue = velocity.angle();
 				}
 			}
 		}

@@ -17,8 +17,8 @@ public final class ArbitraryTextSystem {
 	private final TextureLibrary library;
 	private final Paint fillPaint;
 	private final Paint strokePaint;
-	private final float ascent;
-	private final float descent;
+	final float ascent;
+	final float descent;
 	private final TextLabelRenderer canvas;
 	private final HashMap<Character, GlyphEntry> glyphs = new HashMap<Character, GlyphEntry>();
 	private final HashMap<String, Texture> labels = new HashMap<String, Texture>();
@@ -64,13 +64,13 @@ public final class ArbitraryTextSystem {
 	}
 
 	/**
-	 * Creates a label from the shared label pool and adds it to the text batch.
+	 * Creates a label from the shared label pool and queues it for this frame.
 	 */
-	public final TextLabel createLabel(final String value, final float x, final float y, final int color, final int depth, final boolean translucent) {
-		final TextLabel label = ActivityHolder.renderers.labelPool.allocate();
+	public final TextLabel createLabel(final String value, final float x, final float y, final int layer, final int color, final boolean camera) {
+		final TextLabel label = ActivityHolder.renderer.labelPool.obtain();
 		label.setText(value, this);
-		label.setDepth(depth);
-		ActivityHolder.textBatch.add(label, x, y, color, translucent);
+		label.setColor(color);
+		ActivityHolder.renderer.draw(label, x, y, layer, camera);
 		return label;
 	}
 

@@ -10,12 +10,12 @@ public class ArmorCreep extends BaseCreep {
 	public final void spawn(final int spawnIndex, final float speed, final boolean boss, final boolean queen, final int ordinal, final float life, final int lifeSequence, final int tag) {
 		super.initSpawn(spawnIndex, -1, 1f, speed, boss, queen, ordinal, life, lifeSequence, tag);
 		// armor is computed from the level, lifeSequence and the boss flag.
-		armor = Balance.spawnCount(context.gameDefinition.config.level, lifeSequence, boss);
+		armor = Balance.spawnCount(context.gameDefinition.scenario.difficulty, lifeSequence, boss);
 		final int bonus = armorBonus;
 	}
 
 	@Override
-	public final CreepType getType() {
+	public final CreepType getCreepType() {
 		return CreepType.Armor;
 	}
 

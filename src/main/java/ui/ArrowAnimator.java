@@ -13,25 +13,25 @@ public final class ArrowAnimator {
     spriteComponent.setVisible(false);
     // Negated here and negated again below, so the direction turns by the given angle in radians
     // (0.017453292 is pi/180). 0 points along +x.
-    arrow.rotation = -rotation;
-    arrow.transform.setPosition(x, y);
+    arrow.angle = -rotation;
+    arrow.position.set(x, y);
     Texture bitmap = spriteComponent.bitmap;
-    arrow.transform.translate(-bitmap.width, -bitmap.height / 2f);
+    arrow.position.translate(-bitmap.width, -bitmap.height / 2f);
     // Direction the arrow points in.
     Curve dir = new Curve();
     dir.set(1, 0);
-    dir.rotate(-arrow.rotation * 0.017453292F);
+    dir.rotate(-arrow.angle * 0.017453292F);
     // Move the arrow out along its direction by the given distance.
     if (distance > 0) {
       dir.scale(distance);
-      arrow.transform.translate(dir);
+      arrow.position.add(dir);
     }
     // Swing range of the looping animation.
     dir.scale(15);
     // dir still carries any distance scaling, so the swing is 15 for distance 0 and 15×distance
     // otherwise. For example, 30 gives 450.
-    arrow.transform.translate(dir);
-    arrow.addTween(new VectorTween()
+    arrow.position.add(dir);
+    arrow.addComponent(new VectorTween()
         .setRange(Curve.ZERO, dir)
         .repeatForever()
         .setInterpolator(new AccelerateInterpolator()));

@@ -174,7 +174,7 @@ public final class Balance {
 		float minMaxGrowth = 1.5F;
 		// The count is truncated toward zero. It grows from minCount at level 0 to maxCount at
 		// maxLevel - 1.
-		int count = (int)Interpolator2.interpolateBetween(wave, minCountBound, maxCountBound, minMaxGrowth, true);
+		int count = (int)Interpolator2.interpolate(wave, minCountBound, maxCountBound, minMaxGrowth, true);
 
 		// The hard cap applies only up to wave 12, the last x of spawnCapCurve. Later waves are
 		// not capped.
@@ -195,7 +195,7 @@ public final class Balance {
 	 * Multiplies the type's base factor, the hard factor and, on normal mode, the HalfFlying
 	 * curve. For example, Armor on hard gives 0.75 * 0.7125 = 0.534375.
 	 */
-	private static float creepLife(CreepType type, boolean hard, int wave) {
+	static float creepLife(CreepType type, boolean hard, int wave) {
 		int ordinal = type.ordinal();
 		float lifeFactor = creepLifeFactors[ordinal];
 		lifeFactor *= hard ? hardLifeFactors[ordinal] : 1;
@@ -225,7 +225,7 @@ public final class Balance {
 			float waveFactor = Interpolator2.interpolate(levelIndex, scaleCurve, true);
 			scaleMin.set(0, waveFactor);
 			scaleMax.set(24, 1F);
-			scale = Interpolator2.interpolateCurve(wave, scaleMin, scaleMax);
+			scale = Interpolator2.lerp(wave, scaleMin, scaleMax);
 		}
 		
 		float lateDecay = Interpolator2.interpolate(wave, lateDecayCurve, true);

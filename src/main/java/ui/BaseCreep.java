@@ -5,7 +5,7 @@ import dk.lantevik.util.XorShiftRandom;
 public abstract class BaseCreep extends AbstractMovingCreep {
 
 	/**
-	 * A spawnTile of -1 picks a random index on the spawn route. location takes target's value
+	 * A spawnTile of -1 picks a random index on the spawn route. position takes target's value
 	 * after moveTo.
 	 */
 	protected final void initSpawn(final int spawnIndex, int spawnTile, final float life, final float damage, final boolean boss, final boolean queen, final int ordinal, final float lifeValue, final int lifeSequence, final int tag) {
@@ -13,12 +13,12 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		isFlying = false;
 		if (spawnTile == -1) {
 			final int[] spawnRoute = GameContext.instance.levelData.grid.getSpawnRoute(spawnIndex);
-			spawnTile = XorShiftRandom.a.nextInt(spawnRoute.length);
+			spawnTile = XorShiftRandom.instance.nextInt(spawnRoute.length);
 		}
 		super.addBaseComponents();
 		moveTo(context.levelData.grid.getSpawnRoute(spawnIndex)[spawnTile], damage);
-		location.copyFrom(target);
-		this.spawnIndex = spawnIndex;
+		position.set(target);
+		this.destinationId = spawnIndex;
 	}
 
 	/**
@@ -29,9 +29,9 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		super.initLife(lifeModifier, boss, queen, 0, life, lifeSequence, tag);
 		addStateComponents();
 		final SmallShadowNode shadow = context.camera.acquire(SmallShadowNode.class);
-		SmallShadowNode.reset();
+		shadow.reset();
 		addComponent(shadow);
-		location.copyFrom(start);
+		position.set(start);
 		departureTile = departure;
 		destinationTile = destination;
 		final Labyrinth k = context.levelData;
@@ -40,42 +40,42 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 			k.removeFromTile(departure, this);
 		}
 		k.removeFromTile(destination, this);
-		target.copyFrom(start);
+		target.set(start);
 		k.tileCenter(destination, heading);
-		heading.add(position);
+		heading.add(tileOffset);
 		velocity.setDifference(target, heading).normalize();
 		progress = heading.distanceTo(target);
 		progressFraction = 0;
-		speedValue = velocity.length();
-		this.spawnIndex = spawnIndex;
+		speedValue = velocity.angle();
+		this.destinationId = spawnIndex;
 	}
 
 	// Moves on to the next tile of the creep's route.
 	final void stepAlongPath() {
 		final Labyrinth k = context.levelData;
 		departureTile = destinationTile;
-		target.copyFrom(location);
-		destinationTile = k.routing.routes[spawnIndex].nextTile(departureTile);
+		target.set(position);
+		destinationTile = k.activeField.fields[destinationId].pickExit(departureTile);
 		// A leg from a tile to itself would have no direction.
 		if (departureTile == destinationTile) {
 			throw new IllegalStateException("Destination and departure tile of creep was identical");
 		}
 		k.removeFromTile(destinationTile, this);
 		k.tileCenter(destinationTile, heading);
-		heading.add(position);
+		heading.add(tileOffset);
 		velocity.setDifference(target, heading).normalize();
 		progress = heading.distanceTo(target);
 		progressFraction = 0;
 		if (velocity.equals(Curve.ZERO)) {
 			throw new IllegalStateException("Destination and departure point of creep was identical");
 		}
-		speedValue = velocity.length();
+		speedValue = velocity.angle();
 	}
 
 	@Override
 	public float getDistance() {
 		final Labyrinth k = context.levelData;
-		return destinationTile != -1 ? k.getExitDistance(spawnIndex, destinationTile) + getProgressLeft() : 0;
+		return destinationTile != -1 ? k.getExitDistance(destinationId, destinationTile) + getProgressLeft() : 0;
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 
 				if (destinationTile == -1) {
 					escape();
-				} else if (k.isExitReachable(spawnIndex, destinationTile)) {
+				} else if (k.isExitReachable(destinationId, destinationTile)) {
 					// When the exit can be reached from the destination, the creep advances
 					// instead of following the route.
 					advance();
@@ -110,7 +110,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 
 	/**
 	 * Hands the old destination back and claims dst, then starts a new leg from the current
-	 * location.
+	 * position.
 	 */
 	public final void retarget(final int dst) {
 		final Labyrinth k = context.levelData;
@@ -118,11 +118,11 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		k.removeFromTile(dst, this);
 		this.destinationTile = dst;
 		k.tileCenter(destinationTile, heading);
-		target.copyFrom(location);
-		velocity.setDifference(location, heading).normalize();
+		target.set(position);
+		velocity.setDifference(position, heading).normalize();
 		progress = heading.distanceTo(target);
 		progressFraction = 0;
-		speedValue = velocity.length();
+		speedValue = velocity.angle();
 	}
 
 	@Override

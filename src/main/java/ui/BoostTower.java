@@ -29,13 +29,13 @@ public class BoostTower extends Tower {
 	 * Converts the Power stat to a fraction, so 25 gives 0.25.
 	 */
 	public final float getPowerBonus() {
-		float value = GameContext.towerPricing.getStat(type,upgradeLevel, TowerAttribute.Power) / 100.0F;
+		float value = GameContext.instance.towerPricing.getStat(type,upgradeLevel, TowerAttribute.Power) / 100.0F;
 		return value;
 	}
 
 	@Override
 	public final void onRemoved() {
-		final TileGrid2 layout = GameContext.levelData.layout;
+		final TileGrid2 layout = GameContext.instance.levelData.layout;
 		final int x = tile % layout.width;
 		final int y = tile / layout.width;
 		// Covers columns x-1 to x+2 and rows y-1 to y+2, a 4x4 block.

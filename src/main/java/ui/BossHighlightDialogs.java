@@ -25,8 +25,8 @@ public final class BossHighlightDialogs {
 				.setTitle(title)
 				.setHelpText(text)
 				.setImage(
-						InsectIconResolver.getImageResource(InsectIconResolver
-								.getIconId(boss, false)))
+						InsectIconResolver.resolveIcon(InsectIconResolver
+								.resolve(boss, false)))
 				.setPrimaryButton("OK", null).hideTertiaryButton();
 		return threeButtonDialog;
 	}

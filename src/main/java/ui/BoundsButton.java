@@ -36,8 +36,8 @@ public class BoundsButton extends Button2 {
     public void update(float dt) {
         super.update(dt);
         // Follows a Sprite parent's position every frame.
-        if (parent instanceof Sprite) {
-            setMirrorCorner(((Sprite)parent).position);
+        if (manager instanceof Sprite) {
+            setMirrorCorner(((Sprite)manager).position);
         }
     }
 
@@ -84,17 +84,17 @@ public class BoundsButton extends Button2 {
         float width = camera.viewport.getX() / camera.zoom;
         float height = camera.viewport.getY() / camera.zoom;
         // Overwrites camera.anchor as scratch state.
-        camera.anchor.set(camera.position).subtract(width, height);
+        camera.anchor.set(camera.position).translate(width, height);
         Curve anchor = camera.anchor;
 
-        sharedTmpA.set(position).add(-halfSize, (ReadableCurve) Curve.ONE);
-        sharedTmpB.set(position).add(halfSize, (ReadableCurve) Curve.ONE);
+        sharedTmpA.set(position).addScaled(-halfSize, Curve.ONE);
+        sharedTmpB.set(position).addScaled(halfSize, Curve.ONE);
 
-        float w = Interpolator2.project(sharedTmpB.getX(), cameraPosition.getX(), anchor.getX())
-                - Interpolator2.project(sharedTmpA.getX(), cameraPosition.getX(), anchor.getX());
+        float w = Interpolator2.clamp(sharedTmpB.getX(), cameraPosition.getX(), anchor.getX())
+                - Interpolator2.clamp(sharedTmpA.getX(), cameraPosition.getX(), anchor.getX());
 
-        float h = Interpolator2.project(sharedTmpB.getY(), cameraPosition.getY(), anchor.getY())
-                - Interpolator2.project(sharedTmpA.getY(), cameraPosition.getY(), anchor.getY());
+        float h = Interpolator2.clamp(sharedTmpB.getY(), cameraPosition.getY(), anchor.getY())
+                - Interpolator2.clamp(sharedTmpA.getY(), cameraPosition.getY(), anchor.getY());
 
         float s = w * h;
         return s >= minSize * minSize * 9 / 10;

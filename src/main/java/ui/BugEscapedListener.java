@@ -8,20 +8,20 @@ final class BugEscapedListener extends GameEventAdapter {
   }
 
   @Override
-  public final void onGameOver() {
-    // Only the first onGameOver shows the hint; later calls return early.
+  public final void onCreepEscaped() {
+    // Only the first escape shows the hint; later calls return early.
     if (owner.escaped)
       return;
 
     // Point right.
-    float x = ActivityHolder.display.width - 50;
+    float x = ActivityHolder.settings.screenWidth - 50;
     float y = 380;
     float rotation = 0;
     float distance = 0;
     boolean bounce = false;
     owner.addArrow(x, y, rotation, distance, bounce);
     // Show hint
-    x = ActivityHolder.display.width - 300;
+    x = ActivityHolder.settings.screenWidth - 300;
     y = 380;
     bounce = false;
     boolean show = true;

@@ -24,20 +24,20 @@ public final class BugInfoHud extends Timer
      */
     public BugInfoHud()
     {
-        float y = ActivityHolder.screen.height;
-        float x = ActivityHolder.screen.width;
-        slideX = ActivityHolder.screen.width;
+        float y = ActivityHolder.settings.screenHeight;
+        float x = ActivityHolder.settings.screenWidth;
+        slideX = ActivityHolder.settings.screenWidth;
         visible = false;
         backgroundBack = ScaledBitmapDefinitions.loadTexture( ScaledBitmapDefinitions.Drawable.bugInfoHudBackground);
         backgroundFront = ScaledBitmapDefinitions.loadTexture( ScaledBitmapDefinitions.Drawable.bugInfoHudForeground);
 
-        panel = new MovableBody( false, new Position( x, y), "BugInfoHudAll", false);
-        panel.setTarget( Position.ORIGIN);
-        panel.setVelocity( Position.ORIGIN);
-        panel.setListener( new BugInfoHudCloseListener( this));
+        panel = new MovableBody( false, new Curve( x, y), "BugInfoHudAll", false);
+        panel.setTarget( Curve.ZERO);
+        panel.setVelocity( Curve.ZERO);
+        panel.addListener( new BugInfoHudCloseListener( this));
 
         // Registered on input layer 2; update enables it only while the hud is visible.
-        game.inputLayers.add( panel, 2);
+        context.towerSelector.addTarget( panel, 2);
 
         slideProgress = 0.5f;
     }
@@ -46,14 +46,14 @@ public final class BugInfoHud extends Timer
     public void update( float delta)
     {
         // Logic
-        float maxDeltaChange = ActivityHolder.frameClock.deltaMillis * 0.5f;
+        float maxDeltaChange = ActivityHolder.clock.frameDelta * 0.5f;
         if ( visible)
         {
-            int index = game.waveController.getCurrentWave();
+            int index = context.waveState.waveController.getCurrentWave();
             // The wave only moves forward: a later wave given to setWave is kept until the
             // controller's wave passes it.
             if ( currentWave == null || currentWave.wave < index)
-                currentWave = game.level.scenario.waves[index];
+                currentWave = context.gameDefinition.scenario.waves[index];
             if ( slideProgress < 1)
                 slideProgress = Math.min( 1, slideProgress + maxDeltaChange * 0.00125f);
         }
@@ -65,44 +65,44 @@ public final class BugInfoHud extends Timer
         isFading = slideProgress > 0.5f && slideProgress < 1f;
         // An eased value of 0.5 puts the panel exactly at the right screen edge, and 1 puts it 207
         // px in.
-        slideX = ActivityHolder.screen.width + 207 - Easing.smooth( slideProgress) * 207 * 2;
+        slideX = ActivityHolder.settings.screenWidth + 207 - Easing.ease( slideProgress) * 207 * 2;
 
         // Rendering
-        if ( ( visible || isFading) && slideX < ActivityHolder.screen.width)
+        if ( ( visible || isFading) && slideX < ActivityHolder.settings.screenWidth)
         {
-            Sprite sprite = ActivityHolder.pools.sprites.obtain();
+            Batch sprite = ActivityHolder.renderer.pool.obtain();
             sprite.setTexture( backgroundBack);
             sprite.setCentered( false);
-            sprite.setStatic( !isFading);
+            sprite.setVisible( !isFading);
             // The back is drawn at depth 3000, the numbers at 3001, and the front and creep icon
             // at 3003.
-            ActivityHolder.renderer.draw( sprite, slideX, ActivityHolder.screen.height - backgroundBack.height, 3000, false);
+            ActivityHolder.renderer.draw( sprite, slideX, ActivityHolder.settings.screenHeight - backgroundBack.height, 3000, false);
 
-            sprite = ActivityHolder.pools.sprites.obtain();
+            sprite = ActivityHolder.renderer.pool.obtain();
             sprite.setTexture( backgroundFront);
             sprite.setCentered( false);
-            sprite.setStatic( !isFading);
-            ActivityHolder.renderer.draw( sprite, slideX, ActivityHolder.screen.height - backgroundBack.height, 3003, false);
+            sprite.setVisible( !isFading);
+            ActivityHolder.renderer.draw( sprite, slideX, ActivityHolder.settings.screenHeight - backgroundBack.height, 3003, false);
 
             Texture creepTexture = WaveIndicator.getCreepTexture( currentWave);
-            sprite = ActivityHolder.pools.sprites.obtain();
+            sprite = ActivityHolder.renderer.pool.obtain();
             sprite.setTexture( creepTexture);
             // The creep icon is scaled to 64 px tall whatever its texture size.
             sprite.setScale( 64f / creepTexture.height);
             sprite.setCentered( true);
-            sprite.setStatic( !isFading);
-            ActivityHolder.renderer.draw( sprite, slideX + backgroundBack.width / 2f, ActivityHolder.screen.height - 46, 3003, false);
+            sprite.setVisible( !isFading);
+            ActivityHolder.renderer.draw( sprite, slideX + backgroundBack.width / 2f, ActivityHolder.settings.screenHeight - 46, 3003, false);
 
             drawCount( currentWave.life, 56);
             drawCount( currentWave.gold, 128);
             // Draw Name
             CreepType type = currentWave.type;
             int index = type.ordinal();
-            TextLabel nameLabel = Fonts.drawText( ActivityHolder.texts.creepNames[index], slideX + backgroundBack.width / 2f, 283);
+            TextLabel nameLabel = Fonts.draw( ActivityHolder.fonts.creepNames[index], slideX + backgroundBack.width / 2f, 283);
             nameLabel.setAlign( Paint.Align.CENTER);
-            nameLabel.setStatic( !isFading);
+            nameLabel.setVisible( !isFading);
             int lineIndex = 0;
-            for ( String line : ActivityHolder.texts.creepDescriptions[index])
+            for ( String line : ActivityHolder.fonts.creepDescriptions[index])
             {
                 // The first null entry ends the description lines.
                 if ( line == null)
@@ -110,16 +110,16 @@ public final class BugInfoHud extends Timer
                 drawText( line, lineIndex++);
             }
             if ( type == CreepType.Armor)
-                drawText( "Armor: " + Balance.spawnCount( game.level.scenario.difficulty, currentWave.wave, currentWave.boss), lineIndex++);
+                drawText( "Armor: " + Balance.spawnCount( context.gameDefinition.scenario.difficulty, currentWave.wave, currentWave.boss), lineIndex++);
         }
-        panel.setEnabled( visible);
+        panel.setActive( visible);
     }
 
     private void drawText( String text, int lineIndex)
     {
         // Description lines are centered in the panel and stacked downwards
-        TextLabel font = Fonts.drawText( text, slideX + 81 - ActivityHolder.textFont.getWidth( text) / 2f, 261 - lineIndex * 15);
-        font.setStatic( !isFading);
+        TextLabel font = Fonts.draw( text, slideX + 81 - ActivityHolder.textFont.measure( text) / 2f, 261 - lineIndex * 15);
+        font.setVisible( !isFading);
     }
 
     public void setVisible( boolean visible)
@@ -134,7 +134,7 @@ public final class BugInfoHud extends Timer
 
     private void drawCount( int life, float x2)
     {
-        NumberFont bitmapFont = ActivityHolder.numberFont;
+        GlyphFont bitmapFont = ActivityHolder.numberFont;
         float y;
         // Values of 9999 and above use the small font, drawn 5 px lower and 4 px further left.
         if ( life < 9999)
@@ -145,8 +145,8 @@ public final class BugInfoHud extends Timer
             y = 347;
             x2 -= 4;
         }
-        NumberLabel button = bitmapFont.draw( life, slideX + x2 - TowerInfoHud.offsetForLevel( life), y, 3001, -1, false);
-        button.setStatic( !isFading);
+        TextLabel button = bitmapFont.draw( life, slideX + x2 - TowerInfoHud.offsetForLevel( life), y, 3001, -1, false);
+        button.setVisible( !isFading);
         button.setAlign( Paint.Align.CENTER);
     }
 }

@@ -10,12 +10,12 @@ final class BugInfoHudCloseListener extends ButtonListenerAdapter
     }
 
     @Override
-    public void onClick( Clickable button, boolean isDown)
+    public void onActivate( Clickable button, boolean isDown)
     {
         // Hiding the hud lets it slide out over the next updates and disables its panel; the game
         // controls are then refreshed.
         owner.setVisible( false);
         ClickTracker.track( ClickTracker.closeButton);
-        owner.game.gameControls.refresh();
+        owner.context.viewState.menuInput.refresh();
     }
 }

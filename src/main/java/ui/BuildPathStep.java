@@ -32,27 +32,27 @@ public final class BuildPathStep extends TutorialStep {
     pathTiles = steps.toArray(new Point[0]);
 
     // Hint to build
-    addHint(hintText, ActivityHolder.display.width / 2f, 230, true, false);
+    addHint(hintText, ActivityHolder.settings.screenWidth / 2f, 230, true, false);
 
     // Twice the level scale over the texture width. For example, scale 64 with a 32 px texture
     // gives 4.
-    float scale = Game.levelData.scale
+    float scale = GameContext.instance.levelData.tileSize
         / ScaledBitmapDefinitions.loadTexture(Drawable.tower1Base).width * 2;
-    float gunScale = Game.levelData.scale
+    float gunScale = GameContext.instance.levelData.tileSize
         / ScaledBitmapDefinitions.loadTexture(Drawable.tower1Gun).width * 2;
     // Fun demo.
     for (int c = 0; c < pathTiles.length; c++) {
       // offset is passed to placeTile and then reused as this tile's demo tower offset.
-      Tile tile = Game.levelData.layout.getTile(pathTiles[c].x, pathTiles[c].y);
-      Game.levelData.placeTile(tile, offset);
-      Sprite s = GameContext.instance.camera.findObject(Sprite.class);
+      int tile = GameContext.instance.levelData.layout.index(pathTiles[c].x, pathTiles[c].y);
+      GameContext.instance.levelData.tileCenter(tile, offset);
+      Sprite s = GameContext.instance.camera.acquire(Sprite.class);
       SpriteComponent gun = SpriteComponent.create(Drawable.tower1Gun, 20, true).dim();
       SpriteComponent base = SpriteComponent.create(Drawable.tower1Base, 10, true).dim();
       s.addComponent(base);
       s.addComponent(gun);
       gun.setScale(gunScale);
       base.setScale(scale);
-      s.transform.setOffset(offset);
+      s.position.set(offset);
       addObject(s);
     }
   }
@@ -65,7 +65,7 @@ public final class BuildPathStep extends TutorialStep {
   public final void update(float delta) {
     super.update(delta);
     // Ends as soon as play starts or the tower factory is busy.
-    if (Game.gameState.isPlaying() || Game.towerFactory.isBusy()) {
+    if (GameContext.instance.gameState.isPlaying() || GameContext.instance.towerFactory.isHeld()) {
       completeStep();
     }
   }

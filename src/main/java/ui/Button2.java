@@ -151,4 +151,15 @@ public abstract class Button2 extends Sprite implements Clickable, GestureTarget
     public boolean isActive() {
         return active;
     }
+
+    /**
+     * Enables or disables the button; unlike isActive, this is not about a finger being down.
+     */
+    public void setActive(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 }

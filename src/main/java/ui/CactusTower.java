@@ -27,9 +27,9 @@ public class CactusTower extends Tower {
 		HitListener targeter2 = this.targeter;
 		// Only the creeps and projectiles lists are scanned, so flying creeps in effects are never
 		// hit.
-		CreepList[] lists = new CreepList[]{GameContext.levelData.creeps,GameContext.levelData.projectiles};
+		CreepList[] lists = new CreepList[]{GameContext.instance.levelData.creeps,GameContext.instance.levelData.projectiles};
 		for (CreepList target : lists) {
-			Timer[] elements = target.getElements();
+			Timer[] elements = target.toArray();
 			int size = target.size();
 			for (int i = 0; i < size; i++) {
 				Creep creep = (Creep) elements[i];
@@ -39,9 +39,9 @@ public class CactusTower extends Tower {
 			}
 		}
 		if (targetFound) {
-			ClickTracker.play(ClickTracker.cactusSound);
+			ClickTracker.track(ClickTracker.cactusSound);
 			// Stores the clock time of the last hit. Placement resets it to 0.
-			dustLevel = ActivityHolder.gameClock.time;
+			dustLevel = ActivityHolder.clock.scaledTime;
 		}
 		final float result = nextFireDelay(targetFound, false);
 		return result;

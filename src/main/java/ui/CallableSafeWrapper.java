@@ -14,7 +14,7 @@ final class CallableSafeWrapper implements Callable {
 		 try {
 			 return task.call();
 		} catch (Exception e) {
-			CrashReporter.getInstance().getKit().log("Crashlytics", "Failed to execute task.", e);
+			CrashReporter.getInstance().getCrashlytics().log("Crashlytics", "Failed to execute task.", e);
 			return null;
 		}
 	}

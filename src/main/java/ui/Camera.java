@@ -60,7 +60,7 @@ public final class Camera extends Timer {
 	 * the screen gives 1.
 	 */
 	public final float getMinZoom() {
-		return Math.max(0.5f, Math.max(viewport.x() / screenSize.x(), viewport.y() / screenSize.y()));
+		return Math.max(0.5f, Math.max(viewport.getX() / screenSize.getX(), viewport.getY() / screenSize.getY()));
 	}
 
 	public final void setZoom(final float value) {
@@ -70,7 +70,7 @@ public final class Camera extends Timer {
 
 	public final void centerOn(final Curve coordinate) {
 		// Subtracts half the unzoomed viewport so the coordinate lands in the middle.
-		position.set(coordinate).addScaled(-0.5f, (BaseCurve) viewport);
+		position.set(coordinate).addScaled(-0.5f, (Vector2Source) viewport);
 		clampPosition();
 	}
 
@@ -86,12 +86,12 @@ public final class Camera extends Timer {
 	 */
 	public final void zoomAround(final Curve world, final float newZoom, final Curve zoomScreen) {
 		final float nz = Interpolator2.clamp(newZoom, getMinZoom(), 2);
-		final float sw1 = viewport.x() / zoom;
-		final float sh1 = viewport.y() / zoom;
-		final float sw2 = viewport.x() / nz;
-		final float sh2 = viewport.y() / nz;
-		final float zdx = (zoomScreen.x() - position.x()) / sw1;
-		final float zdy = (zoomScreen.y() - position.y()) / sh1;
+		final float sw1 = viewport.getX() / zoom;
+		final float sh1 = viewport.getY() / zoom;
+		final float sw2 = viewport.getX() / nz;
+		final float sh2 = viewport.getY() / nz;
+		final float zdx = (zoomScreen.getX() - position.getX()) / sw1;
+		final float zdy = (zoomScreen.getY() - position.getY()) / sh1;
 		zoom = nz;
 		position.set(zoomScreen).translate(-zdx * sw2, -zdy * sh2);
 		position.add(world);
@@ -105,11 +105,11 @@ public final class Camera extends Timer {
 	 */
 	public final void clampPosition() {
 		zoom = Interpolator2.clamp(zoom, getMinZoom(), 2);
-		final float sw = viewport.x() / zoom;
-		final float sh = viewport.y() / zoom;
+		final float sw = viewport.getX() / zoom;
+		final float sh = viewport.getY() / zoom;
 
-		final float x = Interpolator2.clamp(position.x(), bounds.x(), bounds.x() + screenSize.x() - sw);
-		final float y = Interpolator2.clamp(position.y(), bounds.y(), bounds.y() + screenSize.y() - sh);
+		final float x = Interpolator2.clamp(position.getX(), bounds.getX(), bounds.getX() + screenSize.getX() - sw);
+		final float y = Interpolator2.clamp(position.getY(), bounds.getY(), bounds.getY() + screenSize.getY() - sh);
 
 		position.set(x, y);
 	}
@@ -119,13 +119,13 @@ public final class Camera extends Timer {
 	 */
 	public final void screenToWorld(final Curve coord, final Curve out) {
 		// 0..screenSize
-		final float cx = coord.x();
-		final float cy = coord.y();
-		final float nx = position.x();
-		final float ny = position.y();
+		final float cx = coord.getX();
+		final float cy = coord.getY();
+		final float nx = position.getX();
+		final float ny = position.getY();
 		// translate by the origin, divide by zoom, then offset by the camera position
 		out.set(
-				nx + (cx - origin.x()) / zoom,
-				ny + (cy - origin.y()) / zoom);
+				nx + (cx - origin.getX()) / zoom,
+				ny + (cy - origin.getY()) / zoom);
 	}
 }

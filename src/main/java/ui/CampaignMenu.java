@@ -33,7 +33,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
     ScenarioType selectedType;
     public CampaignMenu(MasterViewSwitcher masterViewSwitcher, View view) {
         this.switcher = masterViewSwitcher;
-        LayoutUtils.setOnClickListeners((ViewGroup)view, this);
+        LayoutUtils.applyClickListener((ViewGroup)view, this);
         this.view = view;
         this.activity = masterViewSwitcher.activity;
         this.titleView = (TextView)(view.findViewById(R.id.view_menu_campaign_detail_title));
@@ -60,7 +60,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
         // are expected to fall past that range into the switch.
         if (id < ScenarioLayouts.SCENARIO_COUNT) {
             selectLevel(id, -1);
-            ClickTracker.playSound(ClickTracker.MENU_CLICK);
+            ClickTracker.track(ClickTracker.MENU_CLICK);
         } else {
             nextScenarioType = ScenarioUnlocks.getNextScenarioType();
             switch (id) {
@@ -74,7 +74,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
                         currentDifficulty();
                         ScenarioInfo scenarioInfo = ScenarioFactory.createLevel(this.selectedType, this.difficulty, true);
                         this.switcher.startMazeWithShop(scenarioInfo);
-                        ClickTracker.playSound(ClickTracker.START_GAME);
+                        ClickTracker.track(ClickTracker.START_GAME);
                         AnalyticsTracker.trackEvent("td_game_started", "type:" + CoinLockingFactor.getInstance().getKey(), "difficulty:" + currentDifficulty(), 1L);
                         return;
                     }
@@ -85,7 +85,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
                     this.difficulty = this.difficulty + 1;
                     updateNavigation();
                     refreshDetail();
-                    ClickTracker.playSound(ClickTracker.MENU_CLICK);
+                    ClickTracker.track(ClickTracker.MENU_CLICK);
                     return;
                 case R.id.view_menu_campaign_detail_minus:
                     // Difficulty never goes below 0.
@@ -94,7 +94,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
                     }
                     updateNavigation();
                     refreshDetail();
-                    ClickTracker.playSound(ClickTracker.MENU_CLICK);
+                    ClickTracker.track(ClickTracker.MENU_CLICK);
                     return;
                 case R.id.view_menu_campaign_queen:
                     TowerDefenseActivity activity = this.activity;
@@ -194,7 +194,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
     private static boolean isCompactScreen() {
         // Width/height below 1.4 counts as compact, e.g. 1024x768 is about 1.33 and compact, while
         // 1280x800 is 1.6 and not.
-        return ((float) ScreenMetrics.getWidth()) / ((float) ScreenMetrics.getHeight()) < 1.4;
+        return ((float) DisplayUtils.getWidth()) / ((float) DisplayUtils.getHeight()) < 1.4;
     }
 
     private void populateEntry(TableRow tableRow, int i, ScenarioType scenarioType) {
@@ -217,7 +217,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
         String name = ScenarioResources.getName(entryType);
         TextView textView = (TextView) linearLayout.findViewById(R.id.view_menu_campaign_master_entry_title);
         textView.setText(name);
-        textView.setTypeface(ActivityHolder.activity.getTypeface());
+        textView.setTypeface(ActivityHolder.activity.loadTypeface());
         // Count of filled stars: stars + 1, capped at the zone size.
         int min = Math.min(ScenarioFactory.getStars(entryType) + 1, ScenarioLayouts.zoneSizes[i]);
         LinearLayout starsRow = (LinearLayout) linearLayout.findViewById(R.id.view_menu_campaign_stars_row_1);

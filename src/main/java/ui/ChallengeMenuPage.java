@@ -47,7 +47,7 @@ public final class ChallengeMenuPage extends ResultCallback implements
 
 	public ChallengeMenuPage(MasterViewSwitcher viewSwitcher, View rootView) {
 		this.viewSwitcher = viewSwitcher;
-		LayoutUtils.setClickListenerRecursive((ViewGroup) rootView, this);
+		LayoutUtils.applyClickListener((ViewGroup) rootView, this);
 
 		this.rootView = rootView;
 		activity = viewSwitcher.activity;
@@ -161,11 +161,11 @@ public final class ChallengeMenuPage extends ResultCallback implements
 				final boolean oldSoundEnabled = SettingsHolder.getSettings()
 						.getBoolean(R.string.prefKeySoundOn);
 
-				SettingsHolder.getSettings().setBoolean(R.string.prefKeySoundOn,
+				SettingsHolder.getSettings().putBoolean(R.string.prefKeySoundOn,
 						!oldSoundEnabled);
 				updateSoundButton();
-				ClickTracker.setEnabled(!oldSoundEnabled);
-				MusicPlayer.getInstance().refresh();
+				ClickTracker.setSoundEnabled(!oldSoundEnabled);
+				MusicPlayer.getInstance().updateFromSettings();
 				break;
 			case R.id.view_menu_campaign_help:
 				showChallengeIntro();
@@ -199,7 +199,7 @@ public final class ChallengeMenuPage extends ResultCallback implements
 		// The intro is shown only on the first result ever. The flag is cleared before the dialog
 		// opens.
 		if (SettingsHolder.getSettings().getBoolean("FIRST_TIME", true)) {
-			SettingsHolder.getSettings().setBoolean("FIRST_TIME", false);
+			SettingsHolder.getSettings().putBoolean("FIRST_TIME", false);
 			showChallengeIntro();
 		}
 		// The result must be a non-null Boolean, or unboxing in the test below fails.
@@ -238,8 +238,8 @@ public final class ChallengeMenuPage extends ResultCallback implements
 			entry.setSoundEffectsEnabled(false);
 			entry.setId(id);
 			entry.setBackgroundResource(R.drawable.button_background);
-			final int screenWidth = DisplayUtils.getScreenWidth();
-			final int screenHeight = DisplayUtils.getScreenHeight();
+			final int screenWidth = DisplayUtils.getWidth();
+			final int screenHeight = DisplayUtils.getHeight();
 			final float aspectRatio = (float) screenWidth / screenHeight;
 			// On screens narrower than 1.4:1, e.g. 1280x960 (1.33), side margins are dropped.
 			if (aspectRatio < 1.4) {
@@ -254,7 +254,7 @@ public final class ChallengeMenuPage extends ResultCallback implements
 			TextView titleText = (TextView) entry
 					.findViewById(R.id.view_menu_campaign_master_entry_title);
 			titleText.setText(title);
-			titleText.setTypeface(Engine.fontManager.getTypeface());
+			titleText.setTypeface(activity.loadTypeface());
 			ImageView levelImage = (ImageView) entry
 					.findViewById(R.id.view_menu_campaign_master_entry_status);
 			if (ChallengeProgress.isScenarioLocked(id)) {

@@ -30,8 +30,8 @@ public final class ClearButtonAction extends ButtonListenerAdapter {
                         if (tower.getPlacedAt() == entry.placedAt) {
                             // If placedAt is different, then this tower is different than
                             // that originally in that tile
-                            gameContext.gameState.add(tower.getPrice() - tower.getSellValue());
-                            gameContext.levelData.removeTower(entry.tile);
+                            gameContext.gameState.addCash(tower.getPrice() - tower.getSellValue());
+                            gameContext.levelData.sellTower(entry.tile);
                             if (gameContext.gameRecorder != null) {
                                 gameContext.gameRecorder.recordChange(false);
                             }
@@ -45,15 +45,15 @@ public final class ClearButtonAction extends ButtonListenerAdapter {
                     if (gameContext.gameRecorder != null) {
                         gameContext.gameRecorder.recordChange(true);
                     }
-                    if (gameContext.replaySystem != null) gameContext.replaySystem.notifyUpgraded(tower);
+                    if (gameContext.replaySystem != null) gameContext.replaySystem.removePendingUpgrades(tower);
                     break;
 
                 case REMOVED:
-                    tower = gameContext.levelData.findTower(entry.towerType, entry.tile);
+                    tower = gameContext.levelData.placeTower(entry.towerType, entry.tile);
                     if (tower != null) {
                         // Restores upgrade level and placement time, so an older ADDED entry whose
                         // placedAt matches still finds this tower.
-                        gameContext.gameState.add(tower.getPrice() - entry.sellValue);
+                        gameContext.gameState.addCash(tower.getPrice() - entry.sellValue);
                         tower.setUpgradeLevel(entry.upgradeLevel);
                         tower.setPlacedAt(entry.placedAt);
                     }
@@ -63,8 +63,8 @@ public final class ClearButtonAction extends ButtonListenerAdapter {
                     break;
 
                 case NONE:
-                    if (!gameContext.gameState.isEmpty()) {
-                        gameContext.levelData.rebuild();
+                    if (gameContext.levelData.level.getObjectCount() > 0) {
+                        gameContext.levelData.sellAll();
                         ClickTracker.track(ClickTracker.ACTION_COMPLETED);
                     }
                     break;

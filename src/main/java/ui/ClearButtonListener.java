@@ -9,21 +9,21 @@ import com.privemex.td.game.components.buttons.ClearButtonHandler.Action;
 public final class ClearButtonListener extends GameEventAdapter {
     final ClearButtonHandler handler;
 
-    private ClearButtonListener(ClearButtonHandler handler) {
+    public ClearButtonListener(ClearButtonHandler handler) {
         this.handler = handler;
     }
 
     @Override
     public void onTowerUpgraded(Tower tower) {
         if (!handler.confirmed) {
-            addEntry(tower, Action.ADDED);
+            addEntry(tower, Action.UPGRADED);
         }
     }
 
     @Override
     public void onTowerPlaced(Tower tower) {
         if (!handler.confirmed) {
-            addEntry(tower, Action.UPGRADED);
+            addEntry(tower, Action.ADDED);
         }
     }
 
@@ -39,7 +39,7 @@ public final class ClearButtonListener extends GameEventAdapter {
         GameContext gameContext = GameContext.instance;
         handler.pendingActions.add(new ClearEntry(tower, action));
         // The deadline scales with game speed: at speed 2 it is now + 10000 timer units.
-        handler.timer = ActivityHolder.timer.now()
+        handler.timer = ActivityHolder.clock.scaledTime
                 + 5000f * gameContext.gameSpeed;
         handler.panel.setVisible(true);
     }

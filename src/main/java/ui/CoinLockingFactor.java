@@ -13,12 +13,12 @@ public abstract class CoinLockingFactor {
 	public static CoinLockingFactor getInstance() {
 		if (instance == null) {
 			final PreferenceStore2 settings = SettingsHolder.getSettings();
-			if (!settings.hasKey("PREF_KEY_COINS_LOCKING_FACTOR")) {
-				settings.setInt("PREF_KEY_COINS_LOCKING_FACTOR", 1);
-				int lockDifficulty = Config.properties.getInt(
+			if (!settings.contains("PREF_KEY_COINS_LOCKING_FACTOR")) {
+				settings.putInt("PREF_KEY_COINS_LOCKING_FACTOR", 1);
+				int lockDifficulty = Config.instance.getInt(
 						"td.prop.firstdifficultytolock", 6)
 						+ ScenarioFactory.getHighestUnlockedLevel();
-				settings.setInt(
+				settings.putInt(
 						"NEXT_LOCKED_DIFFICULTY",
 						lockDifficulty >= 18 ? 1000
 								: lockDifficulty);

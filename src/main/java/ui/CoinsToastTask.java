@@ -23,7 +23,7 @@ final class CoinsToastTask implements Runnable {
 		Toast toast = new Toast(ActivityHolder.activity);
 		TextView label = new TextView(this.activity);
 		label.setBackgroundResource(com.privemex.td.R.drawable.helplabel_gold);
-		label.setTypeface(this.activity.getTypeface());
+		label.setTypeface(this.activity.loadTypeface());
 		// -1 is opaque white as an ARGB int.
 		label.setTextColor(-1);
 		String text = "You got " + this.coins + " coins from the discarded game";

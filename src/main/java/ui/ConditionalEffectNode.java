@@ -45,7 +45,7 @@ final class ConditionalEffectNode extends BoundsButton {
      * Moves the button only; the slot field keeps its constructor value.
      */
     public final void selectSlot(int slot) {
-        this.setPosition(this.panel.offsets[slot]);
+        this.setAnchor(this.panel.offsets[slot]);
     }
 
     @Override
@@ -85,7 +85,7 @@ final class ConditionalEffectNode extends BoundsButton {
                 // An effect is built only when a tower is selected, even if the condition was true
                 // for null.
                 if (currentState && (this.enableCondition == null || (this.panel.selectedTower != null && this.enableCondition.test(this.panel.selectedTower)))) {
-                    this.activeEffect = GameContext.instance.camera.obtain(SpriteEffect.class);
+                    this.activeEffect = GameContext.instance.camera.acquire(SpriteEffect.class);
                     // Use the alternative texture for levels above 99
                     if (this.strokeTexture != null && this.currentLevel > 99) {
                         this.activeEffect.setup(this.strokeTexture, this.currentLevel, this.colored, this.effectLayer);
@@ -103,7 +103,7 @@ final class ConditionalEffectNode extends BoundsButton {
                     if (this.pulseCondition != null && this.pulseCondition.test(this.panel.selectedTower)) {
                         Tween tween = new AlphaTween().setRange(1.0f, TowerActionMenu.upgradeSpeed);
                         tween.interpolator = new CycleInterpolator(TowerActionMenu.maxCount);
-                        this.addComponent(tween.update(TowerActionMenu.maxCost));
+                        this.addComponent(tween.setDuration(TowerActionMenu.maxCost));
                     }
                 }
             }

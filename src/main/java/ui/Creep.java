@@ -2,7 +2,7 @@ package ui;
 
 import com.privemex.td.game.labyrinth.creeps.CreepType;
 import com.privemex.td.game.systems.GameState;
-import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
+import com.privemex.td.resources.ScaledBitmapDefinitions;
 
 import dk.lantevik.util.XorShiftRandom;
 
@@ -45,6 +45,8 @@ public abstract class Creep extends Sprite {
 
 	public int spawnIndex;
 
+	public float pathProgress;
+
 	public float extraValue;
 
 	public boolean isFlying;
@@ -63,7 +65,7 @@ public abstract class Creep extends Sprite {
 
 	private float displayedProgress;
 
-	public final Curve position = new Curve();
+	public final Curve tileOffset = new Curve();
 
 	public final Curve velocity = new Curve();
 
@@ -90,6 +92,11 @@ public abstract class Creep extends Sprite {
 	 * update moves it at most 0.5.
 	 */
 	private static float turnRate = 5f / 1000f;
+
+	/**
+	 * Pixels a creep of speed factor 1 walks per millisecond of game time.
+	 */
+	private static final float WALK_SPEED = 0.06518905F;
 
 	public final float getMaxLife() {
 		return life;
@@ -135,7 +142,7 @@ public abstract class Creep extends Sprite {
 		armorHits = 0;
 		// Bosses sit exactly on tile centres. Other creeps get an offset.
 		if (boss) {
-			position.set(0, 0);
+			tileOffset.set(0, 0);
 		} else {
 			randomizeHeading();
 		}
@@ -148,7 +155,7 @@ public abstract class Creep extends Sprite {
 
 	public final void randomizeHeading() {
 		// nextFloat() * 6 - 3 gives an offset in [-3, 3) on each axis.
-		position.set((XorShiftRandom.a.nextFloat() * 2 * 3 - 3), (XorShiftRandom.a.nextFloat() * 2 * 3 - 3));
+		tileOffset.set((XorShiftRandom.instance.nextFloat() * 2 * 3 - 3), (XorShiftRandom.instance.nextFloat() * 2 * 3 - 3));
 	}
 
 	/**
@@ -171,9 +178,9 @@ public abstract class Creep extends Sprite {
 			}
 
 			final FrostEntry entry = pathWalker.getNearest();
-			if (entry != null && stats != entry.owner) {
+			if (entry != null && stats != entry.target) {
 				final float offset = entry.offset;
-				entry.owner.addDamage(damage * (1 - offset), this);
+				entry.target.addDamage(damage * (1 - offset), this);
 			}
 
 			// The full amount is subtracted, so life can go negative. die() clears alive, which
@@ -182,21 +189,21 @@ public abstract class Creep extends Sprite {
 
 			if (this.life <= 0) {
 				die();
-				EffectPlayer.play(location, ScaledBitmapDefinitions.Drawable.hitCreep, 0.8f, 1f);
+				DustParticle.burst(position.getX(), position.getY(), ScaledBitmapDefinitions.Drawable.hitCreep);
 			}
 		}
 		return damage;
 	}
 
 	protected void die() {
-		// onDeath runs while alive is still true.
-		onDeath();
+		// complete() runs while alive is still true.
+		complete();
 		alive = false;
 
 		final GameState state = context.gameState;
 		state.addCash(wave);
-		final Board board = state.board;
-		board.addEntity(this);
+		final WaveDifficulty board = state.board;
+		board.accumulate(this);
 		if (isQueen) {
 			state.victoryChecked = true;
 		}
@@ -205,7 +212,7 @@ public abstract class Creep extends Sprite {
 		} else if (this instanceof ArmorCreep) {
 			CreepSounds.play(CreepSounds.armorDeath);
 		} else {
-			CreepSounds.play(CreepSounds.normalDeaths[XorShiftRandom.a.nextInt(CreepSounds.normalDeaths.length)]);
+			CreepSounds.play(CreepSounds.normalDeaths[XorShiftRandom.instance.nextInt(CreepSounds.normalDeaths.length)]);
 		}
 
 		final EventManager progress = context.progress;
@@ -218,9 +225,9 @@ public abstract class Creep extends Sprite {
 		// Only creeps with wave > 0 get the floating popup. It rises to (0, 5) over 500.
 		if (wave > 0) {
 			final Sprite sprite = context.camera.acquire(Sprite.class);
-			sprite.location.copyFrom(location);
-			context.hudLayer.addActor(sprite);
-			final Tweener translation = context.camera.acquire(Tweener.class);
+			sprite.position.set(position);
+			context.hudLayer.addObject(sprite);
+			final VectorTween translation = context.camera.acquire(VectorTween.class);
 			translation.setInterpolator(ParabolicInterpolator.getInstance());
 			translation.repeatForever();
 			sprite.addComponent(translation);
@@ -244,9 +251,9 @@ public abstract class Creep extends Sprite {
 		if (isBoss) {
 			CreepSounds.play(CreepSounds.bossEscape);
 		} else {
-			CreepSounds.play(CreepSounds.normalEscapes[XorShiftRandom.a.nextInt(CreepSounds.normalEscapes.length)]);
+			CreepSounds.play(CreepSounds.normalEscapes[XorShiftRandom.instance.nextInt(CreepSounds.normalEscapes.length)]);
 		}
-		onDeath();
+		complete();
 		final GameState state = context.gameState;
 		if (isQueen) {
 			state.queenEscaped = true;
@@ -260,7 +267,7 @@ public abstract class Creep extends Sprite {
 					state.finishGame();
 				}
 
-				state.pendingIds.add(InsectIconResolver.resolve(getType(), isBoss));
+				state.pendingIds.add(InsectIconResolver.resolve(getCreepType(), isBoss));
 				state.processedIds.add(state.pathIndex);
 
 				final EventManager progress = state.context.progress;
@@ -272,9 +279,9 @@ public abstract class Creep extends Sprite {
 
 		if (wave > 0) {
 			final Sprite sprite = context.camera.acquire(Sprite.class);
-			sprite.location.copyFrom(location);
-			context.hudLayer.addActor(sprite);
-			final Tweener translation = context.camera.acquire(Tweener.class);
+			sprite.position.set(position);
+			context.hudLayer.addObject(sprite);
+			final VectorTween translation = context.camera.acquire(VectorTween.class);
 			translation.setInterpolator(ParabolicInterpolator.getInstance());
 			translation.repeatForever();
 			sprite.addComponent(translation);
@@ -286,9 +293,9 @@ public abstract class Creep extends Sprite {
 			// The escape popup lasts twice as long as the death popup. It drifts 100 units along
 			// the creep's direction of travel, with a negated value and a reversed flash.
 			translation.setDuration(1000);
-			flash.reverse();
-			tempVector.copyFrom(velocity);
-			tempVector.toUnit();
+			flash.setReversed();
+			tempVector.set(velocity);
+			tempVector.normalize();
 			tempVector.scale(100f);
 			translation.setRange(Curve.ZERO, tempVector);
 		}
@@ -296,7 +303,7 @@ public abstract class Creep extends Sprite {
 
 	public abstract void spawn(int n, float speed, boolean boss, boolean queen, int ordinal, float damage, int lifeSequence, int lifeBase);
 
-	public abstract CreepType getType();
+	public abstract CreepType getCreepType();
 
 	protected abstract float getDistance();
 
@@ -339,6 +346,14 @@ public abstract class Creep extends Sprite {
 		return alive;
 	}
 
+	public final boolean isSlowed() {
+		return lifeSnapshot < maxLife;
+	}
+
+	public final boolean isFrozen() {
+		return lifeSnapshot == 0;
+	}
+
 	@Override
 	public void update(final float dt) {
 		if (this.initialLife < this.life) {
@@ -351,12 +366,13 @@ public abstract class Creep extends Sprite {
 			die();
 		} else {
 			pathWalker.update(dt);
+			walk(dt);
 			valueCached = false;
 			super.update(dt);
 			// displayedProgress eases toward speedValue by at most turnRate * dt per update and
 			// snaps to it once it is close.
-			final float diff = AngleUtil.normalize(speedValue - displayedProgress);
-			final int sign = MathUtil.sign(diff);
+			final float diff = AngleMath.normalizeAngle(speedValue - displayedProgress);
+			final int sign = Interpolator2.sign(diff);
 			if (Math.abs(diff) > turnRate * dt) {
 				displayedProgress += sign * turnRate * dt;
 			} else {
@@ -365,9 +381,25 @@ public abstract class Creep extends Sprite {
 		}
 	}
 
+	/**
+	 * Moves along the leg from target to heading at the current speed; at its end the creep picks
+	 * its next leg.
+	 */
+	private void walk(final float dt) {
+		if (alive) {
+			progressFraction = progress > 0 ? progressFraction + lifeSnapshot * WALK_SPEED * dt / progress : 1;
+			if (progressFraction >= 1) {
+				position.set(heading);
+				updateRoute();
+			} else {
+				Interpolator2.lerp(progressFraction, target, heading, position);
+			}
+		}
+	}
+
 	@Override
-	public final void postUpdate() {
-		super.postUpdate();
+	public final void reset() {
+		super.reset();
 		pathWalker.clear();
 		restored = false;
 	}
@@ -382,7 +414,7 @@ public abstract class Creep extends Sprite {
 
 	@Override
 	public String toString() {
-		return "Creep [" + getType() + ",  depTile=" + departureTile + ", destTile=" + destinationTile + ", life=" + life + ", isAlive=" + alive + ", initialLife=" + initialLife + ", id=" + id + ", isBoss=" + isBoss + ", isQueen=" + isQueen + ", wave=" + waveIndex + ", isFlying=" + isFlying + ", isSaveGameRestored=" + restored + "]";
+		return "Creep [" + getCreepType() + ",  depTile=" + departureTile + ", destTile=" + destinationTile + ", life=" + life + ", isAlive=" + alive + ", initialLife=" + initialLife + ", id=" + id + ", isBoss=" + isBoss + ", isQueen=" + isQueen + ", wave=" + waveIndex + ", isFlying=" + isFlying + ", isSaveGameRestored=" + restored + "]";
 	}
 
 	/**
@@ -409,7 +441,7 @@ public abstract class Creep extends Sprite {
 	protected final void addBaseComponents() {
 		addStateComponents();
 		final ShadowNode shadow = context.camera.acquire(ShadowNode.class);
-		ShadowNode.reset();
+		shadow.reset();
 		addComponent(shadow);
 	}
 
@@ -422,22 +454,22 @@ public abstract class Creep extends Sprite {
 		healthBar.resetBarY();
 		addComponent(healthBar);
 
-		// A queen requires config.queen. It gets a name label and two status icons; the first
+		// A queen requires scenario.queen. It gets a name label and two status icons; the first
 		// starts visible and the second hidden.
 		if (isQueen) {
-			if (context.gameDefinition.config.queen == null) {
+			if (context.gameDefinition.scenario.queen == null) {
 				throw new IllegalStateException("No queen but " + isQueen);
 			} else {
 				final NameLabelNode text = context.camera.acquire(NameLabelNode.class);
-				text.setLabel(context.gameDefinition.config.queen.name);
+				text.setLabel(context.gameDefinition.scenario.queen.name);
 				addComponent(text);
 
-				final StatusIconNode state = context.camera.acquire(StatusIconNode.class);
-				state.setVisible(true);
+				final SpriteComponent state = context.camera.acquire(SpriteComponent.class);
+				state.setDrawable(ScaledBitmapDefinitions.Drawable.queenHighlight).setVisible(true);
 				addComponent(state);
 
-				final StatusIconNode icon = context.camera.acquire(StatusIconNode.class);
-				icon.setVisible(false);
+				final SpriteComponent icon = context.camera.acquire(SpriteComponent.class);
+				icon.setDrawable(ScaledBitmapDefinitions.Drawable.queenHighlight).setVisible(false);
 				addComponent(icon);
 			}
 		}
@@ -500,7 +532,7 @@ public abstract class Creep extends Sprite {
 	}
 
 	/**
-	 * Returns the tile id, not its route index, of the route tile nearest to location. On a tie
+	 * Returns the tile id, not its route index, of the route tile nearest to position. On a tie
 	 * the first tile is kept. The route must not be empty, or route[-1] throws.
 	 */
 	final int nearestTileIndex(final Labyrinth labyrinth, final int routeId) {
@@ -509,7 +541,7 @@ public abstract class Creep extends Sprite {
 		int tile = -1;
 		for (int x = 0; x < route.length; x++) {
 			context.levelData.tileCenter(route[x], tempVector);
-			final float tileDistance = location.distance(tempVector);
+			final float tileDistance = position.distanceTo(tempVector);
 			if (tileDistance < distance) {
 				tile = x;
 				distance = tileDistance;
@@ -519,11 +551,11 @@ public abstract class Creep extends Sprite {
 	}
 
 	public final int getAuxIndex() {
-		return spawnIndex;
+		return destinationId;
 	}
 
 	public final void reportExit() {
-		final CreepSpriteNode node = findComponent(CreepSpriteNode.class);
+		final CreepSpriteNode node = getComponent(CreepSpriteNode.class);
 		node.setCreep(this);
 	}
 

@@ -8,14 +8,14 @@ import java.util.ArrayList;
  * Groups electro towers that are in reach of each other and lets each group
  * attack one shared target.
  */
-public final class CreepGroupSystem extends Action {
+public final class CreepGroupSystem extends Timer {
 	public ArrayList<CreepGroup> groups = Lists.newArrayList();
 	ArrayList<CreepGroup> removedGroups = Lists.newArrayList();
 	public ArrayList<ElectroTower> creeps = Lists.newArrayList();
 
 	@Override
 	public final void update(float delta) {
-		// Each group attacks the candidate with the lowest getValue among its members' findCreep
+		// Each group attacks the candidate with the lowest getValue among its members' findTarget
 		// results. The member that found it starts the chain.
 		for (int i = 0; i < groups.size(); i++) {
 			CreepGroup group = groups.get(i);
@@ -23,7 +23,7 @@ public final class CreepGroupSystem extends Action {
 
 			for (int j = 0; j < group.creeps.size(); j++) {
 				ElectroTower unit = group.creeps.get(j);
-				Creep value = unit.findCreep();
+				Creep value = unit.findTarget();
 
 				// A null result never replaces a found target, but a null from an early member is
 				// replaced by the next member's result.
@@ -91,7 +91,7 @@ public final class CreepGroupSystem extends Action {
 
 						float range = creep2.resetCooldown();
 
-						if (creep2.position.dst2(creep.position) < range * range) {
+						if (creep2.position.distanceSquared(creep.position) < range * range) {
 							closeToGroup = true;
 							break;
 						}

@@ -9,7 +9,7 @@ import dk.lantevik.util.XorShiftRandom;
 /**
  * Renders a creep's sprite with type-specific animation frames and idle wandering.
  */
-public class CreepSpriteNode extends NodeComponent {
+public class CreepSpriteNode extends GameComponent {
     int randomOffset;
     float frameDuration;
     int layer;
@@ -68,7 +68,7 @@ public class CreepSpriteNode extends NodeComponent {
             this.addFrames(Drawable.creepAnt1, Drawable.creepAnt2, Drawable.creepAnt3, Drawable.creepAnt4);
         } else if (creep instanceof HalfFlyingCreep) {
             HalfFlyingCreep hfc = (HalfFlyingCreep) creep;
-            if (hfc.isFlying()) {
+            if (hfc.isFlyingNow()) {
                 this.addPingPongFrames(Drawable.creepLadyBirdFlying1, Drawable.creepLadyBirdFlying2, Drawable.creepLadyBirdFlying3);
             } else {
                 this.addFrames(Drawable.creepLadyBird1, Drawable.creepLadyBird2, Drawable.creepLadyBird3, Drawable.creepLadyBird4);
@@ -79,10 +79,10 @@ public class CreepSpriteNode extends NodeComponent {
         }
 
         // Enlarge special creeps
-        if (creep.elite) {
+        if (creep.isQueen) {
             this.sizeScale *= 1.3f;
         }
-        if (creep.boss) {
+        if (creep.isBoss) {
             this.sizeScale *= 1.5f;
         }
         // The factors multiply. An elite boss gets 1.3 × 1.5 × 1.3 = 2.535. A plain spawn with
@@ -94,15 +94,15 @@ public class CreepSpriteNode extends NodeComponent {
         this.randomizeDirection();
         this.velocity.setZero();
 
-        if (creep.isFlying()) {
+        if (creep.isFlyingNow()) {
             this.frameDuration = 75.0f;
             // Sway is in radians: 0.2618 is π/12 (15°) and 0.5236 is π/6 (30°). Armor creeps do
             // not sway.
             this.swayAmount = 0.2617994f;
         } else {
-            if (creep.getType() == CreepType.Armor) {
+            if (creep.getCreepType() == CreepType.Armor) {
                 this.swayAmount = 0.0f;
-            } else if (creep.getType() == CreepType.Spawn) {
+            } else if (creep.getCreepType() == CreepType.Spawn) {
                 this.swayAmount = 0.2617994f;
             } else {
                 this.swayAmount = 0.5235988f;
@@ -132,9 +132,9 @@ public class CreepSpriteNode extends NodeComponent {
 
     @Override
     public final void update(float delta) {
-        Creep creep = (Creep) this.owner;
+        Creep creep = (Creep) this.manager;
         // Ranges over [-250, 250) on a 500 ms cycle.
-        float elapsed = (this.randomOffset + Engine.clock.millis) % 500.0f - 250.0f;
+        float elapsed = (this.randomOffset + ActivityHolder.clock.scaledTime) % 500.0f - 250.0f;
         Curve position = creep.position;
         drawPos.set(position);
         int frame_index;
@@ -142,7 +142,7 @@ public class CreepSpriteNode extends NodeComponent {
 
         if (creep.lifeSnapshot > 0.0f) {
             // Walking animation — use time to cycle frames
-            frame_index = (int) ((Engine.clock.millis + randomOffset) % (frameDuration * frames.size()) / frameDuration);
+            frame_index = (int) ((ActivityHolder.clock.scaledTime + randomOffset) % (frameDuration * frames.size()) / frameDuration);
             // A triangle wave between -sway/4 and +sway/4. For 30°, elapsed 0 gives -7.5° and ±250
             // gives +7.5°.
             angle = 0.0f + ((Math.abs(elapsed) / 500.0f) * swayAmount - swayAmount / 4.0f);
@@ -166,14 +166,14 @@ public class CreepSpriteNode extends NodeComponent {
         Texture frame = frames.get(frame_index);
         float heading = creep.getSpeed();
 
-        Batch sprite = Engine.pools.sprites.obtain();
+        Batch sprite = ActivityHolder.renderer.pool.obtain();
         sprite.setTexture(frame);
         sprite.setCentered(true);
-        sprite.setRotation(angle + heading);
+        sprite.setRotation((float) Math.toDegrees(angle + heading));
         float size = sizeScale * 2.0f;
         // Drawn height is spawnTime × 2 × sizeScale, whatever the frame's pixel height.
-        sprite.setUniformScale(creep.spawnTime * size / frame.height);
-        Engine.renderer.draw(sprite, drawPos, layer, true);
+        sprite.setScale(creep.spawnTime * size / frame.height);
+        ActivityHolder.renderer.draw(sprite, drawPos, layer, true);
     }
 
     private void randomizeDirection() {
@@ -185,6 +185,6 @@ public class CreepSpriteNode extends NodeComponent {
             angle = XorShiftRandom.instance.nextFloat() * 3.1415927f * 2.0f;
         }
         // The new direction lies within ±90° of the base, chosen uniformly.
-        this.tilt.setFromAngle((angle + 1.5707964f) - XorShiftRandom.instance.nextFloat() * 3.1415927f);
+        this.tilt.setAngle((angle + 1.5707964f) - XorShiftRandom.instance.nextFloat() * 3.1415927f);
     }
 }

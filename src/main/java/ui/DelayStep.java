@@ -21,7 +21,7 @@ final class DelayStep extends Timer {
    */
   @Override
   public final void update(float delta) {
-    delta = ActivityHolder.clock.delta;
+    delta = ActivityHolder.clock.frameDelta;
     remaining -= delta;
     if (remaining < 0) {
       step.completeStep();

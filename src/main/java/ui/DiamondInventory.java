@@ -9,7 +9,7 @@ public final class DiamondInventory {
 	}
 
 	/**
-	 * Replaces the stored count rather than adding to it.
+	 * Adds to the stored count; a negative amount spends.
 	 */
 	public static void setDiamondCount(int i) {
 		SettingsHolder.getSettings().setCounter("PREF_KEY_DIAMOND_INVENTORY",

@@ -155,7 +155,7 @@ public final class DifficultyTable {
 			final int lastIndex = waves.length - 1;
 			final int position = queen.difficultyToBaseLifeOn;
 			final CreepType creepType = queen.creepType;
-			final int wave1 = -1 + Balance.difficultyTier(position);
+			final int wave1 = -1 + Balance.tierForDifficulty(position);
 
 
 
@@ -172,7 +172,7 @@ public final class DifficultyTable {
 		// seeded random (with xorshift implementation that is seedable)
 		final XorShiftRandom random = index == 3 ? new XorShiftRandom(34533) : index == 4 ? new XorShiftRandom(11123) : new XorShiftRandom(index + 1);
 
-		final int slots = Balance.difficultyTier(index);
+		final int slots = Balance.tierForDifficulty(index);
 
 		// A pool of exactly 8 types gets Normal added as a ninth.
 		if (types.length == 8) {

@@ -5,7 +5,7 @@ public final class DismissibleMessageStep extends TutorialStep {
   /**
    * Computed once from the display width when the class loads.
    */
-  private static final float centerX = ActivityHolder.display.width / 2f;
+  private static final float centerX = ActivityHolder.settings.screenWidth / 2f;
   private final Gate dismissCondition;
   // Show text passed in.
   private final Texture text;
@@ -33,9 +33,9 @@ public final class DismissibleMessageStep extends TutorialStep {
     super.update(delta);
     // Because of ||, isOpen() is asked only while the dialog shows. This matters since a gate may
     // queue another step.
-    if (!Game.viewState.dialog.isShowing() || dismissCondition.isOpen()) {
+    if (!GameContext.instance.viewState.towerMenuButtons.isShown() || dismissCondition.isOpen()) {
       completeStep();
-      Game.waveState.tutorialActive = false;
+      GameContext.instance.waveState.tutorialActive = false;
     }
   }
 }

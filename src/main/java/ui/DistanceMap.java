@@ -4,14 +4,14 @@ import java.util.NoSuchElementException;
 
 /**
  * Holds one TileFlowField per spawn, each seeded from that spawn's exit route. All fields read the
- * same TileMap, so tower changes show up on the next recompute.
+ * same TileGrid2, so tower changes show up on the next recompute.
  */
 public final class DistanceMap {
   final TileGrid grid;
 
   public final TileFlowField[] fields;
 
-  public DistanceMap(TileGrid grid, TileMap tileGrid) {
+  public DistanceMap(TileGrid grid, TileGrid2 tileGrid) {
     this.grid = grid;
     int spawnCount = grid.getSpawnCount();
     this.fields = new TileFlowField[spawnCount];
@@ -30,7 +30,7 @@ public final class DistanceMap {
       // Every distance and next-tile set is cleared first, so no result from an earlier layout
       // survives.
       for (int k = 0; k < length; k++) {
-        field.nodes[k].reset();
+        field.nodes[k].clear();
         field.exitSets[k].size = 0;
       }
       // All exits start at distance 0. The search then runs from every exit at once.
@@ -41,7 +41,7 @@ public final class DistanceMap {
       final int h = field.height;
       Tile[] tiles = field.layout.tiles;
       while (!field.queue.pool.isEmpty()) {
-        SlotQueue queue = field.queue;
+        SlotPool queue = field.queue;
         Slot node;
         if (queue.pool.isEmpty()) {
           throw new NoSuchElementException("Heap is empty.");
@@ -49,7 +49,7 @@ public final class DistanceMap {
         else {
           // Linear scan for the smallest key. The pool is unordered, so relax can lower a key in
           // place.
-          Slot[] data = queue.pool.array();
+          Slot[] data = (Slot[]) queue.pool.getItems();
           int k = queue.pool.size();
           int ind = 0;
           int min = data[ind].key;

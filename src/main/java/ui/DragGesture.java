@@ -45,7 +45,7 @@ public final class DragGesture implements GestureTarget {
     public boolean onDrag(Curve point) {
         // Dividing by zoom turns screen movement into world movement: 40 px at zoom 2 pans 20
         // world units.
-        rawTarget.difference(point, lastPoint).scale(1.0f / ActivityHolder.camera.zoom);
+        rawTarget.setDifference(point, lastPoint).scale(1.0f / ActivityHolder.camera.zoom);
         ActivityHolder.camera.setPosition(rawTarget);
         lastPoint.set(point);
         return true;
@@ -106,7 +106,7 @@ public final class DragGesture implements GestureTarget {
      * previous finger. Then point becomes the new reference.
      */
     private void applyDrag(Curve point, float newZoom) {
-        rawTarget.difference(point, lastPoint).scale(1.0f / newZoom);
+        rawTarget.setDifference(point, lastPoint).scale(1.0f / newZoom);
         ActivityHolder.camera.screenToWorld(lastPoint, tmp);
         ActivityHolder.camera.zoomAround(rawTarget, newZoom, tmp);
         lastPoint.set(point);

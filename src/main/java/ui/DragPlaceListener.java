@@ -8,10 +8,10 @@ final class DragPlaceListener extends GameEventAdapter {
   }
 
   @Override
-  public final void onTowerUpgraded(Tower tower) {
-    // placed is set before completing, so the hint is not shown again; the wave then starts.
+  public final void onTowerPlaced(Tower tower) {
+    // placed is set before completing, so the hint is not shown again; Play then works.
     owner.placed = true;
     owner.completeStep();
-    Game.gameState.startWave();
+    GameContext.instance.gameState.allowSpawn();
   }
 }

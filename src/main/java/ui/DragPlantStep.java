@@ -13,21 +13,21 @@ public final class DragPlantStep extends TutorialStep {
   public DragPlantStep() {
     showDragHint();
     listener = new DragPlaceListener(this);
-    Game.progress.addListener(listener);
-    // Dragging is turned off when this step is created.
-    Game.gameState.dragEnabled = false;
+    GameContext.instance.progress.addListener(listener);
+    // Play does nothing until the first plant is placed.
+    GameContext.instance.gameState.spawnAllowed = false;
   }
 
   // Show hint and arrow.
   private void showDragHint() {
-    float x = ActivityHolder.display.width - 210;
+    float x = ActivityHolder.settings.screenWidth - 210;
     float y = 32;
     float rotation = 45;
     float distance = 35f;
     boolean bounce = false;
     addArrow(x, y, rotation, distance, bounce);
     // Show hint
-    x = ActivityHolder.display.width / 3f;
+    x = ActivityHolder.settings.screenWidth / 3f;
     y = 240;
     boolean show = true;
     addHint(dragHint, x, y, show, bounce);
@@ -40,11 +40,11 @@ public final class DragPlantStep extends TutorialStep {
   @Override
   public final void update(float delta) {
     // Remove hint once dialog opens.
-    if (Game.towerFactory.isBusy() && sprites.size() > 0) {
+    if (GameContext.instance.towerFactory.isHeld() && sprites.size() > 0) {
       clearSprites();
     }
     // Once dialog closes, put up the hint to place again.
-    if (sprites.size() == 0 && !Game.towerFactory.isBusy() && !placed) {
+    if (sprites.size() == 0 && !GameContext.instance.towerFactory.isHeld() && !placed) {
       showDragHint();
     }
   }

@@ -21,23 +21,23 @@ public class DustParticle extends Particle {
 	private int lifeTotal;
 
 	@Override
-	public final void lateUpdate() {
-		super.lateUpdate();
+	public final void reset() {
+		super.reset();
 		sprite = null;
 	}
 
 	
 	public static void burst(final float x, final float y, ScaledBitmapDefinitions.Drawable drawable) {
 		for (int i=0; i<burstCount; i++) {
-			DustParticle p = Engine.instance.camera.obtain(DustParticle.class);
+			DustParticle p = GameContext.instance.camera.acquire(DustParticle.class);
 			// The direction is uniform over the full circle.
 			scratchVector.setAngle((float) (XorShiftRandom.instance.nextFloat() * Math.PI * 2.0));
 			scratchVector.setLength(speed);
 			
 			final float inGameUnitSize=0.0088F;
-			scratchVector.setSpeed(inGameUnitSize);
+			scratchVector.scale(inGameUnitSize);
 			// The force falls between 0.05 and 0.25.
-			scratchVector.setForce(0.25F - 0.2F * XorShiftRandom.instance.nextFloat());
+			scratchVector.scale(0.25F - 0.2F * XorShiftRandom.instance.nextFloat());
 			
 			final float velX = scratchVector.getX();
 			final float velY = scratchVector.getY();
@@ -50,7 +50,7 @@ public class DustParticle extends Particle {
 			// The starting rotation is in [0, π).
 			p.rotation = (float) (XorShiftRandom.instance.nextFloat() * Math.PI );
 			p.sprite = ScaledBitmapDefinitions.loadTexture(drawable);
-			Engine.instance.hudLayer.addObject(p);
+			GameContext.instance.hudLayer.addObject(p);
 		}
 	}
 
@@ -64,8 +64,8 @@ public class DustParticle extends Particle {
 	@Override
 	public final void update(final float delta) {
 		// Each update cuts the velocity by 8% of its length, whatever delta is.
-		float velocityReduction = velocity.getLength() * 0.08F;
-		velocity.setLength(velocity.getSpeed() - velocityReduction);
+		float velocityReduction = velocity.length() * 0.08F;
+		velocity.setLength(velocity.length() - velocityReduction);
 		rotation += delta * drift;
 		// This fraction goes from 0 at spawn to 1 at the end. With lifeTotal 300 and timeToLive
 		// 150 it is 0.5, which gives alpha 0.125 and scale 0.4.

@@ -31,4 +31,10 @@ public final class Easing {
         return start + change * 0.5f * (durationMinusOne * durationMinusOne * durationMinusOne + 2);
     }
 
+    /**
+     * The same curve for progress t from 0 to 1.
+     */
+    public final static float ease(final float t) {
+        return easeInOut(0f, 1f, t * 500f);
+    }
 }

@@ -39,7 +39,7 @@ public class ElectroTower extends Tower {
   @Override
   public final void onAdded() {
     super.onAdded();
-    CreepGroupSystem creepGroupSystem = GameContext.creepGroups;
+    CreepGroupSystem creepGroupSystem = GameContext.instance.creepGroups;
     // Registers this tower before regrouping so the new grouping includes it.
     creepGroupSystem.creeps.add(this);
     creepGroupSystem.groupCreeps();
@@ -48,7 +48,7 @@ public class ElectroTower extends Tower {
   @Override
   public final void onRemoved() {
     super.onRemoved();
-    CreepGroupSystem creepGroupSystem = GameContext.creepGroups;
+    CreepGroupSystem creepGroupSystem = GameContext.instance.creepGroups;
     // Expects target to be set; after unlink() it is null and clearCreeps would fail.
     CreepGroup removed = target;
     creepGroupSystem.groups.remove(removed);
@@ -57,15 +57,15 @@ public class ElectroTower extends Tower {
     creepGroupSystem.groupCreeps();
   }
 
-  public final void reset() {
+  public final void clearChain() {
     visited = false;
   }
 
   // Spreads the damage through every electro tower within reach; each tower counts once per pass.
   public final float chainDamage(Creep c, ArrayList<ElectroTower> towers, ElectroTower origin, float damageModifier) {
     float dam;
-    // A visited tower adds nothing, which ends the mutual recursion between nearby towers; reset()
-    // must clear the flag before each new pass.
+    // A visited tower adds nothing, which ends the mutual recursion between nearby towers;
+    // clearChain() must clear the flag before each new pass.
     if(visited) {
       dam = 0.0F;
     } else {
@@ -101,21 +101,21 @@ public class ElectroTower extends Tower {
     Texture lightning = ScaledBitmapDefinitions.loadTexture(Drawable.lightning);
     // Stretches the texture so its width spans the distance; origin at the left middle anchors it
     // on this tower.
-    float scaleLen = position.distance(endPos) / lightning.width;
-    Decal arc = Engine.decals.pool.obtain();
+    float scaleLen = position.distanceTo(endPos) / lightning.width;
+    Batch arc = ActivityHolder.renderer.pool.obtain();
     arc.setTexture(lightning);
     arc.setScale(scaleLen, 1.0F);
-    arc.setOrigin(0.0F, 0.5F);
-    scratchVector.setTo(position);
+    arc.setPivot(0.0F, 0.5F);
+    scratchVector.set(position);
     scratchVector.subtract(endPos);
     // scratchVector points from endPos to this tower; adding pi turns it toward endPos.
     float rot = (float)(scratchVector.angle() + 3.141592653589793D);
-    arc.setRotation(rot);
+    arc.setRotation((float) Math.toDegrees(rot));
     // Random flips vary the look of repeated arcs.
     boolean sclx = XorShiftRandom.instance.nextBoolean();
     boolean scly = XorShiftRandom.instance.nextBoolean();
     arc.setFlip(sclx, scly);
-    Engine.effects.spawn(arc, position, 15, true);
+    ActivityHolder.renderer.draw(arc, position, 15, true);
   }
 
   public final void setTarget(CreepGroup creepGroup) {
@@ -134,9 +134,7 @@ public class ElectroTower extends Tower {
     currentTarget.stats.firstTick = RollingDamageStats.currentTick();
   }
 
-  @Override
   public final void unlink() {
-    super.unlink();
     target = null;
   }
 }

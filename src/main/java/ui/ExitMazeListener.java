@@ -16,7 +16,7 @@ final class ExitMazeListener extends ButtonListenerAdapter {
     }
 
     @Override
-    public final void onClick(final Clickable clickable, final boolean handled) {
+    public final void onActivate(final Clickable clickable, final boolean handled) {
         DeferredMessage.post(MasterViewSwitcher.UiEventCode.FINISHED_MAZE_DISPLAY,new LevelSnapshot(screen.definition),ActivityHolder.handler);
         Log.w("PriveMex", "cliced exit");
         ClickTracker.track(ClickTracker.BUTTON_CLICK);

@@ -14,6 +14,6 @@ public final class FadeOutRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Adds a 1.5 s tween that starts slowly and speeds up. onFinished runs when it ends.
-		panel.addChild(new Tween().setDuration(1500).setOnFinish(onFinished).setInterpolator(new AccelerateInterpolator()));
+		panel.addComponent(new NoOpTween().setDuration(1500).setOnFinish(onFinished).setInterpolator(new AccelerateInterpolator()));
 	}
 }

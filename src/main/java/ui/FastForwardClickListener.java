@@ -22,7 +22,7 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 	}
 
 	@Override
-	public final void onClick(Clickable aButton, boolean state) {
+	public final void onActivate(Clickable aButton, boolean state) {
 		SpriteEffect spriteEffect = ((Button2) aButton).getComponent(SpriteEffect.class);
 
 		// Before play, a click does something only when spawning is allowed. It stores the tower
@@ -33,7 +33,7 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 			if (hud.context.gameState.isSpawnAllowed()) {
 				PreferenceStore2 preferences = SettingsHolder.getNonBackupablePrefs();
 				String key = MazeStartKeys.mazeStartKey(GameContext.instance.levelData.grid);
-				ObjectList<Action> entities = GameContext.instance.levelData.entities.getObjects();
+				ObjectList<Timer> entities = GameContext.instance.levelData.level.getObjects();
 
 				// Each entity adds "ordinal;tile;upgradeLevel;". Two towers give, for example,
 				// "3;12;0;1;40;2;", and no entities store "". Every entity must be a Tower, or the
@@ -53,7 +53,7 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 
 				hud.context.gameState.scheduleGameOver();
 
-				hud.context.waveState.setSpawning(false);
+				hud.context.waveState.setPaused(false);
 
 				/*
 				 * Update button
@@ -83,9 +83,9 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 	}
 
 	@Override
-	public final void onClick(Clickable button) {
-		// A click without state runs the same path with state false.
-		onClick(button, false);
+	public final void onHold(Clickable button) {
+		// A hold runs the same path as a click, with state false.
+		onActivate(button, false);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public final class FinishOnConfirmListener implements DialogInterface.OnClickLis
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		MarketUtils.openMarketPage(activity);
+		MarketUtils.openMarket(activity);
 		activity.finish();
 	}
 }

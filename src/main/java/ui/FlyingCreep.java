@@ -9,7 +9,7 @@ public class FlyingCreep extends Creep {
 	@Override
 	public final void spawn(final int spawnIndex, final float speed, final boolean boss, final boolean queen, final int ordinal, final float life, final int lifeSequence, final int tag) {
 		super.initLife(1f, boss, queen, ordinal, life, lifeSequence, tag);
-		this.spawnIndex = spawnIndex;
+		this.destinationId = spawnIndex;
 		final Labyrinth k = context.levelData;
 
 		final int[] spawnRoute = k.grid.getSpawnRoute(spawnIndex);
@@ -18,9 +18,9 @@ public class FlyingCreep extends Creep {
 		// A boss on a route of more than 2 tiles avoids the first and last tiles. With length 5,
 		// it picks an index from 1 to 3.
 		if (spawnRoute.length > 2 && boss) {
-			spawnTile = XorShiftRandom.a.nextInt(spawnRoute.length - 2) + 1;
+			spawnTile = XorShiftRandom.instance.nextInt(spawnRoute.length - 2) + 1;
 		} else {
-			spawnTile = XorShiftRandom.a.nextInt(spawnRoute.length);
+			spawnTile = XorShiftRandom.instance.nextInt(spawnRoute.length);
 		}
 
 		final int source = spawnRoute[spawnTile];
@@ -40,25 +40,25 @@ public class FlyingCreep extends Creep {
 		k.getExitOffset(destination, tempVector);
 		// Pushes the end point past the exit tile by 1.5 tiles plus spawnTime along the exit
 		// offset.
-		heading.addScaled(radius * 1.5f + spawnTime, (ReadOnlyCurve) tempVector);
+		heading.addScaled(radius * 1.5f + spawnTime, tempVector);
 
-		heading.add(position);
-		target.add(position);
+		heading.add(tileOffset);
+		target.add(tileOffset);
 		velocity.setDifference(target, heading).normalize();
 		final float d = -0.06518905f;
 		// Shifts the start along velocity by -0.0652 * speed * 1000. Speed 0.1 gives about -6.5.
 		// progress is measured after this shift.
-		target.addScaled(d * speed * 1000f, (ReadOnlyCurve) velocity);
+		target.addScaled(d * speed * 1000f, velocity);
 
 		progress = heading.distanceTo(target);
 		progressFraction = 0;
-		speedValue = velocity.length();
-		location.copyFrom(target);
+		speedValue = velocity.angle();
+		position.set(target);
 		addBaseComponents();
 	}
 
 	@Override
-	public final CreepType getType() {
+	public final CreepType getCreepType() {
 		return CreepType.Flying;
 	}
 

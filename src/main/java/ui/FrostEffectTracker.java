@@ -33,7 +33,7 @@ public final class FrostEffectTracker {
 	 * Arguments are swapped in storage: offset becomes timeLeft and newRate becomes offset.
 	 */
 	public final void add(final float offset, final float newRate, final RollingDamageStats from) {
-		final FrostEntry effect = Engine.instance.camera.obtain(FrostEntry.class);
+		final FrostEntry effect = GameContext.instance.camera.acquire(FrostEntry.class);
 		effect.timeLeft = offset;
 		effect.offset = newRate;
 		effect.target = from;
@@ -66,7 +66,7 @@ public final class FrostEffectTracker {
 		// the list.
 		for (int i=expired.size()-1; i>=0; i--) {
 			FrostEntry frostEntry = expired.get(i);
-			Engine.instance.camera.release(frostEntry);
+			GameContext.instance.camera.releaseInstance(frostEntry);
 			effects.remove(frostEntry);
 		}
 		expired.clear();
@@ -75,14 +75,14 @@ public final class FrostEffectTracker {
 		if (minOffset<1) {
 			// Scale by the strongest entry and draw the frost effect
 			owner.lifeSnapshot *= minOffset;
-			final DrawRequest drawRequest = ActivityHolder.renderQueue.requests.obtain();
+			final Batch drawRequest = ActivityHolder.renderer.pool.obtain();
 			drawRequest.setTexture(frostDrawable);
 			drawRequest.setCentered(true);
 			final float OPACITY = 0.7F;
 			drawRequest.setAlpha(OPACITY);
-			drawRequest.setAngleDegrees(phase);
+			drawRequest.setRotation(phase);
 			drawRequest.setScale(2.0F * ScenarioLayouts.getHalfWidth() / frostDrawable.width);
-			ActivityHolder.renderer.draw(drawRequest, owner.location.getX(), owner.location.getY(), 131, true);
+			ActivityHolder.renderer.draw(drawRequest, owner.position.getX(), owner.position.getY(), 131, true);
 			
 			
 		}
@@ -94,7 +94,7 @@ public final class FrostEffectTracker {
 		final int size = effects.size();
 		for (int i=0; i<size; i++) {
 			FrostEntry fe = effects.get(i);
-			Engine.instance.camera.release(fe);
+			GameContext.instance.camera.releaseInstance(fe);
 		}
 		effects.clear();
 	}

@@ -1,5 +1,6 @@
 package ui;
 
+import com.privemex.td.resources.ScaledBitmapDefinitions;
 import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
 /**

@@ -29,7 +29,7 @@ public class FrostTower extends Tower {
   private void resetCooldown() {
     // Read from the Extra attribute of the current level; place and refreshStats both call this so
     // the value follows upgrades.
-    damageValue = GameContext.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Extra);
+    damageValue = GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Extra);
   }
 
   @Override
@@ -40,12 +40,12 @@ public class FrostTower extends Tower {
   }
 
   private float getTargetDamage(Creep t) {
-    return t.getEventHandler().evaluate(damageValue);
+    return t.getEventHandler().getSlowAt(damageValue);
   }
 
   @Override
   public final Creep findTarget() {
-    Labyrinth level = GameContext.levelData;
+    Labyrinth level = GameContext.instance.levelData;
     Creep best = findBest(null, level.effects);
     float reload = getReloadTime();
     // Lists are searched in stages: effects first, then projectiles, then creeps, each carrying

@@ -71,4 +71,13 @@ public final class GameContext {
 	public TowerBalance towerPricing;
 
 	public Preferences preferences;
+
+	/** Values of the right-hand HUD rows of StatsOverlay. */
+	public final Labels labels = new Labels();
+
+	public static final class Labels {
+		public String topValue = "";
+		public String middleValue = "";
+		public String bottomValue = "";
+	}
 }

@@ -27,11 +27,11 @@ public class GameEventAdapter
     }
 
     @Override
-    public void onWaveEnd() {
+    public void onCreepKilled() {
     }
 
     @Override
-    public void onGameOver() {
+    public void onCreepEscaped() {
     }
 
     @Override

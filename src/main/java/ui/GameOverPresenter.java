@@ -158,7 +158,7 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
                 // Adds one to an escape counter for each entry. A creep id that appears twice is
                 // counted twice.
                 for (final int insectId : insectsThatEscaped) {
-                    final String statsKey = GameFlow.creepEscapedKey(difficulty1, insectId);
+                    final String statsKey = StatsReporter.creepEscapedKey(difficulty1, insectId);
                     SettingsHolder.getSettings().addInt(statsKey, 1);
                 }
 
@@ -167,7 +167,7 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
             }
             else if (wonFirstTimeCheck) {
                 if (SettingsHolder.getSettings().getInt(GameActivity.firstVersionCodeKey) >= 11) {
-                    GameFlow.reportStats(difficulty1);
+                    StatsReporter.reportStats(difficulty1);
                 }
             }
         }
@@ -250,12 +250,12 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
                     // Math.max keeps the stored completed count from going down when an earlier
                     // challenge is replayed.
                     final int completedCount = Math.max(challengeScenario.ordinal(), challengeCompletedCount);
-                    SettingsHolder.getSettings().setInt("PREF_KEY_CHALLENGE_COMPLETED", completedCount);
+                    SettingsHolder.getSettings().putInt("PREF_KEY_CHALLENGE_COMPLETED", completedCount);
                     // Stores the toughness as a 1-based count. For example, toughness ordinal 2
                     // stores 3. This is a plain set, so it overwrites any higher value already
                     // stored.
                     int scenarioCount = toughness.ordinal() + 1;
-                    SettingsHolder.getSettings().setInt("PREF_KEY_LEVEL_COMPLETED_IN_SCENARIO" + challengeScenario.ordinal(), scenarioCount);
+                    SettingsHolder.getSettings().putInt("PREF_KEY_LEVEL_COMPLETED_IN_SCENARIO" + challengeScenario.ordinal(), scenarioCount);
                 }
                 else {
                     bonusLabel = "Unlock next level bonus    ";
@@ -280,8 +280,8 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
         coinsEarnedRow.setVisibility(level.challenge
                 ? View.VISIBLE
                 : View.GONE);
-        // Regular games set the count to lifeLeft plus the bonus, for example 40 + 100 = 140.
-        // Challenge games set it to the bonus alone.
+        // Regular games add lifeLeft plus the bonus to the count, for example 40 + 100 = 140.
+        // Challenge games add the bonus alone.
         if (!level.challenge) {
             final int lifeLeft = levelSnapshot.lifeLeft;
             scoreText.setText("" + lifeLeft);
@@ -340,7 +340,6 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
                 queenText.setText("Squashed " + queen.name);
                 queenScoreText.setVisibility(View.VISIBLE);
                 queenScoreText.setText("" + queen.rewardCoins);
-                DiamondInventory.setDiamondCount(queen.rewardCoins);
             }
             else {
                 queenScoreText.setVisibility(View.INVISIBLE);
@@ -352,7 +351,7 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
             queenText.setVisibility(View.INVISIBLE);
         }
 
-        // Filled only after the queen branch, so it shows any count that the branch set last.
+        // Filled only after the queen branch, so it shows the count with any queen reward.
         diamondsText.setText("" + DiamondInventory.getDiamondCount());
 
         // Challenge games never show this row, even if the index moved.

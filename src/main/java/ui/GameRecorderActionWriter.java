@@ -18,16 +18,16 @@ public final class GameRecorderActionWriter extends GameEventAdapter {
 	@Override
 	public final void onGameStart() {
 		// Stores the clock time at game start in the recording.
-		recorder.recordedTime = Engine.clock.getTime();
+		recorder.recordedTime = ActivityHolder.clock.getScaledTime();
 	}
 
 	@Override
-	public final void onTowerPlaced(Tower tower) {
+	public final void onTowerUpgraded(Tower tower) {
 		GameRecorder recorder = this.recorder;
 		int tile = tower.tile;
 		TowerType towerType = tower.getType();
 		int level = tower.getUpgradeLevel();
-		// A placement is tagged "u" with tile, type ordinal and upgrade level, e.g. tile 12, type
+		// An upgrade is tagged "u" with tile, type ordinal and upgrade level, e.g. tile 12, type
 		// 3, level 2 gives "F12F3F2L" after the tag.
 		recorder.appendEntry("u");
 		((recorder.recordBuffer.append("F")).append(tile)).append("F");
@@ -36,11 +36,11 @@ public final class GameRecorderActionWriter extends GameEventAdapter {
 	}
 
 	@Override
-	public final void onTowerUpgraded(Tower tower) {
+	public final void onTowerPlaced(Tower tower) {
 		GameRecorder recorder = this.recorder;
 		int tile = tower.tile;
 		TowerType towerType = tower.type;
-		// Upgrades, tagged "a", carry no level field.
+		// Placements, tagged "a", carry no level field.
 		recorder.appendEntry("a");
 		((recorder.recordBuffer.append("F")).append(tile)).append("F");
 		(recorder.recordBuffer.append(towerType.ordinal())).append("L");
@@ -52,7 +52,7 @@ public final class GameRecorderActionWriter extends GameEventAdapter {
 		int tile = tower.tile;
 		TowerType towerType = tower.getType();
 		int level = tower.getUpgradeLevel();
-		// Removals, tagged "s", use the same fields as placements.
+		// Removals, tagged "s", use the same fields as upgrades.
 		recorder.appendEntry("s");
 		((recorder.recordBuffer.append("F")).append(tile)).append("F");
 		(recorder.recordBuffer.append(towerType.ordinal())).append("F");

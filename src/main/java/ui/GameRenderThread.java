@@ -33,7 +33,7 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
 		this.surfaceView.setPreserveEGLContextOnPause(true);
 		// The renderer works in design units: render size divided by the scale factor, e.g. 800 /
 		// 1.25 = 640.
-		this.renderer = new GlSurfaceRenderer(this, this.surfaceView, renderWidth / screenToRenderScaleFactor, renderHeight / screenToRenderScaleFactor, this.renderQueue, Engine.textures);
+		this.renderer = new GlSurfaceRenderer(this, this.surfaceView, renderWidth / screenToRenderScaleFactor, renderHeight / screenToRenderScaleFactor, this.renderQueue, ActivityHolder.textureRegistry);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
 			renderer.reloadPending = true;
 			renderer.frameDone = false;
 		}
-		renderer.view.onPause();
+		renderer.view.requestRender();
 	}
 
 	/**
@@ -55,7 +55,7 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
 	@Override
 	public final void onGlReady(final GL10 gl) {
 		// clear texture state to force reload.
-		final TextureRegistry l = Engine.textures;
+		final TextureRegistry l = ActivityHolder.textureRegistry;
 
 		for (int i = 0, n = l.libraries.size(); i < n; i++) {
 			TextureLibrary lib = l.libraries.get(i);
@@ -67,61 +67,62 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
 			lib.invalidateAll();
 		}
 
-		Engine.textures.reloadAll(gl);
+		ActivityHolder.textureRegistry.reloadAll(gl);
 	}
 
 	@Override
 	public final void onViewportChanged(final GL10 gl) {
 		synchronized (this) {
-			// Must run with the GL that GlContextGuard currently has bound; any other GL throws.
-			if (gl != GlContextGuard.current()) {
-				throw new IllegalStateException("gl=" + gl + ", systemGl=" + GlContextGuard.current());
+			// Must run with the GL that GlState currently has bound; any other GL throws.
+			if (gl != GlState.current()) {
+				throw new IllegalStateException("gl=" + gl + ", systemGl=" + GlState.current());
 			}
 			// Fonts, text systems and long textures are rebuilt before the stop flag is cleared
 			// and the world is initialized.
 			if (this.isStopRequested()) {
-				Engine.fontLarge = new Fonts(Engine.renderables, 16.0f);
-				Engine.fontSmall = new GlyphFont(Engine.renderables, 16.0f);
-				Engine.fontMedium = new GlyphFont(Engine.renderables, 20.0f);
-				Engine.labelText = new ArbitraryTextSystem(Engine.renderables, 30.0f);
-				Engine.labelOutline = new ArbitraryTextSystem(Engine.renderables, 15.0f, -1, false);
-				Engine.fontTitle = new GlyphFont(Engine.renderables, 35.0f);
+				ActivityHolder.fonts = new Fonts(ActivityHolder.tertiaryTextures, 16.0f);
+				ActivityHolder.smallFont = new GlyphFont(ActivityHolder.tertiaryTextures, 16.0f);
+				ActivityHolder.numberFont = new GlyphFont(ActivityHolder.tertiaryTextures, 20.0f);
+				ActivityHolder.textSystem = new ArbitraryTextSystem(ActivityHolder.tertiaryTextures, 30.0f);
+				ActivityHolder.textFont = new GlyphFont(ActivityHolder.tertiaryTextures, 15.0f);
+				ActivityHolder.smallNumberFont = new GlyphFont(ActivityHolder.tertiaryTextures, 15.0f);
+				ActivityHolder.font = new GlyphFont(ActivityHolder.tertiaryTextures, 35.0f);
 				ScaledBitmapDefinitions.loadLongTextures();
 				synchronized (this) {
 					this.stopRequested = false;
 				}
-				Engine.game.getWorld().initialize();
+				ActivityHolder.renderer.update();
 			}
 
 			if (this.hasPendingWork()) {
-				Engine.game.update();
+				ActivityHolder.renderer.update();
 
 				// Atlases are recreated only when isReady allows it, which depends on available
 				// memory.
 				if (this.isReady()) {
-					Engine.primaryAtlas.recreateTextures(gl);
-					Engine.secondaryAtlas.recreateTextures(gl);
+					ActivityHolder.primaryTextures.recreateTextures(gl);
+					ActivityHolder.secondaryTextures.recreateTextures(gl);
 				}
 
-				Engine.atlas.uploadTextures(gl);
-				Engine.overlay.uploadTextures(gl);
+				ActivityHolder.secondaryTextures.uploadTextures(gl);
+				ActivityHolder.tertiaryTextures.uploadTextures(gl);
 
 				this.updateFrame();
 			}
 			// Runs even with no pending work, so textures invalidated elsewhere still get
 			// uploaded.
-			Engine.textures.reloadAll(gl);
+			ActivityHolder.textureRegistry.reloadAll(gl);
 		}
 	}
 
 	@Override
-	protected final boolean isReady() {
+	public final boolean isReady() {
 		boolean result = super.isReady();
-		Engine.setLowMemory(MemoryUtils.isLow(Engine.activityManager, this.memoryInfo));
+		ActivityHolder.setLowMemory(MemoryUtils.isLow(ActivityHolder.activityManager, this.memoryInfo));
 		// Under low memory, the first call reports ready once and sets initialized. Later calls
 		// fall through to the probe below.
-		if (this.initialized || !Engine.isLowMemory()) {
-			if (result && !Engine.isLowMemory()) {
+		if (this.initialized || !ActivityHolder.isLowMemory()) {
+			if (result && !ActivityHolder.isLowMemory()) {
 				try {
 					// A trial 4096x512 RGB_565 bitmap (4096 * 512 * 2 = 4 MiB) probes free memory;
 					// if allocation fails, the method returns true.
@@ -130,7 +131,7 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
 					return true;
 				}
 			}
-			result = result && Engine.isLowMemory();
+			result = result && ActivityHolder.isLowMemory();
 		} else {
 			result = true;
 			this.initialized = true;
@@ -142,7 +143,7 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
 	public final void onPause() {
 		// Low memory or SDK level 8 and below take the default config. Otherwise 8 bits per RGBA
 		// channel are requested.
-		if (Engine.isLowMemory() || SdkVersion.level <= 8) {
+		if (ActivityHolder.isLowMemory() || SdkVersion.level <= 8) {
 			this.surfaceView.setEGLConfigChooser(false);
 		} else {
 			this.surfaceView.setEGLConfigChooser(8, 8, 8, 8, false);
@@ -177,7 +178,7 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
 					}
 					queue.waiting = true;
 				}
-				this.surfaceView.onPause();
+				this.surfaceView.requestRender();
 				break;
 			}
 		}
@@ -187,10 +188,10 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
 	public final void setFixedStep(final boolean flag) {
 		super.setFixedStep(flag);
 		// Only on SDK level 4 with fixed step enabled does the view get a focus event followed by
-		// a pause.
+		// a frame request.
 		if (SdkVersion.level == 4 && flag) {
 			this.surfaceView.onWindowFocusChanged(true);
-			this.surfaceView.onPause();
+			this.surfaceView.requestRender();
 		}
 	}
 
@@ -202,7 +203,7 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
 		synchronized (renderer.lock) {
 			while (!renderer.frameDone && renderer.view.isThreadAlive()) {
 				try {
-					renderer.view.onPause();
+					renderer.view.requestRender();
 					renderer.lock.wait(1000L);
 				} catch (InterruptedException e) {
 					return;

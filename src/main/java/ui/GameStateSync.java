@@ -48,7 +48,7 @@ public final class GameStateSync {
 			waiting = false;
 			listening = false;
 		}
-		GameThreadSignal.reset();
+		Profiler.reset();
 	}
 
 	public final void resume() {

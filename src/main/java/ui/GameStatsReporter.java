@@ -42,12 +42,12 @@ public final class GameStatsReporter {
 					+ Analytics.encode(gameState.challengeScenario.ordinal())
 					+ gameState.challengeScenario.title + "-"
 					+ gameState.toughness.ordinal() + gameState.toughness;
-			AnalyticsTracker.track("td_gameover", name, statName, wavesCompleted);
+			AnalyticsTracker.trackEvent("td_gameover", name, statName, wavesCompleted);
 		} else {
 			String name = "CampaignDif:" + gameState.difficulty;
-			AnalyticsTracker.track("td_gameover", name, statName, wavesCompleted);
+			AnalyticsTracker.trackEvent("td_gameover", name, statName, wavesCompleted);
 		}
-		AnalyticsTracker.track("td_game_time", CoinLockingFactor.getInstance()
+		AnalyticsTracker.trackEvent("td_game_time", CoinLockingFactor.getInstance()
 				.getKey(), "-", snapshot.goldLeft / 1000);
 
 		final SubmitEventForDetailedTDStatistics socialTask = new SubmitEventForDetailedTDStatistics();

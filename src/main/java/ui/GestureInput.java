@@ -38,11 +38,11 @@ public final class GestureInput extends TouchInputBase {
 
 
     /**
-     * Ignored unless Game.labels.enabled. The hover target is also registered at priority 0 and
+     * Ignored unless the game is interactive. The hover target is also registered at priority 0 and
      * becomes the default target for each DOWN.
      */
     public final void setHoverTarget(GestureTarget target) {
-        if (Game.labels.enabled) {
+        if (GameContext.instance.gameState.isInteractive()) {
             this.hoverTarget = target;
             this.hoverPriority = 0;
             addTarget(target, hoverPriority);
@@ -161,12 +161,12 @@ public final class GestureInput extends TouchInputBase {
                 ignoreUntilUp = false;
             } else if (action == 5 || action == 6 || lastAction == 6) { //ACTION_POINTER_DOWN or ACTION_POINTER_UP
                 if (span > 0)
-                    fallbackTarget.pinch(p, span);
+                    fallbackTarget.beginPinch(p, span);
                 else
                     fallbackTarget.hitTest(p);
             } else {
                 if (span > 0)
-                    fallbackTarget.scroll(p, span);
+                    fallbackTarget.updatePinch(p, span);
                 else
                     fallbackTarget.onDrag(p);
             }

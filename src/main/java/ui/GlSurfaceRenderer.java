@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 /**
- * Renderer that binds the GL to GlContextGuard for each callback. It hands reload and update work
+ * Renderer that binds the GL to GlState for each callback. It hands reload and update work
  * to a RenderListener and a GameStateSync.
  */
 public final class GlSurfaceRenderer implements GlRenderer {
@@ -45,7 +45,7 @@ public final class GlSurfaceRenderer implements GlRenderer {
 			throw new IllegalStateException("No GL");
 		}
 
-		Engine.settings.deviceId = config.toString();
+		ActivityHolder.settings.deviceId = config.toString();
 
 		final String vendor;
 		final String renderer;
@@ -58,8 +58,8 @@ public final class GlSurfaceRenderer implements GlRenderer {
 
 		// GL setup and capability probing happen while holding the guard class lock with gl bound.
 		// The GL is released before onGlReady, which runs outside the lock.
-		synchronized (GlContextGuard.class) {
-			GlContextGuard.bind(gl);
+		synchronized (GlState.class) {
+			GlState.bind(gl);
 			gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
 			gl.glClearColor(0, 0, 0, 1);
 			gl.glDisable(GL10.GL_DEPTH_TEST);
@@ -95,7 +95,7 @@ public final class GlSurfaceRenderer implements GlRenderer {
 			regionCode = vendor;
 
 			{
-				final GameSettings params = Engine.settings;
+				final GameSettings params = ActivityHolder.settings;
 				if (params == null) {
 					throw new NullPointerException("Params was null");
 				}
@@ -109,7 +109,7 @@ public final class GlSurfaceRenderer implements GlRenderer {
 
 				SettingsHolder.getNonBackupablePrefs().putString("gl_version_key", regionCode);
 
-				final GameSettings params2 = Engine.settings;
+				final GameSettings params2 = ActivityHolder.settings;
 
 				// Device and renderer overrides run after the probed values, so they always take
 				// precedence.
@@ -129,7 +129,7 @@ public final class GlSurfaceRenderer implements GlRenderer {
 
 				params.tutorialShown = true;
 			}
-			GlContextGuard.release();
+			GlState.release();
 		}
 
 		this.listener.onGlReady(gl);
@@ -157,11 +157,11 @@ public final class GlSurfaceRenderer implements GlRenderer {
 			reload = this.reloadPending;
 			this.reloadPending = false;
 		}
-		synchronized (GlContextGuard.class) {
+		synchronized (GlState.class) {
 			int start1 = Trace.start;
 
 			int clear = Trace.clear;
-			GlContextGuard.bind(gl);
+			GlState.bind(gl);
 			int end = Trace.clear;
 
 			if (reload) {
@@ -208,7 +208,7 @@ public final class GlSurfaceRenderer implements GlRenderer {
 				// measure time
 				long currentTime = SystemClock.uptimeMillis();
 				// Frame delta is clamped to 1..100 ms, so a long stall counts as 100 ms.
-				float updateDeltaMs = MathUtil.clamp(currentTime - sync.lastFrameTime, 1L, 100L);
+				float updateDeltaMs = Interpolator2.clamp(currentTime - sync.lastFrameTime, 1L, 100L);
 				sync.lastFrameTime = currentTime;
 				// Running sum over a ring buffer: add the new delta and subtract the one it
 				// overwrites. With 10 slots summing 160 ms, the average is 16 ms.
@@ -219,7 +219,7 @@ public final class GlSurfaceRenderer implements GlRenderer {
 				// The game update and callback run only when shouldPause returns true for the
 				// snapshot values.
 				if (sync.callback.shouldPause(waiting, listening)) {
-					Engine.game.update();
+					ActivityHolder.renderer.update();
 					sync.callback.onUpdate(averageUpdateDeltaMs);
 				}
 			}
@@ -233,12 +233,12 @@ public final class GlSurfaceRenderer implements GlRenderer {
 			int update1 = Trace.update;
 
 			// Texture uploads happen before any draw call in this frame.
-			Engine.renderables.releaseAll(gl);
-			Engine.primaryAtlas.uploadTextures(gl);
+			ActivityHolder.tertiaryTextures.uploadTextures(gl);
+			ActivityHolder.primaryTextures.uploadTextures(gl);
 			this.textures.reloadAll(gl);
 
 			int viewport = Trace.viewport;
-			if (Engine.clearBackground) {
+			if (ActivityHolder.clearBackground) {
 				gl.glClearColor(0.8392157F, 0.9529412F, 1.0F, 1.0F); // sky blue
 				gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 			}
@@ -255,12 +255,12 @@ public final class GlSurfaceRenderer implements GlRenderer {
 			int end2 = Trace.viewport;
 
 			int start2 = Trace.queueSize;
-			final ObjectList<Action> queue = Engine.game.getWorld().getActions();
+			final ObjectList<ActionEntry> queue = ActivityHolder.renderer.getActions();
 			int count = queue.size();
 			int end3 = Trace.queueSize;
 			if (count > 0) {
 				int itemStart = Trace.itemStart;
-				final Object[] actions = queue.items();
+				final Object[] actions = queue.getItems();
 				final float sx = this.scaleX;
 				final float sy = this.scaleY;
 
@@ -288,12 +288,12 @@ public final class GlSurfaceRenderer implements GlRenderer {
 						if (scaleFactor <= 0) {
 							throw new IllegalStateException("non positive zoom: " + c.zoom);
 						}
-						final Vector2 or = c.origin;
-						final Vector2 po = c.position;
-						x -= po.x();
-						y -= po.y();
-						x += or.x() / scaleFactor;
-						y += or.y() / scaleFactor;
+						final Curve or = c.origin;
+						final Curve po = c.position;
+						x -= po.getX();
+						y -= po.getY();
+						x += or.getX() / scaleFactor;
+						y += or.getY() / scaleFactor;
 					}
 
 					final Renderable target = action.target;
@@ -308,7 +308,7 @@ public final class GlSurfaceRenderer implements GlRenderer {
 			}
 			int draw = Trace.draw;
 
-			GlContextGuard.release();
+			GlState.release();
 			int end4 = Trace.draw;
 		}
 		int end5 = Trace.end;
@@ -345,14 +345,14 @@ public final class GlSurfaceRenderer implements GlRenderer {
 		synchronized (this.lock) {
 			this.frameDone = false;
 		}
-		synchronized (GlContextGuard.class) {
-			GlContextGuard.bind(gl);
+		synchronized (GlState.class) {
+			GlState.bind(gl);
 
 			final RenderListener listenerCopy = this.listener;
 			// Called with gl bound, because onViewportChanged compares gl against
-			// GlContextGuard.current().
+			// GlState.current().
 			this.listener.onViewportChanged(gl);
-			GlContextGuard.release();
+			GlState.release();
 		}
 	}
 }

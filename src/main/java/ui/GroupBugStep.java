@@ -12,29 +12,29 @@ public final class GroupBugStep extends TutorialStep {
     if (!groupWarned) {
       // Fires once, at stage 4. It adds one arrow beside the wave anchor and a second one at 45
       // degrees near the top right.
-      if (Game.gameState.stage == 4) {
+      if (GameContext.instance.gameState.pathIndex == 4) {
         groupWarned = true;
         // Point right.
-        float x = ActivityHolder.display.width - 30;
-        float y = Game.waveState.anchor.y - 60;
+        float x = ActivityHolder.settings.screenWidth - 30;
+        float y = GameContext.instance.waveState.waveController.waveOffset - 60;
         float rotation = 0;
         float distance = 20;
         boolean bounce = false;
         addArrow(x, y, rotation, distance, bounce);
         boolean showOnCreate = false;
-        x = ActivityHolder.display.width - 83f;
+        x = ActivityHolder.settings.screenWidth - 83f;
         y = 38;
         distance = 30f;
         rotation = 45;
         addArrow(x, y, rotation, distance, showOnCreate);
         // Show hint
-        x = ActivityHolder.display.width - 400;
-        y = Game.waveState.anchor.y - 60;
+        x = ActivityHolder.settings.screenWidth - 400;
+        y = GameContext.instance.waveState.waveController.waveOffset - 60;
         bounce = false;
         boolean show = true;
         addHint(text, x, y, show, bounce);
         // Gives 30 seeds; pauseBriefly() completes the step 7 s later.
-        Game.gameState.addSeeds(30);
+        GameContext.instance.gameState.addCash(30);
         pauseBriefly();
       }
     }

@@ -12,7 +12,7 @@ public class GroupCreep extends BaseCreep {
 	}
 
 	@Override
-	public final CreepType getType() {
+	public final CreepType getCreepType() {
 		return CreepType.Group;
 	}
 }

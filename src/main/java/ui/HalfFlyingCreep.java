@@ -23,7 +23,7 @@ public class HalfFlyingCreep extends BaseCreep {
 	 */
 	@Override
 	public final void spawn(int wavePos, float HP, boolean easyMode,  boolean highHealth, int waveIndex , float percent, int enemyType, int specialStart) {
-		super.spawn(wavePos, -1, 1, HP, easyMode, highHealth, waveIndex, percent, enemyType, specialStart);
+		super.initSpawn(wavePos, -1, 1, HP, easyMode, highHealth, waveIndex, percent, enemyType, specialStart);
 		// Time until the creep first takes off
 		pathProgress = XorShiftRandom.instance.nextInt(minHiddenTicks) + minHiddenTicks;
 	}
@@ -62,7 +62,7 @@ public class HalfFlyingCreep extends BaseCreep {
 		final boolean ground = !this.isFlying;
 		
 		this.isFlying = true;
-		final Labyrinth level = GameContext.levelData;
+		final Labyrinth level = GameContext.instance.levelData;
 		if (ground) {
 			if (destinationTile != -1) {
 				level.addToTile(destinationTile, this);
@@ -78,10 +78,10 @@ public class HalfFlyingCreep extends BaseCreep {
 		departureTile = -1;
 		
 		level.tileCenter(tile, heading);			
-		heading.add(position);
-		target.copy(location);
-		velocity.between(location, heading).normalize();
-		final float size = GameContext.levelData.tileSize;
+		heading.add(tileOffset);
+		target.set(position);
+		velocity.setDifference(position, heading).normalize();
+		final float size = GameContext.instance.levelData.tileSize;
 		level.getExitOffset(tile, scratchVector);
 		if (ground) {
 			heading.addScaled(-size, scratchVector);
@@ -93,9 +93,9 @@ public class HalfFlyingCreep extends BaseCreep {
 			heading.addScaled(spawnTime + 1.5F * size, scratchVector);
 			this.destinationTile = -1;
 		}
-		progress = heading.distance(target);
+		progress = heading.distanceTo(target);
 		progressFraction = 0.0F;
-		speedValue = velocity.magnitude();
+		speedValue = velocity.angle();
 		reportExit();
 	}
 
@@ -113,8 +113,8 @@ public class HalfFlyingCreep extends BaseCreep {
 			return;
 		}
 		
-		final Labyrinth level = GameContext.levelData;
-		final int tile = level.tileAt(location);
+		final Labyrinth level = GameContext.instance.levelData;
+		final int tile = level.tileAt(position);
 		// Without a destination tile, the creep neither lands nor takes off.
 		if (destinationTile == -1) {
 			return;
@@ -151,13 +151,13 @@ public class HalfFlyingCreep extends BaseCreep {
 	}
 
 	@Override
-	public final float getElevation() {
+	public final float getDistance() {
 		final float result;
-		final Labyrinth level = GameContext.levelData;
+		final Labyrinth level = GameContext.instance.levelData;
 		// A creep that is reachable from its destination uses that tile's exit distance. Otherwise
 		// it uses one tile size. Either way the remaining progress is added.
 		if (isFlying && this.destinationTile != -1 ) {
-			final float levelSize = GameContext.levelData.tileSize;
+			final float levelSize = GameContext.instance.levelData.tileSize;
 			final float base;
 			if (level.isReachable(destinationId, destinationTile)) {
 				base = level.getExitDistance(destinationId, destinationTile);
@@ -166,7 +166,7 @@ public class HalfFlyingCreep extends BaseCreep {
 			}
 			result = base + getProgressLeft();
 		} else {
-			result = super.getElevation();
+			result = super.getDistance();
 		}
 		return result;
 	}

@@ -1,31 +1,31 @@
 package ui;
 
-public class HealthBarNode extends NodeComponent {
+public class HealthBarNode extends GameComponent {
     /**
      * Shared by all bars. It stays -1 until some instance calls resetBarY.
      */
     private static float barOffsetY = -1.0f;
 
     public final void resetBarY() {
-        barOffsetY = game.levelData.tileSize * 2 / 3;
+        barOffsetY = GameContext.instance.levelData.tileSize * 2 / 3;
     }
 
     @Override
     public final void update(float f) {
-        Creep creep = (Creep) this.owner;
+        Creep creep = (Creep) this.manager;
         float maxHp = creep.getMaxLife();
         float currentHp = creep.getLife();
         // Draws only while lifeSnapshot is nonzero and getMaxLife() is below getLife().
         if (maxHp < currentHp && creep.lifeSnapshot != 0.0f) {
-            float posX = creep.position.x() - 12.5f;
-            float posY = barOffsetY + creep.position.y();
+            float posX = creep.position.getX() - 12.5f;
+            float posY = barOffsetY + creep.position.getY();
             float barWidth = 25.0f;
 
             // Width is 25 × getMaxLife() / getLife(). The rest of the 25 goes to the second
             // segment, e.g. 30 and 60 split it 12.5 and 12.5.
             float currentHpWidth = barWidth * (maxHp / currentHp);
-            Engine.renderer.fillBar(2273612, posX, posY, currentHpWidth, 135);
-            Engine.renderer.fillBar(15539236, posX + currentHpWidth, posY, barWidth - currentHpWidth, 134);
+            ActivityHolder.renderer.fillBar(2273612, posX, posY, currentHpWidth, 135);
+            ActivityHolder.renderer.fillBar(15539236, posX + currentHpWidth, posY, barWidth - currentHpWidth, 134);
         }
     }
 }

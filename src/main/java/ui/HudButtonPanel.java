@@ -23,7 +23,7 @@ public final class HudButtonPanel extends Sprite {
 	/**
 	 * The layout cursor for the ui buttons
 	 */
-	private final Curve layoutCursor = new Curve(ActivityHolder.screen.width - 30 - 0 - PADDING - 39, 0);
+	private final Curve layoutCursor = new Curve(ActivityHolder.settings.screenWidth - 30 - 0 - PADDING - 39, 0);
 
 	float buttonScale = 1.2f;
 
@@ -48,10 +48,10 @@ public final class HudButtonPanel extends Sprite {
 				SpellEffectUnit button = new SpellEffectUnit(true, 30, layoutCursor, boosterAbility.toString(), false, boosterAbility, -1);
 				// Each booster or tower button moves the cursor 65 left. Boosters start at x =
 				// screen width - 79, and tower buttons continue leftward after the last booster.
-				layoutCursor.add(-65, 0);
-				button.addComponent(new TouchInputListener(boosterAbility));
+				layoutCursor.translate(-65, 0);
+				button.addListener(new TouchInputListener(boosterAbility));
 				button.addComponent(new RangeIndicatorNode(drawable, boosterAbility));
-				addChild(button);
+				addObject(button);
 				boosterButtons.add(button);
 
 				context.boosterInventory.abilities.add(boosterAbility);
@@ -80,27 +80,27 @@ public final class HudButtonPanel extends Sprite {
 		// The cursor was reset to x 35, so the control buttons run rightward 65 apart: pause at
 		// 35, fast forward at 100, clear at 165.
 		BoundsButton pauseButton = new BoundsButton(false, 30, layoutCursor, "Pause", false);
-		pauseButton.addComponent(new PauseClickListener(this));
+		pauseButton.addListener(new PauseClickListener(this));
 		pauseButton.addComponent(new SpriteEffect(Drawable.buttonPause, false, 200));
-		addChild(pauseButton);
+		addObject(pauseButton);
 		controlButtons.add(pauseButton);
 
-		layoutCursor.add(65, 0);
+		layoutCursor.translate(65, 0);
 
 		/*
 		 * Fast forward
 		 */
 
 		BoundsButton fastForwardButton = new BoundsButton(false, 30, layoutCursor, "Fast Forward", false);
-		fastForwardButton.addComponent(new FastForwardClickListener(this, 18, 250, true));
+		fastForwardButton.addListener(new FastForwardClickListener(this, 18, 250, true));
 		fastForwardButton.addComponent(new SpriteEffect(Drawable.buttonPlay, false, 200));
-		addChild(fastForwardButton);
+		addObject(fastForwardButton);
 		controlButtons.add(fastForwardButton);
 
-		layoutCursor.add(65, 0);
+		layoutCursor.translate(65, 0);
 		clearButton = new BoundsButton(true, 30, layoutCursor, "Clear", false);
 		clearButton.addComponent(new SpriteEffect(Drawable.buttonCancel, false, 200));
-		addChild(clearButton);
+		addObject(clearButton);
 		controlButtons.add(clearButton);
 
 		// The handler wraps the clear button. update() drives it through dirty, timer and
@@ -126,10 +126,10 @@ public final class HudButtonPanel extends Sprite {
 		int price = (int) buttonPrice;
 		if (context.gameDefinition.isTowerAvailable(towerType)) {
 			TowerTypeButton button = new TowerTypeButton(true, 30, layoutCursor, towerType.toString(), false, towerType, price);
-			layoutCursor.add(-65, 0);
-			button.addComponent(new TowerDragHandler(towerType));
+			layoutCursor.translate(-65, 0);
+			button.addListener(new TowerDragHandler(towerType));
 			button.addComponent(new StatusIconNode().withTexture(buttonDrawable));
-			addChild(button);
+			addObject(button);
 			towerButtons.add(button);
 		}
 	}
@@ -145,7 +145,7 @@ public final class HudButtonPanel extends Sprite {
 
 		for (int i = 0; i < boosterButtons.size(); i++) {
 			SpellEffectUnit button = boosterButtons.get(i);
-			CooldownTime source = button.getSource();
+			CooldownAbility source = button.getSource();
 			// A booster is usable only when its cooldown is exactly 0.
 			boolean value = source.remaining == 0;
 			button.setActive(value);
@@ -153,8 +153,8 @@ public final class HudButtonPanel extends Sprite {
 			/*
 			 * Deselect boosters that go on cooldown whilst selected.
 			 */
-			if (!value && button == context.towerSelector.getSelected()) {
-				context.towerSelector.clearSelection();
+			if (!value && button == context.towerSelector.getHoverTarget()) {
+				context.towerSelector.removeHoverTarget();
 			}
 		}
 
@@ -168,7 +168,7 @@ public final class HudButtonPanel extends Sprite {
 				handler.dirty = true;
 				handler.panel.setActive(false);
 			} else {
-				if (ActivityHolder.gameClock.now > handler.timer && handler.timer > 0) {
+				if (ActivityHolder.clock.scaledTime > handler.timer && handler.timer > 0) {
 					handler.panel.setActive(false);
 					handler.pendingActions.clear();
 				}
@@ -194,12 +194,21 @@ public final class HudButtonPanel extends Sprite {
 	}
 
 	/**
+	 * Re-applies the shown or hidden position of the current state.
+	 */
+	public final void refresh() {
+		setPaused(paused);
+	}
+
+	/**
 	 * Every child is cast to GestureTarget, so each child must implement it. Each one is
 	 * registered with the value 10.
 	 */
 	public final void applyToAll(GestureInput viewState) {
-		ObjectList<?> subs = children;
-		int count = children.size();
+		// Children added in the constructor are still queued until the queues are processed.
+		processQueues();
+		ObjectList<?> subs = objects;
+		int count = objects.size();
 		for (int i = 0; i < count; i++) {
 			Object node = subs.get(i);
 			viewState.addTarget((GestureTarget) node, 10);

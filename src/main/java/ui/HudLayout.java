@@ -7,11 +7,11 @@ public final class HudLayout {
 	public HudLayout() {
 		// bottomY = screen height - 20 - one control button height, and middleY is one more button
 		// height above it. With a height of 800 and a button of 60, that gives 720 and 660.
-		float bottom = ActivityHolder.screen.height;
+		float bottom = ActivityHolder.settings.screenHeight;
 
 		final float padding = 20;
-		final float controlButtonHeight = ActivityHolder.metrics.controlButtonHeight();
-		final float hudButtonHeight = ActivityHolder.metrics.hudButtonHeight();
+		final float controlButtonHeight = ActivityHolder.settings.controlButtonHeight();
+		final float hudButtonHeight = ActivityHolder.settings.hudButtonHeight();
 
 		bottom -= padding;
 		bottom -= controlButtonHeight;

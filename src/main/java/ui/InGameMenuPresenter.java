@@ -61,17 +61,17 @@ public final class InGameMenuPresenter extends ResultCallback implements View.On
                 leaveGame(true);
                 break;
             case R.id.btnIngameResume:
-                switcher.resumeGame();
+                switcher.continueFromHidden();
                 break;
 
             case R.id.btnInGameSoundAllSound:
                 // The new value is stored first, because updateSoundButton reads it back from
                 // settings.
                 final boolean soundOn = SettingsHolder.getSettings().getBoolean(R.string.prefKeySoundOn);
-                SettingsHolder.getSettings().setBoolean(R.string.prefKeySoundOn, !soundOn);
+                SettingsHolder.getSettings().putBoolean(R.string.prefKeySoundOn, !soundOn);
                 updateSoundButton();
                 ClickTracker.setSoundEnabled(!soundOn);
-                MusicPlayer.getInstance().updateSound();
+                MusicPlayer.getInstance().updateFromSettings();
                 break;
 
             default:

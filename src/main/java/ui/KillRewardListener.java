@@ -8,14 +8,14 @@ final class KillRewardListener extends GameEventAdapter {
   }
 
   @Override
-  public final void onWaveEnd() {
-    // Only the first wave end shows the hint; rewarded blocks repeats.
+  public final void onCreepKilled() {
+    // Only the first kill shows the hint; rewarded blocks repeats.
     if (owner.rewarded)
       return;
 
     // Point right.
-    float x = ActivityHolder.display.width - 50;
-    float y = ActivityHolder.display.height - 30;
+    float x = ActivityHolder.settings.screenWidth - 50;
+    float y = ActivityHolder.settings.screenHeight - 30;
     float rotation = 0;
     float distance = 0;
     boolean bounce = false;
@@ -23,8 +23,8 @@ final class KillRewardListener extends GameEventAdapter {
     // addDelay.
     owner.addArrow(x, y, rotation, distance, bounce);
     // Show hint
-    x = ActivityHolder.display.width - 340;
-    y = ActivityHolder.display.height - 30;
+    x = ActivityHolder.settings.screenWidth - 340;
+    y = ActivityHolder.settings.screenHeight - 30;
     bounce = false;
     boolean show = true;
     owner.addHint(owner.text, x, y, show, bounce);

@@ -12,7 +12,7 @@ import java.util.List;
  * Towers are placed here, creeps and projectiles are tracked too.
  */
 public final class Labyrinth extends Timer {
-  public Level level = new Level();
+  public DefaultTower level = new DefaultTower();
   public final CreepList creeps = new CreepList(false, false);
   public final CreepList projectiles = new CreepList(false, false);
   public final CreepList effects = new CreepList(true, true);
@@ -20,7 +20,7 @@ public final class Labyrinth extends Timer {
   private final int width;
   private final int height;
   public final int spawnCount;
-  public final TileMap layout;
+  public final TileGrid2 layout;
   /**
    * pendingField is scratch space used to test a placement; activeField matches the committed
    * towers. They are swapped when a placement succeeds.
@@ -42,7 +42,7 @@ public final class Labyrinth extends Timer {
     width = grid.getWidth();
     height = grid.getHeight();
     spawnCount = grid.getSpawnCount();
-    layout = new TileMap(width, height, grid);
+    layout = new TileGrid2(width, height, grid);
     pendingField = new DistanceMap(grid, this.layout);
     activeField = new DistanceMap(grid, layout);
     activeField.recompute();
@@ -60,10 +60,10 @@ public final class Labyrinth extends Timer {
   }
 
   public final void clearAll() {
-    level.clear();
-    creeps.clear();
-    projectiles.clear();
-    this.effects.clear();
+    level.processQueues();
+    creeps.processQueues();
+    projectiles.processQueues();
+    this.effects.processQueues();
   }
 
   @Override
@@ -78,10 +78,10 @@ public final class Labyrinth extends Timer {
   @Override
   public final void reset() {
     super.reset();
-    level.free();
-    creeps.free();
-    projectiles.free();
-    this.effects.free();
+    level.reset();
+    creeps.reset();
+    projectiles.reset();
+    this.effects.reset();
     for (Tile t : layout.tiles) {
       t.clearCreeps();
     }
@@ -128,7 +128,7 @@ public final class Labyrinth extends Timer {
   }
 
   public final boolean canPlaceTower(int tile) {
-    TileMap layout = this.layout;
+    TileGrid2 layout = this.layout;
     int x = tile % layout.width;
     int y = tile / layout.width;
     // A tower covers a 2 x 2 block with tile as its top-left corner. The block must avoid the
@@ -149,7 +149,7 @@ public final class Labyrinth extends Timer {
     if (canPlaceTower(tile)) {
       if (canAfford(type)) {
         Tower tower = TowerFactory.create(type, true);
-        TileMap layout = this.layout;
+        TileGrid2 layout = this.layout;
         tower.place(tile, true);
         layout.setTower(tower, tile);
         layout.setTower(tower, tile + 1);
@@ -206,18 +206,18 @@ public final class Labyrinth extends Timer {
         }
         if (!isBlocked) {
           // Gold is taken only after the placement has passed every check.
-          GameContext.gameState.addGold(-(getPrice(type)));
+          GameContext.instance.gameState.addCash(-(getPrice(type)));
           DistanceMap active1 = this.activeField;
           DistanceMap pending1 = this.pendingField;
-          TileMap layout0 = layout;
+          TileGrid2 layout0 = layout;
           List<AbstractMovingCreep> creeps2 = Lists.newArrayListWithCapacity(20);
           int tile1 = tower.tile;
           // Only creeps standing on the four covered tiles can be heading into the tower, so only
           // they are retargeted.
-          TileMap.copyCreeps(layout0.tiles[tile1].creeps, creeps2);
-          TileMap.copyCreeps(layout0.tiles[tile1 + 1].creeps, creeps2);
-          TileMap.copyCreeps(layout0.tiles[layout0.width + tile1].creeps, creeps2);
-          TileMap.copyCreeps(layout0.tiles[layout0.width + tile1 + 1].creeps, creeps2);
+          TileGrid2.copyCreeps(layout0.tiles[tile1].creeps, creeps2);
+          TileGrid2.copyCreeps(layout0.tiles[tile1 + 1].creeps, creeps2);
+          TileGrid2.copyCreeps(layout0.tiles[layout0.width + tile1].creeps, creeps2);
+          TileGrid2.copyCreeps(layout0.tiles[layout0.width + tile1 + 1].creeps, creeps2);
           for (AbstractMovingCreep c : creeps2) {
             BaseCreep base1 = (BaseCreep) c;
             int depTile = base1.getDepartureTile();
@@ -252,28 +252,28 @@ public final class Labyrinth extends Timer {
           DistanceMap tmp = this.pendingField;
           this.pendingField = this.activeField;
           this.activeField = tmp;
-          level.addTower(tower);
+          level.addObject(tower);
           tower.onAdded();
-          EventManager eventManager = GameContext.progress;
+          EventManager eventManager = GameContext.instance.progress;
           eventManager.notifyTowerPlaced(tower);
           return tower;
         }
         // Undoes the tentative placement. activeField was never touched, so it still matches the
         // layout.
         layout.removeTower(tile);
-        tower.free();
+        tower.release();
       }
     }
     return null;
   }
 
   private int getPrice(TowerType type) {
-    TowerPriceTable table = GameContext.towerPricing;
-    return (int) table.lookup(type, 0, TowerAttribute.Price);
+    TowerBalance table = GameContext.instance.towerPricing;
+    return (int) table.getStat(type, 0, TowerAttribute.Price);
   }
 
   public final boolean canAfford(TowerType type) {
-    return GameContext.gameState.gold >= getPrice(type);
+    return GameContext.instance.gameState.cash >= getPrice(type);
   }
 
   public final void sellAll() {
@@ -286,13 +286,13 @@ public final class Labyrinth extends Timer {
 
   public final void sellTower(int tile) {
     Tower tower = layout.removeTower(tile);
-    GameContext.gameState.addGold(tower.getSellValue());
-    level.removeTower(tower);
+    GameContext.instance.gameState.addCash(tower.getSellValue());
+    level.scheduleStart(tower);
     // Removing a tower only frees tiles, so the active field is recomputed directly without a
     // pending check.
     activeField.recompute();
     tower.onRemoved();
-    EventManager eventManager = GameContext.progress;
+    EventManager eventManager = GameContext.instance.progress;
     // Iterating backwards keeps the remaining indices valid if a listener removes itself during
     // the callback.
     for (int i = eventManager.listeners.size() - 1; i >= 0; i--) {
@@ -320,11 +320,11 @@ public final class Labyrinth extends Timer {
   }
 
   public final void removeFromTile(int tile, AbstractMovingCreep creep) {
-    layout.tiles[tile].removeCreep(creep);
+    layout.tiles[tile].addCreep(creep);
   }
 
   public final void addToTile(int tile, AbstractMovingCreep creep) {
-    layout.tiles[tile].addCreep(creep);
+    layout.tiles[tile].removeCreep(creep);
   }
 
   public final void getEntranceDirection(int tile, Curve pos) {
@@ -347,7 +347,7 @@ public final class Labyrinth extends Timer {
 
   public final void getExitOffset(int tile, Curve c) {
     getEntranceDirection(tile, c);
-    c.offset(-1, -1);
+    c.scale(-1, -1);
   }
 
   public final boolean isEmpty() {
@@ -376,12 +376,12 @@ public final class Labyrinth extends Timer {
 
   public final int getMinDistance() {
     if (cachedMinDistance == Integer.MAX_VALUE) {
-      // Returns the lowest waveIndex among live creeps, capped by waveLimit and the last entry
+      // Returns the lowest waveIndex among live creeps, capped by the next wave and the last wave
       // index. The cap keeps the result below Integer.MAX_VALUE, so the cache holds until the next
       // update.
-      int id = Math.min(GameContext.gameState.waveLimit, GameContext.gameDefinition.grid.entryTiles.length - 1);
-      Labyrinth levelData = GameContext.levelData;
-      // Reads the creep lists through GameContext.levelData rather than this instance.
+      int id = Math.min(GameContext.instance.gameState.pathIndex, GameContext.instance.gameDefinition.scenario.waves.length - 1);
+      Labyrinth levelData = GameContext.instance.levelData;
+      // Reads the creep lists through GameContext.instance.levelData rather than this instance.
       Timer[] creeps1 = levelData.effects.toArray();
       for (int i = 0, count = levelData.effects.objects.size(); i < count; i++) {
         Creep c = (Creep) creeps1[i];

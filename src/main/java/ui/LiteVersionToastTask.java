@@ -17,7 +17,7 @@ public final class LiteVersionToastTask implements Runnable {
 
 	@Override
 	public final void run() {
-		MarketUtils.openMarketPage(activity, R.string.packagename_liteversion);
+		MarketUtils.openMarketPackage(activity, R.string.packagename_liteversion);
 	}
 
 }

@@ -11,8 +11,6 @@ import java.text.ParseException;
  */
 public final class MazeDownloadTask extends TextDownloadTask {
 	private final ScenarioInfo gameState;
-	boolean ready;
-	MazeHintCallback listener;
 
 	public MazeDownloadTask(ScenarioInfo gameState) {
 		this.gameState = gameState;

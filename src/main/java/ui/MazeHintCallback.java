@@ -11,11 +11,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Controller whose payload is the MazeDownloadTask it waits on. The task's result is only acted on
+ * Controller whose payload is the TextDownloadTask it waits on. The task's result is only acted on
  * once it is bound here.
  */
 public final class MazeHintCallback extends ResultCallback {
-	private static MazeDownloadTask currentTask;
+	private static TextDownloadTask currentTask;
     final MasterViewSwitcher switcher;
     boolean restartMode;
 
@@ -25,7 +25,7 @@ public final class MazeHintCallback extends ResultCallback {
 
 	@Override
 	public final void onResult(Object result) {
-		MazeDownloadTask task = (MazeDownloadTask) result;
+		TextDownloadTask task = (TextDownloadTask) result;
 		currentTask = task;
 		Log.w("PriveMex", "Maze Download: setStartGameWhenReady");
 		// Until listener and ready are set, the task's onPostExecute ignores its result.

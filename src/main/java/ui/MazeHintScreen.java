@@ -54,18 +54,18 @@ public final class MazeHintScreen implements GameCallback{
         stage.update(delta);
         if (currentHint != null) {
             final ArbitraryTextSystem textSystem = ActivityHolder.textSystem;
-            final TextLabel label = textSystem.createLabel("Another players victory labyrinth", ActivityHolder.screen.width / 2f, 440, 510, -1, false);
+            final TextLabel label = textSystem.createLabel("Another players victory labyrinth", ActivityHolder.settings.screenWidth / 2f, 440, 510, -1, false);
             label.setAlign(Paint.Align.CENTER);
             // The difficulty line is offset from the first label by textSystem.zeroWidth. It is
             // left out when the screen was opened with a challenge definition.
             if (!initialDefinition.scenario.challenge) {
-                final TextLabel label2 = textSystem.createLabel("Difficulty " + definition.scenario.difficulty, ActivityHolder.screen.width / 2f, 440 - textSystem.zeroWidth, 510, -1, false);
+                final TextLabel label2 = textSystem.createLabel("Difficulty " + definition.scenario.difficulty, ActivityHolder.settings.screenWidth / 2f, 440 - textSystem.zeroWidth, 510, -1, false);
                 label2.setAlign(Paint.Align.CENTER);
             }
         }
         // The viewport width is capped at the score board's panelX, so the map view stops where
         // the panel starts. For example, width 800 and panelX 700 give 700.
-        ActivityHolder.camera.setViewport(Math.min(ActivityHolder.screen.width, gameContext.scoreBoard.panelX),ActivityHolder.screen.height);
+        ActivityHolder.camera.setViewport(Math.min(ActivityHolder.settings.screenWidth, gameContext.scoreBoard.panelX),ActivityHolder.settings.screenHeight);
     }
 
     @Override
@@ -122,10 +122,10 @@ public final class MazeHintScreen implements GameCallback{
         context.towerPricing = new TowerBalance(aGameDefinition.maxUpgradeLevels,aGameDefinition.scenario.challenge);
         final ScenarioInfo scenario = aGameDefinition.scenario;
         final ObjectManager stage = this.stage;
-        stage.addObject(context.towerSelector = new TowerSelector());
+        stage.addObject(context.towerSelector = new GestureInput());
         final Labyrinth levelData = new Labyrinth(scenario.labyrinth,this.startTime);
         stage.addObject(context.levelData = levelData);
-        final TextureRegion drawable = scenario.icon;
+        final ScaledBitmapDefinitions.Drawable drawable = scenario.icon;
         final ScenarioType scenarioType = aGameDefinition.scenario.scenarioType;
         final TowerPreviewNode node = new TowerPreviewNode(drawable, ScenarioLayouts.getLowerLeftCorner(scenarioType), ScenarioLayouts.getLabyrinthDimensions(scenarioType));
         stage.addObject(node);
@@ -138,17 +138,17 @@ public final class MazeHintScreen implements GameCallback{
         context.waveController = new FlagHolder();
         stage.addObject(gameState);
         final ScaleTimer timer = new ScaleTimer();
-        stage.addObject(ActivityHolder.scaleTimer = timer);
+        stage.addObject(ActivityHolder.clock = timer);
         context.scoreBoard = new TowerInfoHud();
         stage.addObject(context.scoreBoard);
         final Camera camera = new Camera();
         camera.resetView();
         // 39 units come off the viewport width before the preview node is fitted. The camera then
         // zooms to its minimum and centers on the middle of the screen.
-        camera.setViewport(ActivityHolder.screen.width - 39f,ActivityHolder.screen.height);
+        camera.setViewport(ActivityHolder.settings.screenWidth - 39f,ActivityHolder.settings.screenHeight);
         node.drawFit(camera,camera.getViewport());
-        camera.setPosition(camera.getMinZoom());
-        final Curve center = new Curve(ActivityHolder.screen.width / 2f,ActivityHolder.screen.height / 2f);
+        camera.setZoom(camera.getMinZoom());
+        final Curve center = new Curve(ActivityHolder.settings.screenWidth / 2f,ActivityHolder.settings.screenHeight / 2f);
         camera.centerOn(center);
         ActivityHolder.camera = camera;
         stage.addObject(camera);
@@ -162,22 +162,22 @@ public final class MazeHintScreen implements GameCallback{
         final BoundsButton exitButton = new BoundsButton(false,buttonAngle,exitPos, "Exit",false);
         exitButton.setAnchor(Curve.ZERO);
         final SpriteEffect sprite = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowLeft, false, 505).enableScaleByTexture();
-        leftButton.setSprite(sprite);
+        leftButton.addComponent(sprite);
         final SpriteEffect sprite2 = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowRight, false, 505).enableScaleByTexture();
-        rightButton.setSprite(sprite2);
-        exitButton.setSprite(new SpriteEffect(ScaledBitmapDefinitions.Drawable.exit,false, 505).enableScaleByTexture());
+        rightButton.addComponent(sprite2);
+        exitButton.addComponent(new SpriteEffect(ScaledBitmapDefinitions.Drawable.exit,false, 505).enableScaleByTexture());
         // Arrow scales are set from targetIndex before any listener exists, so the first frame
         // already shows the right dimming.
         this.updateArrowButtons(sprite,sprite2);
-        leftButton.setListener(new PreviousMazeListener(this, sprite, sprite2));
-        rightButton.setListener(new NextMazeListener(this, sprite, sprite2));
-        exitButton.setListener(new ExitMazeListener(this));
+        leftButton.addListener(new PreviousMazeListener(this, sprite, sprite2));
+        rightButton.addListener(new NextMazeListener(this, sprite, sprite2));
+        exitButton.addListener(new ExitMazeListener(this));
         stage.addObject(leftButton);
         stage.addObject(rightButton);
         stage.addObject(exitButton);
-        globalContext.towerSelector.addButton(leftButton,10);
-        globalContext.towerSelector.addButton(rightButton,10);
-        globalContext.towerSelector.addButton(exitButton,10);
+        globalContext.towerSelector.addTarget(leftButton,10);
+        globalContext.towerSelector.addTarget(rightButton,10);
+        globalContext.towerSelector.addTarget(exitButton,10);
     }
 
     /**
@@ -223,7 +223,7 @@ public final class MazeHintScreen implements GameCallback{
             this.replaySystem = new GameRecorderReplaySystem(hint.replay);
             // Replay mode is set through a static call, so it is global rather than tied to this
             // replay system.
-            GameRecorderReplaySystem.setReplayMode(true);
+            GameRecorderReplaySystem.setReplayEnabled(true);
             this.replaySystem.setSpeed(1f);
             // Game state mirrors the hint. startTime becomes the path index, count becomes the
             // cash, and lives become the negated number of creep entries (three entries give -3).
@@ -238,10 +238,10 @@ public final class MazeHintScreen implements GameCallback{
 
     @Override
     public final void onPause() {
-        final float width = ActivityHolder.screen.width;
+        final float width = ActivityHolder.settings.screenWidth;
         // Reparses the hints and rebuilds from maze 0, using the screen height as start time.
         // targetIndex is kept, so the next onUpdate returns to the maze that was selected.
-        onTick(ActivityHolder.screen.height);
+        onTick(ActivityHolder.settings.screenHeight);
     }
 
     @Override
@@ -251,7 +251,7 @@ public final class MazeHintScreen implements GameCallback{
     }
 
     @Override
-    public final Snapshot getSnapshot() {
+    public final GameSnapshot getSnapshot() {
         // The snapshot keeps the definition the screen was opened with, while exit passes the maze
         // currently shown.
         return new LevelSnapshot(initialDefinition);
@@ -264,7 +264,7 @@ public final class MazeHintScreen implements GameCallback{
     public MazeHintScreen(final GameDefinition aGameDefinition) {
         this.gameContext = GameContext.instance;
         this.buttonAngle = 90 / 2;
-        this.centerPos = new Curve(ActivityHolder.screen.width / 2f,60f);
+        this.centerPos = new Curve(ActivityHolder.settings.screenWidth / 2f,60f);
         this.leftPos = new Curve(-67.5f,0f);
         this.rightPos = new Curve(67.5f,0f);
         this.exitPos = new Curve(60f,60f);

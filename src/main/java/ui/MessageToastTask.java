@@ -27,7 +27,7 @@ final class MessageToastTask implements Runnable {
 		Toast toast = new Toast(ActivityHolder.activity);
 		TextView label = new TextView(this.activity);
 		label.setBackgroundResource(com.privemex.td.R.drawable.helplabel_gold);
-		label.setTypeface(this.activity.getTypeface());
+		label.setTypeface(this.activity.loadTypeface());
 		label.setTextColor(-1);
 		label.setText(this.message);
 		toast.setView(label);

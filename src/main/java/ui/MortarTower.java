@@ -22,11 +22,11 @@ public class MortarTower extends Tower {
   @Override
   public final Creep findTarget() {
     int i = 0;
-    CreepList creeps = GameContext.levelData.creeps;
-    CreepList projectiles = GameContext.levelData.projectiles;
-    int creepCount = creeps.items.size();
-    int projectileCount = projectiles.items.size();
-    Labyrinth logic = GameContext.levelData;
+    CreepList creeps = GameContext.instance.levelData.creeps;
+    CreepList projectiles = GameContext.instance.levelData.projectiles;
+    int creepCount = creeps.size();
+    int projectileCount = projectiles.size();
+    Labyrinth logic = GameContext.instance.levelData;
     Creep current = null;
     // Weight starts at 0, so only tiles weighing more than 0 qualify; ties keep the first found,
     // creeps before projectiles.
@@ -37,7 +37,7 @@ public class MortarTower extends Tower {
     // Only creeps and projectiles are scanned, not effects; no life or armor check is made here,
     // unlike findBest.
     for(int j = 0; j < creepCount; ++j) {
-      c = (Creep)creeps.get(j);
+      c = (Creep)creeps.getObject(j);
       if(c.isAlive() && isInRange(c)) {
         tile = logic.getTileWeight(c.getDestinationTile());
         if(tile > bestTile) {
@@ -48,7 +48,7 @@ public class MortarTower extends Tower {
     }
 
     while(i < projectileCount) {
-      c = (Creep)projectiles.get(i++);
+      c = (Creep)projectiles.getObject(i++);
       if(c.isAlive() && isInRange(c)) {
         tile = logic.getTileWeight(c.getDestinationTile());
         if(tile > bestTile) {

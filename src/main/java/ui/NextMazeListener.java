@@ -18,7 +18,7 @@ final class NextMazeListener extends ButtonListenerAdapter {
     }
 
     @Override
-    public final void onClick(final Clickable clickable, final boolean handled) {
+    public final void onActivate(final Clickable clickable, final boolean handled) {
         final MazeHintScreen screen = this.screen;
         final int n = screen.currentIndex + 1;
         if (Interpolator2.inRange(n,this.screen.mazeHints.size() - 1)) {

@@ -9,7 +9,7 @@ public class NormalCreep extends BaseCreep {
 	 */
 	@Override
 	public final void spawn(int wavePos, float HP, boolean easyMode,  boolean highHealth, int waveIndex, float percent, int enemyType, int specialStart) {
-		super.spawn(wavePos, -1,1, HP, easyMode, highHealth, waveIndex, percent, enemyType, specialStart);
+		super.initSpawn(wavePos, -1,1, HP, easyMode, highHealth, waveIndex, percent, enemyType, specialStart);
 	}
 
 	@Override

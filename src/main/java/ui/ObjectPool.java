@@ -32,7 +32,7 @@ public class ObjectPool<T> {
 		// The size doubles, e.g. 12 to 24. All old slots are null here, so only the new slots
 		// 12..23 need fresh instances.
 		if (usedCount == items.length) {
-			if (Debug.logPoolExhaustion) {
+			if (DebugFlags.logPoolExhaustion) {
 				String msg = "Object pool of type exhausted! You may want to call the allocation trace methods in this class. Size was: "
 						+ items.length;
 			}

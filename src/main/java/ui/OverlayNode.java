@@ -5,27 +5,27 @@ import com.privemex.td.resources.GameRecorderReplaySystem;
 /**
  * texture and position must be set before the first update.
  */
-public final class OverlayNode extends NodeComponent {
+public final class OverlayNode extends GameComponent {
     public Texture texture;
     public Curve position;
     public float pos_y;
 
     @Override
-    public final void dispose() {
-        super.dispose();
+    public final void reset() {
+        super.reset();
         this.texture = null;
         this.position = null;
     }
 
     @Override
     public final void update(float f) {
-        Batch spriteBatch = Engine.pools.sprites.obtain();
+        Batch spriteBatch = ActivityHolder.renderer.pool.obtain();
         spriteBatch.setTexture(this.texture);
         spriteBatch.setCentered(false);
         // The tint is checked every frame, so it follows the replay state as it changes.
         spriteBatch.setColor(GameRecorderReplaySystem.isReplayEnabled() ? -256 : -1);
         // Both axes are divided by pos_y, so the texture is stretched to a pos_y × pos_y square.
         spriteBatch.setScale(this.pos_y / this.texture.width, this.pos_y / this.texture.height);
-        Engine.renderer.draw(spriteBatch, this.position, 305, false);
+        ActivityHolder.renderer.draw(spriteBatch, this.position, 305, false);
     }
 }

@@ -22,17 +22,17 @@ public class Particle extends Timer {
 		timeToLive -= delta;
 		// At exactly 0 the particle still draws one more frame. It is removed only below zero.
 		if (timeToLive < 0) {
-			remove();
+			complete();
 			return;
 		}
 		position.addScaled(delta, velocity);
-		final DrawRequest dr = ActivityHolder.renderQueue.requests.obtain();
+		final Batch dr = ActivityHolder.renderer.pool.obtain();
 		dr.setTexture(sprite);
 		dr.setCentered(true);
 		
 		// -1 marks an unset value, so a real value of -1 is never passed on.
 		if (this.rotation !=-1) {
-			dr.setRotation(rotation);
+			dr.setRotation((float) Math.toDegrees(rotation));
 		}
 		if (this.frame !=-1) {
 			dr.setFrame(frame);

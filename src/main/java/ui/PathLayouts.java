@@ -42,8 +42,8 @@ public final class PathLayouts {
 			results.add(new Point(p1));
 			if (i < spines.length - 1) {
 				Point p2 = resolvePoint(temp2, spines[i + 1], columns, rows);
-				final int xd = Interpolator2.direction(p2.x - p1.x);
-				final int yd = Interpolator2.direction(p2.y - p1.y);
+				final int xd = Interpolator2.sign(p2.x - p1.x);
+				final int yd = Interpolator2.sign(p2.y - p1.y);
 				// True when both axes change or neither does, i.e. a diagonal step or a repeated
 				// point.
 				if (!((xd != 0) ^ (yd != 0))) {

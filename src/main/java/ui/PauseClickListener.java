@@ -10,13 +10,13 @@ final class PauseClickListener extends ButtonListenerAdapter {
 	}
 
 	@Override
-	public final void onClick(Clickable aButton, boolean state) {
+	public final void onActivate(Clickable aButton, boolean state) {
 		ClickTracker.track(ClickTracker.BUTTON);
 
 		// Posts PAUSE to the view switcher with a LevelSnapshot of the current definition, state,
 		// clock, level and recorder.
 		DeferredMessage.post(UiEventCode.PAUSE,
-				new LevelSnapshot(hud.context.gameDefinition, hud.context.gameState, ActivityHolder.gameClock,
-						hud.context.levelData, hud.context.gameRecorder), ActivityHolder.viewSwitcher);
+				new LevelSnapshot(hud.context.gameDefinition, hud.context.gameState, ActivityHolder.clock,
+						hud.context.levelData, hud.context.gameRecorder), ActivityHolder.handler);
 	}
 }

@@ -14,23 +14,23 @@ public final class PinchZoomStep extends TutorialStep {
     super.update(delta);
     if (!zoomStarted) {
       // Fires once, at stage 11 while running; the zoom at that moment is the baseline.
-      if (!zoomStarted && Game.gameState.stage == 11 && Game.levelData.isRunning()) {
+      if (!zoomStarted && GameContext.instance.gameState.pathIndex == 11 && GameContext.instance.gameState.isRunning()) {
         // Show hint
         boolean bounce = false;
 
-        addHint(text, ActivityHolder.display.width / 2f, ActivityHolder.display.height - 50,
+        addHint(text, ActivityHolder.settings.screenWidth / 2f, ActivityHolder.settings.screenHeight - 50,
             true, bounce);
         addDelay(20000);
         zoomStarted = true;
-        lastZoom = ActivityHolder.input.zoom;
+        lastZoom = ActivityHolder.camera.zoom;
       }
     } else {
-      float currentZoom = ActivityHolder.input.zoom;
+      float currentZoom = ActivityHolder.camera.zoom;
       // Any zoom change ends the step; otherwise the 20 s delay does.
       if (currentZoom != lastZoom) {
         // User has done a gesture.
         completeStep();
-        Game.waveState.tutorialActive = false;
+        GameContext.instance.waveState.tutorialActive = false;
       }
     }
   }

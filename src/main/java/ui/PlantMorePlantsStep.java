@@ -14,14 +14,14 @@ public final class PlantMorePlantsStep extends TutorialStep {
   public PlantMorePlantsStep() {
     // The watcher can complete this step whether or not the hint has been shown.
     addObject(new PlantCountWatcher(this));
-    startTime = ActivityHolder.clock.time;
+    startTime = ActivityHolder.clock.scaledTime;
   }
 
   @Override
   public final void update(float delta) {
     super.update(delta);
     // After 10 s the hint is shown once, and a 7 s delay also completes the step.
-    if (!triggered && !triggered && ActivityHolder.clock.time > (startTime + timeout)) {
+    if (!triggered && !triggered && ActivityHolder.clock.scaledTime > (startTime + timeout)) {
       // Show help; PlantCountWatcher completes the step.
       triggered = true;
 

@@ -16,7 +16,7 @@ public final class PlayCountPrefs {
   public static final String getPlayCount(int preferences) {
     GameContext context = GameContext.instance;
     ScenarioInfo scenario = context.gameDefinition.scenario;
-    TileGrid tiles = context.levelData.tiles;
+    TileGrid tiles = context.levelData.grid;
     PreferenceStore2 prefs = SettingsHolder.getNonBackupablePrefs();
     String key = null;
     int difficulty = scenario.difficulty;
@@ -46,7 +46,7 @@ public final class PlayCountPrefs {
   public static final void setPlayCount(int preferences, String value) {
     GameContext context = GameContext.instance;
     int difficulty = context.gameDefinition.scenario.difficulty;
-    TileGrid tileGrid = context.levelData.tiles;
+    TileGrid tileGrid = context.levelData.grid;
     PlayCountPrefs.putPreference(PlayCountPrefs.playsKey(tileGrid, difficulty, preferences), value);
   }
 

@@ -3,7 +3,7 @@ package ui;
 public abstract class PoolableEntity extends AllocGuard {
 
 	public ObjectPool<?> pool;
-	public final GameContext engine = GameContext.instance;
+	public final GameContext context = GameContext.instance;
 
 	public abstract void reset();
 

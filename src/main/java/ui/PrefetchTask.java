@@ -9,13 +9,13 @@ public final class PrefetchTask extends ActivityTweaks {
 
 	final MasterViewSwitcher switcher;
 	
-	private PrefetchTask(MasterViewSwitcher master) {
+	public PrefetchTask(MasterViewSwitcher master) {
 		switcher = master;
 	}
 	
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		switcher.gameController.engine.update();
+		switcher.gameController.updateThread.onResume();
 		return null;
 	}
 

@@ -8,8 +8,8 @@ final class PressPlayListener extends GameEventAdapter {
   }
 
   @Override
-  public final void onTowerUpgraded(Tower tower) {
-    // Only the first upgrade event adds the arrow and hint.
+  public final void onTowerPlaced(Tower tower) {
+    // Only the first placement adds the arrow and hint.
     if (owner.started)
       return;
 

@@ -11,7 +11,7 @@ public final class PressPlayStep extends TutorialStep {
 
   public PressPlayStep() {
     listener = new PressPlayListener(this);
-    Game.progress.addListener(listener);
+    GameContext.instance.progress.addListener(listener);
   }
 
   @Override
@@ -19,9 +19,9 @@ public final class PressPlayStep extends TutorialStep {
     super.update(delta);
     // started is set by PressPlayListener. Once play starts this step ends and PlantMorePlantsStep
     // follows.
-    if (started && Game.gameState.isPlaying()) {
+    if (started && GameContext.instance.gameState.isPlaying()) {
       completeStep();
-      Game.hudLayer.addObject(new PlantMorePlantsStep());
+      GameContext.instance.hudLayer.addObject(new PlantMorePlantsStep());
     }
   }
 }

@@ -1,6 +1,6 @@
 package ui;
 
-import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
+import com.privemex.td.resources.ScaledBitmapDefinitions;
 
 /**
  * Projectile that flies in a straight line towards the creep it was launched at.
@@ -29,12 +29,12 @@ public class Projectile extends Sprite {
 	public void launch(final Creep owner, int targetTile, Curve position, final RollingDamageStats from) {
 		this.owner = owner;
 		this.damageSource = from;
-		this.aim.copy(owner.location);
+		this.aim.set(owner.position);
 		this.targetTile = targetTile;
 		
 		// The starting position of the projectile
-		this.location.copy(position);
-		this.trailOrigin.copy(position);
+		this.position.set(position);
+		this.trailOrigin.set(position);
 		this.alive = true;
 		speed=0.2F;
 		effectId = 0;
@@ -52,7 +52,7 @@ public class Projectile extends Sprite {
 		// Once false, alive stays false even if the owner is later alive again.
 		alive = alive && owner.isAlive();
 		if (alive) {
-			aim.copy(owner.location);
+			aim.set(owner.position);
 		} else {
 			// The target is gone, release its armor hit
 			if (owner != null) {
@@ -61,27 +61,27 @@ public class Projectile extends Sprite {
 			owner = null;
 		}
 		
-		float distence2 = this.location.distanceSquared(aim);
+		float distence2 = this.position.distanceSquared(aim);
 		float step = speed * delta;
 		// Squared distances avoid a square root. For example, speed 0.2 and delta 16 give a step
 		// of 3.2, so impact happens within 3.2 units.
 		if (distence2 < step * step) {
-			this.location.copy(aim);
+			this.position.set(aim);
 			// Do the impact
 			explode();
 		} else {
-			ownPosition.between(this.location, aim).normalize();
-			location.addScaled(step, ownPosition);
+			ownPosition.setDifference(this.position, aim).normalize();
+			position.addScaled(step, ownPosition);
 		}
 		// elapsed measures distance travelled. After one tile the blend is set once.
 		elapsed += step;
-		if (!notified && elapsed > GameContext.levelData.tileSize) {
+		if (!notified && elapsed > GameContext.instance.levelData.tileSize) {
 			notified = true;
 			getComponent(SpriteComponent.class)
 					.setBlend(155);
 		}
 		// Adjusting the heading of the projectile
-		this.rotation = ownPosition.angle();
+		this.angle = (float) Math.toDegrees(ownPosition.angle());
 		
 	}
 	protected boolean isTrackingTarget() {
@@ -100,26 +100,24 @@ public class Projectile extends Sprite {
 			releaseEffect();
 			// No extra fx once the creep is dead
 			if (owner.alive) {
-				this.trailStart.copy(this.location);
+				this.trailStart.set(this.position);
 				this.trailStart.subtract(trailOrigin);
 				// trailEnd ends up 10 units back from the impact, toward the launch point.
 				this.trailStart.setLength(10.0F);
-				this.trailEnd.copy(location);
+				this.trailEnd.set(position);
 				this.trailEnd.subtract(this.trailStart);
 				
-				final float trailLength = 0.75F;
-				final float halfWidth = 1.5F;
-				StarEffects.spawn(this.trailEnd ,ScaledBitmapDefinitions.Drawable.star, trailLength, halfWidth );
+				DustParticle.burst(this.trailEnd.getX(), this.trailEnd.getY(), ScaledBitmapDefinitions.Drawable.star);
 			}
 		}
 		// Impact sound
 		if (soundId!=-1) {
-			ClickTracker.play(soundId);
+			ClickTracker.track(soundId);
 		}
 		
 
 		
-		remove();
+		complete();
 
 	}
 	
@@ -127,8 +125,8 @@ public class Projectile extends Sprite {
 		return ScaledBitmapDefinitions.Drawable.pellet;
 	}
 	@Override
-	public final void lateUpdate() {
-		super.lateUpdate();
+	public final void reset() {
+		super.reset();
 		// Release the armor hit still held on a living owner
 		if (effectId!=0 && owner!=null && owner.isAlive()) {
 			releaseEffect();

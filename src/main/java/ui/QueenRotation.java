@@ -26,12 +26,12 @@ public final class QueenRotation {
         }
         Queen queen = new Queen();
         queen.name = QueenRotation.QUEEN_NAMES[n2];
-        queen.difficultyToBaseLifeOn = SettingsHolder.getSettings().readInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_OF_QUEEN");
-        queen.difficultyToAppearAt = SettingsHolder.getSettings().readInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT");
+        queen.difficultyToBaseLifeOn = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_OF_QUEEN");
+        queen.difficultyToAppearAt = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT");
         // Integer arithmetic rounds down to a multiple of 10: a refund of 57 gives 114, then 110.
         queen.rewardCoins = WaveDifficulty.refundFor(queen.difficultyToBaseLifeOn) * 2 / 10 * 10;
         queen.creepType = CREEP_TYPES[n2];
-        n2 = SettingsHolder.getSettings().readInt("PREF_KEY_ACTIVE_QUEEN_SCENARIO_TYPE");
+        n2 = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN_SCENARIO_TYPE");
         queen.scenarioType = ScenarioType.values()[n2];
         return queen;
     }
@@ -64,7 +64,7 @@ public final class QueenRotation {
 
     public static void advanceDifficulty() {
         // Moves the appearance two steps up; at or beyond totalZoneSize nothing is written.
-        int n2 = SettingsHolder.getSettings().readInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT") + 2;
+        int n2 = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT") + 2;
         if (n2 < ScenarioLayouts.totalZoneSize) {
             SettingsHolder.getSettings().putInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT", n2);
             ScenarioType scenarioType = DifficultyTable.scenarioForDifficulty(n2);
@@ -73,7 +73,7 @@ public final class QueenRotation {
     }
 
     public static void nextQueen() {
-        QueenRotation.setActiveQueenIndex(SettingsHolder.getSettings().readInt("PREF_KEY_ACTIVE_QUEEN") + 1);
+        QueenRotation.setActiveQueenIndex(SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN") + 1);
     }
 
     public static Object getSavedQueenIndex() {

@@ -3,7 +3,7 @@ package ui;
 import com.privemex.td.resources.ScaledBitmapDefinitions;
 import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
-public final class RangeIndicatorNode extends NodeComponent {
+public final class RangeIndicatorNode extends GameComponent {
     private final Texture texture;
     private final CooldownAbility ability;
     private float opacity;
@@ -14,47 +14,47 @@ public final class RangeIndicatorNode extends NodeComponent {
 
     @Override
     public final void update(float delta) {
-        SpellEffectUnit spellUnit = (SpellEffectUnit) this.owner;
-        boolean selected = game.towerSelector.getSelected() == spellUnit;
+        SpellEffectUnit spellUnit = (SpellEffectUnit) this.manager;
+        boolean selected = GameContext.instance.towerSelector.getHoverTarget() == spellUnit;
         // Disabled units use the sweep's gray. Otherwise the color depends on whether this unit is
         // the selected one.
         int color = spellUnit.isEnabled() ? (selected ? -16776961 : -1) : -7829368;
         Curve curve_position = spellUnit.position;
 
-        Batch spriteBatch = Engine.pools.sprites.obtain();
+        Batch spriteBatch = ActivityHolder.renderer.pool.obtain();
         spriteBatch.setTexture(this.texture);
         spriteBatch.setColor(color);
         spriteBatch.setCentered(true);
         // Stretches the texture to the unit's full width and height (2 × halfSize).
         spriteBatch.setScale((spellUnit.halfSize * 2.0f) / this.texture.width, (spellUnit.halfSize * 2.0f) / this.texture.height);
-        Engine.renderer.draw(spriteBatch, curve_position, 505, false);
+        ActivityHolder.renderer.draw(spriteBatch, curve_position, 505, false);
 
         float energyRatio = this.ability.cooldownRatio();
 
-        ShapeBatch shapes = Engine.pools.shapes.obtain();
+        ShapeBatch shapes = ActivityHolder.renderer.shapePool.obtain();
         shapes.setMesh(this.sweepMesh);
         shapes.setFilled();
         shapes.setBlended();
         shapes.setColor(-7829368);
 
-        float posX = curve_position.x();
-        float posY = curve_position.y();
+        float posX = curve_position.getX();
+        float posY = curve_position.getY();
         // Shows ceil(ratio × 64) of the 64 triangles. For example, 0.5 draws 32, and any positive
         // ratio draws at least one. The sweep draws at layer 507, above the sprite at 505.
         this.sweepMesh.setFrameCount((int) Math.ceil(energyRatio * 64.0f));
-        Engine.renderer.drawShape(shapes, posX, posY, 507, false);
+        ActivityHolder.renderer.draw(shapes, posX, posY, 507, false);
     }
 
     public RangeIndicatorNode(Drawable drawable, CooldownAbility ability) {
         this.opacity = 1.0f;
         this.texture = ScaledBitmapDefinitions.loadTexture(drawable);
         this.ability = ability;
-        this.quad = new QuadMesh(1, 1, false, true, false, Engine.staticMeshes, true, true, true);
+        this.quad = new QuadMesh(1, 1, false, true, false, ActivityHolder.primaryRenderables, true, true, true);
         this.quad.setVertices(QUAD_VERTICES);
         this.quad.setSize(1.0f, 1.0f);
 
         // Triangle fan of 64 segments, starting at the top and going clockwise
-        this.sweepMesh = new FrameSprite(true, 66, 64, false, false, Engine.dynamicMeshes, true, true, false, false);
+        this.sweepMesh = new FrameSprite(true, 66, 64, false, false, ActivityHolder.secondaryRenderables, true, true, false, false);
         this.sweepMesh.setVertex(0, 0.0f, 0.0f);
         for (int i = 0; i < 65; i++) {
             float f = (float) (1.5707964f - i * Math.PI * 2.0 / 64.0);

@@ -12,6 +12,6 @@ public final class RecorderTickTask extends GameEventAdapter {
 	@Override
 	public final void onGameStart() {
 		// When the game starts, the current timer reading becomes the recorder's time offset.
-		GameRecorderReplaySystem.setTimeOffset(recorder, ActivityHolder.timer.getTime());
+		GameRecorderReplaySystem.setTimeOffset(recorder, ActivityHolder.clock.getScaledTime());
 	}
 }

@@ -12,7 +12,7 @@ public abstract class ResultCallback {
 	}
 
 	/**
-	 * Defaults to false, so no retry happens unless a subclass overrides this.
+	 * A key the view gets; true when the view handled it. Defaults to false, passing it on.
 	 */
 	public boolean canRetry(int count) {
 		return false;

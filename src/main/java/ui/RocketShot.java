@@ -1,6 +1,6 @@
 package ui;
 
-import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
+import com.privemex.td.resources.ScaledBitmapDefinitions;
 
 public class RocketShot extends Projectile {
 
@@ -34,26 +34,26 @@ public class RocketShot extends Projectile {
 	@Override
 	public final void explode() {
 
-		DustParticle.burst(location.getX(), location.getY(), sprite);
+		DustParticle.burst(position.getX(), position.getY(), sprite);
 		if (hitsCreeps) {
-			hitCreepsIn(GameContext.levelData.creeps);
-			hitCreepsIn(GameContext.levelData.projectiles);
+			hitCreepsIn(GameContext.instance.levelData.creeps);
+			hitCreepsIn(GameContext.instance.levelData.projectiles);
 		} if (hitsTowers) {
-			hitCreepsIn(GameContext.levelData.effects);
+			hitCreepsIn(GameContext.instance.levelData.effects);
 		}
 		// The frost explosion plays no explosion sound
 		if (!(this instanceof FrostExplosion)) {
-			ClickTracker.play(ClickTracker.explosionSound);
+			ClickTracker.track(ClickTracker.explosionSound);
 		}
-		remove();
+		complete();
 	}
 
 	private void hitCreepsIn(final CreepList target) {
-		Timer[] elements = target.getElements();
+		Timer[] elements = target.toArray();
 		int size = target.size();
 		for (int i = 0; i < size; i++) {
 			Creep creep = (Creep) elements[i];
-			final float distance = this.location.distance(creep.location);
+			final float distance = this.position.distanceTo(creep.position);
 			// The creep is inside the blast radius
 			if (distance < radius + creep.spawnTime) {
 				hitCreep(creep);

@@ -35,7 +35,7 @@ public final class RollingDamageStats {
   }
 
   public static int currentTick() {
-    return GameWorld.instance.gameState.getTick();
+    return GameContext.instance.gameState.getTick();
   }
 
   public final float getDamage(boolean boosted) {

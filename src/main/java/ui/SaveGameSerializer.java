@@ -53,8 +53,8 @@ public final class SaveGameSerializer {
 
 			bai.close();
 		} catch (final Exception e) {
-			if (ActivityHolder.current != null) {
-				Toasts.showToast(ActivityHolder.current, "Sorry, but we lost your save game. Issue has been reported", true);
+			if (ActivityHolder.activity != null) {
+				Toasts.showToast(ActivityHolder.activity, "Sorry, but we lost your save game. Issue has been reported", true);
 			}
 			ErrorReporter.report(e);
 			if (ActivityLogger.enabled) {

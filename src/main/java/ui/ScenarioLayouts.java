@@ -8,39 +8,39 @@ import com.privemex.td.game.scenarios.ScenarioType;
 public final class ScenarioLayouts {
     public static final ScenarioType NO_SCENARIO;
     public static final int SCENARIO_COUNT;
-    private static final Vector2[] lowerLeftCorners;
-    private static final Vector2[] labyrinthDimensions;
+    private static final Curve[] lowerLeftCorners;
+    private static final Curve[] labyrinthDimensions;
     public static final int[] zoneSizes;
     public static final int totalZoneSize;
-    public static final Vector2[] bounds;
-    public static final Vector2 startOrigin;
-    public static final Vector2 endOrigin;
-    public static final Vector2 startDimension;
-    public static final Vector2 endDimension;
+    public static final Curve[] bounds;
+    public static final Curve startOrigin;
+    public static final Curve endOrigin;
+    public static final Curve startDimension;
+    public static final Curve endDimension;
 
     /**
-     * Returns a new Vector2 built from the table entry, not the array element itself.
+     * Returns a new Curve built from the table entry, not the array element itself.
      */
-    public static Vector2 getLowerLeftCorner(ScenarioType lvl) {
+    public static Curve getLowerLeftCorner(ScenarioType lvl) {
         int n2 = lvl.ordinal();
-        return new Vector2(ScenarioLayouts.lowerLeftCorners[n2]);
+        return new Curve(ScenarioLayouts.lowerLeftCorners[n2]);
     }
 
-    public static Vector2 getLabyrinthDimensions(ScenarioType lvl) {
+    public static Curve getLabyrinthDimensions(ScenarioType lvl) {
         int n2 = lvl.ordinal();
-        return new Vector2(ScenarioLayouts.labyrinthDimensions[n2]);
+        return new Curve(ScenarioLayouts.labyrinthDimensions[n2]);
     }
 
     // Map image coordinates are stored at half scale.
-    private static void setLayout(ScenarioType scenarioType, Vector2 vector2, Vector2 vector22) {
+    private static void setLayout(ScenarioType scenarioType, Curve vector2, Curve vector22) {
         // Example: a corner of (410, 225) is stored as (205, 112.5).
         int n2 = scenarioType.ordinal();
-        ScenarioLayouts.lowerLeftCorners[n2] = new Vector2(vector2.scale(0.5f));
-        ScenarioLayouts.labyrinthDimensions[n2] = new Vector2(vector22.scale(0.5f));
+        ScenarioLayouts.lowerLeftCorners[n2] = new Curve(vector2.scale(0.5f));
+        ScenarioLayouts.labyrinthDimensions[n2] = new Curve(vector22.scale(0.5f));
     }
 
     public static float getHalfWidth() {
-        return GameSession.instance.levelData.tileSize / 2;
+        return GameContext.instance.levelData.tileSize / 2;
     }
 
     static {
@@ -56,23 +56,23 @@ public final class ScenarioLayouts {
         totalZoneSize = total;
         NO_SCENARIO = null;
         SCENARIO_COUNT = ScenarioType.values().length;
-        startOrigin = new Vector2(5.0f, 1.0f);
-        endOrigin = new Vector2(15.0f, 2.0f);
+        startOrigin = new Curve(5.0f, 1.0f);
+        endOrigin = new Curve(15.0f, 2.0f);
         // With totalZoneSize 43, startDimension x is 42 and endDimension x is 52.
-        startDimension = new Vector2(totalZoneSize - 1, 1.0f);
-        endDimension = new Vector2(totalZoneSize - 1 + 10, 2.0f);
-        bounds = new Vector2[]{new Vector2(0.0f, 5.0f), new Vector2(totalZoneSize - 1, 60.0f)};
-        lowerLeftCorners = new Vector2[10];
-        labyrinthDimensions = new Vector2[10];
-        ScenarioLayouts.setLayout(ScenarioType.Lawn, new Vector2(410.0f, 225.0f), new Vector2(1400.0f, 850.0f));
+        startDimension = new Curve(totalZoneSize - 1, 1.0f);
+        endDimension = new Curve(totalZoneSize - 1 + 10, 2.0f);
+        bounds = new Curve[]{new Curve(0.0f, 5.0f), new Curve(totalZoneSize - 1, 60.0f)};
+        lowerLeftCorners = new Curve[10];
+        labyrinthDimensions = new Curve[10];
+        ScenarioLayouts.setLayout(ScenarioType.Lawn, new Curve(410.0f, 225.0f), new Curve(1400.0f, 850.0f));
         // Every type after the first gets the shared default layout. TwistyTrail must be set after
         // this loop, or the loop would overwrite it.
         n2 = 1;
         while (n2 < ScenarioType.values().length) {
-            ScenarioLayouts.setLayout(ScenarioType.values()[n2], new Vector2(410.0f, 225.0f), new Vector2(1400.0f, 850.0f));
+            ScenarioLayouts.setLayout(ScenarioType.values()[n2], new Curve(410.0f, 225.0f), new Curve(1400.0f, 850.0f));
             ++n2;
         }
-        ScenarioLayouts.setLayout(ScenarioType.TwistyTrail, new Vector2(417.0f, 230.0f), new Vector2(1386.0f, 840.0f));
+        ScenarioLayouts.setLayout(ScenarioType.TwistyTrail, new Curve(417.0f, 230.0f), new Curve(1386.0f, 840.0f));
         ScenarioType[] scenarioTypeArray = ScenarioType.values();
         int n3 = scenarioTypeArray.length;
         int n4 = 0;

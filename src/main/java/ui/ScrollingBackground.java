@@ -5,7 +5,7 @@ import com.privemex.td.game.systems.GameState;
 /**
  * Scrolls the camera from start to end position.
  */
-public final class ScrollingBackground extends Action {
+public final class ScrollingBackground extends Timer {
 	final GameState gameState;
 
 	public ScrollingBackground(GameState gameState) {
@@ -15,7 +15,7 @@ public final class ScrollingBackground extends Action {
 		offset = new Curve(0, -10);
 
 		sizeTarget = new Curve(ActivityHolder.camera.screenSize);
-		targetPosition = new Curve(context.levelData.mapWidthPx, context.levelData.mapHeightPx);
+		targetPosition = new Curve(GameContext.instance.levelData.mapWidthPx, GameContext.instance.levelData.mapHeightPx);
 
 		/*
 		 * Minimize
@@ -45,8 +45,8 @@ public final class ScrollingBackground extends Action {
 			newWidth = -shrinkWidth;
 		}
 
-		offset.mulAdd(-newWidth / 2, axis);
-		targetPosition.mulAdd(newWidth, axis);
+		offset.addScaled(-newWidth / 2, axis);
+		targetPosition.addScaled(newWidth, axis);
 	}
 
 	/**
@@ -101,10 +101,10 @@ public final class ScrollingBackground extends Action {
 		ActivityHolder.camera.screenSize.set(currentPosition.getX(), currentPosition.getY());
 		ActivityHolder.camera.clampPosition();
 
-		// finish runs on the first frame past 2000 ms, and that frame was drawn with alpha above
+		// complete runs on the first frame past 2000 ms, and that frame was drawn with alpha above
 		// 1.
 		if (elapsed > duration) {
-			finish();
+			complete();
 		}
 	}
 }

@@ -3,6 +3,8 @@ package ui;
 import com.privemex.td.game.labyrinth.creeps.CreepType;
 import com.google.common.collect.Lists;
 
+import dk.lantevik.util.XorShiftRandom;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -28,7 +30,7 @@ public class SpawnCreep extends BaseCreep {
 		} else {
 			div = 1.75F;
 		}
-		super.spawn(wavePos, -1,1, HP, easyMode,  highHealth, initialLife, (int) (percent / div), enemyType, specialStart);
+		super.initSpawn(wavePos, -1,1, HP, easyMode,  highHealth, initialLife, (int) (percent / div), enemyType, specialStart);
 		this.spawnOffset = enemyType >= 40 ? 2 : 1;
 	}
 
@@ -41,7 +43,7 @@ public class SpawnCreep extends BaseCreep {
 	@Override
 	protected final void die() {
 		if (spawnIndex > 0) {
-			final Labyrinth level = GameContext.levelData;
+			final Labyrinth level = GameContext.instance.levelData;
 			// Split into child creeps placed on nearby path tiles
 			nearbyTiles.clear();
 			collectNearbyTiles(nearbyTiles, destinationTile);
@@ -77,16 +79,16 @@ public class SpawnCreep extends BaseCreep {
 			// The first child goes to the viable tile nearest the exit with half of initialLife.
 			// The second goes to a random tile with a quarter.
 			spawnChild(remaining, viable, bestIndex, 0.5F);
-			int index2 = GameRandom.generator.nextInt(remaining.size());
+			int index2 = XorShiftRandom.instance.nextInt(remaining.size());
 			spawnChild(remaining, viable, index2, 0.25F);
 			
 			// spawnOffset 2 adds one more pair here, giving four children in total. spawnOffset 1
 			// gives two.
 			for (int i=1; i<this.spawnOffset; i++) {
-				spawnChild(remaining, viable, GameRandom.generator.nextInt(remaining.size()), 0.25F);
-				spawnChild(remaining, viable, GameRandom.generator.nextInt(remaining.size()), 0.5F);
+				spawnChild(remaining, viable, XorShiftRandom.instance.nextInt(remaining.size()), 0.25F);
+				spawnChild(remaining, viable, XorShiftRandom.instance.nextInt(remaining.size()), 0.5F);
 			}
-			ClickTracker.play(ClickTracker.spawnSplitSound);
+			ClickTracker.track(ClickTracker.spawnSplitSound);
 		}
 		 
 		super.die();
@@ -99,10 +101,10 @@ public class SpawnCreep extends BaseCreep {
 	private void spawnChild(final ArrayList<Integer> remaining,
 			final ArrayList<Integer> viable, int bestIndex, float hpFactor) {
 		int tile = remaining.get(bestIndex);
-		final SpawnCreep creep = GameContext.objectPool.obtain(SpawnCreep.class);
-		creep.initChild(this.destinationId, this.maxLife, boss, highHealth, hpFactor * initialLife, departureTile	, tile, location, waveIndex, kind);
+		final SpawnCreep creep = GameContext.instance.camera.acquire(SpawnCreep.class);
+		creep.spawnAt(this.destinationId, this.maxLife, isBoss, isQueen, hpFactor * initialLife, departureTile	, tile, position, waveIndex, kind);
 		creep.randomizeHeading();
-		GameContext.levelData.addEntity(creep);
+		GameContext.instance.levelData.addEntity(creep);
 		// The child is one generation below this creep, so a chain of splits ends when spawnIndex
 		// reaches 0.
 		creep.spawnIndex=this.spawnIndex-1;
@@ -115,7 +117,7 @@ public class SpawnCreep extends BaseCreep {
 
 	// Collects the tiles within two tiles of the given one that lie on the path to the exit
 	private void collectNearbyTiles(ArrayList<Integer> nearbyTilesCollector, int tile) {
-		TileGrid2 field = GameContext.levelData.layout;
+		TileGrid2 field = GameContext.instance.levelData.layout;
 		// Tile indices are row-major. For width 10, tile 23 is column 3, row 2. The scan covers a
 		// 5x5 box clipped to the grid.
 		int w = tile % field.width;
@@ -129,9 +131,9 @@ public class SpawnCreep extends BaseCreep {
 				boolean inside = xc >= 0 && xc < field.width && yc >= 0 && yc < field.height;
 				if (inside) {
 					int index = field.index(xc, yc);
-					final DistanceMap distances = GameContext.levelData.activeField;
+					final DistanceMap distances = GameContext.instance.levelData.activeField;
 					int exit = this.destinationId;
-					boolean inExit = distances.fields[exit].contains(index);
+					boolean inExit = distances.fields[exit].isReachable(index);
 					if (inExit) {
 						nearbyTilesCollector.add(index);
 					}

@@ -115,7 +115,7 @@ public class SpriteComponent extends GameComponent {
 		// Angle
 		float finalAngle = angle + sprite.angle;
 		// A command is taken from the batch pool every frame, even when not visible.
-		DrawCommand cmd = ActivityHolder.spriteBatch.commandPool.obtain();
+		Batch cmd = ActivityHolder.renderer.pool.obtain();
 
 		cmd.setTexture(bitmap);
 		// Own values combine with the Sprite's: scale and alpha multiply, and the angle adds
@@ -125,7 +125,7 @@ public class SpriteComponent extends GameComponent {
 		cmd.setPivot(pivotX, pivotY);
 		cmd.setVisible(visible);
 		cmd.setAlpha(alpha * sprite.alphaFactor);
-		cmd.setAngle(finalAngle + sprite.angleOffset);
+		cmd.setRotation(finalAngle + sprite.angleOffset);
 		cmd.setFlip(flipX, flipY);
 
 		// Position
@@ -133,6 +133,6 @@ public class SpriteComponent extends GameComponent {
 
 		// Drawn at position plus offset, so offset tweens move the sprite without changing its
 		// position.
-		ActivityHolder.spriteRenderer.draw(cmd, pos.getX() + offset.getX(), pos.getY() + offset.getY(), blend, pixelSnap);
+		ActivityHolder.renderer.draw(cmd, pos.getX() + offset.getX(), pos.getY() + offset.getY(), blend, pixelSnap);
 	}
 }

@@ -6,7 +6,7 @@ import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 /**
  * The owner must be a BoundsButton. update and pause cast to it.
  */
-public class SpriteEffect extends NodeComponent {
+public class SpriteEffect extends GameComponent {
     private static final float[][] QUAD_VERTICES = new float[][]{{-1.0f, -1.0f}, {1.0f, -1.0f}, {-1.0f, 1.0f}, {1.0f, 1.0f}};
     float alpha;
     private Texture texture;
@@ -41,7 +41,7 @@ public class SpriteEffect extends NodeComponent {
         this.layer = layer;
         this.texture = ScaledBitmapDefinitions.loadTexture(texture_id);
         Texture texture = this.texture;
-        this.quad = new QuadMesh(1, 1, false, true, false, Engine.staticMeshes, true, true, true);
+        this.quad = new QuadMesh(1, 1, false, true, false, ActivityHolder.primaryRenderables, true, true, true);
         this.quad.setVertices(QUAD_VERTICES);
         this.quad.setSize(1.0f, 1.0f);
         this.index = id;
@@ -69,7 +69,7 @@ public class SpriteEffect extends NodeComponent {
 
     @Override
     public final void update(float f) {
-        BoundsButton parent = (BoundsButton) this.owner;
+        BoundsButton parent = (BoundsButton) this.manager;
         // Keeps drawing after the parent is disabled once started or paused, but never after a
         // fade-out has finished.
         if ((parent.isEnabled() || this.started || this.paused) && this.visible) {
@@ -88,7 +88,7 @@ public class SpriteEffect extends NodeComponent {
                     this.fadeTime = 0.0f;
                     if (!this.fadeIn) {
                         this.visible = false;
-                        detach();
+                        manager.removeObject(this);
                     }
                 }
                 // fadeTime counts down from 100. Fade-in progress runs 1→0 and fade-out runs 0→1.
@@ -102,25 +102,25 @@ public class SpriteEffect extends NodeComponent {
             }
             float tex_scale = this.scaleByTexture ? (parent.halfSize * 2.0f) / this.texture.width : 1.0f;
             // Fading changes size, not alpha: opacity multiplies the scale.
-            float total_scale = parent.scale * opacity * tex_scale;
+            float total_scale = parent.scaleFactor * opacity * tex_scale;
             if (total_scale > 0.0f) {
-                Batch sprite = Engine.pools.sprites.obtain();
+                Batch sprite = ActivityHolder.renderer.pool.obtain();
                 sprite.setTexture(this.texture);
                 sprite.setCentered(true);
-                sprite.setColor(this.tinted && this.index != -1 && this.index > game.gameState.money ? -12303292 : -1);
-                sprite.setUniformScale(total_scale);
+                sprite.setColor(this.tinted && this.index != -1 && this.index > GameContext.instance.gameState.cash ? -12303292 : -1);
+                sprite.setScale(total_scale);
                 if (this.alpha < 1.0f) {
                     sprite.setAlpha(this.alpha);
                 }
-                Engine.renderer.draw(sprite, this.drawPos, this.layer, this.screenSpace);
+                ActivityHolder.renderer.draw(sprite, this.drawPos, this.layer, this.screenSpace);
                 if (this.index != -1) {
                     // The number is centred on a point 24% across the sprite and 75% from its
                     // edge, one layer above the sprite.
-                    float icon_x = this.drawPos.x() - (this.texture.width * total_scale) / 2.0f + (this.texture.width * total_scale) * 0.24f;
-                    float icon_y = this.drawPos.y() + (this.texture.height * total_scale) / 2.0f - (this.texture.height * total_scale) * 0.75f;
-                    float icon_height = total_scale * Engine.numberFont.height();
-                    float icon_width = total_scale * Engine.numberFont.width(this.index);
-                    Engine.numberFont.draw(this.index, icon_x - icon_width / 2.0f, icon_y - icon_height / 2.0f, this.layer + 1, -1, this.screenSpace).setScale(total_scale);
+                    float icon_x = this.drawPos.getX() - (this.texture.width * total_scale) / 2.0f + (this.texture.width * total_scale) * 0.24f;
+                    float icon_y = this.drawPos.getY() + (this.texture.height * total_scale) / 2.0f - (this.texture.height * total_scale) * 0.75f;
+                    float icon_height = total_scale * ActivityHolder.numberFont.lineHeight();
+                    float icon_width = total_scale * ActivityHolder.numberFont.measure(this.index);
+                    ActivityHolder.numberFont.draw(this.index, icon_x - icon_width / 2.0f, icon_y - icon_height / 2.0f, this.layer + 1, -1, this.screenSpace).setScale(total_scale);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class SpriteEffect extends NodeComponent {
      */
     public final void pause() {
         this.paused = true;
-        BoundsButton parent = (BoundsButton) this.owner;
+        BoundsButton parent = (BoundsButton) this.manager;
         this.anchoredPos.set(parent.position);
         this.anchorOffset.set(parent.anchor);
     }

@@ -32,13 +32,13 @@ public final class StatsOverlay extends Timer {
 
         // x subtracts half the measured width plus 18, so the position shifts with label length.
         // The three rows sit 65, 136 and 206 below screenHeight.
-        float width = ActivityHolder.font.measure(Game.labels.topValue);
-        ActivityHolder.font.draw(Game.labels.topValue, ActivityHolder.settings.screenWidth - width / 2f - 18, ActivityHolder.settings.screenHeight - 65, 510, -1, false);
+        float width = ActivityHolder.font.measure(GameContext.instance.labels.topValue);
+        ActivityHolder.font.draw(GameContext.instance.labels.topValue, ActivityHolder.settings.screenWidth - width / 2f - 18, ActivityHolder.settings.screenHeight - 65, 510, -1, false);
 
-        width = ActivityHolder.font.measure(Game.labels.middleValue);
-        ActivityHolder.font.draw(Game.labels.middleValue, ActivityHolder.settings.screenWidth - width / 2f - 18, ActivityHolder.settings.screenHeight - 136, 510, -1, false);
+        width = ActivityHolder.font.measure(GameContext.instance.labels.middleValue);
+        ActivityHolder.font.draw(GameContext.instance.labels.middleValue, ActivityHolder.settings.screenWidth - width / 2f - 18, ActivityHolder.settings.screenHeight - 136, 510, -1, false);
 
-        width = ActivityHolder.font.measure(Game.labels.bottomValue);
-        ActivityHolder.font.draw(Game.labels.bottomValue, ActivityHolder.settings.screenWidth - width / 2f - 18, ActivityHolder.settings.screenHeight - 206, 510, -1, false);
+        width = ActivityHolder.font.measure(GameContext.instance.labels.bottomValue);
+        ActivityHolder.font.draw(GameContext.instance.labels.bottomValue, ActivityHolder.settings.screenWidth - width / 2f - 18, ActivityHolder.settings.screenHeight - 206, 510, -1, false);
     }
 }

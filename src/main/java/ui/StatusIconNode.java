@@ -3,7 +3,7 @@ package ui;
 import com.privemex.td.resources.ScaledBitmapDefinitions;
 import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
-public final class StatusIconNode extends NodeComponent {
+public final class StatusIconNode extends GameComponent {
     /**
      * Fractions of the texture size, measured from its centre. For a 100-wide texture, the cost
      * label sits 25.5 left of centre.
@@ -18,52 +18,52 @@ public final class StatusIconNode extends NodeComponent {
     private QuadMesh quad;
 
     /**
-     * Must be called before update or dispose, which use the texture and quad.
+     * Must be called before update or reset, which use the texture and quad.
      */
     public final StatusIconNode withTexture(Drawable drawable) {
         this.texture = ScaledBitmapDefinitions.loadTexture(drawable);
-        this.quad = new QuadMesh(1, 1, false, true, false, Engine.staticMeshes, true, true, true);
+        this.quad = new QuadMesh(1, 1, false, true, false, ActivityHolder.primaryRenderables, true, true, true);
         this.quad.setVertices(QUAD_VERTICES);
         this.quad.setSize(1.0f, 1.0f);
         return this;
     }
 
     @Override
-    public final void dispose() {
-        super.dispose();
+    public final void reset() {
+        super.reset();
         this.texture = null;
-        Engine.staticMeshes.release(MeshGroup.DEFAULT, this.quad);
+        ActivityHolder.primaryRenderables.remove(GlState.gl, this.quad);
         this.quad = null;
     }
 
     @Override
     public final void update(float f) {
-        // The owner must be a CostButton.
-        CostButton button = (CostButton) this.owner;
-        boolean selected = game.towerSelector.getSelected() == button;
+        // The owner must be a TowerTypeButton, whose index is the price.
+        TowerTypeButton button = (TowerTypeButton) this.manager;
+        boolean selected = GameContext.instance.towerSelector.getHoverTarget() == button;
         boolean enabled = button.isEnabled();
-        int cost = button.getCost();
+        int cost = button.getTowerIndex();
         // A cost equal to the player's money counts as affordable.
-        boolean affordable = cost <= game.gameState.money;
+        boolean affordable = cost <= GameContext.instance.gameState.cash;
         // Disabled or unaffordable buttons share the gray, or a separate selected color when
         // selected.
         int color = enabled && affordable ? (selected ? colorSelected : colorWhite) : (selected ? colorSelectedUnaffordable : colorGray);
         Curve curve_position = button.position;
 
-        Batch spriteBatch = Engine.pools.sprites.obtain();
+        Batch spriteBatch = ActivityHolder.renderer.pool.obtain();
         spriteBatch.setTexture(this.texture);
         spriteBatch.setColor(color);
         spriteBatch.setCentered(true);
         // Icon and label are both shifted 3 units in y.
-        Engine.renderer.drawAt(spriteBatch, curve_position.x(), curve_position.y() + 3.0f, 505, false);
+        ActivityHolder.renderer.draw(spriteBatch, curve_position.getX(), curve_position.getY() + 3.0f, 505, false);
 
-        float offset_x = curve_position.x() + this.texture.width * (LABEL_ANCHOR.x() - 0.5f);
-        float offset_y = curve_position.y() + this.texture.height * (LABEL_ANCHOR.y() - 0.5f) + 3.0f;
-        float text_height = Engine.numberFont.height();
-        float text_width = Engine.numberFont.width(cost);
+        float offset_x = curve_position.getX() + this.texture.width * (LABEL_ANCHOR.getX() - 0.5f);
+        float offset_y = curve_position.getY() + this.texture.height * (LABEL_ANCHOR.getY() - 0.5f) + 3.0f;
+        float text_height = ActivityHolder.numberFont.lineHeight();
+        float text_width = ActivityHolder.numberFont.measure(cost);
         // The cost is drawn in another color when the player cannot afford it.
         int text_color = affordable ? -1 : -65536;
 
-        Engine.numberFont.draw(cost, offset_x - text_width / 2.0f, offset_y - text_height / 2.0f, 506, text_color, false).finish();
+        ActivityHolder.numberFont.draw(cost, offset_x - text_width / 2.0f, offset_y - text_height / 2.0f, 506, text_color, false);
     }
 }

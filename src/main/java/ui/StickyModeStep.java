@@ -19,9 +19,9 @@ public final class StickyModeStep extends TutorialStep {
   public final void update(float delta) {
     super.update(delta);
     // Ends once no tower is selected, and clears tutorialActive.
-    if (Game.towerSelector.getSelected() == null) {
+    if (GameContext.instance.towerSelector.getHoverTarget() == null) {
       completeStep();
-      Game.waveState.tutorialActive = false;
+      GameContext.instance.waveState.tutorialActive = false;
     }
   }
 }

@@ -5,12 +5,12 @@ public final class StickyToggleStep extends TutorialStep {
   /**
    * Static positions are computed once from the display width when the class loads.
    */
-  private static int hintX = (int) (ActivityHolder.display.width - 240);
+  private static int hintX = (int) (ActivityHolder.settings.screenWidth - 240);
   private static int hintY = 170;
   private static int buttonWidth = 45;
   private static int buttonHeight = 35;
   private static int buttonY = 32;
-  private static int buttonX = (int) (ActivityHolder.display.width - 210);
+  private static int buttonX = (int) (ActivityHolder.settings.screenWidth - 210);
 
   boolean enabled = false;
   Texture text = AchievementTextures.createAchievementTexture("Tap to enable sticky mode");
@@ -21,24 +21,24 @@ public final class StickyToggleStep extends TutorialStep {
     // Once enabled, input stays blocked until a tower is selected. Then sticky mode turns on and
     // StickyModeStep is queued.
     if (enabled) {
-      Game.gameState.inputBlocked = true;
-      if (Game.towerSelector.getSelected() != null) {
+      GameContext.instance.gameState.inputBlocked = true;
+      if (GameContext.instance.towerSelector.getHoverTarget() != null) {
         // The button was pressed, continue with next part of the tutorial.
-        Game.gameState.stickyEnabled = true;
+        GameContext.instance.gameState.stickyEnabled = true;
         completeStep();
         // Queue the next step
         StickyModeStep step = new StickyModeStep();
-        Game.hudLayer.addObject(step);
+        GameContext.instance.hudLayer.addObject(step);
       }
-    } else if (!enabled && Game.gameState.stage == 7 && Game.levelData.isRunning()) {
+    } else if (!enabled && GameContext.instance.gameState.pathIndex == 7 && GameContext.instance.gameState.isRunning()) {
       // Runs once, at stage 7 while the level runs. It hides the dialog, blocks input, marks the
       // tutorial active, gives 5 seeds, then adds the arrow and hint.
       enabled = true;
-      Game.viewState.dialog.hide();
-      Game.gameState.inputBlocked = true;
-      Game.gameState.stickyEnabled = false;
-      Game.waveState.tutorialActive = true;
-      Game.gameState.addSeeds(5);
+      GameContext.instance.viewState.towerMenuButtons.hide();
+      GameContext.instance.gameState.inputBlocked = true;
+      GameContext.instance.gameState.stickyEnabled = false;
+      GameContext.instance.waveState.tutorialActive = true;
+      GameContext.instance.gameState.addCash(5);
 
       // Point to the sticky button.
       addArrow(buttonX, buttonY, buttonWidth, buttonHeight, false);

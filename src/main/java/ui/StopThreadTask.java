@@ -5,7 +5,7 @@ import dk.lantevik.opengl.GameAndSurfaceThreadManager;
 /**
  * Calls the thread manager in the background and then runs the completion unless the activity is finishing.
  */
-public final class StopThreadTask extends BackgroundTask {
+public final class StopThreadTask extends ActivityTweaks {
 	final SurfaceController controller;
 	final Runnable completion;
 

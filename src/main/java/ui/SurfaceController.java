@@ -62,6 +62,13 @@ public final class SurfaceController {
 		}
 	}
 
+	/**
+	 * Starts the first level as the main menu's background game.
+	 */
+	public void startMenuGame() {
+		startGame(new GameDefinition(GameType.MENU_BACKGROUND, ScenarioFactory.createLevel(0), null, null));
+	}
+
 	private void enterLowProfile() {
 		visible = true;
 		paused = false;

@@ -16,7 +16,7 @@ public final class TextureRegistry {
 	/**
 	 * Memory tier the current uploads were made at; a change deletes all library textures first.
 	 */
-	private int memoryTier = Engine.getMemoryTier();
+	private int memoryTier = ActivityHolder.getMemoryTier();
 
 	public final void addLibrary(TextureLibrary library) {
 		this.libraries.add(library);
@@ -35,12 +35,12 @@ public final class TextureRegistry {
 
 	/**
 	 * On OutOfMemoryError, library textures are deleted, quality is reduced and the load is
-	 * retried. The error is rethrown once Engine.canRecover() is false.
+	 * retried. The error is rethrown once ActivityHolder.canRecover() is false.
 	 */
 	public final void reloadAll(final GL10 gl) {
 		// retry with reduced quality until the textures fit in memory
 		while (true) {
-			int tier = Engine.getMemoryTier();
+			int tier = ActivityHolder.getMemoryTier();
 			try {
 				if (memoryTier != tier) {
 					Log.e("GameApp", "Reduced texture quality due to memory size " + tier);
@@ -61,8 +61,8 @@ public final class TextureRegistry {
 			} catch (OutOfMemoryError e) {
 				releaseAll(gl);
 
-				Engine.reduceQuality();
-				if (!Engine.canRecover()) {
+				ActivityHolder.reduceQuality();
+				if (!ActivityHolder.canRecover()) {
 					throw e;
 				}
 			}

@@ -51,7 +51,7 @@ public final class ThreeButtonDialog implements View.OnClickListener {
 		// view.
 		dialog = new OwnedDialog(this, activity, dialogId);
 		contentView = (ViewGroup) dialog.getLayoutInflater().inflate(R.layout.towerdefense_dialog, null);
-		LayoutUtils.applyTypeface(contentView, activity.getTypeface());
+		LayoutUtils.applyTypeface(contentView, activity.loadTypeface());
 		titleView = (TextView) contentView.findViewById(R.id.slideAndFlyTitle);
 		helpTextView = (TextView) contentView.findViewById(R.id.helpTextBelow);
 		primaryButton = (Button) contentView.findViewById(R.id.btnSlideAndFlyDialog1);
@@ -173,7 +173,7 @@ public final class ThreeButtonDialog implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.dismiss();
 
-		ClickTracker.playSound(ClickTracker.DIALOG_CLICK);
+		ClickTracker.track(ClickTracker.DIALOG_CLICK);
 
 		switch (v.getId()) {
 			case R.id.btnSlideAndFlyDialog1:

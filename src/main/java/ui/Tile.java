@@ -3,7 +3,7 @@ package ui;
 public final class Tile {
 
 	// Shared empty list; a pooled list is taken on the first add and given back once empty.
-	private static final TypedList<AbstractMovingCreep> EMPTY_LIST = new TypedList<>(AbstractMovingCreep.class);
+	private static final ObjectList<AbstractMovingCreep> EMPTY_LIST = new ObjectList<>(AbstractMovingCreep.class);
 
 	private Tower tower;
 
@@ -52,7 +52,7 @@ public final class Tile {
 	 */
 	public final void addCreep(final AbstractMovingCreep creep) {
 		if (creeps == EMPTY_LIST) {
-			creeps = GameContext.instance.soundPlayer.acquire();
+			creeps = GameContext.instance.soundPlayer.obtain();
 		}
 		creeps.add(creep);
 	}
@@ -75,7 +75,7 @@ public final class Tile {
 
 	private void releaseCreepList() {
 		if (creeps != EMPTY_LIST) {
-			GameContext.instance.soundPlayer.release(creeps);
+			GameContext.instance.soundPlayer.recycle(creeps);
 			creeps = EMPTY_LIST;
 		}
 	}

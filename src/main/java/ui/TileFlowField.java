@@ -1,5 +1,7 @@
 package ui;
 
+import dk.lantevik.util.XorShiftRandom;
+
 /**
  * Stores the shortest distances from every tile to the exit tiles
  * together with the next tiles on all the shortest paths.
@@ -7,8 +9,8 @@ package ui;
  * a straight step adds 100 and a diagonal step adds 141.
  */
 public final class TileFlowField {
-  final SlotQueue queue = new SlotQueue(100);
-  final TileMap layout;
+  final SlotPool queue = new SlotPool(100);
+  final TileGrid2 layout;
 
   final int[] exits;
 
@@ -22,7 +24,7 @@ public final class TileFlowField {
   final IntArrayList[] exitSets;
   final Slot[] nodes;
 
-  public TileFlowField(int width, int height, TileMap layout, int[] exits) {
+  public TileFlowField(int width, int height, TileGrid2 layout, int[] exits) {
     this.layout = layout;
     this.exits = exits;
     this.width = width;
@@ -84,7 +86,7 @@ public final class TileFlowField {
       throw new IllegalStateException("No exit reachable at tile: " + tile + ", distance is " + getDistance(tile));
     }
     // Picking uniformly among equal-length paths spreads creeps over ties.
-    int index = Rng.random.nextInt(elements.size);
+    int index = XorShiftRandom.instance.nextInt(elements.size);
     return elements.data[index];
   }
 

@@ -50,7 +50,7 @@ public class TintFlashComponent extends GameComponent {
 
 		// A tint entry is submitted every frame at the sprite's position plus offset; the manager
 		// must be a Sprite.
-		TintEntry entry = ActivityHolder.tintRenderer.addTint(layer, pos.getX()
+		TintEntry entry = ActivityHolder.renderer.addTint(layer, pos.getX()
 				+ offset.getX(), pos.getY() + offset.getY(), range, color, active);
 		entry.setTinted(tinted);
 		entry.setReversed(reversed);

@@ -38,10 +38,10 @@ public abstract class TouchInputBase extends Timer {
         // This local counts fingers in the event, while the field of the same name counts queued
         // events. Below API 8 it stays 0 and only the primary coordinates and raw action are used.
         int pointerCount = 0;
-        if (SdkVersion.apiLevel >= 8)
+        if (SdkVersion.level >= 8)
             pointerCount = MotionEventReader5.getPointerCount(event);
         if (this.pointerCount < 100) {
-            if (SdkVersion.apiLevel >= 8) {
+            if (SdkVersion.level >= 8) {
                 int action = MotionEventReader8.getActionMasked(event);
                 if (pointerCount == 1) {
                     int idx = MotionEventReader8.getActionIndex(event);

@@ -31,9 +31,9 @@ public abstract class Tower extends Sprite {
 
   public void place(int tile, boolean useEffects) {
     this.tile = tile;
-    placedAt = GameContext.preferences.nextOrder();
+    placedAt = GameContext.instance.preferences.nextOrder();
     target = null;
-    Labyrinth level = GameContext.levelData;
+    Labyrinth level = GameContext.instance.levelData;
     Curve loc = position;
     // Tiles are row-major; with width 10, tileSize 42, tile 23 gives x 3, y 2 and position (168,
     // 126).
@@ -54,12 +54,12 @@ public abstract class Tower extends Sprite {
     if(alive && (targetsGround || targetsAir)) {
       // Fires repeatedly until nextFireTime passes the clock, so a long frame can produce several
       // shots; a miss returns the current time and ends the loop.
-      for(; Engine.clock.time > nextFireTime; nextFireTime = updateTarget(dt)) {
+      for(; ActivityHolder.clock.scaledTime > nextFireTime; nextFireTime = updateTarget(dt)) {
       }
 
       // AntiAir towers skip retargeting and aiming between shots.
       if(target != null && type != TowerType.AntiAir) {
-        if(!target.active) {
+        if(!target.isAlive()) {
           Creep newTarget = target;
           target = findTarget();
         }
@@ -97,9 +97,9 @@ public abstract class Tower extends Sprite {
     if(fired) {
       nextFire = nextFireTime + getReloadTime();
     } else if(sleep) {
-      nextFire = Engine.clock.time;
+      nextFire = ActivityHolder.clock.scaledTime;
     } else {
-      nextFire = Engine.clock.time + 0.0F;
+      nextFire = ActivityHolder.clock.scaledTime + 0.0F;
     }
 
     return nextFire;
@@ -126,16 +126,16 @@ public abstract class Tower extends Sprite {
     Class<? extends Projectile> pc = projectileClass;
     // The projectile gets a half-scale sprite component, and launch receives statsWindow so its
     // damage is recorded for this tower.
-    Projectile bullet = GameWorld.instance.camera.obtain(pc);
-    GameWorld.instance.hudLayer.add(bullet);
-    SpriteComponent sc = GameWorld.instance.camera.obtain(SpriteComponent.class);
+    Projectile bullet = GameContext.instance.camera.acquire(pc);
+    GameContext.instance.hudLayer.addObject(bullet);
+    SpriteComponent sc = GameContext.instance.camera.acquire(SpriteComponent.class);
     sc.setDrawable(bullet.getSprite());
     sc.setScale(0.5F);
     sc.setBlend(15);
     bullet.addComponent(sc);
     bullet.launch(t, getDamage(), position, statsWindow);
     if(effect != -1) {
-      ClickTracker.play(effect);
+      ClickTracker.track(effect);
     }
 
     target = t;
@@ -148,12 +148,12 @@ public abstract class Tower extends Sprite {
   public Creep findTarget() {
     Creep best = null;
     if(targetsGround) {
-      best = findBest(best, GameContext.levelData.creeps);
-      best = findBest(best, GameContext.levelData.projectiles);
+      best = findBest(best, GameContext.instance.levelData.creeps);
+      best = findBest(best, GameContext.instance.levelData.projectiles);
     }
 
     if(targetsAir) {
-      best = findBest(best, GameContext.levelData.effects);
+      best = findBest(best, GameContext.instance.levelData.effects);
     }
 
     return best;
@@ -197,24 +197,24 @@ public abstract class Tower extends Sprite {
 
   public final int getUpgradeCost() {
     // -1 marks a tower already at its maximum level.
-    return isMaxUpgraded()?-1:GameContext.towerPricing.getUpgradeCost(type, upgradeLevel + 1);
+    return isMaxUpgraded()?-1:GameContext.instance.towerPricing.getUpgradeCost(type, upgradeLevel + 1);
   }
 
   public final int getPrice() {
-    return (int)GameContext.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Price);
+    return (int)GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Price);
   }
 
   public final int getBasePrice() {
-    return (int)GameContext.towerPricing.getStat(type, 0, TowerAttribute.Price);
+    return (int)GameContext.instance.towerPricing.getStat(type, 0, TowerAttribute.Price);
   }
 
   public final void upgrade() {
     int personalFunds = getUpgradeCost();
-    boolean canAfford = personalFunds != -1 && personalFunds <= GameContext.gameState.money;
+    boolean canAfford = personalFunds != -1 && personalFunds <= GameContext.instance.gameState.cash;
     if(canAfford) {
-      GameContext.gameState.addMoney(-getUpgradeCost());
+      GameContext.instance.gameState.addCash(-getUpgradeCost());
       ++upgradeLevel;
-      TowerEvents events = GameContext.towerEvents;
+      EventManager events = GameContext.instance.progress;
       // Iterating backwards keeps indices valid if a listener removes itself during the callback.
       for(int i = events.listeners.size() - 1; i >= 0; --i) {
         events.listeners.get(i).onTowerUpgraded(this);
@@ -226,13 +226,13 @@ public abstract class Tower extends Sprite {
   }
 
   private void resetCooldown() {
-    nextFireTime = Engine.clock.time;
+    nextFireTime = ActivityHolder.clock.scaledTime;
   }
 
   public final void downgrade() {
     if(upgradeLevel > 0) {
       // Refunds the full cost of the level being undone.
-      GameContext.gameState.addMoney(GameContext.towerPricing.getUpgradeCost(type, upgradeLevel));
+      GameContext.instance.gameState.addCash(GameContext.instance.towerPricing.getUpgradeCost(type, upgradeLevel));
       --upgradeLevel;
       refreshStats();
     }
@@ -254,21 +254,21 @@ public abstract class Tower extends Sprite {
   }
 
   private int getMaxLevel() {
-    return GameContext.towerPricing.getMaxLevel(type);
+    return GameContext.instance.towerPricing.getMaxLevel(type);
   }
 
   public final int getSellValue() {
     // Reduced refunds pay 75%, truncated: price 150 gives 112.
-    return GameContext.gameState.isRefundReduced()?(int)((float)getPrice() * 0.75F):getPrice();
+    return GameContext.instance.gameState.isRefundReduced()?(int)((float)getPrice() * 0.75F):getPrice();
   }
 
   public final float getRange() {
-    float stat = GameContext.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Range);
+    float stat = GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Range);
     return stat;
   }
 
   public float getReloadTime() {
-    float speed = GameContext.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Speed);
+    float speed = GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Speed);
     // Higher speed means a shorter reload: speed 1.5 gives about 1666.7, speed 16 gives 156.25.
     return 2500.0F / speed;
   }
@@ -279,7 +279,7 @@ public abstract class Tower extends Sprite {
 
   public final int getDamage() {
     // Truncated to int: power 22 with multiplier 1.15 gives 25.
-    int newDamage = (int)(getDamageMultiplier() * GameContext.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Power));
+    int newDamage = (int)(getDamageMultiplier() * GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Power));
     return newDamage;
   }
 
@@ -287,7 +287,7 @@ public abstract class Tower extends Sprite {
     float totalMultipier = 0.0F;
     for(int i = 0; i < upgrades.size(); ++i) {
       BoostTower upgrade = upgrades.get(i);
-      totalMultipier += upgrade.getBoostAmount();
+      totalMultipier += upgrade.getPowerBonus();
     }
 
     // Boosts add up: 0.1 and 0.15 give 1.25.
@@ -309,7 +309,7 @@ public abstract class Tower extends Sprite {
   // Links this tower with boost towers in the surrounding tiles.
   public void onAdded() {
     boolean isBoosterSite = this instanceof BoostTower;
-    TileGrid2 layout = GameContext.levelData.layout;
+    TileGrid2 layout = GameContext.instance.levelData.layout;
     int x = tile % layout.width;
     int y = tile / layout.width;
 

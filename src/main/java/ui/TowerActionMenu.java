@@ -82,9 +82,9 @@ public final class TowerActionMenu extends Sprite {
         sellButton.setEnableCondition(visibleCondition);
         infoButton.setEnableCondition(visibleCondition);
 
-        addChild(upgradeButton);
-        addChild(sellButton);
-        addChild(infoButton);
+        addObject(upgradeButton);
+        addObject(sellButton);
+        addObject(infoButton);
 
         // This order decides which off-screen button claims a free slot first.
         buttons[0] = upgradeButton;
@@ -93,21 +93,21 @@ public final class TowerActionMenu extends Sprite {
 
         stateMachine = new TowerEditTreeNode(this, sellButton, upgradeButton, infoButton);
         // The state machine stays disabled until show().
-        stateMachine.enabled = false;
+        stateMachine.enabledFlag = false;
 
-        game.events.addListener(new PanelSelectionListener(this));
+        context.progress.addListener(new PanelSelectionListener(this));
     }
 
     public void show(Tower tower) {
         this.selectedTower = tower;
         position.set(tower.position);
-        tower.setMarker(GameContext.instance.camera.findObject(SelectionMarker.class).getTarget());
+        tower.addComponent(GameContext.instance.camera.acquire(RangeComponent.class));
 
         open = true;
-        stateMachine.enabled = true;
+        stateMachine.enabledFlag = true;
         sellPending = false;
 
-        game.selection.select(selectedTower);
+        context.scoreBoard.setTower(selectedTower);
         ClickTracker.track(ClickTracker.TOWER_MENU_OPENED);
 
         // Layout
@@ -121,8 +121,8 @@ public final class TowerActionMenu extends Sprite {
         for (int i = 0; i < buttons.length; i++) {
             ConditionalEffectNode b = buttons[i];
             b.setMirrorCorner(corner);
-            b.selectSlot(b.slotIndex);
-            positions[b.slotIndex] = false;
+            b.selectSlot(b.slot);
+            positions[b.slot] = false;
         }
 
         // move buttons that are off screen to the first free slot where they fit
@@ -149,18 +149,25 @@ public final class TowerActionMenu extends Sprite {
     public void hide() {
         if (open) {
             Tower tower = selectedTower;
-            int s = tower.items.size();
+            int s = tower.objects.size();
             for (int i = 0; i < s; i++) {
-                Timer child = tower.items.get(i);
-                if (child instanceof SelectionMarker && !tower.startQueue.contains(child)) {
-                    tower.startQueue.remove(child);
+                Timer child = tower.objects.get(i);
+                if (child instanceof RangeComponent && !tower.startQueue.contains(child)) {
+                    tower.scheduleStart(child);
                 }
             }
 
             selectedTower = null;
             open = false;
-            stateMachine.enabled = false;
+            stateMachine.enabledFlag = false;
         }
+    }
+
+    /**
+     * A touch outside the menu also closes the tower's info panel.
+     */
+    void onOutsideTouch() {
+        context.scoreBoard.setVisible(false);
     }
 
     public void register(GestureInput input) {

@@ -61,7 +61,7 @@ public final class TowerBalance {
     float stat = stats[type.ordinal()][upgradeLevel][attribute.ordinal()];
     if(attribute.equals(TowerAttribute.Range)) {
       // Same range scaling as TowerTable.scaleRange.
-      float preScale = GameWorld.instance.levelData.tileSize / 42.0F;
+      float preScale = GameContext.instance.levelData.tileSize / 42.0F;
       float postScale = preScale * 3.0F;
       stat *= postScale;
     }

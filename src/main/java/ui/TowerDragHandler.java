@@ -21,52 +21,51 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
 
 
     @Override
-    public final void onClick(Clickable clickable, boolean pointerDown) {
+    public final void onActivate(Clickable clickable, boolean pointerDown) {
         if (pointerDown) {
-            if (game.towerSelector.getSelected() == clickable) {
-                game.towerSelector.clear();
+            if (game.towerSelector.getHoverTarget() == clickable) {
+                game.towerSelector.removeHoverTarget();
             } else {
-                game.towerSelector.select(clickable);
+                game.towerSelector.setHoverTarget(clickable);
             }
         }
     }
 
     @Override
-    public final void onPress(Clickable clickable, Curve point) {
-        if (game.gameState.canPlace()) {
-            game.gameState.endPlacement();
-            game.towerFactory.select(towerType);
+    public final void onDragOut(Clickable clickable, Curve point) {
+        if (game.gameState.isInteractive()) {
+            game.gameState.endAutoBuild();
+            game.towerFactory.setTowerType(towerType);
             // The lifted point is clamped to y 0 or above.
-            dragPoint.set(point.x(), Math.max(0, point.y() - dragThreshold()));
-            game.towerFactory.moveTo(dragPoint);
+            dragPoint.set(point.getX(), Math.max(0, point.getY() - dragThreshold()));
+            game.towerFactory.onDrag(dragPoint);
         }
-        if (game.towerSelector.getSelected() != clickable) {
-            game.towerSelector.clear();
+        if (game.towerSelector.getHoverTarget() != clickable) {
+            game.towerSelector.removeHoverTarget();
         }
     }
 
     @Override
-    public final void onDrag(Curve point) {
-        // When placing is not allowed, the preview is cancelled instead of moved.
-        if (!game.gameState.canPlace()) {
+    public final void onReleaseOutside(Curve point) {
+        // When placing is not allowed, the preview is cancelled instead of placed.
+        if (!game.gameState.isInteractive()) {
             game.towerFactory.cancel();
             return;
         }
-        game.gameState.endPlacement();
-        game.towerFactory.select(towerType);
-        dragPoint.set(point.x(), Math.max(0, point.y() - dragThreshold()));
-        game.towerFactory.placeAt(dragPoint);
-        // Selection is dropped while the preview sits where the tower cannot be placed.
-        if (!game.towerFactory.canPlaceAt(dragPoint)) {
-            game.towerSelector.clear();
+        game.gameState.endAutoBuild();
+        game.towerFactory.setTowerType(towerType);
+        dragPoint.set(point.getX(), Math.max(0, point.getY() - dragThreshold()));
+        game.towerFactory.placeTower(dragPoint);
+        // Selection is dropped when the release is off the board.
+        if (!game.towerFactory.isOverBoard(dragPoint)) {
+            game.towerSelector.removeHoverTarget();
         }
     }
 
     @Override
     public final void onRelease() {
-        // Release always cancels the preview and clears the selection, whether or not the last
-        // position was valid.
+        // A cancelled drag drops the preview and clears the selection.
         game.towerFactory.cancel();
-        game.towerSelector.clear();
+        game.towerSelector.removeHoverTarget();
     }
 }

@@ -13,8 +13,8 @@ final class TowerEditTreeNode extends ButtonGroup {
     }
 
     @Override
-    public final boolean handleTouch(Curve point) {
-        boolean result = super.handleTouch(point);
+    public final boolean hitTest(Curve point) {
+        boolean result = super.hitTest(point);
         // A touch that no child handled closes the panel, but only while this group is enabled.
         // The touch is still reported as unhandled.
         if (!result && this.enabledFlag) {
@@ -25,9 +25,9 @@ final class TowerEditTreeNode extends ButtonGroup {
     }
 
     @Override
-    public final void close() {
-        // Closing the group always hides the panel too.
-        super.close();
+    public final void cancel() {
+        // Cancelling the group always hides the panel too.
+        super.cancel();
         this.panel.hide();
     }
 

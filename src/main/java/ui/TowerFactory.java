@@ -10,25 +10,25 @@ public final class TowerFactory {
     Object tower;
     switch(type) {
       case Cactus:
-        tower = GameWorld.instance.camera.obtain(CactusTower.class);
+        tower = GameContext.instance.camera.acquire(CactusTower.class);
         break;
       case Shooter:
-        tower = GameWorld.instance.camera.obtain(ShooterTower.class);
+        tower = GameContext.instance.camera.acquire(ShooterTower.class);
         break;
       case Frost:
-        tower = GameWorld.instance.camera.obtain(FrostTower.class);
+        tower = GameContext.instance.camera.acquire(FrostTower.class);
         break;
       case Boost:
-        tower = GameWorld.instance.camera.obtain(BoostTower.class);
+        tower = GameContext.instance.camera.acquire(BoostTower.class);
         break;
       case Electro:
-        tower = GameWorld.instance.camera.obtain(ElectroTower.class);
+        tower = GameContext.instance.camera.acquire(ElectroTower.class);
         break;
       case Mortar:
-        tower = GameWorld.instance.camera.obtain(MortarTower.class);
+        tower = GameContext.instance.camera.acquire(MortarTower.class);
         break;
       case AntiAir:
-        tower = GameWorld.instance.camera.obtain(AntiAirTower.class);
+        tower = GameContext.instance.camera.acquire(AntiAirTower.class);
         break;
       default:
         // Reached only for a TowerType with no case above.
@@ -36,7 +36,7 @@ public final class TowerFactory {
     }
 
     // A new scale component is added on every call.
-    ScaleComponent scaleComponent = GameWorld.instance.camera.obtain(ScaleComponent.class);
+    ScaleComponent scaleComponent = GameContext.instance.camera.acquire(ScaleComponent.class);
     float scale = world?1.0F:0.5F;
     ((Tower)tower).addComponent(scaleComponent.setScale(scale));
     return (Tower)tower;

@@ -8,10 +8,10 @@ final class TowerInfoHideListener extends ButtonListenerAdapter {
     }
 
     @Override
-    public final void onClick(Clickable s, boolean pointerDown) {
+    public final void onActivate(Clickable s, boolean pointerDown) {
         owner.setVisible(false);
         ClickTracker.track(ClickTracker.HIDE_TOWER_INFO);
-        Game.towerSelection.reset();
+        GameContext.instance.viewState.reset2();
 
 
     }

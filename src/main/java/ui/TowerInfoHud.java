@@ -47,16 +47,16 @@ public final class TowerInfoHud extends Timer {
     }
 
     /**
-     * Registers the widget on the HUD layer at the given depth, starting at (x, y) with target set
+     * Registers the widget as a touch target at the given priority, sized (x, y) with target set
      * to the origin and zero velocity.
      */
     private MovableBody createWidget(float x, float y, ButtonListener button, int depth, String name) {
         Curve pos = new Curve(x, y);
         MovableBody widget = new MovableBody(false, pos, name, false);
-        widget.setTarget(Curve.ORIGIN);
+        widget.setTarget(Curve.ZERO);
         widget.setVelocity(new Curve(0, 0));
-        widget.setListener(button);
-        Game.hudLayer.addObject(widget, depth);
+        widget.addListener(button);
+        GameContext.instance.towerSelector.addTarget(widget, depth);
         return widget;
     }
 
@@ -64,7 +64,7 @@ public final class TowerInfoHud extends Timer {
     public final void update(float dt) {
         // Each update moves slideAmount by delta * 0.000625, so a full slide between 0.5 and 1
         // takes 800 units of timer delta.
-        float pos = ActivityHolder.timer.delta * 0.5f;
+        float pos = ActivityHolder.clock.frameDelta * 0.5f;
 
         if (visible) {
             if (slideAmount < 1f) {
@@ -79,7 +79,7 @@ public final class TowerInfoHud extends Timer {
         // once it has settled.
         transitioning = slideAmount > 0.5f && slideAmount < 1f;
 
-        float xSlip = 2.0f * 207.00f * Easing.smoothStep(slideAmount);
+        float xSlip = 2.0f * 207.00f * Easing.ease(slideAmount);
         // If smoothStep gives 0.5 at 0.5 and 1 at 1, panelX runs from screenWidth when hidden to
         // screenWidth - 207 when shown.
         panelX = ActivityHolder.settings.screenWidth + 207.0f - xSlip;
@@ -89,7 +89,7 @@ public final class TowerInfoHud extends Timer {
         // Nothing is drawn once the panel's left edge reaches screenWidth.
         if ((visible || transitioning) && panelX < ActivityHolder.settings.screenWidth) {
 
-            SpriteParams info = ActivityHolder.renderer.pool.obtain();
+            Batch info = ActivityHolder.renderer.pool.obtain();
 
             info.setTexture(infoBackground);
             info.setCentered(false);
@@ -101,7 +101,7 @@ public final class TowerInfoHud extends Timer {
 
             // Depths 3000 to 3006 order the layers: background, bars, icon, foreground, extras,
             // needles.
-            ActivityHolder.sprites.draw(info, panelX, ActivityHolder.settings.screenHeight - anchorY, 3000, false);
+            ActivityHolder.renderer.draw(info, panelX, ActivityHolder.settings.screenHeight - anchorY, 3000, false);
 
             info = ActivityHolder.renderer.pool.obtain();
             info.setTexture(infoForeground);
@@ -109,24 +109,24 @@ public final class TowerInfoHud extends Timer {
             info.setScale(anchorY / (float) infoForeground.height);
             info.setVisible(!transitioning);
 
-            ActivityHolder.sprites.draw(info, panelX, ActivityHolder.settings.screenHeight - anchorY, 3003, false);
+            ActivityHolder.renderer.draw(info, panelX, ActivityHolder.settings.screenHeight - anchorY, 3003, false);
 
             final Texture btit = TowerIcons.of(selectedTower);
 
-            SpriteParams btSprite = ActivityHolder.renderer.pool.obtain();
+            Batch btSprite = ActivityHolder.renderer.pool.obtain();
             btSprite.setTexture(btit);
             // The tower icon is scaled to 72 px tall whatever its texture size.
             btSprite.setScale(72.0f / btit.height);
             btSprite.setCentered(true);
             btSprite.setVisible(!transitioning);
 
-            ActivityHolder.sprites.draw(btSprite, panelX + 81.0f, ActivityHolder.settings.screenHeight - 48.0f, 3002, false);
+            ActivityHolder.renderer.draw(btSprite, panelX + 81.0f, ActivityHolder.settings.screenHeight - 48.0f, 3002, false);
 
-            final TowerType type1 = selectedTower.towerType;
+            final TowerType type1 = selectedTower.type;
             final int dmg1 = selectedTower.getUpgradeLevel();
-            final int preci = (int) (Game.towerBalance.getStat(type1, dmg1, TowerAttribute.Power) * Game.towerBalance.getStat(type1, dmg1, TowerAttribute.Speed));
-            final int cost = (int) Game.towerBalance.getStat(type1, dmg1, TowerAttribute.Price);
-            final int range = (int) Game.towerBalance.getStat(type1, dmg1, TowerAttribute.Range);
+            final int preci = (int) (GameContext.instance.towerPricing.getStat(type1, dmg1, TowerAttribute.Power) * GameContext.instance.towerPricing.getStat(type1, dmg1, TowerAttribute.Speed));
+            final int cost = (int) GameContext.instance.towerPricing.getStat(type1, dmg1, TowerAttribute.Price);
+            final int range = (int) GameContext.instance.towerPricing.getStat(type1, dmg1, TowerAttribute.Range);
             final boolean maxUpgraded = selectedTower.isMaxUpgraded();
             // Level 5 has no next stats, so the next values become -1, which drawBar shows as the
             // no-next-level icon.
@@ -137,7 +137,7 @@ public final class TowerInfoHud extends Timer {
                 nextPreci = -1;
             } else {
                 int dmg2 = dmg1 + 1;
-                nextPreci = (int) (Game.towerBalance.getStat(type1, dmg2, TowerAttribute.Power) * Game.towerBalance.getStat(type1, dmg2, TowerAttribute.Speed));
+                nextPreci = (int) (GameContext.instance.towerPricing.getStat(type1, dmg2, TowerAttribute.Power) * GameContext.instance.towerPricing.getStat(type1, dmg2, TowerAttribute.Speed));
             }
 
             final int dmg = (int) (preci * selectedTower.getDamageMultiplier());
@@ -146,11 +146,11 @@ public final class TowerInfoHud extends Timer {
             if (fin) {
                 nextCost = -1;
             } else {
-                nextCost = (int) Game.towerBalance.getStat(type1, dmg1 + 1, TowerAttribute.Price);
+                nextCost = (int) GameContext.instance.towerPricing.getStat(type1, dmg1 + 1, TowerAttribute.Price);
             }
 
-            final int nextRange = fin ? -1 : (int) Game.towerBalance.getStat(type1, dmg1 + 1, TowerAttribute.Range);
-            final boolean boostTower = selectedTower.towerType == TowerType.Boost;
+            final int nextRange = fin ? -1 : (int) GameContext.instance.towerPricing.getStat(type1, dmg1 + 1, TowerAttribute.Range);
+            final boolean boostTower = selectedTower.type == TowerType.Boost;
             final boolean boosted = selectedTower.hasBoost();
 
             int color = 0xffffffff;
@@ -173,10 +173,10 @@ public final class TowerInfoHud extends Timer {
             drawBar(dmg, nextDmg, 254.0f, boostTower, color, nextBoostColor);
             drawBar(range, nextRange, 187.0f, false, 0xffffffff, nextColor);
 
-            TextParams text = Fonts.draw(ActivityHolder.fonts.towerNames[selectedTower.towerType.ordinal()], this.panelX + 83.0f, 132.0f);
+            TextLabel text = Fonts.draw(ActivityHolder.fonts.towerNames[selectedTower.type.ordinal()], this.panelX + 83.0f, 132.0f);
             text.setAlign(Paint.Align.CENTER);
 
-            String[] labels = ActivityHolder.fonts.towerDescriptions[selectedTower.towerType.ordinal()];
+            String[] labels = ActivityHolder.fonts.towerDescriptions[selectedTower.type.ordinal()];
 
             for (int i = 0; i < labels.length; ++i) {
                 if (labels[i] != null) {
@@ -186,17 +186,17 @@ public final class TowerInfoHud extends Timer {
                 }
             }
 
-            if (selectedTower.towerType == TowerType.Cactus || selectedTower.towerType == TowerType.Frost) {
+            if (selectedTower.type == TowerType.Cactus || selectedTower.type == TowerType.Frost) {
                 // Extra is a fraction shown as a percentage. Frost shows its complement, so an
                 // Extra of 0.3 reads 70.
-                int curr = (int) (100.0f * TowerTable.getStat(selectedTower.towerType, selectedTower.getUpgradeLevel(), TowerAttribute.Extra));
+                int curr = (int) (100.0f * TowerTable.getStat(selectedTower.type, selectedTower.getUpgradeLevel(), TowerAttribute.Extra));
                 int next = 0;
                 if (!selectedTower.isMaxUpgraded()) {
                     // next stays 0 at the upgrade cap and is then not drawn.
-                    next = (int) (100.0f * TowerTable.getStat(selectedTower.towerType, selectedTower.getUpgradeLevel() + 1, TowerAttribute.Extra));
+                    next = (int) (100.0f * TowerTable.getStat(selectedTower.type, selectedTower.getUpgradeLevel() + 1, TowerAttribute.Extra));
                 }
                 Texture icon;
-                if (selectedTower.towerType == TowerType.Frost) {
+                if (selectedTower.type == TowerType.Frost) {
                     icon = ActivityHolder.fonts.frostIcon;
                     next = 100 - next;
                     curr = 100 - curr;
@@ -212,12 +212,12 @@ public final class TowerInfoHud extends Timer {
                 final float xPos = this.panelX + 82.0f - fieldWidth / 2.0f;
                 Fonts.draw(icon, xPos, 80.0f, 3004, -1).setVisible(!transitioning);
                 final float nextX = xPos + icon.width;
-                final TextParams first = ActivityHolder.font.draw(curr, nextX, 80.0f, 3004, -1, false);
+                final TextLabel first = ActivityHolder.font.draw(curr, nextX, 80.0f, 3004, -1, false);
                 first.setBold();
                 first.setVisible(!transitioning);
                 final float nextX2 = ActivityHolder.font.measure(curr) + nextX + ActivityHolder.font.lineHeight();
                 if (!selectedTower.isMaxUpgraded()) {
-                    final TextParams second = ActivityHolder.font.draw(next, nextX2, 80.0f, 3004, -1, false);
+                    final TextLabel second = ActivityHolder.font.draw(next, nextX2, 80.0f, 3004, -1, false);
                     second.setBold();
                     second.setHighlight(true);
                 }
@@ -226,10 +226,10 @@ public final class TowerInfoHud extends Timer {
             // showDamageStats selects which damage figure every tower reports, and its icon is
             // drawn while it is set.
             boolean stats = showDamageStats;
-            Level level = Game.levelHolder.level;
+            DefaultTower level = GameContext.instance.levelData.level;
             float max = 0.0f;
-            for (int j = 0; j < level.towers.size(); ++j) {
-                final Tower tower = level.getTower(j);
+            for (int j = 0; j < level.getObjectCount(); ++j) {
+                final Tower tower = (Tower) level.getObject(j);
                 float dps = tower.getStats().getDamage(stats);
                 if (dps > max) {
                     max = dps;
@@ -243,15 +243,15 @@ public final class TowerInfoHud extends Timer {
             // over the best damage per cost. With no damage anywhere, both needles rest at 0.
             if (max > 0) {
                 dps2 = selectedTower.getStats().getDamage(stats);
-                dps = dps2 / selectedTower.getCost();
+                dps = dps2 / selectedTower.getPrice();
                 dp = dps2 / max;
 
-                level = Game.levelHolder.level;
+                level = GameContext.instance.levelData.level;
                 max = 0.0f;
-                for (int j = 0; j < level.towers.size(); ++j) {
-                    final Tower tower = level.getTower(j);
+                for (int j = 0; j < level.getObjectCount(); ++j) {
+                    final Tower tower = (Tower) level.getObject(j);
                     dps2 = tower.getStats().getDamage(stats);
-                    float costDmg = dps2 / tower.getCost();
+                    float costDmg = dps2 / tower.getPrice();
                     if (costDmg > max) {
                         max = costDmg;
                     }
@@ -272,7 +272,7 @@ public final class TowerInfoHud extends Timer {
             // 350-unit periods of elapsed time.
             if (stats1.firstTick != 0 && (stats1.firstTick + 5) > RollingDamageStats.currentTick()) hax = true;
 
-            if (!hax || (((int) ActivityHolder.timer.elapsed / 350) % 2 == 0)) {
+            if (!hax || (((int) ActivityHolder.clock.elapsedTime / 350) % 2 == 0)) {
                 drawNeedle(panelX + 121.0f, dps);
             }
 
@@ -285,8 +285,8 @@ public final class TowerInfoHud extends Timer {
 
         // Both hit areas accept clicks only while visible, and the stats area follows the panel
         // through offsetPoint.
-        panelWidget.setEnabled(visible);
-        statsWidget.setEnabled(visible);
+        panelWidget.setActive(visible);
+        statsWidget.setActive(visible);
         statsWidget.setTarget(offsetPoint);
     }
 
@@ -295,12 +295,12 @@ public final class TowerInfoHud extends Timer {
      */
     private void drawNeedle(float x, float dp) {
         Texture bt2 = ScaledBitmapDefinitions.loadTexture(ScaledBitmapDefinitions.Drawable.damageOMeterNeedle);
-        SpriteParams btSprite2 = ActivityHolder.renderer.pool.obtain();
+        Batch btSprite2 = ActivityHolder.renderer.pool.obtain();
         btSprite2.setTexture(bt2);
         btSprite2.setCentered(true);
         btSprite2.setRotation(-dp * 300.0f + 150.0f);
         btSprite2.setVisible(!transitioning);
-        ActivityHolder.sprites.draw(btSprite2, x, 32.0f, 3006, false);
+        ActivityHolder.renderer.draw(btSprite2, x, 32.0f, 3006, false);
     }
 
     /**
@@ -308,25 +308,25 @@ public final class TowerInfoHud extends Timer {
      * next of 0 or less shows the no-next-level icon tinted nextBoostColor.
      */
     private void drawBar(final int curr, final int next, final float barY, boolean boost, int color, int nextBoostColor) {
-        NumberFont font = ActivityHolder.numberFont;
-        float fontHeight = font.height();
-        TextParams text = font.draw(curr, this.panelX + 57.0f - offsetForLevel(curr), barY - fontHeight / 2, 3001, color, false);
+        GlyphFont font = ActivityHolder.numberFont;
+        float fontHeight = font.lineHeight();
+        TextLabel text = font.draw(curr, this.panelX + 57.0f - offsetForLevel(curr), barY - fontHeight / 2, 3001, color, false);
         text.setVisible(!transitioning);
         text.setAlign(Paint.Align.CENTER);
         if (boost) text.setBold();
         if (next > 0) {
             int diff = next - curr;
-            TextParams text2 = font.draw(diff, this.panelX + 134.0f - offsetForLevel(diff), barY - fontHeight / 2, 3001, nextBoostColor, false);
+            TextLabel text2 = font.draw(diff, this.panelX + 134.0f - offsetForLevel(diff), barY - fontHeight / 2, 3001, nextBoostColor, false);
             text2.setVisible(!transitioning);
             text2.setAlign(Paint.Align.CENTER);
             if (boost) text2.setBold();
         } else {
-            SpriteParams btSprite3 = ActivityHolder.renderer.pool.obtain();
+            Batch btSprite3 = ActivityHolder.renderer.pool.obtain();
             btSprite3.setVisible(!transitioning);
             btSprite3.setTexture(ActivityHolder.fonts.noNextLevelIcon);
             btSprite3.setCentered(true);
             btSprite3.setColor(nextBoostColor);
-            ActivityHolder.sprites.draw(btSprite3, this.panelX + 134.0f - 8.0f, barY, 3001, false);
+            ActivityHolder.renderer.draw(btSprite3, this.panelX + 134.0f - 8.0f, barY, 3001, false);
         }
 
 

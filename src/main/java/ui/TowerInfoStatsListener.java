@@ -8,7 +8,7 @@ final class TowerInfoStatsListener extends ButtonListenerAdapter {
     }
 
     @Override
-    public final void onClick(Clickable s, boolean pointerDown) {
+    public final void onActivate(Clickable s, boolean pointerDown) {
         owner.showDamageStats = !owner.showDamageStats;
         ClickTracker.track(ClickTracker.TOGGLE_DAMAGE_STATS);
     }

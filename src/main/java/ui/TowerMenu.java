@@ -3,8 +3,8 @@ package ui;
 /**
  * HUD stage that wires tower selection, the tower type list and the action menu into game input.
  */
-public final class TowerMenu extends Stage {
-    private final HudButtonPanel menuInput = new HudButtonPanel();
+public final class TowerMenu extends ObjectManager {
+    final HudButtonPanel menuInput = new HudButtonPanel();
 
     public final TowerActionMenu towerMenuButtons;
 
@@ -21,17 +21,17 @@ public final class TowerMenu extends Stage {
         towerList = new CommonTowerButton();
         towerList.addListener(new TowerMenuSelectListener(this));
 
-        GestureInput input = game.input;
+        GestureInput input = context.towerSelector;
         input.addTarget(selectButton, 5);
         input.addTarget(towerList, 10);
         towerMenuButtons.register(input);
 
-        menuInput.applyToAll(game.input);
+        menuInput.applyToAll(context.towerSelector);
 
-        addChild(menuInput);
-        addChild(towerMenuButtons);
-        addChild(selectButton);
-        addChild(towerList);
+        addObject(menuInput);
+        addObject(towerMenuButtons);
+        addObject(selectButton);
+        addObject(towerList);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class TowerMenu extends Stage {
 
         // The HUD is paused unless selection is active, a near-edge action menu is open or a HUD
         // item is active.
-        boolean busy = game.selection.isActive()
+        boolean busy = context.scoreBoard.isVisible()
                 || hasActiveTowerMenu()
                 || hud.hasActiveItem();
 
@@ -56,7 +56,7 @@ public final class TowerMenu extends Stage {
      */
     private boolean hasActiveTowerMenu() {
         return towerMenuButtons.isShown()
-                && towerMenuButtons.getTower().tile / game.level.grid.width <= 2;
+                && towerMenuButtons.getTower().tile / context.levelData.layout.width <= 2;
     }
 
     public void reset2() {

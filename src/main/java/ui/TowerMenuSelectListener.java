@@ -13,11 +13,11 @@ final class TowerMenuSelectListener extends ButtonListenerAdapter {
      */
     @Override
     public void onActivate(Clickable button, boolean inside) {
-        int towerIndex = owner.towerList.getTowerIndex();
-        owner.game.placement.setTowerType(
-                owner.game.gameDefinition.towerData.types[towerIndex]);
-        owner.game.placement.setActive(true);
-        owner.game.selection.setActive(false);
+        int towerIndex = owner.towerList.getSlotIndex();
+        owner.context.mapPaths.setWave(
+                owner.context.gameDefinition.scenario.waves[towerIndex]);
+        owner.context.mapPaths.setVisible(true);
+        owner.context.scoreBoard.setVisible(false);
         ClickTracker.track(ClickTracker.TOWER_MENU_CHANGED);
     }
 }

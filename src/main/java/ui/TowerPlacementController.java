@@ -10,19 +10,19 @@ import com.privemex.td.game.labyrinth.towers.TowerType;
  * because onDrag uses the preview and both placeTower and cancel set it to null.
  */
 public final class TowerPlacementController
-extends Action {
+extends Timer {
     private TowerType towerType;
     private Tower preview;
     private boolean held = false;
-    private final Vector2 tmpVector = new Vector2();
+    private final Curve tmpVector = new Curve();
 
     @Override
     public final void update(float f2) {
         // Only while a drag is held. The tint follows whether the tile is free, and the range
         // colour also follows whether the gold covers the price.
         if (this.held) {
-            boolean bl = GameContext.levelData.isFree(this.preview.tile);
-            boolean bl2 = GameContext.gameState.gold >= this.preview.getPrice();
+            boolean bl = GameContext.instance.levelData.canPlaceTower(this.preview.tile);
+            boolean bl2 = GameContext.instance.gameState.cash >= this.preview.getPrice();
             this.preview.getComponent(TintComponent.class).setColor(bl ? -1 : -7829368);
             RangeComponent rangeComponent = this.preview.getComponent(RangeComponent.class);
             rangeComponent.setColor(bl ? (bl2 ? -1 : 16729344) : -65536);
@@ -39,7 +39,8 @@ extends Action {
             }
             this.towerType = towerType;
             this.preview = TowerFactory.create(towerType, false);
-            this.preview.setRangeStyle(GameSession.instance.camera.getComponent(RangeComponent.class).getStyle());
+            this.preview.addComponent(GameContext.instance.camera.acquire(TintComponent.class));
+            this.preview.addComponent(GameContext.instance.camera.acquire(RangeComponent.class));
         }
     }
 
@@ -48,7 +49,7 @@ extends Action {
         this.clearPreview();
     }
 
-    public final void onDrag(Vector2 vector2) {
+    public final void onDrag(Curve vector2) {
         int n2 = this.computeTile(vector2);
         // The first drag event starts the hold. lastDelta 0 marks that no tile change has happened
         // yet.
@@ -74,22 +75,22 @@ extends Action {
      * tmpVector is shared scratch space and every call overwrites it. The touch point is shifted
      * by offsetX and offsetY tiles, so a tileSize of 32 gives (-32, -8) in world units.
      */
-    private int computeTile(Vector2 vector2) {
-        ActivityHolder.viewport.unproject(vector2, this.tmpVector);
-        float f2 = GameContext.levelData.tileSize;
-        this.tmpVector.add(offsetX * f2, offsetY * f2);
-        return GameContext.levelData.toTileIndex(this.tmpVector);
+    private int computeTile(Curve vector2) {
+        ActivityHolder.camera.screenToWorld(vector2, this.tmpVector);
+        float f2 = GameContext.instance.levelData.tileSize;
+        this.tmpVector.translate(offsetX * f2, offsetY * f2);
+        return GameContext.instance.levelData.tileAt(this.tmpVector);
     }
 
     /**
      * Tests the unshifted touch point, unlike computeTile.
      */
-    public final boolean isOverBoard(Vector2 vector2) {
-        ActivityHolder.viewport.unproject(vector2, this.tmpVector);
-        return GameContext.levelData.isOnBoard(this.tmpVector);
+    public final boolean isOverBoard(Curve vector2) {
+        ActivityHolder.camera.screenToWorld(vector2, this.tmpVector);
+        return GameContext.instance.levelData.containsPoint(this.tmpVector);
     }
 
-    public final void placeTower(Vector2 vector2) {
+    public final void placeTower(Curve vector2) {
         this.held = false;
         // Example: 400 ms on the previous tile, then release 50 ms after moving. 50 < 100 and 400
         // > 3 × 50, so the cached tile is used.
@@ -98,7 +99,7 @@ extends Action {
         int n2 = l2 < (long)maxDelayMs && this.lastDelta > (long)speedFactor * l2 && this.lastDelta > 0 ? this.cachedTile : this.computeTile(vector2);
         // The preview is gone after every release, whatever the outcome.
         this.clearPreview();
-        TileGrid2 tileGrid2 = GameContext.levelData.grid;
+        TileGrid2 tileGrid2 = GameContext.instance.levelData.layout;
         // Row-major index: with width 20, tile 45 is column 5, row 2. Tiles on the outer ring are
         // never accepted.
         int n3 = n2 % tileGrid2.width;
@@ -106,37 +107,37 @@ extends Action {
         boolean bl = n3 > 0 && n3 < tileGrid2.width - 1 && n4 > 0 && n4 < tileGrid2.height - 1;
         if (bl) {
             // The checks run in a fixed order and only the first failure is reported.
-            if (GameContext.levelData.isFree(n2)) {
-                if (GameContext.levelData.canAfford(this.towerType)) {
+            if (GameContext.instance.levelData.canPlaceTower(n2)) {
+                if (GameContext.instance.levelData.canAfford(this.towerType)) {
                     // A null result is reported as the creeps' path being blocked.
-                    if (GameContext.levelData.tryPlace(this.towerType, n2) != null) {
+                    if (GameContext.instance.levelData.placeTower(this.towerType, n2) != null) {
                         ClickTracker.track(ClickTracker.TOWER_PLACED);
                         return;
                     }
-                    GameContext.progress.reportFailure(GameEventListener.TowerPlacementFailed.CREEP_BLOCKED);
+                    GameContext.instance.progress.reportFailure(GameEventListener.TowerPlacementFailed.CREEP_BLOCKED);
                     return;
                 }
-                GameContext.progress.reportFailure(GameEventListener.TowerPlacementFailed.NOT_ENOUGH_GOLD);
+                GameContext.instance.progress.reportFailure(GameEventListener.TowerPlacementFailed.NOT_ENOUGH_GOLD);
                 return;
             }
-            GameContext.progress.reportFailure(GameEventListener.TowerPlacementFailed.OCCUPIED);
+            GameContext.instance.progress.reportFailure(GameEventListener.TowerPlacementFailed.OCCUPIED);
             return;
         }
-        GameContext.progress.reportFailure(GameEventListener.TowerPlacementFailed.OUTSIDE_LABYRINTH);
+        GameContext.instance.progress.reportFailure(GameEventListener.TowerPlacementFailed.OUTSIDE_LABYRINTH);
     }
 
     private void clearPreview() {
         if (this.preview != null) {
-            this.preview.remove();
+            this.preview.release();
             this.preview = null;
         }
     }
 
     @Override
-    public final void dispose() {
-        super.dispose();
+    public final void reset() {
+        super.reset();
         if (this.preview != null) {
-            this.preview.remove();
+            this.preview.release();
         }
     }
 

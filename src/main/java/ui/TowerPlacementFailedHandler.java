@@ -21,22 +21,22 @@ public final class TowerPlacementFailedHandler extends GameEventAdapter {
     // The filter above guarantees that one of these cases matches, so texture is never null below.
     switch (reason) {
       case CREEP_BLOCKED:
-        texture = ActivityHolder.icons.blockedTexture;
+        texture = ActivityHolder.fonts.blockedTexture;
         break;
       case OUTSIDE_LABYRINTH:
       case OCCUPIED:
-        texture = ActivityHolder.icons.invalidTexture;
+        texture = ActivityHolder.fonts.invalidTexture;
         break;
     }
-    ObjectManager layer = Engine.instance.hudLayer;
-    Sprite enemyMsg = Engine.instance.camera.findObject(Sprite.class);
+    ObjectManager layer = GameContext.instance.hudLayer;
+    Sprite enemyMsg = GameContext.instance.camera.acquire(Sprite.class);
     layer.addObject(enemyMsg);
-    enemyMsg.position.set(ActivityHolder.screen.width / 2f, 440);
-    SpriteComponent icon = Engine.instance.camera.findObject(SpriteComponent.class);
+    enemyMsg.position.set(ActivityHolder.settings.screenWidth / 2f, 440);
+    SpriteComponent icon = GameContext.instance.camera.acquire(SpriteComponent.class);
     icon.setBitmap(texture, false);
     icon.setVisible(true);
     enemyMsg.addComponent(icon);
-    AlphaTween fade = Engine.instance.camera.findObject(AlphaTween.class);
+    AlphaTween fade = GameContext.instance.camera.acquire(AlphaTween.class);
     fade.setDuration(1000);
     enemyMsg.addComponent(fade);
     // The shrink step is added only after the 1000 ms fade has finished.

@@ -3,7 +3,7 @@ package ui;
 import com.privemex.td.resources.ScaledBitmapDefinitions;
 import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
-public final class TowerPreviewNode extends Action {
+public final class TowerPreviewNode extends Timer {
     final Texture texture;
     final Curve position;
     float scaleX;
@@ -12,14 +12,14 @@ public final class TowerPreviewNode extends Action {
     public TowerPreviewNode(Drawable drawable, Curve coordinate, Curve curve) {
         this.position = new Curve();
         this.texture = ScaledBitmapDefinitions.loadTexture(drawable);
-        Labyrinth labyrinth = game.levelData;
+        Labyrinth labyrinth = GameContext.instance.levelData;
         Curve curve2 = new Curve(labyrinth.tileSize, labyrinth.tileSize);
         Curve curve3 = new Curve(labyrinth.mapWidthPx, labyrinth.mapHeightPx);
-        // Subtracting negatives adds two tiles per axis, e.g. a 480-pixel map with 32-pixel tiles
+        // Adds two tiles per axis, e.g. a 480-pixel map with 32-pixel tiles
         // gives 544.
-        curve3.subtractXY(labyrinth.tileSize * -2, labyrinth.tileSize * -2);
-        this.scaleX = curve3.x() / curve.x();
-        this.scaleY = curve3.y() / curve.y();
+        curve3.translate(labyrinth.tileSize * 2, labyrinth.tileSize * 2);
+        this.scaleX = curve3.getX() / curve.getX();
+        this.scaleY = curve3.getY() / curve.getY();
         // The offset is measured from the corner tile (tileSize, tileSize) and scaled into preview
         // units.
         this.position.set(curve2).subtract(coordinate).scale(this.scaleX, this.scaleY);
@@ -28,16 +28,16 @@ public final class TowerPreviewNode extends Action {
     public final void drawFit(Camera camera, Curve size) {
         Curve sizeCopy = new Curve(this.texture.width * this.scaleX, this.texture.height * this.scaleY);
         Curve posCopy = new Curve(this.position);
-        float targetRatio = size.x() / size.y();
-        float imageRatio = sizeCopy.x() / sizeCopy.y();
+        float targetRatio = size.getX() / size.getY();
+        float imageRatio = sizeCopy.getX() / sizeCopy.getY();
         Curve vecDiff = new Curve();
         // Trims the scaled image to the target's aspect ratio and shifts it by half the trim to
         // keep it centred. Example: target 2:1 and a 100x100 image trim 50 from y, giving 100x50
         // and moving y by 25.
         if (targetRatio < imageRatio) {
-            vecDiff.setX((1.0F - (targetRatio / imageRatio)) * sizeCopy.x());
+            vecDiff.setX((1.0F - (targetRatio / imageRatio)) * sizeCopy.getX());
         } else {
-            vecDiff.setY((1.0F - (imageRatio / targetRatio)) * sizeCopy.y());
+            vecDiff.setY((1.0F - (imageRatio / targetRatio)) * sizeCopy.getY());
         }
         sizeCopy.subtract(vecDiff);
         posCopy.addScaled(0.5f, (Vector2Source) vecDiff);
@@ -49,11 +49,11 @@ public final class TowerPreviewNode extends Action {
 
     @Override
     public final void update(float f) {
-        Batch batch = Engine.pools.sprites.obtain();
+        Batch batch = ActivityHolder.renderer.pool.obtain();
         batch.setTexture(this.texture);
         // Drawn uncentred, so position is the image corner used in the constructor.
         batch.setCentered(false);
         batch.setScale(this.scaleX, this.scaleY);
-        Engine.renderer.draw(batch, this.position, -10, true);
+        ActivityHolder.renderer.draw(batch, this.position, -10, true);
     }
 }

@@ -8,18 +8,18 @@ import dk.lantevik.resources.SettingsHolder;
 public final class TowerProgress {
 
   public static int getLives() {
-    return SettingsHolder.getSettings().getInt("prefKeyLives", GamesPlayedCounter.DEFAULT).get();
+    return SettingsHolder.getSettings().getCounter("prefKeyLives", GamesPlayedCounter.DEFAULT).getValue();
   }
 
   public static int getGold() {
-    return SettingsHolder.getSettings().getInt("prefKeyGold", GamesPlayedCounter.DEFAULT).get();
+    return SettingsHolder.getSettings().getCounter("prefKeyGold", GamesPlayedCounter.DEFAULT).getValue();
   }
 
   public static int getTowerDamage(TowerType type, TowerAttributeType attributeType) {
     int maxAttributeLevel = TowerProgress.maxAttributeLevel(attributeType);
     // Electro and Boost always report the max level, and stored levels are clamped to 0 through
     // max.
-    return Interpolator2.clamp(type == TowerType.Electro || type == TowerType.Boost ? maxAttributeLevel : SettingsHolder.getSettings().getInt("prefKeyTowerDamage" + attributeType + type, GamesPlayedCounter.DEFAULT).get(), 0, maxAttributeLevel);
+    return Interpolator2.clamp(type == TowerType.Electro || type == TowerType.Boost ? maxAttributeLevel : SettingsHolder.getSettings().getCounter("prefKeyTowerDamage" + attributeType + type, GamesPlayedCounter.DEFAULT).getValue(), 0, maxAttributeLevel);
   }
 
   public static boolean isTowerUnlocked(TowerType towerType) {

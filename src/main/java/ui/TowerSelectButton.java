@@ -5,7 +5,7 @@ public final class TowerSelectButton extends BoundsButton {
 
     public TowerSelectButton() {
         super(false,
-                GameContext.instance.levelData.buttonHalfSize, Curve.ZERO,
+                GameContext.instance.levelData.tileSize, Curve.ZERO,
                 "CommonTowerButton", true);
     }
 
@@ -19,9 +19,9 @@ public final class TowerSelectButton extends BoundsButton {
      */
     @Override
     public boolean isInside(Curve point) {
-        Stage objects = game.level.objects;
-        int s = objects.items.size();
-        Timer[] timers = objects.items.toArray();
+        ObjectList<Timer> objects = context.levelData.level.objects;
+        int s = objects.size();
+        Timer[] timers = objects.toArray();
         for (int i = 0; i < s; i++) {
             // Every item in objects must be a Tower, or this cast throws.
             Tower tower = (Tower) timers[i];

@@ -15,7 +15,7 @@ public final class TowerTable {
   public static float scaleRange(float baseRange) {
     // Scales range by tileSize / 42 * 3: tileSize 42 turns 60 into 180, tileSize 21 turns it into
     // 90.
-    float preScale = GameWorld.instance.levelData.tileSize / 42.0F;
+    float preScale = GameContext.instance.levelData.tileSize / 42.0F;
     float postScale = preScale * 3.0F;
     return postScale * baseRange;
   }

@@ -12,7 +12,7 @@ public abstract class TutorialStep extends ObjectManager {
 
   /**
    * Subclasses that listen for game events store their listener here; reset() removes it from
-   * Game.progress.
+   * GameContext.instance.progress.
    */
   GameEventAdapter listener;
   /**
@@ -31,19 +31,20 @@ public abstract class TutorialStep extends ObjectManager {
    */
   protected final void clearSprites() {
     for (Sprite sprite : sprites) {
-      sprite.addTween(new ScaleTween().setNotifyOnComplete().setRange(1, 0));
+      sprite.addComponent(new ScaleTween().setNotifyOnComplete().setRange(1, 0));
     }
     sprites.clear();
   }
 
   /**
-   * Any remaining sprites are cleared before onStepComplete() runs.
+   * Any remaining sprites are cleared before the step detaches itself; once released, further
+   * calls do nothing.
    */
   final void completeStep() {
     if (sprites.size() != 0) {
       clearSprites();
     }
-    onStepComplete();
+    complete();
   }
 
   /**
@@ -53,9 +54,9 @@ public abstract class TutorialStep extends ObjectManager {
   public final void reset() {
     super.reset();
     if (listener != null)
-      Game.progress.listeners.remove(listener);
+      GameContext.instance.progress.listeners.remove(listener);
     for (Sprite sprite : sprites) {
-      sprite.destroy();
+      sprite.complete();
     }
   }
 
@@ -65,7 +66,7 @@ public abstract class TutorialStep extends ObjectManager {
   protected final void addArrow(float x, float y, float rotation, float distance,
       boolean bounce) {
     Sprite sprite = new Sprite();
-    Game.hudLayer.addObject(sprite);
+    GameContext.instance.hudLayer.addObject(sprite);
     SpriteComponent spriteComponent = new SpriteComponent()
         .showDrawable(Drawable.arrow, 510, bounce);
     sprite.addComponent(spriteComponent);
@@ -79,11 +80,11 @@ public abstract class TutorialStep extends ObjectManager {
   protected final void addHint(Texture text, float x, float y, boolean show,
       boolean bounce) {
     Sprite hint = new Sprite();
-    Game.hudLayer.addObject(hint);
+    GameContext.instance.hudLayer.addObject(hint);
     SpriteComponent spriteComponent = new SpriteComponent().setBitmap(text, bounce)
         .setVisible(show);
     hint.addComponent(spriteComponent);
-    hint.transform.setPosition(x, y);
+    hint.position.set(x, y);
     addSprite(hint);
   }
 

@@ -14,7 +14,7 @@ final class UpgradeDismissCondition implements Gate {
     // Completion criteria. They upgraded tower.
     if (owner.target != null && owner.target.getUpgradeLevel() > owner.targetLevel) {
       // Each true result also queues a new DismissibleMessageStep.
-      Game.hudLayer.addObject(new DismissibleMessageStep());
+      GameContext.instance.hudLayer.addObject(new DismissibleMessageStep());
       // They upgraded a tower
       return true;
     } else {

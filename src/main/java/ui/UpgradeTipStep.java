@@ -38,21 +38,21 @@ public final class UpgradeTipStep extends TutorialStep {
   @Override
   public final void update(float delta) {
     super.update(delta);
-    DefaultTower level = Game.levelData.level;
+    DefaultTower level = GameContext.instance.levelData.level;
     boolean showUpgradeHint;
     // Forced: stage 2, running, not done, at least one tower. Otherwise: not done, more than 30
     // towers, wave 15 or later, and no tower upgraded yet.
     if (upgradeMode) {
-      showUpgradeHint = Game.levelData.isRunning()
-          && Game.gameState.stage == 2
+      showUpgradeHint = GameContext.instance.gameState.isRunning()
+          && GameContext.instance.gameState.pathIndex == 2
           && !done
-          && level.towers.count() > 0;
+          && level.getObjectCount() > 0;
     } else {
-      if (!done && level.towers.count() > 30 && Game.gameState.waveNumber >= 15) {
+      if (!done && level.getObjectCount() > 30 && GameContext.instance.gameState.pathIndex >= 15) {
         // Check if any upgrades exist.
         boolean hasUpgrade = false;
-        DefaultTower currentLevel = Game.levelData.level;
-        for (int i = 0; i < currentLevel.towers.count(); i++) {
+        DefaultTower currentLevel = GameContext.instance.levelData.level;
+        for (int i = 0; i < currentLevel.getObjectCount(); i++) {
           Tower t = (Tower) currentLevel.getObject(i);
           if (t.getUpgradeLevel() > 0) {
             hasUpgrade = true;
@@ -68,7 +68,7 @@ public final class UpgradeTipStep extends TutorialStep {
     if (!showUpgradeHint) {
       if (done) {
         // Once the dialog is showing, follow up with a tip for the chosen tower type.
-        boolean can = Game.viewState.dialog.isShowing();
+        boolean can = GameContext.instance.viewState.towerMenuButtons.isShown();
         // Once a dialog shows, completes and queues a tip. targetLevel 0 picks the level 2 text
         // and any other level the level 3 text.
         if (can) {
@@ -84,7 +84,7 @@ public final class UpgradeTipStep extends TutorialStep {
                 : "One Level 3 Mortar beats two Level 2 Mortars!";
           }
           // The tip ends when the dialog closes or the target passes targetLevel.
-          Game.hudLayer.addObject(
+          GameContext.instance.hudLayer.addObject(
               new DismissibleMessageStep(message, dismissCondition));
         }
       }
@@ -93,7 +93,7 @@ public final class UpgradeTipStep extends TutorialStep {
       // last tower scanned.
       done = true;
       // Pick the first Shooter or Mortar that can still be upgraded.
-      for (int i = 0; i < level.towers.count(); i++) {
+      for (int i = 0; i < level.getObjectCount(); i++) {
         target = (Tower) level.getObject(i);
         targetType = target.getType();
         targetLevel = target.getUpgradeLevel();
@@ -105,13 +105,13 @@ public final class UpgradeTipStep extends TutorialStep {
       }
 
       // Point at the tower.
-      float x = target.transform.getX();
-      float y = target.transform.getY();
-      float textX = target.transform.getX();
+      float x = target.position.getX();
+      float y = target.position.getY();
+      float textX = target.position.getX();
       float rotation;
       // Left half: rotation 180 and text shifted right. For example, x 100 with 200 px text gives
       // textX 180.
-      if (target.transform.getX() < ActivityHolder.display.width / 2f) {
+      if (target.position.getX() < ActivityHolder.settings.screenWidth / 2f) {
         // Left side. Point left. Move text right
         rotation = 180;
         textX = textX - 20 + text.width / 2f;
@@ -125,9 +125,9 @@ public final class UpgradeTipStep extends TutorialStep {
       addArrow(x, y, rotation, distance, bounce);
 
       // Show hint above or below the tower.
-      float textY = target.transform.getY();
+      float textY = target.position.getY();
       // The text moves 60 px toward the vertical middle of the screen.
-      if (target.transform.getY() < ActivityHolder.display.height / 2f) {
+      if (target.position.getY() < ActivityHolder.settings.screenHeight / 2f) {
         textY += 60;
       } else {
         textY -= 60;
@@ -136,13 +136,13 @@ public final class UpgradeTipStep extends TutorialStep {
       addHint(text, textX, textY, show, bounce);
 
       if (speedUp) {
-        Game.gameState.addSeeds(30);
+        GameContext.instance.gameState.addCash(30);
       }
 
       if (upgradeMode) {
-        Game.waveState.tutorialActive = true;
+        GameContext.instance.waveState.tutorialActive = true;
       }
-      Game.waveController.pending = true;
+      GameContext.instance.waveController.enabled = true;
     }
   }
 }

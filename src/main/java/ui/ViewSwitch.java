@@ -147,7 +147,7 @@ public final class ViewSwitch {
 		if (visibleNow) {
 			MasterViewSwitcher.getGlSurface(switcher).setVisibility(View.VISIBLE);
 		} else {
-			MasterViewSwitcher.getOuterSwitcher(switcher).postToGlThread(
+			switcher.postToGlThread(
 					new VisibilityUpdater(this));
 		}
 	}

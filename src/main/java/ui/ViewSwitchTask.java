@@ -15,7 +15,7 @@ public final class ViewSwitchTask implements Runnable {
         // dropped only after its replacement is on screen.
         MasterViewSwitcher.getOuterSwitcher(switcher).showNext();
         MasterViewSwitcher.getOuterSwitcher(switcher).removeViewAt(0);
-        MasterViewSwitcher.getMainMenuView(switcher).onResult(null);
+        MasterViewSwitcher.getMainMenuView(switcher).show(null);
         MasterViewSwitcher.markAdsReady(switcher);
         MusicPlayer.getInstance().playMenuMusic();
     }

@@ -8,18 +8,18 @@ import com.privemex.td.gui.MasterViewSwitcher;
 public final class ViewSwitchTask2 extends ActivityTweaks {
 	final MasterViewSwitcher switcher;
 
-	private ViewSwitchTask2(MasterViewSwitcher switcher) {
+	public ViewSwitchTask2(MasterViewSwitcher switcher) {
 		this.switcher = switcher;
 	}
 
 	@Override
 	protected final void onPreExecute() {
-		MasterViewSwitcher.getGameScreen(switcher).show(null);
+		MasterViewSwitcher.getGameScreenView(switcher).show(null);
 	}
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		switcher.gameController.engine.update();
+		switcher.gameController.updateThread.onResume();
 
 		return null;
 	}
@@ -28,7 +28,7 @@ public final class ViewSwitchTask2 extends ActivityTweaks {
 	protected final void onPostExecute(Object result) {
 		// Skipped when the activity is finishing or the game got paused during the update.
 		if (!switcher.activity.isFinishing()
-				&& !switcher.gameController.isPaused()) {
+				&& !switcher.gameController.isSuspended()) {
 			MasterViewSwitcher.getHiddenView(switcher).show(null);
 		}
 	}

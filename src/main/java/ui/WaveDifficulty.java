@@ -58,7 +58,7 @@ public final class WaveDifficulty {
         int maxWave = 99;
         float waveScaling = 1.0f + wave / (float) maxWave;
         float factor = (waveScaling * difficulty) * 0.1f;
-        return (boss ? 2 : 1) * 20f / Balance.creepLife(creepType, boss) * factor;
+        return (boss ? 2 : 1) * 20f / Balance.creepLife(creepType, boss, wave) * factor;
     }
 
     public final int getRefund() {

@@ -7,7 +7,7 @@ import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
  * Draws a strip along the right screen edge. Upcoming waves are stacked in it, the current wave
  * rotates in, and the previous wave fades out.
  */
-public final class WaveIndicator extends Action {
+public final class WaveIndicator extends Timer {
 	private final WaveSpawner waveState;
 
 	public WaveIndicator(WaveSpawner waveState) {
@@ -32,13 +32,13 @@ public final class WaveIndicator extends Action {
 		/*
 		 * Draw background
 		 */
-		Batch batch = ActivityHolder.graphics.batches.obtain();
+		Batch batch = ActivityHolder.renderer.pool.obtain();
 		batch.setTexture(backgroundTexture);
-		batch.setMirrored(false);
+		batch.setFlip(false, false);
 		// The background is stretched to 50 px wide and full screen height, against the right
 		// edge.
-		batch.setScale(BOX_WIDTH / backgroundTexture.width, ActivityHolder.screen.height / backgroundTexture.height);
-		float x = ActivityHolder.screen.width - BOX_WIDTH;
+		batch.setScale(BOX_WIDTH / backgroundTexture.width, ActivityHolder.settings.screenHeight / backgroundTexture.height);
+		float x = ActivityHolder.settings.screenWidth - BOX_WIDTH;
 		ActivityHolder.renderer.draw(batch, x, 0, 499, false);
 
 		// The upcoming list starts at this y. The previous wave's icon is only measured here, not
@@ -53,7 +53,7 @@ public final class WaveIndicator extends Action {
 
 		// Upcoming icons stack toward y 0, each taking its own length plus a 15 px gap. Drawing
 		// stops when the waves run out or the space is used up.
-		while (nextWave < context.gameDefinition.scenario.waves.length && remaining > 0) {
+		while (nextWave < GameContext.instance.gameDefinition.scenario.waves.length && remaining > 0) {
 			float height = drawCreepIcon(remaining, nextWave, false, delta);
 			remaining -= height;
 			remaining -= 15;
@@ -78,7 +78,7 @@ public final class WaveIndicator extends Action {
 			}
 
 			float scale = 1;
-			float min = ActivityHolder.screen.height - 210;
+			float min = ActivityHolder.settings.screenHeight - 210;
 			float range = width - 210;
 
 			// Over the first 5% of progress the icon pops: scale = 1.25 - 400(p - 0.025)^2. That
@@ -94,7 +94,7 @@ public final class WaveIndicator extends Action {
 				float rotation = 90 * progress / 0.05f;
 				drawCreepIconAt(targetWidth, currentWave, false, scale, rotation, 1f, delta);
 			} else {
-				float targetWidth = ActivityHolder.screen.height - width - 35;
+				float targetWidth = ActivityHolder.settings.screenHeight - width - 35;
 				scale = 1;
 				float rotation = 90;
 				drawCreepIconAt(targetWidth, currentWave, false, scale, rotation, 1f, delta);
@@ -116,7 +116,7 @@ public final class WaveIndicator extends Action {
 			float scale = 1;
 			float rotation = 90;
 			if (alpha > 0) {
-				float targetWidth = ActivityHolder.screen.height - width - 35;
+				float targetWidth = ActivityHolder.settings.screenHeight - width - 35;
 				drawCreepIconAt(targetWidth, currentWave, false, scale, rotation, alpha, delta);
 			}
 		}
@@ -130,7 +130,7 @@ public final class WaveIndicator extends Action {
 
 	public final int getCurrentWave() {
 		// Negative path indexes count as wave 0.
-		return Math.max(0, context.gameState.pathIndex);
+		return Math.max(0, GameContext.instance.gameState.pathIndex);
 	}
 
 	public final float getPositionY(int currentWave, float progress, float delta) {
@@ -140,7 +140,7 @@ public final class WaveIndicator extends Action {
 			height += 15;
 		}
 
-		float maxTop = ActivityHolder.screen.height - 210;
+		float maxTop = ActivityHolder.settings.screenHeight - 210;
 		// Progress 0 gives maxTop - height and progress 1 gives maxTop. The list slides down by
 		// the previous icon plus its gap over one wave.
 		float targetWidth = height * progress + (maxTop - height);
@@ -149,7 +149,7 @@ public final class WaveIndicator extends Action {
 	}
 
 	private boolean isSpecialCreep(int nextWave) {
-		Wave wave = context.gameDefinition.scenario.waves[nextWave];
+		Wave wave = GameContext.instance.gameDefinition.scenario.waves[nextWave];
 		return wave.boss || wave.isQueen;
 	}
 
@@ -162,7 +162,7 @@ public final class WaveIndicator extends Action {
 	 * rotation 0 and alpha 1, and forwards its last argument as the delta.
 	 */
 	private float drawCreepIconAt(float f, int creepIndex, boolean d, float scale, float rotation, float alpha, float delta) {
-		Wave wave = context.gameDefinition.scenario.waves[creepIndex];
+		Wave wave = GameContext.instance.gameDefinition.scenario.waves[creepIndex];
 		boolean boss = isSpecialCreep(creepIndex);
 
 		Texture texture = getCreepTexture(wave);
@@ -183,16 +183,16 @@ public final class WaveIndicator extends Action {
 		y *= scale;
 
 		if (!d) {
-			Batch batch = ActivityHolder.graphics.batches.obtain();
+			Batch batch = ActivityHolder.renderer.pool.obtain();
 			batch.setTexture(texture);
-			batch.setMirrored(false);
+			batch.setFlip(false, false);
 			batch.setOffset(0, 0);
 			batch.setRotation(-90 + rotation);
 			batch.setCentered(true, true);
 			batch.setAlpha(alpha);
 			batch.setScale(y);
 
-			float xx = ActivityHolder.screen.width;
+			float xx = ActivityHolder.settings.screenWidth;
 			xx -= xOffset + 2;
 			// Moves left by half the extra size, so a 1.35 scale icon shifts 6.125 px and still
 			// fits inside the right edge.
@@ -214,13 +214,13 @@ public final class WaveIndicator extends Action {
 
 					overlayPanel = GameContext.instance.camera.acquire(Sprite.class);
 
-					Overlay levelUpSprite = GameContext.instance.camera.acquire(Overlay.class);
-					levelUpSprite.configure(true, 514, false);
-					overlayPanel.addChild(levelUpSprite);
+					SpriteComponent levelUpSprite = GameContext.instance.camera.acquire(SpriteComponent.class);
+					levelUpSprite.showDrawable(Drawable.queenHighlight, 514, false);
+					overlayPanel.addComponent(levelUpSprite);
 
-					Overlay port = GameContext.instance.camera.acquire(Overlay.class);
-					port.configure(false, 514, false);
-					overlayPanel.addChild(port);
+					SpriteComponent port = GameContext.instance.camera.acquire(SpriteComponent.class);
+					port.showDrawable(Drawable.queen, 514, false);
+					overlayPanel.addComponent(port);
 				}
 
 				// cY is built from the horizontal xx and cX from the vertical f, so set(cY, cX) is

@@ -10,10 +10,10 @@ public final class WaveInfoStep extends TutorialStep {
     // Prepare...
     if (!shown) {
       // Fires once, at stage 9 while the level runs; shown prevents a repeat.
-      if (Game.gameState.stage == 9 && !shown && Game.levelData.isRunning()) {
+      if (GameContext.instance.gameState.pathIndex == 9 && !shown && GameContext.instance.gameState.isRunning()) {
         shown = true;
         // Point right.
-        float x = ActivityHolder.display.width - 50;
+        float x = ActivityHolder.settings.screenWidth - 50;
         float y = 175;
         float rotation = 0;
         float distance = 0;
@@ -21,7 +21,7 @@ public final class WaveInfoStep extends TutorialStep {
         // The arrow sits 50 px from the right edge and the hint 300 px in, both at y 175.
         addArrow(x, y, rotation, distance, bounce);
         // Show hint
-        x = ActivityHolder.display.width - 300;
+        x = ActivityHolder.settings.screenWidth - 300;
         y = 175;
         bounce = false;
         boolean show = true;
@@ -30,9 +30,9 @@ public final class WaveInfoStep extends TutorialStep {
       }
     } else {
       // After the hint, this or the 15 s delay completes the step, whichever comes first.
-      if (Game.mapPaths.ready) {
+      if (GameContext.instance.mapPaths.visible) {
         completeStep();
-        Game.waveState.tutorialActive = false;
+        GameContext.instance.waveState.tutorialActive = false;
       }
     }
   }

@@ -13,20 +13,24 @@ public final class WaveSpawner extends Timer {
 	float timeUntilNextWave = 0;
 	
 	public boolean paused = true;
+
+	public boolean waiting;
+
+	public boolean tutorialActive;
 	
 	public WaveIndicator waveController = new WaveIndicator(this);
 	
 	@Override
-	public final void init() {
-		super.init();
-		waveController.init();
+	public final void reset() {
+		super.reset();
+		waveController.reset();
 	}
 
 	@Override
 	public final void update(float dt) {
-		waveController.render(dt);
+		waveController.update(dt);
 		if (!paused) {
-			boolean noEnemiesLeftOnLabyrinth = GameContext.labyrinth.isEmpty();
+			boolean noEnemiesLeftOnLabyrinth = GameContext.instance.levelData.isEmpty();
 			if (noEnemiesLeftOnLabyrinth) {
 				// With the labyrinth empty, the countdown runs 10 times faster.
 				speedMultiplier = 10;
@@ -34,10 +38,10 @@ public final class WaveSpawner extends Timer {
 				speedMultiplier = 1;
 			}
 			timeUntilNextWave -= speedMultiplier * dt;
-			if (timeUntilNextWave <= 0 && GameContext.gameState.hasMoreWaves()) {
+			if (timeUntilNextWave <= 0 && GameContext.instance.gameState.hasMoreWaves()) {
 				// While creeps remain, a queen wave waits until the labyrinth is empty.
 				if (!noEnemiesLeftOnLabyrinth) {
-					GameState gameState = GameContext.gameState;
+					GameState gameState = GameContext.instance.gameState;
 					boolean isQueenWave;
 					if (gameState.pathIndex >= gameState.gameDefinition.scenario.waves.length) {
 						isQueenWave = false;
@@ -48,12 +52,12 @@ public final class WaveSpawner extends Timer {
 						return;
 					}
 				}
-				if (!GameContext.gameState.isPlaying()) {
-					GameContext.gameState.phase = GamePhase.PLAYING;
+				if (!GameContext.instance.gameState.isPlaying()) {
+					GameContext.instance.gameState.phase = GamePhase.PLAYING;
 				}
-				int pathIndex = GameContext.gameState.pathIndex;
-				Labyrinth labyrinth = GameContext.labyrinth;
-				ScenarioInfo scenario = GameContext.gameDefinition.scenario;
+				int pathIndex = GameContext.instance.gameState.pathIndex;
+				Labyrinth labyrinth = GameContext.instance.levelData;
+				ScenarioInfo scenario = GameContext.instance.gameDefinition.scenario;
 				Wave wave = scenario.waves[pathIndex];
 				if (wave.boss) {
 					ClickTracker.track(ClickTracker.BOSS_WAVE);
@@ -62,7 +66,7 @@ public final class WaveSpawner extends Timer {
 				}
 				int path;
 				int arrangement;
-				int spacing = labyrinth.grid.size();
+				int spacing = labyrinth.grid.getSpawnCount();
 				int offset = 1;
 				if (pathIndex == 0) {
 					// The first wave starts its creeps one step further along.
@@ -118,15 +122,13 @@ public final class WaveSpawner extends Timer {
 					// value. For example, 20 creeps with arrangement 4 give an interval of 1.4, so
 					// creep 9 sits at 2 * 1.4 + 1 + 1 = 4.8.
 					float progress = (index / arrangement) * interval + offset + 1;
-					creep.initLife(path, progress, wave.boss, wave.isQueen, wave.gold, wave.life, pathIndex, index);
+					creep.spawn(path, progress, wave.boss, wave.isQueen, wave.gold, wave.life, pathIndex, index);
 					labyrinth.addEntity(creep);
 				}
 				// Uses the same units as dt.
 				timeUntilNextWave = 20 * 1000;
 
-				GameContext.gameState.pathIndex++;
-				GameContext.deferredRefresh.requestRefresh();
-				GameContext.deferredRefresh.applyRefresh();
+				GameContext.instance.gameState.pathIndex++;
 			}
 		}
 	}

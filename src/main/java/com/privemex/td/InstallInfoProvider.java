@@ -49,7 +49,7 @@ public class InstallInfoProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 
 		Context c = getContext();
-		AppInitializer.initialize(c);
+		AppInitializer.init(c);
 		SettingsHolder.init(c);
 		
 		PreferenceStore2 prefs = SettingsHolder.getSettings();

@@ -44,9 +44,7 @@ import ui.ClickTracker;
 import ui.Config;
 import ui.ConfigLoadListener;
 import ui.CloseDialogListener;
-import ui.CrashReporter;
-import ui.DigestEncoder;
-import ui.DigestEncoderHolder;
+import ui.ErrorReporter;
 import ui.DigestHolder;
 import ui.DiamondInventory;
 import ui.DisplayConfig;
@@ -134,7 +132,7 @@ public class TowerDefenseActivity extends GameEventActivity
 		Analytics.init("");
 
 		// Get display metrics in order to create the correct surface
-		DisplayUtils.init(getWindowManager().getDefaultDisplay());
+		DisplayUtils.setDisplay(getWindowManager().getDefaultDisplay());
 
 		getBaseContext().getApplicationContext();
 		final Resources resources = getResources();
@@ -164,7 +162,7 @@ public class TowerDefenseActivity extends GameEventActivity
 
 		MusicPlayer.init(this);
 
-		((DrawCallbackAware) findViewById(R.id.loadingImage)).setCallback(new LoadingListener(this, this));
+		((DrawCallbackAware) findViewById(R.id.loadingImage)).postOnDraw(new LoadingListener(this, this));
 		LocationTracker.init((LocationManager) getSystemService(Context.LOCATION_SERVICE), new Geocoder(this,
 				java.util.Locale.ENGLISH), this);
 
@@ -249,7 +247,7 @@ public class TowerDefenseActivity extends GameEventActivity
 				DigestHolder.value = HexEncoder.deriveKey(s, "");
 			}
 
-			if (DigestEncoderHolder.value == null)
+			if (DigestHolder.value == null)
 			{
 				byte[] bytes;
 				try
@@ -279,21 +277,21 @@ public class TowerDefenseActivity extends GameEventActivity
 					e.printStackTrace();
 				}
 
-				String s = DigestEncoder.encode(digest);
+				String s = HexEncoder.encode(digest);
 
 				if (s.length() != 32)
 				{
 					throw new RuntimeException("computation!!" + s.length());
 				}
 
-				DigestEncoderHolder.value = DigestEncoder.deriveKey(s, "");
+				DigestHolder.value = HexEncoder.deriveKey(s, "");
 
 			}
 
 		}		
-		SettingsHolder.getPrefs().load();
+		SettingsHolder.getSettings().load();
 		// set global settings instances based on preferences
-		SettingsHolder.getPrefs().setBoolean(R.string.prefKeyShowFPS, false);
+		SettingsHolder.getSettings().putBoolean(R.string.prefKeyShowFPS, false);
 	}
 
 	@Override
@@ -323,13 +321,13 @@ public class TowerDefenseActivity extends GameEventActivity
 		final Context baseContext = gameActivity.getBaseContext();
 
 		final int appVersion = AppInitializer.instance.versionCode;
-		int previousVersion = PreferenceStore.getStore().get(previousVersionPref);
+		int previousVersion = PreferenceStore.getInstance().get(previousVersionPref);
 
-		if (!SettingsHolder.getPrefs().contains(firstVersionCodeKey))
+		if (!SettingsHolder.getSettings().contains(firstVersionCodeKey))
 		{
-			final int version = PreferenceStore.getStore().get(previousVersionPref);
+			final int version = PreferenceStore.getInstance().get(previousVersionPref);
 
-			SettingsHolder.getPrefs().setInt(firstVersionCodeKey, version);
+			SettingsHolder.getSettings().putInt(firstVersionCodeKey, version);
 
 			Analytics.instance.track("", 1);
 
@@ -365,28 +363,28 @@ public class TowerDefenseActivity extends GameEventActivity
 			{
 				for (final ScenarioType st : ScenarioType.values())
 				{
-					int s2 = SettingsHolder.getPrefs().getInt("PREF_KEY_SCENARIO_STARS_" + st, -1);
+					int s2 = SettingsHolder.getSettings().getInt("PREF_KEY_SCENARIO_STARS_" + st, -1);
 
-					int s = SettingsHolder.getPrefs().getInt("PREF_KEY_SCENARIO_STARS_" + st.ordinal(), -1);
+					int s = SettingsHolder.getSettings().getInt("PREF_KEY_SCENARIO_STARS_" + st.ordinal(), -1);
 
 					s2 = Math.max(s2, s);
 
-					SettingsHolder.getPrefs().remove("PREF_KEY_SCENARIO_STARS_" + st);
+					SettingsHolder.getSettings().remove("PREF_KEY_SCENARIO_STARS_" + st);
 					
 					if (s2 != -1)
-						SettingsHolder.getPrefs().setInt("PREF_KEY_SCENARIO_STARS_" + st.ordinal(), s2);
+						SettingsHolder.getSettings().putInt("PREF_KEY_SCENARIO_STARS_" + st.ordinal(), s2);
 
 				}
 			}
 			if (previousVersion < 42)
 			{
-				SettingsHolder.getStorage().remove("lowMemory");
+				SettingsHolder.getNonBackupablePrefs().remove("lowMemory");
 			}
 		}
 		
-		SettingsHolder.getPrefs().setLong("LastStart", Calendar.getInstance().getTimeInMillis());
+		SettingsHolder.getSettings().putLong("LastStart", Calendar.getInstance().getTimeInMillis());
 
-		PreferenceStore.getStore().put(previousVersionPref, appVersion);
+		PreferenceStore.getInstance().put(previousVersionPref, appVersion);
 
 		new StartupTask(gameActivity, appContext).execute(gameActivity, new Void[0]);
 		// setup loading animation surface
@@ -409,11 +407,11 @@ public class TowerDefenseActivity extends GameEventActivity
 		{
 			throw new IllegalStateException("zero dimensions:" + DisplayUtils.getWidth() + "" + DisplayUtils.getHeight());
 		}
-		surface.surfaceView = (GLSurfaceView) surface.stub.inflate();
-		surface.updateThread = new GameRenderThread(surface.surfaceView, surface.owner, switcher, touchHandler,
+		surface.glView = (GLSurfaceView) surface.stub.inflate();
+		surface.updateThread = new GameRenderThread(surface.glView, surface.activity, switcher, touchHandler,
 				DisplayUtils.getWidth(), DisplayUtils.getHeight(), scale);
-		surface.updateThread.startThread();
-		surface.surfaceView.onWindowFocusChanged(true);
+		surface.updateThread.onPause();
+		surface.glView.onWindowFocusChanged(true);
 
 		Analytics.instance.track("TDSTART2", 5);
 
@@ -422,7 +420,7 @@ public class TowerDefenseActivity extends GameEventActivity
 
 		gameActivity.viewSwitcher.initViews(gameActivity.rootView);
 
-		final int startCount = SettingsHolder.getPrefs().getCount("activityStarts", 1);
+		final int startCount = SettingsHolder.getSettings().addInt("activityStarts", 1);
 		
 		TierTables.initDifficultyTables();
 
@@ -435,9 +433,9 @@ public class TowerDefenseActivity extends GameEventActivity
 	{
 		gameActivity.eventsEnabled = true;
 
-		if (gameActivity.resumed && !gameActivity.isFinishing())
+		if (!gameActivity.isPaused() && !gameActivity.isFinishing())
 		{
-			for (Iterator iterator = Lists.newArrayList(gameActivity.lifecycleListeners).iterator(); iterator.hasNext();)
+			for (Iterator iterator = Lists.newArrayList(gameActivity.listeners).iterator(); iterator.hasNext();)
 			{
 				final LifecycleListener listener = (LifecycleListener) iterator.next();
 				listener.onLoaded();
@@ -447,7 +445,7 @@ public class TowerDefenseActivity extends GameEventActivity
 		final int latestVersion = Config.instance.getLatestVersion();
 		final boolean messageShown;
 
-		if (latestVersion > SettingsHolder.getPrefs().getLastMessageVersion())
+		if (latestVersion > SettingsHolder.getSettings().getLastMessageVersion())
 		{
 			final Config onlineProperties = Config.instance;
 			if (onlineProperties == null)
@@ -480,13 +478,13 @@ public class TowerDefenseActivity extends GameEventActivity
 				MessageOfTheDayDialog.show(gameActivity, onlineProperties.isMessageForced(), onlineProperties.getMessage());
 			}
 
-			SettingsHolder.getPrefs().setLastMessageVersion(latestVersion);
+			SettingsHolder.getSettings().setLastMessageVersion(latestVersion);
 			messageShown = true;
 		} else
 		{
 			if (latestVersion == -1)
 			{
-				SettingsHolder.getPrefs().resetLastMessageVersion();
+				SettingsHolder.getSettings().resetLastMessageVersion();
 			}
 			messageShown = false;
 		}
@@ -519,8 +517,8 @@ public class TowerDefenseActivity extends GameEventActivity
 
 			final AlertDialog.Builder builder = new AlertDialog.Builder(gameActivity);
 			builder.setIcon(android.R.drawable.ic_dialog_alert);
-			builder.setTitle(ResourceStrings.getOrDefault(gameActivity, title, R.string.expired_title));
-			builder.setMessage(ResourceStrings.getOrDefault(gameActivity, message,
+			builder.setTitle(ResourceStrings.getStringOrDefault(gameActivity, title, R.string.expired_title));
+			builder.setMessage(ResourceStrings.getStringOrDefault(gameActivity, message,
 					warningOnly ? R.string.expired_pleaseupdate_warning : R.string.expired_pleaseupdate));
 			builder.setCancelable(false);
 			builder.setPositiveButton(R.string.button_ok, new OpenUrlOrFinishListener(updateUrl, gameActivity, warningOnly));
@@ -546,7 +544,7 @@ public class TowerDefenseActivity extends GameEventActivity
 		final boolean downLoadedConfig = o != null && o.getLatestVersion() >= 0;
 		menu.findItem(MenuItems.MENU_MESSAGE.ordinal()).setVisible(downLoadedConfig);
 		MenuItem item = menu.findItem(MenuItems.MENU_SOUND.ordinal());
-		item.setTitle(SettingsHolder.getPrefs().getBoolean(R.string.prefKeySoundOn) ? R.string.menu_sound_effects_disable
+		item.setTitle(SettingsHolder.getSettings().getBoolean(R.string.prefKeySoundOn) ? R.string.menu_sound_effects_disable
 				: R.string.menu_sound_effects_enable);
 		
 		return true;			
@@ -558,11 +556,11 @@ public class TowerDefenseActivity extends GameEventActivity
 
 		if (item.getItemId() >= 1000)
 		{
-			SettingsHolder.getPrefs().setString("NumberFontName", item.getTitle().toString());
+			SettingsHolder.getSettings().putString("NumberFontName", item.getTitle().toString());
 			
 		} else if (item.getItemId() >= 100)
 		{
-			SettingsHolder.getPrefs().setString("FontName", item.getTitle().toString());
+			SettingsHolder.getSettings().putString("FontName", item.getTitle().toString());
 		}
 
 		else
@@ -592,10 +590,10 @@ public class TowerDefenseActivity extends GameEventActivity
 				return true;
 
 			case MENU_SOUND:
-				boolean on = !SettingsHolder.getPrefs().getBoolean(R.string.prefKeySoundOn);
-				SettingsHolder.getPrefs().setBoolean(R.string.prefKeySoundOn, on);
-				ClickTracker.setEnabled(on);
-				MusicPlayer.getInstance().updatePlayback(); // resume/pause music
+				boolean on = !SettingsHolder.getSettings().getBoolean(R.string.prefKeySoundOn);
+				SettingsHolder.getSettings().putBoolean(R.string.prefKeySoundOn, on);
+				ClickTracker.setSoundEnabled(on);
+				MusicPlayer.getInstance().updateFromSettings(); // resume/pause music
 				return true;
 
 			case MENU_BACKUP:
@@ -620,7 +618,7 @@ public class TowerDefenseActivity extends GameEventActivity
 				{
 
 					final String key = PlayCountPrefs.lastFoundKey;
-					final PreferenceStore2 store = SettingsHolder.getStorage();
+					final PreferenceStore2 store = SettingsHolder.getNonBackupablePrefs();
 
 					PlayCountPrefs.lastSetKey = key;
 					PlayCountPrefs.lastSetValue = store.getString(key);
@@ -698,7 +696,7 @@ public class TowerDefenseActivity extends GameEventActivity
 			onlineProperties.setRefreshing(false);
 			onlineProperties.task = new OnlinePropertiesTask(onlineProperties);
 			onlineProperties.lastCheckMillis = System.currentTimeMillis() - 1000L * 60 * 60 * 24 + 1000L * 60 * 5;
-			onlineProperties.task.execute(this, new String[] { "http://games.example/" + onlineProperties.urlSuffix });
+			onlineProperties.task.download(this, new String[] { "http://games.example/" + onlineProperties.urlSuffix });
 		} else
 		{
 			onlineProperties.setRefreshing(true);
@@ -706,21 +704,21 @@ public class TowerDefenseActivity extends GameEventActivity
 
 		if (eventsEnabled)
 		{
-			MusicPlayer.getInstance().updatePlayback();
+			MusicPlayer.getInstance().updateFromSettings();
 		}								
-		if (SdkVersion.version > 8 && AnalyticsTracker.isEnabled())
+		if (SdkVersion.level > 8 && AnalyticsTracker.isEnabled())
 		{
 			try
 			{
 				getTracker().send(
-						new HitBuilders.ScreenViewBuilder().setCustomDimension(1, "" + SdkVersion.version)
+						new HitBuilders.ScreenViewBuilder().setCustomDimension(1, "" + SdkVersion.level)
 								.setCustomDimension(2, "" + AppInitializer.instance.versionName).build());
 				
 				AnalyticsTracker.trackingActivity = this;
 							
 			} catch (Exception e)
 			{
-				CrashReporter.report(e);
+				ErrorReporter.report(e);
 			}
 		}
 
@@ -734,7 +732,7 @@ public class TowerDefenseActivity extends GameEventActivity
 		super.onStop();
 		
 		MusicPlayer.release();
-		final int sdkVersion = SdkVersion.version;
+		final int sdkVersion = SdkVersion.level;
 	}
 
 	@Override	
@@ -847,7 +845,7 @@ public class TowerDefenseActivity extends GameEventActivity
 		{
 			if (gameContext.towerSelector != null)
 			{
-				gameContext.towerSelector.handleTouch(event);
+				gameContext.towerSelector.onTouchEvent(event);
 			}
 		}
 
@@ -869,13 +867,13 @@ public class TowerDefenseActivity extends GameEventActivity
 					surface.updateThread.setUpdateState(hasFocus ? GameAndSurfaceThreadManager.GameUpdateState.CONTINUOUS
 							: GameAndSurfaceThreadManager.GameUpdateState.DISCONTINUOUS_AND_PAUSED_PHYSICS);
 				}
-				surface.updateThread.setWindowFocus(hasFocus);
+				surface.updateThread.setFixedStep(hasFocus);
 				if (surface.visible)
 				{
-					SystemUIFlag.setLowProfile(surface.surfaceView);
+					SystemUIFlag.setLowProfile(surface.glView);
 				} else
 				{
-					SystemUIFlag.setVisible(surface.surfaceView);
+					SystemUIFlag.setVisible(surface.glView);
 				}
 			}
 		}
@@ -927,7 +925,7 @@ public class TowerDefenseActivity extends GameEventActivity
 
 		if (sg != null)
 		{
-			SettingsHolder.getPrefs().setString("PREF_KEY_SAVED_GAME", SaveGameSerializer.serialize(sg));
+			SettingsHolder.getSettings().putString("PREF_KEY_SAVED_GAME", SaveGameSerializer.serialize(sg));
 			Toasts.showToast(this, "Bug Rush game saved", false);
 		}
 	}

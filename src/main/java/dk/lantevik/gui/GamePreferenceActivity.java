@@ -8,6 +8,7 @@ import com.privemex.td.R;
 import com.privemex.td.sounds.MusicPlayer;
 
 import ui.ClickTracker;
+import ui.PreferenceStore2;
 
 import dk.lantevik.resources.SettingsHolder;
 import dk.lantevik.views.DensityConfig;
@@ -45,12 +46,12 @@ public class GamePreferenceActivity extends PreferenceActivity {
         final MusicPlayer musicPlayer = MusicPlayer.getInstance();
         musicPlayer.pause();
 
-        final SettingsHolder settings = SettingsHolder.getInstance();
+        final PreferenceStore2 settings = SettingsHolder.getSettings();
         // Applied on pause, so a changed sound preference takes effect as soon as the screen is
         // left or covered.
-        ClickTracker.setSoundEnabled(settings.isPrefEnabled(R.string.prefKeySoundOn));
+        ClickTracker.setSoundEnabled(settings.getBoolean(R.string.prefKeySoundOn));
 
-        musicPlayer.updateSoundState();
+        musicPlayer.updateFromSettings();
     }
 
     @Override

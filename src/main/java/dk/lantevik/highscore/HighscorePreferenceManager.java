@@ -5,6 +5,10 @@ import ui.PreferenceStore2;
 import dk.lantevik.resources.SettingsHolder;
 
 public final class HighscorePreferenceManager {
+    public enum Radius {
+        Global
+    }
+
     public static final HighscorePreferenceManager.Radius radius = HighscorePreferenceManager.Radius.Global;
 
     private static PreferenceStore2 settings;

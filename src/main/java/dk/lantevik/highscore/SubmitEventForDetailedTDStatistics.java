@@ -8,6 +8,10 @@ import dk.lantevik.resources.SettingsHolder;
 import dk.lantevik.util.XorShiftRandom;
 
 public final class SubmitEventForDetailedTDStatistics {
+    public enum CompletionStatus {
+        Won, WonFirstTime, Abandoned, Lost
+    }
+
     private static final int DEFAULT_FREQUENCY = 1;
 
     private static final String PREF_KEY_IS_SELECTED = "PREF_KEY_IS_SELECTED";
@@ -17,7 +21,7 @@ public final class SubmitEventForDetailedTDStatistics {
     private final PreferenceStore preferences;
 
     public SubmitEventForDetailedTDStatistics() {
-        this(Config.DEFAULT, SettingsHolder.getSettings());
+        this(Config.instance, SettingsHolder.getSettings());
     }
 
     public SubmitEventForDetailedTDStatistics(final Config props, final PreferenceStore preferences) {
@@ -43,7 +47,7 @@ public final class SubmitEventForDetailedTDStatistics {
             if(frequency > 0) {
                 if(previouslySelectedForFrequency <= 0) {
                     // No previous selection stored. Roll the dice. 
-                    preferences.putBoolean(PREF_KEY_IS_SELECTED, XorShiftRandom.INSTANCE.nextInt(frequency) == 0);
+                    preferences.putBoolean(PREF_KEY_IS_SELECTED, XorShiftRandom.instance.nextInt(frequency) == 0);
                     // nextInt(frequency) == 0 selects about one user in frequency; a frequency of
                     // 1 selects everyone.
                     preferences.putInt(PREF_KEY_REPORTING_SELECTION_FREQUENCY, frequency);
@@ -59,7 +63,7 @@ public final class SubmitEventForDetailedTDStatistics {
                         // the new frequency: old 10, new 40 keeps 10 of 40 draws, and 1/10 × 1/4 =
                         // 1/40. A lower frequency, or a user not selected before, keeps both
                         // stored values unchanged.
-                        final boolean newSelection = XorShiftRandom.INSTANCE.nextInt(frequency) < previouslySelectedForFrequency;
+                        final boolean newSelection = XorShiftRandom.instance.nextInt(frequency) < previouslySelectedForFrequency;
                         preferences.putBoolean(PREF_KEY_IS_SELECTED, newSelection);
                         preferences.putInt(PREF_KEY_REPORTING_SELECTION_FREQUENCY, frequency);
                     }

@@ -59,7 +59,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 * keep the view reachable and finalize can still run.
 	 */
 	private final WeakReference<GLSurfaceView> weakSelf = new WeakReference<GLSurfaceView>(this);
-	private static final int sdkVersion = SdkVersion.SDK_INT;
+	private static final int sdkVersion = SdkVersion.level;
 	/**
 	 * True on SDK 16 and below.
 	 */

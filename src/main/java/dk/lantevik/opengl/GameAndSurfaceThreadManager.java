@@ -11,15 +11,22 @@ import ui.GameStateSync;
 import ui.GlRenderableList;
 import ui.NullGameCallback;
 import ui.PoolRegistry;
-import ui.RenderState;
+import ui.RenderQueue;
+import ui.ScaleTimer;
 import ui.TextureRegistry;
-import ui.TimeSource;
 import ui.UpdateStateListener;
 
 import dk.lantevik.gameplatform.savegame.SaveGame;
 import dk.lantevik.views.GameEventActivity;
 
 public abstract class GameAndSurfaceThreadManager extends AllocGuard {
+	/**
+	 * CONTINUOUS draws and updates every frame; DISCONTINUOUS draws on request;
+	 * DISCONTINUOUS_AND_PAUSED_PHYSICS draws on request with the game held for a save-game fetch.
+	 */
+	public enum GameUpdateState {
+		CONTINUOUS, DISCONTINUOUS, DISCONTINUOUS_AND_PAUSED_PHYSICS
+	}
 	// //// Thread execution state
 	
 	private boolean needsFlush;
@@ -42,19 +49,19 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 		// The constructor replaces the process-wide holders. A second instance discards the first
 		// one's settings, pool, registry and texture libraries.
 		ActivityHolder.settings = new GameSettings();
-		ActivityHolder.renderState = new RenderState();
-		ActivityHolder.timeSource = new TimeSource();
+		ActivityHolder.renderer = new RenderQueue();
+		ActivityHolder.clock = new ScaleTimer();
 		GameContext.instance = new GameContext();
 		// The same pool of size 30 is shared by ActivityHolder and GameContext.
-		ActivityHolder.pool = GameContext.instance.pool = new PoolRegistry(30);
+		ActivityHolder.pool = GameContext.instance.camera = new PoolRegistry(30);
 		TextureRegistry registry = new TextureRegistry();
 		ActivityHolder.textureRegistry = registry;
-		registry.register(ActivityHolder.tertiaryRenderables = new GlRenderableList());
-		registry.register(ActivityHolder.primaryRenderables = new GlRenderableList());
-		registry.register(ActivityHolder.secondaryRenderables = new GlRenderableList());
-		registry.register(ActivityHolder.primaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
-		registry.register(ActivityHolder.secondaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
-		registry.register(ActivityHolder.tertiaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
+		registry.addTexture(ActivityHolder.tertiaryRenderables = new GlRenderableList());
+		registry.addTexture(ActivityHolder.primaryRenderables = new GlRenderableList());
+		registry.addTexture(ActivityHolder.secondaryRenderables = new GlRenderableList());
+		registry.addLibrary(ActivityHolder.primaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
+		registry.addLibrary(ActivityHolder.secondaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
+		registry.addLibrary(ActivityHolder.tertiaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
 		ActivityHolder.setActivity(activity, handler);
 		ActivityHolder.setScreenSize(width, height, density);
 		currentState = GameAndSurfaceThreadManager.GameUpdateState.DISCONTINUOUS;

@@ -18,7 +18,7 @@ import ui.GlRenderableList;
 import ui.GlState;
 import ui.Interpolator2;
 import ui.Texture;
-import ui.TextureSprite;
+import ui.QuadMesh;
 import ui.TextureStore;
 
 import dk.lantevik.resources.SettingsHolder;
@@ -27,6 +27,16 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 public final class TextureLibrary {
+	/** Which directions of a texture repeat. */
+	public enum TileType {
+		UNTILED, TILED, TILE_S_ONLY, TILE_T_ONLY
+	}
+
+	/** Minification filtering: linear, or mipmapped nearest or linear between levels. */
+	public enum RenderType {
+		DEFAULT_NICE, MIPMAP_FAST, MIPMAP_SMOOTH_SWITCHING
+	}
+
 	/**
 	 * Generated ids count down from -2 and never return -1, which upload and delete treat as "no
 	 * resource".
@@ -87,7 +97,7 @@ public final class TextureLibrary {
 		Texture out = getTexture(resourceId);
 		if (out == null) {
 			out = createTexture(resourceId, type, interpolation, decoder, 1);
-			out.description = decoder.toString();
+			out.name = decoder.toString();
 		}
 		return out;
 	}
@@ -142,11 +152,11 @@ public final class TextureLibrary {
 				}
 				decodeOptions.inJustDecodeBounds = false;
 				final Bitmap raw = decoder.decode(context, texture.resourceId, decodeOptions);
-				// A baseWidth of -1 marks the first decode. Sizes are divided by the decoder
+				// A width of -1 marks the first decode. Sizes are divided by the decoder
 				// scale, e.g. 256 px at scale 2 gives 128.
-				if (texture.baseWidth == -1.0f) {
-					texture.baseWidth = raw.getWidth() / decoder.getScaleX();
-					texture.baseHeight = raw.getHeight() / decoder.getScaleY();
+				if (texture.width == -1.0f) {
+					texture.width = raw.getWidth() / decoder.getScaleX();
+					texture.height = raw.getHeight() / decoder.getScaleY();
 					texture.scale = decoder.getScaleX();
 					texture.scaled = decoder.getScaleY() != 1 || decoder.getScaleX() != 1;
 					texture.levelCount = computeMaxLevels(texture.levelCount, raw.getWidth(), raw.getHeight());
@@ -162,9 +172,9 @@ public final class TextureLibrary {
 				texture.levelWidths[0] = out.getWidth();
 				texture.levelHeights[0] = out.getHeight();
 				// A zero base size falls back to the flipped bitmap's pixel size.
-				if (texture.baseWidth == 0 || texture.baseHeight == 0) {
-					texture.baseWidth = texture.levelWidths[0];
-					texture.baseHeight = texture.levelHeights[0];
+				if (texture.width == 0 || texture.height == 0) {
+					texture.width = texture.levelWidths[0];
+					texture.height = texture.levelHeights[0];
 				}
 				Bitmap picBmp = null;
 				final int iw = out.getWidth();
@@ -236,13 +246,13 @@ public final class TextureLibrary {
 				// unit sprite, and any own sprite it had is released first.
 				if (texture.uScale != 1 || texture.vScale != 1) {
 					if (texture.sprite == null || texture.sprite == sharedSprite) {
-						texture.sprite = new TextureSprite(1, 1, false, true, false, textureState, true, true, true);
+						texture.sprite = new QuadMesh(1, 1, false, true, false, textureState, true, true, true);
 					}
 					texture.sprite.setTexCoords(unitCoords);
 					texture.sprite.setTexture(texture);
 				} else {
 					if (sharedSprite == null) {
-						sharedSprite = new TextureSprite(1, 1, false, true, false, textureState, true, true, true);
+						sharedSprite = new QuadMesh(1, 1, false, true, false, textureState, true, true, true);
 						sharedSprite.setTexCoords(unitCoords);
 						sharedSprite.setSize(1, 1);
 					}
@@ -256,7 +266,7 @@ public final class TextureLibrary {
 		}
 	}
 	private boolean needsUpload = true;
-	private TextureSprite sharedSprite;
+	private QuadMesh sharedSprite;
 
 	/**
 	 * Deletes the GL name of every level and releases own sprites. The shared sprite is unlinked
@@ -418,9 +428,9 @@ public final class TextureLibrary {
 		out.tileS = TextureLibrary.TileType.TILED == type || TextureLibrary.TileType.TILE_S_ONLY == type;
 		out.tileT = TextureLibrary.TileType.TILED == type || TextureLibrary.TileType.TILE_T_ONLY == type;
 		out.renderType = interpolation;
-		out.description = null;
-		out.baseWidth = -1.0f;
-		out.baseHeight = -1.0f;
+		out.name = null;
+		out.width = -1.0f;
+		out.height = -1.0f;
 		out.levelCount = levelCount;
 		// Uploads at once. On OutOfMemoryError the entry stays with uploaded false, and its sizes
 		// come from a bounds-only decode.
@@ -431,8 +441,8 @@ public final class TextureLibrary {
 			// Only read the bounds so the texture keeps its size information
 			decodeOptions.inJustDecodeBounds = true;
 			decoder.decode(context, out.resourceId, decodeOptions);
-			out.baseWidth = decodeOptions.outWidth / decoder.getScaleX();
-			out.baseHeight = decodeOptions.outHeight / decoder.getScaleY();
+			out.width = decodeOptions.outWidth / decoder.getScaleX();
+			out.height = decodeOptions.outHeight / decoder.getScaleY();
 			out.scale = decoder.getScaleX();
 			out.scaled = decoder.getScaleY() != 1 || decoder.getScaleX() != 1;
 			out.levelCount = computeMaxLevels(out.levelCount, decodeOptions.outWidth, decodeOptions.outHeight);

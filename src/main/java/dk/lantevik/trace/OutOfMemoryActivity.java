@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import ui.DismissAndFinishListener;
 import ui.OutOfMemoryCancelListener;
-import ui.OutOfMemoryOkListener;
 import ui.ResourceIds;
 
 /**
@@ -24,7 +24,7 @@ public class OutOfMemoryActivity extends Activity {
 		builder.setTitle(ResourceIds.errordialog_out_of_memory_title);
 		builder.setMessage(ResourceIds.errordialog_out_of_memory_message);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
-		builder.setPositiveButton(android.R.string.ok, new OutOfMemoryOkListener(this));
+		builder.setPositiveButton(android.R.string.ok, new DismissAndFinishListener(this));
 		builder.setOnCancelListener(new OutOfMemoryCancelListener(this));
 		
 		dialog = builder.create();

@@ -6,8 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
+import ui.DismissAndFinishListener;
 import ui.ReinstallCancelListener;
-import ui.ReinstallOkListener;
 
 public class ReinstallActivity extends Activity {
 
@@ -37,7 +37,7 @@ public class ReinstallActivity extends Activity {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setTitle("Bad install detected").setMessage(message);
-		builder.setPositiveButton(android.R.string.ok, new ReinstallOkListener(this));
+		builder.setPositiveButton(android.R.string.ok, new DismissAndFinishListener(this));
 		builder.setOnCancelListener(new ReinstallCancelListener(this));
 
 		dialog = builder.create();

@@ -60,6 +60,7 @@ public abstract class GameActivity extends Activity implements GameLifecycleCall
 	public static PrefKey<Integer> previousVersionPref; 
 	public static String firstVersionCodeKey = "prefKeyFirstVersioncodeOfThisAppSeen";
 	public static boolean animationsEnabled = true;
+	public static boolean hasProfileControls;
 	
 	private static int instanceCount;
 	/**
@@ -98,7 +99,7 @@ public abstract class GameActivity extends Activity implements GameLifecycleCall
 	}
 	
 	@Override
-	public void onCreate(final Bundle savedInstanceState) {
+	protected void onCreate(final Bundle savedInstanceState) {
 		// Must run before previousVersionPref is built, since that key takes its default from
 		// AppInitializer.defaults.
 		AppInitializer.init(getApplicationContext());
@@ -142,8 +143,8 @@ public abstract class GameActivity extends Activity implements GameLifecycleCall
 
 		// Without a preference store the activity closes at once, after initContent has already
 		// run.
-		if (PreferenceStore.isAvailable()) {
-			fullScreen = PreferenceStore.isAvailable() && PreferenceStore.instance().get(fullScreenPref);
+		if (PreferenceStore.isInitialized()) {
+			fullScreen = PreferenceStore.isInitialized() && PreferenceStore.getInstance().get(fullScreenPref);
 			applyFullScreen();
 			ActivityTweaks.apply(this);
 			DisplayUtils.setDisplay(getWindowManager().getDefaultDisplay());
@@ -159,7 +160,7 @@ public abstract class GameActivity extends Activity implements GameLifecycleCall
 				final int firstVersion = SettingsHolder.getSettings().contains(firstVersionCodeKey) 
 					? settings.getInt(firstVersionCodeKey) : defaultVersion;
 				Analytics2.log("FirstVerCode", firstVersion);
-				Analytics2.log("LastVerCode", PreferenceStore.instance().get(previousVersionCodeKey).intValue());
+				Analytics2.log("LastVerCode", PreferenceStore.getInstance().get(previousVersionCodeKey).intValue());
 				AppState.versionsLogged = true;
 			}
 		} else {
@@ -211,7 +212,7 @@ public abstract class GameActivity extends Activity implements GameLifecycleCall
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		ActivityLogger.log(this, instanceId, "onResume");
 		
 		super.onResume();
@@ -234,7 +235,7 @@ public abstract class GameActivity extends Activity implements GameLifecycleCall
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		ActivityLogger.log(this, instanceId, "onPause");
 		
 		super.onPause();
@@ -242,7 +243,7 @@ public abstract class GameActivity extends Activity implements GameLifecycleCall
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		// Scaled by 1024 before formatting, as with MemUseTotal in onCreate.
 		final long memUse = MemoryUtils.getUsedMemory() * 1024L;
 		final String formatBytes = MemoryUtils.formatBytes(memUse);
@@ -253,7 +254,7 @@ public abstract class GameActivity extends Activity implements GameLifecycleCall
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		ActivityLogger.log(this, instanceId, "onStop");
 		
 		super.onStop();
@@ -261,14 +262,14 @@ public abstract class GameActivity extends Activity implements GameLifecycleCall
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		ActivityLogger.log(this, instanceId, "onDestroy");
 		
 		super.onDestroy();
 	}
 
 	@Override
-	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		ActivityLogger.log(this, instanceId, "onActivityResult'", requestCode + ", " + resultCode);
 		
 		super.onActivityResult(requestCode, resultCode, data);
@@ -298,7 +299,7 @@ public abstract class GameActivity extends Activity implements GameLifecycleCall
     }
 	
     @Override
-	public void onSaveInstanceState(final Bundle outState) {
+	protected void onSaveInstanceState(final Bundle outState) {
     	ActivityLogger.log(this, instanceId, "onSaveInstanceState");
     	
     	// Only for SDK levels 11 through 16, this keeps the saved state bundle from being empty.

@@ -24,7 +24,7 @@ public abstract class GameEventActivity extends GameActivity {
 	}
 	
 	@Override
-	public void onCreate(final Bundle savedInstanceState) {
+	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		// Pause and resume events reach listeners only after this flag is set to true elsewhere.
@@ -41,29 +41,29 @@ public abstract class GameEventActivity extends GameActivity {
 	}
 	
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		
 		if (eventsEnabled) {
 			for (final LifecycleListener listener : Lists.newArrayList(listeners)) {
-				listener.onPause();
+				listener.onActivityPause();
 			}
 		}
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		
 		if (eventsEnabled) {
 			for (final LifecycleListener listener : Lists.newArrayList(listeners)) {
-				listener.onResume();
+				listener.onActivityResume();
 			}
 		}
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 		
 		if (eventsEnabled) {
@@ -73,7 +73,7 @@ public abstract class GameEventActivity extends GameActivity {
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		
 		if (eventsEnabled) {
@@ -83,12 +83,12 @@ public abstract class GameEventActivity extends GameActivity {
 	}
 	
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		
 		// Destroy is sent whether or not events are enabled.
 		for (final LifecycleListener listener : Lists.newArrayList(listeners)) {
-			listener.onDestroy();
+			listener.onActivityDestroy();
 		}
 	}
 

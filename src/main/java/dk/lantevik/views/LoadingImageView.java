@@ -14,7 +14,7 @@ import ui.BitmapUtils;
 /**
  * Draws the loading image scaled to the view's height and centred horizontally.
  */
-public class LoadingImageView extends SimpleLoadingImageView {
+public class LoadingImageView extends ImageViewCheckDrawn {
 
 	private int height;
 	private int width;
@@ -62,7 +62,7 @@ public class LoadingImageView extends SimpleLoadingImageView {
 		super.draw(canvas);
 		
 		// The bitmap is decoded on every draw and recycled at the end.
-		final Bitmap bitmap = BitmapUtils.decode(context.getResources(), rawResId);
+		final Bitmap bitmap = BitmapUtils.loadBitmap(context.getResources(), rawResId);
 		
 		// DENSITY_NONE stops the canvas from applying its own density scaling to the bitmap.
 		canvas.setDensity(Bitmap.DENSITY_NONE);

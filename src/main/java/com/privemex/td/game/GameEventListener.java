@@ -16,11 +16,11 @@ public interface GameEventListener {
 
     void onTowerUpgraded(Tower tower);
 
-    void onGameOver();
+    void onCreepEscaped();
 
     void onTowerRemoved(Tower tower);
 
-    void onWaveEnd();
+    void onCreepKilled();
 
     /**
      * Reasons passed to onTowerPlacementFailed when a tower cannot be placed.

@@ -40,13 +40,12 @@ import ui.DownloadCancelListener;
 import ui.DownloadRetryRunnable;
 import ui.ErrorReporter;
 import ui.EventHandler;
-import ui.EventPayload;
+import ui.GameSnapshot;
 import ui.FinishOnConfirmListener;
 import ui.FullVersionLink;
 import ui.GameOverPresenter;
 import ui.GameStatsReporter;
 import ui.GamesPlayedCounter;
-import ui.GlThreadTask;
 import ui.InGameMenuPresenter;
 import ui.InterstitialProvider;
 import ui.LevelSnapshot;
@@ -63,18 +62,19 @@ import ui.PlayBackHandler;
 import ui.PrefetchTask;
 import ui.PreferenceStore;
 import ui.ResumeGameRunnable;
-import ui.RunningGameTask;
 import ui.SaveGameSerializer;
 import ui.ScenarioInfo;
 import ui.ScreenRunnable;
 import ui.StartGameTask;
 import ui.SurfaceController;
+import ui.StopThreadTask;
 import ui.SwitcherCallback;
 import ui.TextDownloadTask;
 import ui.ThreeButtonDialog;
 import ui.Toasts;
 import ui.ViewSwitch;
 import ui.ViewSwitchTask;
+import ui.ViewSwitchTask2;
 
 import dk.lantevik.gui.GamePreferenceActivity;
 import dk.lantevik.opengl.GameAndSurfaceThreadManager;
@@ -96,6 +96,9 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
     private SurfaceView glSurface;
 
     private boolean transitionRunning;
+    private boolean mazeDisplayed;
+    /** Whether the message of the day was shown at this start. */
+    private boolean messageShown;
 
     private ScenarioInfo currentMaze = null;
     private boolean adsReady = false;
@@ -108,7 +111,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
 
     private int gameOverCount;
 
-    private RunningGameTask backgroundTask;
+    private ViewSwitchTask2 backgroundTask;
     private PrefetchTask secondaryTask;
 
     public enum BackgroundType {
@@ -204,14 +207,27 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         return switcher.transitionRunning;
     }
 
+    public static boolean setMazeDisplayed(MasterViewSwitcher switcher, boolean displayed) {
+        switcher.mazeDisplayed = displayed;
+        return displayed;
+    }
+
+    public static boolean isMazeDisplayed(MasterViewSwitcher switcher) {
+        return switcher.mazeDisplayed;
+    }
+
+    public final void setMessageShown(boolean shown) {
+        messageShown = shown;
+    }
+
 
     public MasterViewSwitcher(Context context, View view, TowerDefenseActivity activity, SurfaceController gameController) {
         super();
         this.activity = activity;
         this.gameController = gameController;
-        activity.addLifecycleListener(this);
-        this.backgroundTask = new RunningGameTask(this, null);
-        this.secondaryTask = new PrefetchTask(this, null);
+        activity.addListener(this);
+        this.backgroundTask = new ViewSwitchTask2(this);
+        this.secondaryTask = new PrefetchTask(this);
 
     }
 
@@ -253,13 +269,13 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         // The main menu is the starting view, so isCurrentViewReady and onKeyPressed have a view
         // before any switch happens.
         currentView = mainMenuView;
-        // glGame must already exist, and bootstrapped must be set before initSurface, which throws
+        // glView must already exist, and bootstrapped must be set before initSurface, which throws
         // otherwise.
         SurfaceController controller = this.gameController;
-        if (controller.glGame == null) {
+        if (controller.glView == null) {
             throw new IllegalStateException("GL Surface not created initialisation - createGlGame not called.");
         }
-        controller.threadManager.bootstrap();
+        controller.updateThread.requestStop();
         controller.bootstrapped = true;
         System.gc();
         initSurface();
@@ -312,8 +328,8 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
 
     public final void postToGlThread(Runnable runnable) {
         SurfaceController controller = this.gameController;
-        new GlThreadTask(controller, runnable).execute(controller.threadContext,
-                new GameAndSurfaceThreadManager[]{controller.threadManager});
+        new StopThreadTask(controller, runnable).execute(controller.activity,
+                new GameAndSurfaceThreadManager[]{controller.updateThread});
     }
 
     @Override
@@ -323,7 +339,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         boolean finishing = activity.isFinishing();
         try {
             gameController.pauseGame();
-            gameController.glGame.onPause();
+            gameController.glView.onPause();
             // Leaving a running game opens the in-game menu, which startGame allows only while
             // visible. Player maze displays and games queued behind the shop are left as they are.
             if (gameController.visible) {
@@ -339,13 +355,13 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
     @Override
     public final void onActivityResume() {
         if (gameController.visible) {
-            gameController.glGame.onResume();
+            gameController.glView.onResume();
             // Player maze displays get no menu on pause, so they are resumed directly.
             if (gameController.currentGame.gameType == GameDefinition.GameType.SHOW_PLAYER_MAZES) {
                 gameController.resumeGame();
             }
         }
-        gameController.glGame.continueUpdateThread();
+        gameController.glView.onResume();
         if (pendingResume.isPresent()) {
             pendingResume.get().run();
             pendingResume = Optional.absent();
@@ -364,7 +380,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
             throw new IllegalStateException("Game should be started when this is called");
         }
         gameController.pauseGame();
-        ingameMenuView.show(gameController.threadManager.waitForSnapshot());
+        ingameMenuView.show(gameController.updateThread.getSnapshot());
         MusicPlayer.getInstance().pause();
     }
 
@@ -373,7 +389,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         // other uptimeMillis values.
         lastSwitchMillis = SystemClock.uptimeMillis();
         Runnable runnable = new ViewSwitchTask(this);
-        if (!activity.isAdFree()) {
+        if (!ActivityHolder.isAdFree()) {
             // The interstitial is requested before adShowing is read, so an interstitial opened
             // here defers the switch below.
             loadInterstitial(true);
@@ -425,7 +441,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         if (savedGame == null) {
             ErrorReporter.report(new IllegalStateException("Savegame suddenly null"));
             clearSavedGame();
-            Toasts.showToast(ActivityHolder.currentActivity, "Sorry, but we lost your save game. Issue has been reported", true);
+            Toasts.showToast(ActivityHolder.activity, "Sorry, but we lost your save game. Issue has been reported", true);
         } else {
             // The definition is built before the stored save is removed. A null bean is reported,
             // the stored save is cleared and the player is told.
@@ -518,7 +534,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         if (!controller.bootstrapped) {
             throw new IllegalStateException("Surface initialisation not completed - bootstrap not called.");
         }
-        controller.threadManager.resetSurface();
+        controller.updateThread.requestRestart();
         controller.startMenuGame();
     }
 
@@ -534,7 +550,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         // The old task is cancelled before it is replaced, so at most one started task is left
         // uncancelled.
         this.backgroundTask.cancel();
-        this.backgroundTask = new RunningGameTask(this, null);
+        this.backgroundTask = new ViewSwitchTask2(this);
         backgroundTask.execute(activity, new Void[0]);
     }
 
@@ -560,7 +576,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         adShowing = false;
         switch (requestCode) {
             case 0: // back from the preferences screen
-                MusicPlayer.getInstance().applySettings();
+                MusicPlayer.getInstance().updateFromSettings();
                 break;
             case 3:
                 showMenuView();
@@ -576,7 +592,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
                 // With nothing queued, the user is sent to the in-game menu if a game is visible,
                 // otherwise to the campaign menu.
                 if (!pendingStart.isPresent()) {
-                    if (ActivityLogger.debug) {
+                    if (ActivityLogger.enabled) {
                         Log.e("TdGame", "No pending game, ", new RuntimeException("a stacktrace"));
                     }
 
@@ -596,7 +612,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
     }
 
     @Override
-    public final void handle(Enum<?> category, EventPayload data) {
+    public final void handle(Enum<?> category, GameSnapshot data) {
         // category must be a UiEventCode, and for GAME_OVER and PAUSE data must be a
         // LevelSnapshot, or the casts throw.
         switch ((UiEventCode) category) {
@@ -727,7 +743,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
             continueFromHidden();
             return true;
         }
-        return currentView.controller.onKeyPressed(keyCode);
+        return currentView.controller.canRetry(keyCode);
     }
 
     private void showUnlicensedDialog() {

@@ -7,8 +7,8 @@ import ui.GameRecorderActionWriter;
 
 public final class GameRecorder {
     final GameContext dependencies;
-    public final StringBuffer data;
-    public float time;
+    public final StringBuffer recordBuffer;
+    public float recordedTime;
     public final GameDefinition gameDefinition;
 
     /**
@@ -16,9 +16,9 @@ public final class GameRecorder {
      */
     public GameRecorder() {
         this.dependencies = GameContext.instance;
-        this.data = new StringBuffer();
-        this.time = 0;
-        dependencies.progress.register(new GameRecorderActionWriter(this));
+        this.recordBuffer = new StringBuffer();
+        this.recordedTime = 0;
+        dependencies.progress.addListener(new GameRecorderActionWriter(this));
         gameDefinition = dependencies.gameDefinition;
     }
 
@@ -27,21 +27,21 @@ public final class GameRecorder {
      * Prefixes every line with "0F<wave>F", with a time field that is always 0. For example, wave
      * 3 and line "x" append "0F3Fx".
      */
-    public final void addData(String line) {
-        data.append(0);
-        data.append('F');
-        data.append(dependencies.gameState.getWaveNumber());
-        data.append('F');
-        data.append(line);
+    public final void appendEntry(String line) {
+        recordBuffer.append(0);
+        recordBuffer.append('F');
+        recordBuffer.append(dependencies.gameState.getPathIndex());
+        recordBuffer.append('F');
+        recordBuffer.append(line);
     }
 
     // Truncates the data right after the (lookFor + 1)-th 'L' counted from the end
-    public final void back(boolean clearLastLost) {
+    public final void recordChange(boolean clearLastLost) {
         int lookFor = clearLastLost ? 1 : 2;
-        int pos = data.length() - 1;
+        int pos = recordBuffer.length() - 1;
         int count = 0;
         for (; pos >= 0; --pos) {
-            if (data.charAt(pos) == 'L') {
+            if (recordBuffer.charAt(pos) == 'L') {
                 ++count;
                 if (count == lookFor + 1) {
                     break;
@@ -49,6 +49,6 @@ public final class GameRecorder {
             }
         }
         // With fewer markers than needed, pos ends at -1 and the buffer is emptied.
-        data.setLength(pos + 1);
+        recordBuffer.setLength(pos + 1);
     }
 }

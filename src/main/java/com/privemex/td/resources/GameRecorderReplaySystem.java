@@ -55,6 +55,11 @@ public final class GameRecorderReplaySystem extends GameSystem
     private volatile boolean paused = false;
 
     /**
+     * How many times faster than normal the actions follow each other.
+     */
+    private float speed = 1;
+
+    /**
      * Returns the value so it can be used inside an expression.
      */
     public static float setTimeOffset(GameRecorderReplaySystem system, float timeOffset)
@@ -136,7 +141,7 @@ public final class GameRecorderReplaySystem extends GameSystem
                 // Any failure, including missing fields or out-of-range ordinals, discards every
                 // action. Nothing is replayed rather than part of the recording.
                 String prefix = isIncomplete ? "Incomplete recording. " : ""; 
-                if (ActivityLogger.debug)
+                if (ActivityLogger.enabled)
                     Log.e("PriveMex", prefix + "Illegal action '" + actions[i] + "', recorded at action " + i + "/" + actions.length, e);
                 Toasts.showToast(ActivityHolder.activity, "Load of recording failed, see log", true);
                 
@@ -149,8 +154,8 @@ public final class GameRecorderReplaySystem extends GameSystem
     	
     	OverlayNode button = new OverlayNode();
         ScaledBitmapDefinitions.Drawable buttonFastForward = ScaledBitmapDefinitions.Drawable.buttonFastForward;
-        button.position = new Curve(0, ActivityHolder.screenSize.height - 25);
-        button.scale = 25;
+        button.position = new Curve(0, ActivityHolder.settings.screenHeight - 25);
+        button.pos_y = 25;
         button.texture = ScaledBitmapDefinitions.loadTexture(buttonFastForward);
         Texture buttonTexture = button.texture;
         fastForwardButton = button;
@@ -160,7 +165,7 @@ public final class GameRecorderReplaySystem extends GameSystem
         // actionIndex is still 0 here, so the tick task is registered only when at least one
         // action parsed.
         if (actionIndex < this.actions.length)
-            dependencies.progress.register(new RecorderTickTask(this));
+            dependencies.progress.addListener(new RecorderTickTask(this));
 
         buildTowerReport();
     }
@@ -238,7 +243,7 @@ public final class GameRecorderReplaySystem extends GameSystem
         report.append("Tower: used (available)\n");
         for (int i = 0; i < restrictions.length; i++)
         {
-            int avaliable = dependencies.towerPricing.getMaxUpgradeLevel(TowerType.values()[i]);
+            int avaliable = dependencies.towerPricing.getMaxLevel(TowerType.values()[i]);
             if (restrictions[i] > avaliable)
                 report.append(TowerType.values()[i].toString() + ": " + restrictions[i] + " (" + avaliable + ")" + " !!!" + "\n");
             else
@@ -262,8 +267,8 @@ public final class GameRecorderReplaySystem extends GameSystem
         	return;
 
         Labyrinth levelData = dependencies.levelData;
-        float levelRunningTime = ActivityHolder.clock.time - timeOffset;
-        int currentWave = dependencies.gameState.currentWave;
+        float levelRunningTime = ActivityHolder.clock.scaledTime - timeOffset;
+        int currentWave = dependencies.gameState.pathIndex;
 
         // Postponed upgrades run first and in order. The first one that cannot be applied stops
         // the pass, and only the applied prefix is removed.
@@ -291,7 +296,7 @@ public final class GameRecorderReplaySystem extends GameSystem
             		|| (actions[actionIndex].time < levelRunningTime && actions[actionIndex].wave == currentWave)
         			|| actions[actionIndex].wave < currentWave 
         			|| actions[actionIndex].wave == 0)
-        		&& (ActivityHolder.clock.time - lastActionTime > 1000 || !dependencies.gameState.isRunning()))
+        		&& (ActivityHolder.clock.scaledTime - lastActionTime > 1000 / speed || !dependencies.gameState.isRunning()))
         {
             ActionBean nextAction = actions[actionIndex];
             // Other actions must not overtake postponed upgrades.
@@ -307,7 +312,7 @@ public final class GameRecorderReplaySystem extends GameSystem
                 break;
             }
             actionIndex++;
-            lastActionTime = ActivityHolder.clock.time;
+            lastActionTime = ActivityHolder.clock.scaledTime;
         }
 
         // The fast-forward button only updates while actions remain.
@@ -323,10 +328,10 @@ public final class GameRecorderReplaySystem extends GameSystem
         switch(nextAction.actionType)
         {
 	        case ADDTOWER:
-	            int price = dependencies.towerPricing.getAttribute(nextAction.towerType, 0, TowerAttribute.Price); 
+	            int price = (int) dependencies.towerPricing.getStat(nextAction.towerType, 0, TowerAttribute.Price); 
 	            // Too little money returns false, so the add is retried later. A tower type the
 	            // game definition lacks is skipped but still counts as done.
-	            boolean lowFunds = price > dependencies.gameState.money;
+	            boolean lowFunds = price > dependencies.gameState.cash;
 	            if (lowFunds)
 	                return false;
 	            if (dependencies.gameDefinition.isTowerAvailable(nextAction.towerType))
@@ -340,11 +345,11 @@ public final class GameRecorderReplaySystem extends GameSystem
 	            {
     	            // Cost runs from the next level up to the target, capped at the maximum. For
     	            // example, going from level 1 to 3 costs price(2) + price(3).
-    	            int expectedUpgradeLevel = Math.min(nextAction.upgradeLevel, dependencies.towerPricing.getMaxUpgradeLevel(nextAction.towerType));
+    	            int expectedUpgradeLevel = Math.min(nextAction.upgradeLevel, dependencies.towerPricing.getMaxLevel(nextAction.towerType));
     	            int upgradeDelta = 0;
     	            for (int i = tower.getUpgradeLevel() + 1; i <=  expectedUpgradeLevel; i++)
-    	                upgradeDelta += dependencies.towerPricing.getUpgradePrice(nextAction.towerType, i);
-    	            boolean performUpgrade = upgradeDelta <= dependencies.gameState.money;
+    	                upgradeDelta += dependencies.towerPricing.getUpgradeCost(nextAction.towerType, i);
+    	            boolean performUpgrade = upgradeDelta <= dependencies.gameState.cash;
     	            if (performUpgrade)
     	            {
     	                while (tower.getUpgradeLevel() < nextAction.upgradeLevel)
@@ -393,7 +398,7 @@ public final class GameRecorderReplaySystem extends GameSystem
 	            	levelData.sellTower(nextAction.tile);
 	            	return true;
 	            }
-	            if (dependencies.gameState.money + tower.getSellValue() >= dependencies.towerPricing.getAttribute(recordedUpgrade.towerType, 0, TowerAttribute.Price))
+	            if (dependencies.gameState.cash + tower.getSellValue() >= (int) dependencies.towerPricing.getStat(recordedUpgrade.towerType, 0, TowerAttribute.Price))
 	            {
 		            levelData.sellTower(nextAction.tile);
 	            	return true;
@@ -427,6 +432,10 @@ public final class GameRecorderReplaySystem extends GameSystem
             if (action.actionType == GameRecorderReplaySystem.Action.UPGRADETOWER && action.tile == tower.tile)
                 itr.remove();
         }
+    }
+
+    public final void setSpeed(float speed) {
+        this.speed = speed;
     }
 
     /**

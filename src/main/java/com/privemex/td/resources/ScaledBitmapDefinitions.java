@@ -11,7 +11,6 @@ import dk.lantevik.resources.ScaledBitmapFactory.Scale;
 
 import ui.ActivityHolder;
 import ui.BuildConfig;
-import ui.ResourceClass;
 import ui.ResourceDefinition;
 import ui.ResourceVariant;
 import ui.Texture;
@@ -420,10 +419,10 @@ public final class ScaledBitmapDefinitions {
 		switch (resDef.libraryType) 
 		{
 			case LONG :
-				library = ActivityHolder.longLibrary;
+				library = ActivityHolder.primaryTextures;
 				break;
 			case SHORT :
-				library = ActivityHolder.shortLibrary;
+				library = ActivityHolder.secondaryTextures;
 				break;
 		}
 
@@ -441,7 +440,7 @@ public final class ScaledBitmapDefinitions {
 						UNTILED, //
 						resDef.renderType);
 			} else {
-				texture = library.loadTexture(	resDef.libraryId, //
+				texture = library.loadTextureWithMipLevels(	resDef.libraryId, //
 						spec, //
 						UNTILED, //
 						resDef.mipLevels);
@@ -453,14 +452,14 @@ public final class ScaledBitmapDefinitions {
 			if (texture == null) {
 				throw new IllegalStateException(	"Texture should not be null after attempted allocation. Texture was: " //
 													+ "libraryId=" + resDef.libraryId + ", resource="
-													+ BuildConfig.resourceName(resDef.scale, ResourceClass.class, true)
+													+ BuildConfig.resourceName(resDef.libraryId, R.raw.class, true)
 													+ " (look in R-file for resource - probably just do clean+recompile to solve problem)");
 			}
 		}
 
 		// The label is the enum constant's name, since Drawable does not override toString. It is
 		// rewritten on every call, even when the texture came from the library.
-		texture.label = drawable.toString();
+		texture.name = drawable.toString();
 		// A texture that exists but reports itself as not loaded is rejected here too, including
 		// one taken from the library without a new load.
 		if (texture != null && texture.isLoaded()) {

@@ -5,7 +5,7 @@ import com.privemex.td.game.labyrinth.towers.TowerType;
 import ui.DiamondInventory;
 import ui.GamesPlayedCounter;
 import ui.TierTables;
-import ui.TowerPrefs;
+import ui.TowerProgress;
 
 import dk.lantevik.resources.SettingsHolder;
 
@@ -29,10 +29,10 @@ public final class ShopModel {
 		
 		switch (type) {
 		case LIVES:
-			level = TowerPrefs.getLives();
+			level = TowerProgress.getLives();
 			break;
 		case STARTING_GOLD:
-			level = TowerPrefs.getGold();
+			level = TowerProgress.getGold();
 			break;
 		case UNLOCK:
 			throw new IllegalArgumentException("unlock");
@@ -113,8 +113,8 @@ public final class ShopModel {
 		} else {
 			if ((towerType == TowerType.Boost ||
 				 towerType == TowerType.Cactus ||
-				 towerType == TowerType.AntiAir) && TowerPrefs.isTowerUnlocked(towerType)) {
-				TowerPrefs.setTowerUnlocked(towerType, false);
+				 towerType == TowerType.AntiAir) && TowerProgress.isTowerUnlocked(towerType)) {
+				TowerProgress.setTowerUnlocked(towerType, false);
 				ShopModel.recordDiamondsSpent(ShopModel.getUnlockCost(towerType));
 			} else {
 				ret = false;
@@ -125,7 +125,7 @@ public final class ShopModel {
 	}
 	
 	public static int getTowerUpgradeLevel(ShopModel.ShopItemTypeTower type, TowerType towerType) {
-		return TowerPrefs.getTowerDamage(towerType, getTowerAttributeType(type));
+		return TowerProgress.getTowerDamage(towerType, getTowerAttributeType(type));
 	}
 	
 	public static void saveTowerUpgradeLevel(ShopModel.ShopItemTypeTower type, TowerType towerType, int level) {
@@ -241,7 +241,7 @@ public final class ShopModel {
 		
 		int price;
 		TowerAttributeType attributeType = getTowerAttributeType(type);		
-		if (level > TowerPrefs.maxAttributeLevel(attributeType)) {
+		if (level > TowerProgress.maxAttributeLevel(attributeType)) {
 			price = Integer.MAX_VALUE;
 		} else if (level > 5 && type == ShopModel.ShopItemTypeTower.DAMAGE_OR_SPEED) {
 			price = TierTables.towerDamage(level, towerType);
@@ -306,7 +306,7 @@ public final class ShopModel {
 				TowerType.Cactus,
 				TowerType.Boost
 		}) {
-			if (TowerPrefs.isTowerUnlocked(type)) {
+			if (TowerProgress.isTowerUnlocked(type)) {
 				cost += getUnlockCost(type);
 			}
 		}

@@ -78,7 +78,7 @@ public class ShopActivity extends GameActivity implements GameLifecycleCallbacks
 			LayoutUtils.applyTypeface(content, this.loadTypeface());
 			setContentView(content);
 
-			((DrawCallbackAware) findViewById(R.id.loadingImage)).setDrawCallback(new ShopActionTask(this, this));
+			((DrawCallbackAware) findViewById(R.id.loadingImage)).postOnDraw(new ShopActionTask(this, this));
 			
 			// Defaults to OK; only onBackPressed switches it to RESULT_CANCELED.
 			setResult(RESULT_OK);

@@ -120,7 +120,7 @@ public abstract class BaseGameActivity extends GameEventActivity implements
 			helper.checkSetup("onStart");
 			// Connect-on-start defaults to true. When it is off, ControllerRunnable is posted
 			// after 1000 ms in place of a connection attempt.
-			if (SettingsHolder.getInstance().getBoolean("SHOULD_CONNECT_TO_GAMESERVICES_ON_START_PREF_KEY", true)) {
+			if (SettingsHolder.getSettings().getBoolean("SHOULD_CONNECT_TO_GAMESERVICES_ON_START_PREF_KEY", true)) {
 				if (helper.apiClient.isConnected()) {
 					Log.w("GameHelper", "GameHelper: client was already connected on onStart()");
 				} else {

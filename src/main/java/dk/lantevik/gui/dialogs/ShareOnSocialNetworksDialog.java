@@ -19,6 +19,7 @@ import ui.DismissOnClickListener;
 import ui.ShareClickListener;
 import ui.Analytics;
 import ui.LayoutUtils;
+import ui.PreferenceStore2;
 import ui.ThreeButtonDialog;
 
 import dk.lantevik.resources.SettingsHolder;
@@ -199,7 +200,7 @@ public final class ShareOnSocialNetworksDialog {
         final boolean rewarded;
         {
             final String rewardKey = getRewardKey(network);
-            final SettingsHolder settings = SettingsHolder.getInstance();
+            final PreferenceStore2 settings = SettingsHolder.getSettings();
             final boolean defaultValue = false;
             rewarded = settings.getBoolean(rewardKey, defaultValue);
         }
@@ -210,5 +211,10 @@ public final class ShareOnSocialNetworksDialog {
         // The key is the prefix plus the network's toString(). Changing that string orphans flags
         // already stored.
         return "SocialSharingRewarded" + network;
+    }
+
+    /** Declaration order is the order of the dialog's rows. */
+    public enum Network {
+        FaceBook, Twitter, GooglePlus
     }
 }

@@ -37,7 +37,13 @@ public final class BoosterData {
     private static int[] drawableIds = new int[]{
 
     };
-    private static ScaledBitmapDefinitions.Drawable[] drawables = null;
+    private static ScaledBitmapDefinitions.Drawable[] drawables = {
+            ScaledBitmapDefinitions.Drawable.lightning,
+            ScaledBitmapDefinitions.Drawable.frostPelletAndEffect,
+            ScaledBitmapDefinitions.Drawable.star,
+            ScaledBitmapDefinitions.Drawable.fire,
+            ScaledBitmapDefinitions.Drawable.pellet
+    };
 
     /**
      * One row of three values for each BoosterType, in declaration order.

@@ -55,11 +55,11 @@ public class SavedCreepBean implements Serializable {
 
     public SavedCreepBean(Creep cbc) {
         creepType = cbc.getCreepType();
-        locationX = cbc.location.getX();
-        locationY = cbc.location.getY();
+        locationX = cbc.position.getX();
+        locationY = cbc.position.getY();
         labyrinthRouteNumber = cbc.getAuxIndex();
-        locationOffsetX = cbc.position.getX();
-        locationOffsetY = cbc.position.getY();
+        locationOffsetX = cbc.tileOffset.getX();
+        locationOffsetY = cbc.tileOffset.getY();
         directionX = cbc.velocity.getX();
         directionY = cbc.velocity.getY();
         departurePointX = cbc.target.getX();
@@ -82,7 +82,7 @@ public class SavedCreepBean implements Serializable {
         wave = cbc.getWave();
         distanceToExit = cbc.getValue();
         isDistanceToExitUpToDate = cbc.valueCached;
-        isFlying = cbc.isFlyingKind();
+        isFlying = cbc.isFlyingNow();
         countDownToChangeState = cbc.pathProgress;
         exitDirectionX = cbc.scratchVector.getX();
         exitDirectionY = cbc.scratchVector.getY();
@@ -95,12 +95,12 @@ public class SavedCreepBean implements Serializable {
     public final Creep createCreep() {
         // The concrete creep class is chosen from the saved creepType.
         Creep creep = Creep.forType(creepType);
-        // onInit runs before the field assignments, so the saved values below overwrite whatever
+        // reinitialize runs before the field assignments, so the saved values below overwrite whatever
         // it sets.
-        creep.onInit(isQueen);
-        creep.location.set(locationX, locationY);
+        creep.reinitialize(isQueen);
+        creep.position.set(locationX, locationY);
         creep.destinationId = labyrinthRouteNumber;
-        creep.position.set(locationOffsetX, locationOffsetY);
+        creep.tileOffset.set(locationOffsetX, locationOffsetY);
         creep.velocity.set(directionX, directionY);
         creep.target.set(departurePointX, departurePointY);
         creep.heading.set(destinationPointX, destinationPointY);

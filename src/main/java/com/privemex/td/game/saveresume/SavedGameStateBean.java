@@ -21,10 +21,10 @@ public class SavedGameStateBean implements SaveGame {
         this.gamePhase = gameState.getPhase();
         this.gold = gameState.getCash();
         this.livesLeft = gameState.getLives();
-        this.score = gameState.getBoard().getScore();
+        this.score = gameState.getBoard().getProgress();
         this.waveNumber = gameState.getPathIndex();
         // The score is cast to int, which drops the fraction: a score of 152.8 is stored as 152.
-        this.coinsEarned =(int) gameState.getBoard().getScore();
+        this.coinsEarned =(int) gameState.getBoard().getProgress();
     }
 
     public final void restoreState(GameState gameState) {
@@ -32,6 +32,6 @@ public class SavedGameStateBean implements SaveGame {
         gameState.setCash(gold);
         gameState.setPathIndex(waveNumber);
         gameState.setPhase(gamePhase);
-        gameState.getBoard().setScore(score);
+        gameState.getBoard().setProgress(score);
     }
 }

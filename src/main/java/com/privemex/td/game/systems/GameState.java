@@ -1,7 +1,7 @@
 package com.privemex.td.game.systems;
 
 import com.privemex.td.gamedefinition.GameDefinition;
-import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
+import com.privemex.td.resources.ScaledBitmapDefinitions;
 import com.privemex.td.sounds.MusicPlayer;
 import com.google.common.collect.Lists;
 
@@ -16,6 +16,7 @@ import ui.SlideOutRunnable;
 import ui.Sprite;
 import ui.SpriteComponent;
 import ui.Timer;
+import ui.Tween;
 import ui.WaveDifficulty;
 
 import dk.lantevik.resources.SettingsHolder;
@@ -44,6 +45,8 @@ public final class GameState extends Timer {
     public boolean autoBuildActive;
 
     public boolean interactive;
+    public boolean inputBlocked;
+    public boolean stickyEnabled;
     public boolean spawnAllowed;
     /**
      * The time (in ms) when the game over animations will stop.
@@ -57,6 +60,7 @@ public final class GameState extends Timer {
     public final ArrayList<Integer> pendingIds = Lists.newArrayList();
     public final ArrayList<Integer> processedIds = Lists.newArrayList();
     public boolean victoryChecked;
+    public boolean queenEscaped;
 
     /**
      * Starts in AUTO_BUILDING. Until the phase reaches PLAYING, update() throws if lives are
@@ -84,11 +88,11 @@ public final class GameState extends Timer {
         // Runs every tick. The game ends when lives reach zero or below, or once pathIndex has
         // passed the last wave and the level data reports cleared. Repeat calls are harmless once
         // the phase is past PLAYING.
-        if (lives <= 0 || (!hasMoreWaves() && context.levelData.isCleared())) {
+        if (lives <= 0 || (!hasMoreWaves() && context.levelData.isEmpty())) {
             finishGame();
         }
         // The only place shown that moves the phase from animating to stopped.
-        if (phase == GameState.GamePhase.GAMEOVER_ANIMATING && gameOverTimer < ActivityHolder.clock.time) {
+        if (phase == GameState.GamePhase.GAMEOVER_ANIMATING && gameOverTimer < ActivityHolder.clock.scaledTime) {
             phase = GameState.GamePhase.GAMEOVER_STOPPED;
         }
     }
@@ -104,7 +108,7 @@ public final class GameState extends Timer {
     public final void finishGame() {
         if (phase == GameState.GamePhase.PLAYING) {
             // Stops the animation 1500 + 1000 + 1500 = 4000 ms from now.
-            gameOverTimer = ActivityHolder.clock.time + 1500.0f + 1000.0f + 1500.0f;
+            gameOverTimer = ActivityHolder.clock.scaledTime + 1500.0f + 1000.0f + 1500.0f;
             phase = GameState.GamePhase.GAMEOVER_ANIMATING;
             boolean victory = lives != 0;
             if (victory) {
@@ -118,7 +122,7 @@ public final class GameState extends Timer {
                 // runOnUiThread.
                 if (!SettingsHolder.getSettings().getBoolean("pref_KEY_HAS_SHOWN_YOU_LOST_NO_WORRIES3")) {
                     ActivityHolder.activity.runOnUiThread(new LostDialogRunnable(this));
-                    SettingsHolder.getSettings().setBoolean("pref_KEY_HAS_SHOWN_YOU_LOST_NO_WORRIES3", true);
+                    SettingsHolder.getSettings().putBoolean("pref_KEY_HAS_SHOWN_YOU_LOST_NO_WORRIES3", true);
                 }
             }
         } else if (phase.ordinal() < GameState.GamePhase.PLAYING.ordinal()) {
@@ -133,14 +137,14 @@ public final class GameState extends Timer {
         ObjectManager om = GameContext.instance.overlayLayer;
         Sprite youWin = new Sprite();
         om.addObject(youWin);
-        youWin.position.set(ActivityHolder.screen.width / 2.0f, ActivityHolder.screen.height / 2.0f);
+        youWin.position.set(ActivityHolder.settings.screenWidth / 2.0f, ActivityHolder.settings.screenHeight / 2.0f);
         youWin.addComponent(new SpriteComponent().showDrawable(drawable, 4005, false)
                 .setVisible(true));
         final SlideOutRunnable slideOut = new SlideOutRunnable(youWin);
         FadeOutRunnable fade = new FadeOutRunnable(youWin, slideOut);
         // The alpha tween runs from 15 (5 * 3) down to 1 over 1500 ms. When it finishes, the fade
         // runs, and the fade is handed the slide-out.
-        AlphaTween tween = new AlphaTween()
+        Tween tween = new AlphaTween()
                 .setRange(5 * 3f, 1f).setDuration(1500)
                 .setOnFinish(fade);
         youWin.addComponent(tween);
@@ -171,6 +175,24 @@ public final class GameState extends Timer {
 
     public final int getCash() {
         return cash;
+    }
+
+    /**
+     * Whole seconds of game time, the unit of the towers' damage statistics.
+     */
+    public final int getTick() {
+        return (int) (ActivityHolder.clock.scaledTime / 1000);
+    }
+
+    /**
+     * Towers sell for less once the waves have started.
+     */
+    public final boolean isRefundReduced() {
+        return isPlaying();
+    }
+
+    public final boolean isRunning() {
+        return phase == GameState.GamePhase.PLAYING;
     }
 
     /**

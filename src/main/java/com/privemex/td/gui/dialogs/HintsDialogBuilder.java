@@ -144,7 +144,7 @@ public final class HintsDialogBuilder {
 	public static void checkSnailHint(ScenarioInfo scenario, List<Integer> creepProbabilities, int levels) {
 		for (int a = 0; a < Math.min(scenario.waves.length, levels); ++a)
 		{
-			CreepType creepType = scenario.waves[a].creepType;
+			CreepType creepType = scenario.waves[a].type;
 			if (creepType == CreepType.Armor && shareOfTypes(5, 14, creepProbabilities) < .15f)
 				markHintSeen(HintsDialogBuilder.Hints.Snails);
 		}

@@ -36,7 +36,7 @@ public final class ClearButtonHandler {
         this.panel = panel;
         buttonListener = new ClearButtonAction(this, gameContext);
         panel.addListener(buttonListener);
-        gameListener = new ClearButtonListener(this, null);
+        gameListener = new ClearButtonListener(this);
         gameContext.progress.addListener(gameListener);
     }
 

@@ -1,0 +1,5 @@
+package dk.lantevik.resources;
+
+public enum DisplayOrientation {
+	LANDSCAPE
+}

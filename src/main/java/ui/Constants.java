@@ -1,0 +1,5 @@
+package ui;
+
+public final class Constants {
+	public static int MARKER;
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * What the game thread hands to the UI thread about the running game.
+ */
+public interface GameSnapshot {
+}

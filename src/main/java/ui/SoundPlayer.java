@@ -1,0 +1,16 @@
+package ui;
+
+/**
+ * Pool of the creep lists that tiles take while creeps stand on them.
+ */
+public final class SoundPlayer extends ObjectPool<ObjectList> {
+
+	public SoundPlayer(final int initialSize) {
+		super(ObjectList.class, initialSize);
+	}
+
+	@Override
+	protected final ObjectList createInstance() {
+		return new ObjectList<AbstractMovingCreep>(AbstractMovingCreep.class);
+	}
+}

@@ -1,0 +1,24 @@
+package ui;
+
+/**
+ * Bounds button of a booster, carrying its ability.
+ */
+public final class SpellEffectUnit extends BoundsButton {
+
+    private final CooldownAbility source;
+
+    /**
+     * index is the tower list index of TowerTypeButton's form; boosters pass -1 and keep none.
+     */
+    public SpellEffectUnit(boolean blocking, int halfSize,
+                           Curve anchor,
+                           String label, boolean flipped,
+                           CooldownAbility source, int index) {
+        super(blocking, halfSize, anchor, label, flipped);
+        this.source = source;
+    }
+
+    public CooldownAbility getSource() {
+        return source;
+    }
+}

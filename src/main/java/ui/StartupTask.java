@@ -1,0 +1,25 @@
+package ui;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.privemex.td.TowerDefenseActivity;
+
+/**
+ * Start-up work in the background: reads the preference files once, so the first reads on the UI
+ * thread find them loaded.
+ */
+public final class StartupTask extends ActivityTweaks {
+	final TowerDefenseActivity activity;
+	final Context context;
+
+	public StartupTask(final TowerDefenseActivity activity, final Context context) {
+		this.activity = activity;
+		this.context = context;
+	}
+
+	@Override
+	protected Object doInBackground(final Object[] params) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getAll();
+	}
+}

@@ -1,0 +1,5 @@
+package ui;
+
+public final class ThreadTracker {
+	public static long mainThreadId;
+}

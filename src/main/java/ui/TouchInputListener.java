@@ -1,0 +1,30 @@
+package ui;
+
+/**
+ * Booster button listener: a tap selects or drops the booster as the sticky target, and a release
+ * on the map casts it there.
+ */
+public final class TouchInputListener extends ButtonListenerAdapter {
+    private final CooldownAbility ability;
+    private final Curve worldPoint = new Curve();
+
+    public TouchInputListener(CooldownAbility ability) {
+        this.ability = ability;
+    }
+
+    @Override
+    public void onActivate(Clickable button, boolean inside) {
+        GestureInput input = GameContext.instance.towerSelector;
+        if (input.getHoverTarget() == button) {
+            input.removeHoverTarget();
+        } else {
+            input.setHoverTarget(button);
+        }
+    }
+
+    @Override
+    public void onReleaseOutside(Curve point) {
+        ActivityHolder.camera.screenToWorld(point, worldPoint);
+        ability.activate(worldPoint);
+    }
+}

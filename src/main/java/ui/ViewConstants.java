@@ -1,0 +1,5 @@
+package ui;
+
+public final class ViewConstants {
+	public static int DEFAULT_FLAGS;
+}

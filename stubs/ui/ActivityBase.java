@@ -1,0 +1,21 @@
+/*
+ * Stand-in for a part of the crash-reporting SDK (its helpers log as "Crashlytics"), which is not
+ * available here. Only the members its helpers in ui/ use; nothing in the game starts them.
+ */
+package ui;
+
+import android.content.Context;
+
+import java.io.File;
+
+class ActivityBase {
+	static Context sharedContext;
+	File dataFile;
+
+	DisplayMode prepare(final DisplayMode mode) {
+		return mode;
+	}
+
+	void display(final DisplayMode mode) {
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for a part of the crash-reporting SDK (its helpers log as "Crashlytics"), which is not
+ * available here. Only the members its helpers in ui/ use; nothing in the game starts them.
+ */
+package ui;
+
+final class CrashLogger {
+	static void flush() {
+	}
+
+	static void logError(final String message) {
+	}
+}

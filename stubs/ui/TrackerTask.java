@@ -1,0 +1,13 @@
+/*
+ * Stand-in for a part of the crash-reporting SDK (its helpers log as "Crashlytics"), which is not
+ * available here. Only the members its helpers in ui/ use; nothing in the game starts them.
+ */
+package ui;
+
+final class TrackerTask {
+	TrackerTask(final AnalyticsTracker tracker) {
+	}
+
+	void send(final FileEvent event) {
+	}
+}
