@@ -39,6 +39,7 @@ public final class ActivityHolder {
 	public static GlRenderableList secondaryRenderables;
 	public static GlRenderableList tertiaryRenderables;
 	public static boolean clearBackground = true;
+	public static boolean paused;
 
 	// Text
 	public static Fonts fonts;

@@ -17,7 +17,7 @@ final class BitslicedTransform implements Transform {
   }
 
   @Override
-  public final void processBlock(byte[] input, byte[] output) {
+  public final void process(byte[] input, byte[] output) {
     // Computes b = ((A & ao) ^ bJ | Q) & ~bu. For example, A=1100, ao=1010, bJ=0001, Q=0010 and
     // bu=0100 give 1000, then 1001, then 1011, then 1011.
     state.b = state.A & state.ao;

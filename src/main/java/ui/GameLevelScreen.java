@@ -53,22 +53,7 @@ public final class GameLevelScreen implements GameCallback {
 	 */
 	@Override
 	public final void onTick(final float screenHeight) {
-		setUpScene(screenHeight);
-		final GameState state = context.gameState;
-		if (definition.name != null) {
-			state.endAutoBuild();
-			context.replaySystem = new GameRecorderReplaySystem(definition.name);
-		}
-		context.progress.notifyGameStart();
-		if (definition.savedGame != null) {
-			state.endAutoBuild();
-			restore(definition.savedGame);
-		} else if (definition.name == null) {
-			startLayout = SettingsHolder.getNonBackupablePrefs().getString(MazeStartKeys.mazeStartKey(context.levelData.grid), "").split(";");
-		}
-		if (definition.gameType != GameType.MENU_BACKGROUND) {
-			setUpHud();
-		}
+		start(screenHeight, definition.savedGame);
 	}
 
 	/**
@@ -76,14 +61,28 @@ public final class GameLevelScreen implements GameCallback {
 	 */
 	@Override
 	public final void onPause() {
-		final SaveGame save = getSaveGame();
+		final SavedGameBean save = (SavedGameBean) getSaveGame();
 		context.reset();
-		setUpScene(ActivityHolder.settings.screenHeight);
-		context.gameState.endAutoBuild();
-		if (save != null) {
-			restore((SavedGameBean) save);
+		start(ActivityHolder.settings.screenHeight, save);
+	}
+
+	private void start(final float screenHeight, final SavedGameBean save) {
+		setUpScene(screenHeight);
+		final GameState state = context.gameState;
+		if (definition.name != null && save == null) {
+			state.endAutoBuild();
+			context.replaySystem = new GameRecorderReplaySystem(definition.name);
 		}
-		setUpHud();
+		context.progress.notifyGameStart();
+		if (save != null) {
+			state.endAutoBuild();
+			restore(save);
+		} else if (definition.name == null) {
+			startLayout = SettingsHolder.getNonBackupablePrefs().getString(MazeStartKeys.mazeStartKey(context.levelData.grid), "").split(";");
+		}
+		if (definition.gameType != GameType.MENU_BACKGROUND) {
+			setUpHud();
+		}
 	}
 
 	@Override

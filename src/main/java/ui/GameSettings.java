@@ -32,4 +32,14 @@ public final class GameSettings {
 	public final Curve getScreenSize() {
 		return new Curve(screenWidth, screenHeight);
 	}
+
+	/** Height of the play, pause and clear buttons in screen units: HudButtonPanel makes them half size 30. */
+	public final float controlButtonHeight() {
+		return 60;
+	}
+
+	/** Height of the tower buttons in screen units, also half size 30. */
+	public final float hudButtonHeight() {
+		return 60;
+	}
 }

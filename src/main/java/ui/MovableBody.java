@@ -1,7 +1,8 @@
 package ui;
 
 /**
- * Rectangular touch area of the given size whose lower-left corner follows its target.
+ * Rectangular touch area of the given size whose lower-left corner follows its target. It takes
+ * touches only while enabled.
  */
 public final class MovableBody extends Button2 {
     private final Curve size;
@@ -28,6 +29,6 @@ public final class MovableBody extends Button2 {
 
     @Override
     public boolean isInside(Curve point) {
-        return point.inRect(position.x, position.y, position.x + size.x, position.y + size.y);
+        return isEnabled() && point.inRect(position.x, position.y, position.x + size.x, position.y + size.y);
     }
 }

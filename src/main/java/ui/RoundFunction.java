@@ -28,7 +28,7 @@ final class RoundFunction implements Transform {
 	 * array is dereferenced, so null arrays do not throw here.
 	 */
 	@Override
-	public final void apply(byte[] input, byte[] output) {
+	public final void process(byte[] input, byte[] output) {
 		state.ap = state.ap & ~state.I;
 		state.ap = state.bJ ^ state.ap;
 		state.ap = state.bb | state.ap;

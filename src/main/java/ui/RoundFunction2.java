@@ -26,7 +26,7 @@ implements Transform
     * Calls on the same state must not overlap, because partial results live in its fields.
     */
    @Override
-   public final void permute(byte[] in, byte [] out)
+   public final void process(byte[] in, byte [] out)
    {
 // Lines of the form "x = t ^ x" fold a new term into a field that outlives the call, here F. Up to
 // that point the field is only read, and lines after it see the updated value.

@@ -100,7 +100,7 @@ public abstract class TouchInputBase extends Timer {
             pointerCountCopy = pointerCount;
             for (int i = 0; i < pointerCountCopy; i++) {
                 pa[i] = downActions[i];
-                pp[i] = downPoints[i];
+                pp[i].set(downPoints[i]);
                 ps[i] = downSpans[i];
             }
             pointerCount = 0;

@@ -61,7 +61,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 		registry.addTexture(ActivityHolder.secondaryRenderables = new GlRenderableList());
 		registry.addLibrary(ActivityHolder.primaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
 		registry.addLibrary(ActivityHolder.secondaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
-		registry.addLibrary(ActivityHolder.tertiaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
+		registry.addLibrary(ActivityHolder.tertiaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext(), 512));
 		ActivityHolder.setActivity(activity, handler);
 		ActivityHolder.setScreenSize(width, height, density);
 		currentState = GameAndSurfaceThreadManager.GameUpdateState.DISCONTINUOUS;
