@@ -85,7 +85,7 @@ public final class GameStatsReporter {
 			dto.userId = HighscorePreferenceManager.getSettingsName();
 			dto.waveCount = snapshot.waveCount;
 			dto.recordKey = snapshot.recordKey;
-			dto.appFlavor = BuildInfo.flavor;
+			dto.appFlavor = BuildConfig.FLAVOR;
 			dto.diamonds = DiamondInventory.getDiamondCount();
 			dto.totalSpent = ShopModel.computeTotalSpent();
 			dto.shopCode = ShopCodeBuilder.buildShopCode();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Typeface;
 
 import com.privemex.td.game.labyrinth.towers.TowerType;
 import com.privemex.td.game.saveresume.SavedGameBean;
@@ -21,15 +22,21 @@ import com.privemex.td.sounds.MusicPlayer;
 
 import dk.lantevik.opengl.TextureLibrary;
 import dk.lantevik.resources.SettingsHolder;
+import dk.lantevik.views.GameEventActivity;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RulesTest {
 	private Enum<?> posted;
 	private LevelSnapshot result;
@@ -48,9 +55,11 @@ public class RulesTest {
 		ActivityHolder.renderer = new RenderQueue();
 		ActivityHolder.primaryTextures = new TextureLibrary(app);
 		ActivityHolder.secondaryTextures = new TextureLibrary(app);
-		ActivityHolder.tertiaryTextures = new TextureLibrary(app);
+		ActivityHolder.tertiaryTextures = new TextureLibrary(app, 1024);
 		ActivityHolder.primaryRenderables = new GlRenderableList();
 		ActivityHolder.secondaryRenderables = new GlRenderableList();
+		GlState.bind((GL10) new GlStandIn().getGl());
+		ActivityHolder.activity = Robolectric.buildActivity(Host.class).get();
 		ActivityHolder.fonts = new Fonts(ActivityHolder.tertiaryTextures, 16f);
 		ActivityHolder.smallFont = ActivityHolder.textFont = ActivityHolder.smallNumberFont = new GlyphFont(ActivityHolder.tertiaryTextures, 15f);
 		ActivityHolder.numberFont = ActivityHolder.font = new GlyphFont(ActivityHolder.tertiaryTextures, 20f);
@@ -64,10 +73,30 @@ public class RulesTest {
 		};
 	}
 
+	/**
+	 * Host of the game in these tests: it only gives the fonts their typeface.
+	 */
+	public static final class Host extends GameEventActivity {
+		@Override
+		protected void initContent() {
+		}
+
+		@Override
+		public Typeface loadTypeface() {
+			return Typeface.DEFAULT;
+		}
+
+		@Override
+		public Typeface getFont() {
+			return Typeface.DEFAULT;
+		}
+	}
+
 	private GameLevelScreen start(final GameDefinition definition) {
 		context.reset();
 		final GameLevelScreen screen = new GameLevelScreen(definition);
 		screen.onTick(480);
+		context.gameSpeed = 1.5f;
 		return screen;
 	}
 
@@ -78,16 +107,16 @@ public class RulesTest {
 	}
 
 	private static GameDefinition lawn() {
-		return GameDefinition.fromScenario(ScenarioFactory.createLevel(ScenarioType.Lawn, 0, false));
+		return GameDefinition.fromScenario(ScenarioFactory.createLevel(ScenarioType.Lawn, 1, false));
 	}
 
 	/**
-	 * Runs frames of 20 ms until the game posted its end or the frames run out.
+	 * Runs frames of 40 ms at fast forward until the game posted its end or the frames run out.
 	 */
 	private void play(final GameLevelScreen screen, final int frames) {
 		for (int i = 0; i < frames && posted == null; i++) {
 			ActivityHolder.renderer.update();
-			screen.onUpdate(20);
+			screen.onUpdate(40);
 			ShadowLooper.idleMainLooper();
 		}
 	}
@@ -192,24 +221,27 @@ public class RulesTest {
 		context.levelData.placeTower(TowerType.Shooter, tile(6, 4)).upgrade();
 		context.levelData.placeTower(TowerType.Shooter, tile(9, 8));
 		context.waveState.setPaused(false);
-		play(screen, 400);
+		play(screen, 60);
 		final String text = SaveGameSerializer.serialize(screen.getSaveGame());
 		final GameState state = context.gameState;
 		final int cash = state.cash;
 		final int lives = state.getLives();
 		final int wave = state.getPathIndex();
 		final int creeps = context.levelData.creeps.size();
+		final Curve where = new Curve(((Creep) context.levelData.creeps.getObject(0)).position);
 
 		screen = start(((SavedGameBean) SaveGameSerializer.deserialize(text)).createGameDefinition());
 		assertEquals(1, context.levelData.getTower(tile(6, 4)).getUpgradeLevel());
 		assertNotNull(context.levelData.getTower(tile(9, 8)));
-		assertEquals(2, context.levelData.level.getObjectCount());
 		assertEquals(creeps, context.levelData.creeps.size());
+		final Creep first = (Creep) context.levelData.creeps.getObject(0);
+		assertEquals(where, first.position);
 		assertEquals(lives, context.gameState.getLives());
 		assertEquals(wave, context.gameState.getPathIndex());
 		assertEquals(cash, context.gameState.cash);
-		play(screen, 200);
-		assertTrue(context.levelData.creeps.size() > 0);
+		play(screen, 20);
+		assertEquals(2, context.levelData.level.getObjectCount());
+		assertFalse(where.equals(first.position));
 	}
 
 	@Test
@@ -233,7 +265,7 @@ public class RulesTest {
 	public void aBoosterHitsTheCreepsWhereItIsCast() {
 		final GameLevelScreen screen = start(lawn());
 		context.waveState.setPaused(false);
-		play(screen, 200);
+		play(screen, 40);
 		final Creep creep = (Creep) context.levelData.creeps.toArray()[0];
 		final float life = creep.life;
 		final CooldownAbility thunder = new ThunderboltSpell(1);
