@@ -24,7 +24,7 @@ final class EglHelper {
 	private EGL10 egl;
 	private EGLDisplay display;
 	private EGLSurface surface;
-	EGLConfig config;
+	private EGLConfig config;
 	private EGLContext context;
 
 	EglHelper(WeakReference<GLSurfaceView> viewRef) {

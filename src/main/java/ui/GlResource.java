@@ -19,7 +19,8 @@ public abstract class GlResource {
 	/** Number of triangles. */
 	protected int count;
 	private final GlRenderableList source;
-	private boolean tracked;
+	/** Whether a GlRenderableList holds this mesh. */
+	protected boolean tracked;
 	/** VBO names of vertices, texture coordinates and indices; 0 while not uploaded. */
 	private final int[] buffers = new int[3];
 	private GL10 drawGl;

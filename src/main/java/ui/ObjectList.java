@@ -57,7 +57,7 @@ public class ObjectList<T> {
 		count = 0;
 	}
 
-	public final int indexOf(Object item) {
+	private int indexOf(Object item) {
 		for (int i = 0; i < count; i++) {
 			if (items[i] == item) {
 				return i;

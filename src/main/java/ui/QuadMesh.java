@@ -57,10 +57,12 @@ public final class QuadMesh extends GlResource {
 		}
 	}
 
-	/** Drops this mesh from its list, deleting its buffers. */
+	/** Deletes this mesh's buffers, dropping it from its list if that still holds it. */
 	public final void release() {
-		if (list != null) {
+		if (tracked) {
 			list.remove(GlState.gl, this);
+		} else {
+			release(GlState.gl);
 		}
 	}
 }

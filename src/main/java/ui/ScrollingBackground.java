@@ -15,7 +15,7 @@ public final class ScrollingBackground extends Timer {
 		offset = new Curve(0, -10);
 
 		sizeTarget = new Curve(ActivityHolder.camera.screenSize);
-		targetPosition = new Curve(GameContext.instance.levelData.mapWidthPx, GameContext.instance.levelData.mapHeightPx);
+		targetPosition = new Curve(context.levelData.mapWidthPx, context.levelData.mapHeightPx);
 
 		/*
 		 * Minimize

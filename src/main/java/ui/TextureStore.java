@@ -2,14 +2,16 @@ package ui;
 
 import dk.lantevik.opengl.TextureLibrary;
 
+import java.util.Arrays;
+
 /**
- * Fixed number of texture slots of one library, found by resource id.
+ * Texture slots of one library, found by resource id; doubles when all are taken.
  */
 public final class TextureStore {
-	private final Texture[] textures;
+	private Texture[] textures;
 
-	public TextureStore(int max) {
-		textures = new Texture[max];
+	public TextureStore(int capacity) {
+		textures = new Texture[capacity];
 	}
 
 	/** All slots; free ones are null or have resource id -1. */
@@ -26,9 +28,12 @@ public final class TextureStore {
 		return null;
 	}
 
-	/** A free slot for the id; throws when all are taken. */
+	/** A free slot for the id. */
 	public final Texture allocate(TextureLibrary library, int resourceId) {
-		for (int i = 0; i < textures.length; i++) {
+		for (int i = 0; ; i++) {
+			if (i == textures.length) {
+				textures = Arrays.copyOf(textures, i * 2);
+			}
 			if (textures[i] == null) {
 				textures[i] = new Texture();
 			}
@@ -37,6 +42,5 @@ public final class TextureStore {
 				return textures[i];
 			}
 		}
-		throw new IllegalStateException("No free texture slot of " + textures.length + " for " + resourceId);
 	}
 }

@@ -53,7 +53,7 @@ public final class WaveIndicator extends Timer {
 
 		// Upcoming icons stack toward y 0, each taking its own length plus a 15 px gap. Drawing
 		// stops when the waves run out or the space is used up.
-		while (nextWave < GameContext.instance.gameDefinition.scenario.waves.length && remaining > 0) {
+		while (nextWave < context.gameDefinition.scenario.waves.length && remaining > 0) {
 			float height = drawCreepIcon(remaining, nextWave, false, delta);
 			remaining -= height;
 			remaining -= 15;
@@ -130,7 +130,7 @@ public final class WaveIndicator extends Timer {
 
 	public final int getCurrentWave() {
 		// Negative path indexes count as wave 0.
-		return Math.max(0, GameContext.instance.gameState.pathIndex);
+		return Math.max(0, context.gameState.pathIndex);
 	}
 
 	public final float getPositionY(int currentWave, float progress, float delta) {
@@ -149,7 +149,7 @@ public final class WaveIndicator extends Timer {
 	}
 
 	private boolean isSpecialCreep(int nextWave) {
-		Wave wave = GameContext.instance.gameDefinition.scenario.waves[nextWave];
+		Wave wave = context.gameDefinition.scenario.waves[nextWave];
 		return wave.boss || wave.isQueen;
 	}
 
@@ -162,7 +162,7 @@ public final class WaveIndicator extends Timer {
 	 * rotation 0 and alpha 1, and forwards its last argument as the delta.
 	 */
 	private float drawCreepIconAt(float f, int creepIndex, boolean d, float scale, float rotation, float alpha, float delta) {
-		Wave wave = GameContext.instance.gameDefinition.scenario.waves[creepIndex];
+		Wave wave = context.gameDefinition.scenario.waves[creepIndex];
 		boolean boss = isSpecialCreep(creepIndex);
 
 		Texture texture = getCreepTexture(wave);

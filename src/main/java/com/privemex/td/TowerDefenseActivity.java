@@ -174,7 +174,7 @@ public class TowerDefenseActivity extends GameEventActivity
 		final Context appContext = getApplicationContext();
 
 		// init all and create all instances
-		if (!SettingsHolder.isInitialized())
+		if (!SettingsHolder.isInitialized() || BuildConfig.resources == null)
 		{
 			if (BuildConfig.resources == null)
 			{

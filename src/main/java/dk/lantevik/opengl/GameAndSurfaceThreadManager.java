@@ -59,7 +59,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 		registry.addTexture(ActivityHolder.tertiaryRenderables = new GlRenderableList());
 		registry.addTexture(ActivityHolder.primaryRenderables = new GlRenderableList());
 		registry.addTexture(ActivityHolder.secondaryRenderables = new GlRenderableList());
-		registry.addLibrary(ActivityHolder.primaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
+		registry.addLibrary(ActivityHolder.primaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext(), 128));
 		registry.addLibrary(ActivityHolder.secondaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
 		registry.addLibrary(ActivityHolder.tertiaryTextures = new TextureLibrary(activity.getBaseContext().getApplicationContext(), 512));
 		ActivityHolder.setActivity(activity, handler);

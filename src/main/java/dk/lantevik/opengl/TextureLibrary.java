@@ -73,7 +73,7 @@ public final class TextureLibrary {
 	private final TextureStore textureStore;
 	private final Context context;
 	public TextureLibrary(Context context) {
-		// Holds up to 64 textures by default.
+		// Starts with room for 64 textures.
 		this(context, 64);
 	}
 	public TextureLibrary(Context context, int max) {

@@ -26,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,11 +58,13 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.DEVICE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 	/** A landscape phone of 800x480 pixels. */
 	static final String DEVICE = "w800dp-h480dp-land-mdpi";
 	static final int FRAME_MS = 16;
 	private static GLSurfaceView surfaced;
+	private static ActivityController<TowerDefenseActivity> controller;
 	static final String COMMANDS = "click <view id name or text> | touch <x> <y> | key back|menu | menu <item title>"
 			+ " | wait <ms> | screen | shot <file.png> | quit";
 
@@ -106,8 +110,7 @@ public class Launcher {
 					System.out.println("wrote " + arg);
 					break;
 				case "quit":
-					activity.finish();
-					run(activity, FRAME_MS);
+					quit();
 					return;
 				case "":
 					break;
@@ -123,7 +126,8 @@ public class Launcher {
 
 	/** Creates, starts, resumes and shows the activity, then runs it until the main menu shows. */
 	static TowerDefenseActivity start() {
-		final TowerDefenseActivity activity = Robolectric.buildActivity(TowerDefenseActivity.class).setup().get();
+		controller = Robolectric.buildActivity(TowerDefenseActivity.class).setup();
+		final TowerDefenseActivity activity = controller.get();
 		for (int ms = 0; !mainMenuShown(activity); ms += FRAME_MS) {
 			if (ms > 60000) {
 				throw new IllegalStateException("no main menu after a minute");
@@ -133,16 +137,24 @@ public class Launcher {
 		return activity;
 	}
 
+	/** The user leaves the game: it is paused, stopped and destroyed, which also ends its GL thread. */
+	static void quit() {
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+	}
+
 	static boolean mainMenuShown(final TowerDefenseActivity activity) {
 		final MasterViewSwitcher switcher = activity.viewSwitcher;
 		return switcher != null && activity.findViewById(R.id.loadingImage) == null
 				&& MasterViewSwitcher.getCurrentView(switcher) == MasterViewSwitcher.getMainMenuView(switcher);
 	}
 
-	/** What the device does in the given time: it draws the window each frame and runs the clocks. */
+	/** What the device does in the given time: each frame it draws the window if it changed and runs the clocks. */
 	static void run(final TowerDefenseActivity activity, final int ms) {
 		for (int t = 0; t < ms; t += FRAME_MS) {
-			draw(activity.getWindow().getDecorView());
+			if (activity.getWindow().getDecorView().isDirty()) {
+				draw(activity.getWindow().getDecorView());
+			}
 			createSurface(activity);
 			ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
 			try {
@@ -254,7 +266,7 @@ public class Launcher {
 		final GameContext game = GameContext.instance;
 		if (activity.gameSurface != null && activity.gameSurface.visible && game != null && game.gameState != null) {
 			sb.append("maze: cash ").append(game.gameState.cash).append(", lives ").append(game.gameState.lives)
-					.append(", wave ").append(game.gameState.pathIndex + 1).append(", towers ")
+					.append(", wave ").append(game.gameState.pathIndex).append(", towers ")
 					.append(game.levelData == null ? 0 : game.levelData.level.getObjectCount()).append('\n');
 		}
 		return sb.toString();
