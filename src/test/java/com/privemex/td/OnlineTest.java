@@ -1,7 +1,6 @@
 package com.privemex.td;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,16 +14,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.privemex.td.gamedefinition.GameDefinition;
+import com.privemex.td.gamedefinition.GameDefinition.GameType;
 import com.privemex.td.gui.MasterViewSwitcher.UiEventCode;
 
 import dk.lantevik.resources.SettingsHolder;
-import dk.lantevik.views.GameActivity;
 import dk.lantevik.trace.ExceptionHandlerService;
 import dk.lantevik.trace.OutOfMemoryActivity;
 import dk.lantevik.trace.ReinstallActivity;
+import dk.lantevik.views.GameActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,12 +39,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.GameServer;
 import ui.Config;
 import ui.DeferredMessage;
+import ui.GameContext;
 import ui.LevelSnapshot;
 import ui.ScenarioFactory;
 import ui.ScenarioInfo;
@@ -89,7 +89,7 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void failedDownloadsAreRetried_andServedMazesReplay() throws Exception {
+	public void runningGame_retriesFailedDownloads_replaysServedMazes_sendsStats() throws Exception {
 		final TowerDefenseActivity activity = Launcher.start();
 		final Config config = Config.instance;
 		assertEquals(-1, config.getLatestVersion());
@@ -114,8 +114,9 @@ public class OnlineTest {
 				+ "F0LW" + "W0W0WW\n");
 		activity.viewSwitcher.showOtherPlayersMazes(level);
 		assertTrue(Launcher.click(activity, "OK"));
-		Launcher.run(activity, 3000);
-		System.out.println(Launcher.screen(activity));
+		Launcher.run(activity, 1000);
+		assertEquals(GameType.SHOW_PLAYER_MAZES, activity.gameSurface.currentGame.gameType);
+		assertTrue(GameContext.instance.levelData.getTower(TILE) != null);
 
 		// a finished game's detailed statistics (for installs since version 11) reach the server
 		SettingsHolder.getSettings().putInt(GameActivity.firstVersionCodeKey, 11);
