@@ -6,15 +6,13 @@ import android.preference.PreferenceManager;
 import com.privemex.td.TowerDefenseActivity;
 
 /**
- * Start-up work in the background: reads the preference files once, so the first reads on the UI
- * thread find them loaded.
+ * Start-up work in the background: reads the preference file once, so the first reads on the UI
+ * thread find it loaded.
  */
 public final class StartupTask extends ActivityTweaks {
-	final TowerDefenseActivity activity;
 	final Context context;
 
 	public StartupTask(final TowerDefenseActivity activity, final Context context) {
-		this.activity = activity;
 		this.context = context;
 	}
 

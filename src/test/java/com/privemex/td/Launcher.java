@@ -4,9 +4,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -14,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privemex.td.gui.MasterViewSwitcher;
@@ -37,18 +33,14 @@ import dk.lantevik.opengl.GLSurfaceView;
 import ui.GameContext;
 import ui.GlStandIn;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 /**
  * Starts the game on Robolectric, its host here, as a device would: the activity goes through its
@@ -182,11 +174,9 @@ public class Launcher {
 		}
 	}
 
-	private static Bitmap draw(final View window) {
-		final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
-				Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(bitmap));
-		return bitmap;
+	private static void draw(final View window) {
+		window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+				Bitmap.Config.ARGB_8888)));
 	}
 
 	/** Clicks the shown view whose id name or text is given, in the top dialog first. */
@@ -327,56 +317,21 @@ public class Launcher {
 		return null;
 	}
 
-	/**
-	 * A picture of the window: Robolectric draws no pixels, so each shown view is painted from what
-	 * it holds (background colour, image, text), dialogs on top.
-	 */
+	/** A picture of the window as the device shows it, the shown dialogs drawn on top in their place. */
 	static void shot(final TowerDefenseActivity activity, final File file) throws IOException {
 		final View window = activity.getWindow().getDecorView();
-		final BufferedImage image = new BufferedImage(window.getWidth(), window.getHeight(), BufferedImage.TYPE_INT_ARGB);
-		final Graphics2D g = image.createGraphics();
+		final Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		final Canvas canvas = new Canvas(bitmap);
 		final List<View> windows = windows(activity);
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			final View root = windows.get(i);
-			paint(root, g, (window.getWidth() - root.getWidth()) / 2, (window.getHeight() - root.getHeight()) / 2);
+			canvas.save();
+			canvas.translate((window.getWidth() - root.getWidth()) / 2f, (window.getHeight() - root.getHeight()) / 2f);
+			root.draw(canvas);
+			canvas.restore();
 		}
-		g.dispose();
-		ImageIO.write(image, "png", file);
-	}
-
-	private static void paint(final View view, final Graphics2D g, final int x, final int y) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		paint(view.getBackground(), g, x, y, view.getWidth(), view.getHeight());
-		if (view instanceof ImageView) {
-			paint(((ImageView) view).getDrawable(), g, x, y, view.getWidth(), view.getHeight());
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			final TextView text = (TextView) view;
-			g.setColor(new Color(text.getCurrentTextColor(), true));
-			g.setFont(g.getFont().deriveFont(text.getTextSize()));
-			g.drawString(text.getText().toString(), x + text.getPaddingLeft(), y + (view.getHeight() + text.getTextSize()) / 2);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				final View child = ((ViewGroup) view).getChildAt(i);
-				paint(child, g, x + child.getLeft(), y + child.getTop());
-			}
-		}
-	}
-
-	private static void paint(final Drawable drawable, final Graphics2D g, final int x, final int y, final int w, final int h) {
-		if (drawable instanceof ColorDrawable) {
-			g.setColor(new Color(((ColorDrawable) drawable).getColor(), true));
-			g.fillRect(x, y, w, h);
-		} else if (drawable instanceof BitmapDrawable && w > 0 && h > 0) {
-			final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-			final BufferedImage picture = new BufferedImage(bitmap.getWidth(), bitmap.getHeight(), BufferedImage.TYPE_INT_ARGB);
-			final int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-			bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-			picture.setRGB(0, 0, bitmap.getWidth(), bitmap.getHeight(), pixels, 0, bitmap.getWidth());
-			g.drawImage(picture, x, y, w, h, null);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
 }
