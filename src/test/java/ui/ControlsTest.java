@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,7 +21,6 @@ import com.privemex.td.gui.MasterViewSwitcher.UiEventCode;
 import dk.lantevik.opengl.GLSurfaceView;
 import dk.lantevik.resources.SettingsHolder;
 import dk.lantevik.opengl.GameAndSurfaceThreadManager.GameUpdateState;
-import dk.lantevik.views.GameEventActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,23 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest {
-	/** The game activity the render thread registers; its lifecycle is not run. */
-	public static final class Host extends GameEventActivity {
-		@Override
-		protected void initContent() {
-		}
-
-		@Override
-		public Typeface loadTypeface() {
-			return Typeface.DEFAULT;
-		}
-
-		@Override
-		public Typeface getFont() {
-			return Typeface.DEFAULT;
-		}
-	}
-
 	private final List<Enum<?>> posted = new ArrayList<Enum<?>>();
 	private final List<TowerPlacementFailed> failures = new ArrayList<TowerPlacementFailed>();
 	private Activity window;
@@ -78,7 +59,7 @@ public class ControlsTest {
 				posted.add(type);
 			}
 		};
-		final GameRenderThread thread = new GameRenderThread(view, Robolectric.buildActivity(Host.class).get(), handler, new UpdateStateListener() {
+		final GameRenderThread thread = new GameRenderThread(view, Robolectric.buildActivity(GlSurfaceTest.Host.class).get(), handler, new UpdateStateListener() {
 			@Override
 			public void onStateEnter(final GameUpdateState state, final boolean async) {
 			}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.Typeface;
 
 import com.privemex.td.game.labyrinth.towers.TowerType;
 import com.privemex.td.game.saveresume.SavedGameBean;
@@ -22,7 +21,6 @@ import com.privemex.td.sounds.MusicPlayer;
 
 import dk.lantevik.opengl.TextureLibrary;
 import dk.lantevik.resources.SettingsHolder;
-import dk.lantevik.views.GameEventActivity;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -59,7 +57,7 @@ public class RulesTest {
 		ActivityHolder.primaryRenderables = new GlRenderableList();
 		ActivityHolder.secondaryRenderables = new GlRenderableList();
 		GlState.bind((GL10) new GlStandIn().getGl());
-		ActivityHolder.activity = Robolectric.buildActivity(Host.class).get();
+		ActivityHolder.activity = Robolectric.buildActivity(GlSurfaceTest.Host.class).get();
 		ActivityHolder.fonts = new Fonts(ActivityHolder.tertiaryTextures, 16f);
 		ActivityHolder.smallFont = ActivityHolder.textFont = ActivityHolder.smallNumberFont = new GlyphFont(ActivityHolder.tertiaryTextures, 15f);
 		ActivityHolder.numberFont = ActivityHolder.font = new GlyphFont(ActivityHolder.tertiaryTextures, 20f);
@@ -71,25 +69,6 @@ public class RulesTest {
 				result = (LevelSnapshot) snapshot;
 			}
 		};
-	}
-
-	/**
-	 * Host of the game in these tests: it only gives the fonts their typeface.
-	 */
-	public static final class Host extends GameEventActivity {
-		@Override
-		protected void initContent() {
-		}
-
-		@Override
-		public Typeface loadTypeface() {
-			return Typeface.DEFAULT;
-		}
-
-		@Override
-		public Typeface getFont() {
-			return Typeface.DEFAULT;
-		}
 	}
 
 	private GameLevelScreen start(final GameDefinition definition) {
