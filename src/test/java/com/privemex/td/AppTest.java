@@ -66,12 +66,12 @@ public class AppTest {
 
 	private static void press(final TowerDefenseActivity activity, final String view) {
 		assertTrue(view, Launcher.click(activity, view));
-		Launcher.run(activity, 100);
+		Launcher.run(100);
 	}
 
 	private static void back(final TowerDefenseActivity activity) {
 		Launcher.key(activity, KeyEvent.KEYCODE_BACK);
-		Launcher.run(activity, 100);
+		Launcher.run(100);
 	}
 
 	@Test
@@ -143,7 +143,7 @@ public class AppTest {
 		for (int i = 1; i <= 3; i++) {
 			assertFalse(Launcher.screen(activity).contains(activity.getString(R.string.unlicensed_dialog_title)));
 			DeferredMessage.post(UiEventCode.GAME_OVER, lost, activity.viewSwitcher);
-			Launcher.run(activity, 100);
+			Launcher.run(100);
 			assertTrue(shown(activity) instanceof GameOverPresenter);
 			press(activity, "btnGoMainMenu");
 		}
@@ -159,7 +159,7 @@ public class AppTest {
 		final TowerDefenseActivity activity = Launcher.start();
 		press(activity, "btnMainStart");
 		press(activity, "view_menu_campaign_detail_play_button");
-		Launcher.run(activity, 1000);
+		Launcher.run(1000);
 		back(activity);
 		assertTrue(shown(activity) instanceof InGameMenuPresenter);
 		// The player has coins from before. While paused, the game is brought past its last wave with
@@ -171,11 +171,11 @@ public class AppTest {
 		state.pathIndex = state.gameDefinition.scenario.waves.length;
 		state.setPhase(GameState.GamePhase.PLAYING);
 		press(activity, "btnIngameResume");
-		Launcher.run(activity, 6000);
+		Launcher.run(6000);
 		assertTrue(shown(activity) instanceof GameOverPresenter);
 		final int bonus = Integer.parseInt(((TextView) activity.findViewById(R.id.gameoverUnlockScore)).getText().toString());
 		assertEquals(before + 40 + bonus, DiamondInventory.getDiamondCount());
-		Launcher.run(activity, 2000);
+		Launcher.run(2000);
 		assertEquals(before + 40 + bonus, DiamondInventory.getDiamondCount());
 	}
 }

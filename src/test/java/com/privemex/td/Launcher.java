@@ -1,9 +1,14 @@
 package com.privemex.td;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -13,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.privemex.td.gamedefinition.GameDefinition.GameType;
 import com.privemex.td.gui.MasterViewSwitcher;
 
 import org.junit.Test;
@@ -25,19 +31,37 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import dk.lantevik.opengl.GLSurfaceView;
 
+import ui.ActionEntry;
+import ui.ActivityHolder;
+import ui.Batch;
+import ui.BoundsButton;
+import ui.Camera;
 import ui.GameContext;
 import ui.GlStandIn;
+import ui.GlState;
+import ui.HudButtonPanel;
+import ui.ObjectList;
+import ui.ObjectManager;
+import ui.SpriteEffect;
+import ui.TextLabel;
+import ui.Texture;
+import ui.TextureSpec;
+import ui.Tower;
+import ui.TowerTypeButton;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +69,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Starts the game on Robolectric, its host here, as a device would: the activity goes through its
  * lifecycle, the window is drawn and the clocks run until the main menu shows. Then it takes
- * commands from standard input (see COMMANDS). Not a test: main runs it with Robolectric's runner.
+ * commands from standard input (see COMMANDS). The activities the game starts are started, shown
+ * and ended as the device does, and the commands go to the top one. Not a test: main runs it with
+ * Robolectric's runner.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.DEVICE)
@@ -53,10 +79,26 @@ public class Launcher {
 	/** A landscape phone of 800x480 pixels. */
 	static final String DEVICE = "w800dp-h480dp-land-mdpi";
 	static final int FRAME_MS = 16;
+	/** Frames of a drag's move from its first point to its last. */
+	private static final int DRAG_STEPS = 5;
+	/** The activities on the screen: the game's own first, the one the user sees last. */
+	private static final List<Shown> shown = new ArrayList<Shown>();
+	/** The GL view that has its surface, and the one that got the stand-in GPU. */
 	private static GLSurfaceView surfaced;
-	private static ActivityController<TowerDefenseActivity> controller;
-	static final String COMMANDS = "click <view id name or text> | touch <x> <y> | key back|menu | menu <item title>"
-			+ " | wait <ms> | screen | shot <file.png> | quit";
+	private static GLSurfaceView wired;
+	static final String COMMANDS = "click <view id name or text> | touch <x> <y> | drag <x1> <y1> <x2> <y2>"
+			+ " | key back|menu | menu <item title> | wait <ms> | home | screen | shot <file.png> | quit";
+
+	/** An activity on the screen and, for one the game started, the request it was started with. */
+	private static final class Shown {
+		final ActivityController<? extends Activity> controller;
+		final IntentForResult request;
+
+		Shown(final ActivityController<? extends Activity> controller, final IntentForResult request) {
+			this.controller = controller;
+			this.request = request;
+		}
+	}
 
 	public static void main(final String[] args) {
 		final Result result = new JUnitCore().run(Launcher.class);
@@ -68,20 +110,25 @@ public class Launcher {
 
 	@Test
 	public void run() throws IOException {
-		final TowerDefenseActivity activity = start();
+		start();
 		System.out.println("Main menu shown. Commands: " + COMMANDS);
 		final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; (line = in.readLine()) != null;) {
+		for (String line; !shown.isEmpty() && (line = in.readLine()) != null;) {
 			final String[] words = line.trim().split("\\s+", 2);
 			final String arg = words.length > 1 ? words[1] : "";
+			final Activity activity = top();
 			try {
 				switch (words[0]) {
 				case "click":
 					System.out.println(click(activity, arg) ? "clicked " + arg : "no view " + arg);
 					break;
 				case "touch":
-					final String[] xy = arg.split("\\s+");
-					touch(activity, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+					final float[] xy = numbers(arg);
+					touch(activity, xy[0], xy[1]);
+					break;
+				case "drag":
+					final float[] p = numbers(arg);
+					drag(activity, p[0], p[1], p[2], p[3]);
 					break;
 				case "key":
 					key(activity, arg.equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_BACK);
@@ -90,7 +137,10 @@ public class Launcher {
 					System.out.println(menu(activity, arg) ? "selected " + arg : "no menu item " + arg);
 					break;
 				case "wait":
-					run(activity, Integer.parseInt(arg));
+					run(Integer.parseInt(arg));
+					break;
+				case "home":
+					home();
 					break;
 				case "screen":
 					System.out.print(screen(activity));
@@ -107,30 +157,57 @@ public class Launcher {
 				default:
 					System.out.println("commands: " + COMMANDS);
 				}
-				run(activity, FRAME_MS);
+				run(FRAME_MS);
 			} catch (final RuntimeException e) {
 				System.out.println("error: " + e);
 			}
 		}
 	}
 
+	private static float[] numbers(final String arg) {
+		final String[] words = arg.split("\\s+");
+		final float[] numbers = new float[words.length];
+		for (int i = 0; i < words.length; i++) {
+			numbers[i] = Float.parseFloat(words[i]);
+		}
+		return numbers;
+	}
+
 	/** Creates, starts, resumes and shows the activity, then runs it until the main menu shows. */
 	static TowerDefenseActivity start() {
-		controller = Robolectric.buildActivity(TowerDefenseActivity.class).setup();
+		shown.clear();
+		surfaced = null;
+		final ActivityController<TowerDefenseActivity> controller = Robolectric.buildActivity(TowerDefenseActivity.class).setup();
+		shown.add(new Shown(controller, null));
 		final TowerDefenseActivity activity = controller.get();
 		for (int ms = 0; !mainMenuShown(activity); ms += FRAME_MS) {
 			if (ms > 60000) {
 				throw new IllegalStateException("no main menu after a minute");
 			}
-			run(activity, FRAME_MS);
+			run(FRAME_MS);
 		}
 		return activity;
 	}
 
-	/** The user leaves the game: it is paused, stopped and destroyed, which also ends its GL thread. */
+	/**
+	 * The user leaves the game: the top activity is paused and stopped, and all are destroyed, which
+	 * also ends the game's GL thread.
+	 */
 	static void quit() {
-		controller.pause().stop().destroy();
+		if (!shown.isEmpty()) {
+			leave(shown.get(shown.size() - 1).controller);
+		}
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			shown.get(i).controller.destroy();
+		}
+		shown.clear();
+		surfaced = null;
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The activity the user sees. */
+	static Activity top() {
+		return shown.get(shown.size() - 1).controller.get();
 	}
 
 	static boolean mainMenuShown(final TowerDefenseActivity activity) {
@@ -139,14 +216,19 @@ public class Launcher {
 				&& MasterViewSwitcher.getCurrentView(switcher) == MasterViewSwitcher.getMainMenuView(switcher);
 	}
 
-	/** What the device does in the given time: each frame it draws the window if it changed and runs the clocks. */
-	static void run(final TowerDefenseActivity activity, final int ms) {
-		for (int t = 0; t < ms; t += FRAME_MS) {
-			if (activity.getWindow().getDecorView().isDirty()) {
-				draw(activity.getWindow().getDecorView());
+	/**
+	 * What the device does in the given time: each frame it draws the top window if it changed, runs
+	 * the clocks, and starts and ends activities as they ask.
+	 */
+	static void run(final int ms) {
+		for (int t = 0; t < ms && !shown.isEmpty(); t += FRAME_MS) {
+			final View window = top().getWindow().getDecorView();
+			if (window.isDirty()) {
+				draw(window);
 			}
-			createSurface(activity);
+			createSurface();
 			ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
+			startAndFinish();
 			try {
 				Thread.sleep(2);
 			} catch (final InterruptedException e) {
@@ -154,23 +236,109 @@ public class Launcher {
 			}
 		}
 		ShadowLooper.idleMainLooper();
+		startAndFinish();
 	}
 
 	/**
-	 * The window system's part for the game's GL view: once the game made it, it gets the stand-in
-	 * GPU and its surface, at the window's size.
+	 * An activity of the game's own that was asked for comes on top; one of another app is only
+	 * printed. When the game's own activity finishes, all end and the launcher prints so; a top
+	 * activity above it that finished ends, and the one below gets its result.
 	 */
-	private static void createSurface(final TowerDefenseActivity activity) {
-		final GLSurfaceView view = activity.gameSurface == null ? null : activity.gameSurface.glView;
-		if (view == null || view == surfaced) {
+	private static void startAndFinish() {
+		for (IntentForResult request; !shown.isEmpty() && (request = Shadows.shadowOf(top()).getNextStartedActivityForResult()) != null;) {
+			final ComponentName component = request.intent.getComponent();
+			if (component == null || !component.getPackageName().equals(top().getPackageName())) {
+				System.out.println("opened " + request.intent.toUri(0));
+				continue;
+			}
+			final ActivityController<? extends Activity> below = shown.get(shown.size() - 1).controller;
+			below.windowFocusChanged(false).pause();
+			final ActivityController<? extends Activity> above;
+			try {
+				above = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), request.intent);
+			} catch (final ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			above.setup();
+			background(below);
+			shown.add(new Shown(above, request));
+		}
+		if (!shown.isEmpty() && shown.get(0).controller.get().isFinishing()) {
+			quit();
+			System.out.println("finished");
 			return;
 		}
-		surfaced = view;
-		view.setGLWrapper(new GlStandIn());
-		final View window = activity.getWindow().getDecorView();
+		while (shown.size() > 1 && top().isFinishing()) {
+			final Shown above = shown.remove(shown.size() - 1);
+			above.controller.windowFocusChanged(false).pause();
+			final ActivityController<? extends Activity> below = shown.get(shown.size() - 1).controller;
+			below.restart();
+			if (above.request.requestCode >= 0) {
+				final ShadowActivity result = Shadows.shadowOf(above.controller.get());
+				Shadows.shadowOf(below.get()).callOnActivityResult(above.request.requestCode, result.getResultCode(), result.getResultIntent());
+			}
+			below.resume().windowFocusChanged(true);
+			above.controller.stop().destroy();
+		}
+	}
+
+	/** The top activity loses focus, pauses and stops. */
+	private static void leave(final ActivityController<? extends Activity> controller) {
+		controller.windowFocusChanged(false).pause();
+		background(controller);
+	}
+
+	/**
+	 * An activity that no longer shows stops and saves its state; the game's GL view loses its
+	 * surface.
+	 */
+	private static void background(final ActivityController<? extends Activity> controller) {
+		controller.stop();
+		if (controller == shown.get(0).controller && surfaced != null) {
+			surface(surfaced, false);
+			surfaced = null;
+		}
+		controller.saveInstanceState(new Bundle());
+	}
+
+	/** The user goes to the home screen and comes back to the top activity. */
+	static void home() {
+		final ActivityController<? extends Activity> controller = shown.get(shown.size() - 1).controller;
+		leave(controller);
+		ShadowLooper.idleMainLooper();
+		controller.restart().resume().windowFocusChanged(true);
+	}
+
+	/**
+	 * The window system's part for the game's GL view: once the game made it and while the game is
+	 * in front, the view has its surface at the window's size.
+	 */
+	private static void createSurface() {
+		if (shown.size() != 1) {
+			return;
+		}
+		final TowerDefenseActivity game = (TowerDefenseActivity) top();
+		final GLSurfaceView view = game.gameSurface == null ? null : game.gameSurface.glView;
+		if (view != null && view != surfaced) {
+			surfaced = view;
+			surface(view, true);
+		}
+	}
+
+	/** The view's surface is made or taken away; a new view first gets the stand-in GPU. */
+	private static void surface(final GLSurfaceView view, final boolean created) {
+		if (view != wired) {
+			wired = view;
+			view.setGLWrapper(new GlStandIn());
+		}
+		final View window = shown.get(0).controller.get().getWindow().getDecorView();
 		for (final SurfaceHolder.Callback callback : Shadows.shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(view.getHolder());
-			callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, window.getWidth(), window.getHeight());
+			if (created) {
+				callback.surfaceCreated(view.getHolder());
+				callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, window.getWidth(), window.getHeight());
+			} else {
+				callback.surfaceDestroyed(view.getHolder());
+			}
 		}
 	}
 
@@ -179,11 +347,20 @@ public class Launcher {
 				Bitmap.Config.ARGB_8888)));
 	}
 
-	/** Clicks the shown view whose id name or text is given, in the top dialog first. */
-	static boolean click(final TowerDefenseActivity activity, final String name) {
+	/**
+	 * Clicks the shown view whose id name or text is given, in the top dialog first. A view with no
+	 * click listener of its own, such as an entry's title, clicks its nearest ancestor that has one.
+	 */
+	static boolean click(final Activity activity, final String name) {
 		for (final View root : windows(activity)) {
-			final View view = find(root, name);
+			View view = find(root, name);
 			if (view != null) {
+				for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+					if (up.hasOnClickListeners()) {
+						view = up;
+						break;
+					}
+				}
 				return view.performClick();
 			}
 		}
@@ -208,22 +385,37 @@ public class Launcher {
 		return null;
 	}
 
-	static void touch(final TowerDefenseActivity activity, final float x, final float y) {
-		final long now = SystemClock.uptimeMillis();
-		for (final int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			final MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
-			activity.dispatchTouchEvent(event);
-			event.recycle();
-		}
+	static void touch(final Activity activity, final float x, final float y) {
+		final long down = SystemClock.uptimeMillis();
+		finger(activity, down, MotionEvent.ACTION_DOWN, x, y);
+		finger(activity, down, MotionEvent.ACTION_UP, x, y);
 	}
 
-	/** The key goes to the top dialog, or else to the activity. */
-	static void key(final TowerDefenseActivity activity, final int keyCode) {
-		final Dialog dialog = topDialog();
+	/** A finger goes down at the first point, moves to the second with frames run between, and lifts there. */
+	static void drag(final Activity activity, final float x1, final float y1, final float x2, final float y2) {
+		final long down = SystemClock.uptimeMillis();
+		finger(activity, down, MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= DRAG_STEPS; i++) {
+			run(FRAME_MS);
+			finger(activity, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / DRAG_STEPS, y1 + (y2 - y1) * i / DRAG_STEPS);
+		}
+		run(FRAME_MS);
+		finger(activity, down, MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	private static void finger(final Activity activity, final long down, final int action, final float x, final float y) {
+		final MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** The key goes to the activity's top dialog, or else to the activity. */
+	static void key(final Activity activity, final int keyCode) {
+		final List<Dialog> dialogs = dialogs(activity);
 		for (final int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
 			final KeyEvent event = new KeyEvent(action, keyCode);
-			if (dialog != null) {
-				dialog.dispatchKeyEvent(event);
+			if (!dialogs.isEmpty()) {
+				dialogs.get(0).dispatchKeyEvent(event);
 			} else {
 				activity.dispatchKeyEvent(event);
 			}
@@ -231,7 +423,7 @@ public class Launcher {
 	}
 
 	/** Opens the options menu as the menu key does and selects the item with the given title. */
-	static boolean menu(final TowerDefenseActivity activity, final String title) {
+	static boolean menu(final Activity activity, final String title) {
 		final RoboMenu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
 		activity.onPrepareOptionsMenu(menu);
@@ -244,20 +436,118 @@ public class Launcher {
 		return false;
 	}
 
-	/** The shown views' ids and texts, dialogs first, and the state of a running maze. */
-	static String screen(final TowerDefenseActivity activity) {
+	/** The shown views' ids and texts, dialogs first, and what a running maze shows. */
+	static String screen(final Activity activity) {
 		final StringBuilder sb = new StringBuilder();
 		for (final View root : windows(activity)) {
-			sb.append(root == activity.getWindow().getDecorView() ? "window:\n" : "dialog:\n");
+			sb.append(root == activity.getWindow().getDecorView() ? "window " + activity.getClass().getSimpleName() + ":\n" : "dialog:\n");
 			list(root, sb, "  ");
 		}
 		final GameContext game = GameContext.instance;
-		if (activity.gameSurface != null && activity.gameSurface.visible && game != null && game.gameState != null) {
+		if (activity instanceof TowerDefenseActivity && ((TowerDefenseActivity) activity).gameSurface != null
+				&& ((TowerDefenseActivity) activity).gameSurface.visible && game != null && game.gameState != null) {
+			maze(((TowerDefenseActivity) activity).gameSurface.currentGame.gameType, game, sb);
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * What the GL surface shows of a maze and the renderer stand-in can't, in window pixels as touch
+	 * and drag take them: its buttons, the towers and the texts drawn in the last frame.
+	 */
+	private static void maze(final GameType type, final GameContext game, final StringBuilder sb) {
+		synchronized (GlState.class) {
 			sb.append("maze: cash ").append(game.gameState.cash).append(", lives ").append(game.gameState.lives)
 					.append(", wave ").append(game.gameState.pathIndex).append(", towers ")
 					.append(game.levelData == null ? 0 : game.levelData.level.getObjectCount()).append('\n');
+			if (type == GameType.GAME) {
+				buttons("button", game.viewState.findObject(HudButtonPanel.class), null, sb);
+				if (game.viewState.towerMenuButtons.isShown()) {
+					buttons("tower menu", game.viewState.towerMenuButtons, ActivityHolder.camera, sb);
+				}
+				for (int i = 0; i < game.levelData.level.getObjectCount(); i++) {
+					final Tower tower = (Tower) game.levelData.level.getObject(i);
+					final int[] at = at(tower.position.x, tower.position.y, ActivityHolder.camera);
+					sb.append("tower ").append(tower.getType()).append(" level ").append(tower.getUpgradeLevel())
+							.append(" at ").append(at[0]).append(',').append(at[1]).append('\n');
+				}
+			}
+			buttons("button", game.gameLayer, null, sb);
+			final ObjectList<ActionEntry> drawn = ActivityHolder.renderer.getActions();
+			for (int i = 0; i < drawn.size(); i++) {
+				final ActionEntry entry = drawn.get(i);
+				final String text = text(entry.target);
+				if (text != null && !text.isEmpty()) {
+					final int[] at = at(entry.x, entry.y, entry.hasCamera ? entry.camera : null);
+					sb.append("text \"").append(text.replace('\n', ' ')).append("\" at ").append(at[0]).append(',').append(at[1]).append('\n');
+				}
+			}
 		}
-		return sb.toString();
+	}
+
+	/**
+	 * The parent's shown buttons, each with its label, the face it shows, a tower's price, whether it
+	 * is disabled, and its centre. A tower menu's buttons show only while enabled.
+	 */
+	private static void buttons(final String kind, final ObjectManager parent, final Camera camera, final StringBuilder sb) {
+		for (int i = 0; i < parent.getObjectCount(); i++) {
+			if (!(parent.getObject(i) instanceof BoundsButton)) {
+				continue;
+			}
+			final BoundsButton button = (BoundsButton) parent.getObject(i);
+			final int[] at = at(button.position.x, button.position.y, camera);
+			if (!button.isVisible() || at[0] < 0 || at[1] < 0 || at[0] > ActivityHolder.settings.pixelWidth
+					|| at[1] > ActivityHolder.settings.pixelHeight || camera != null && !button.isEnabled()) {
+				continue;
+			}
+			sb.append(kind).append(' ').append(field(button, "label"));
+			final SpriteEffect face = button.getComponent(SpriteEffect.class);
+			if (face != null) {
+				sb.append(" (").append(((Texture) field(face, "texture")).name).append(')');
+			}
+			if (button instanceof TowerTypeButton) {
+				sb.append(", price ").append(((TowerTypeButton) button).getTowerIndex());
+			}
+			sb.append(button.isEnabled() ? "" : ", disabled").append(" at ").append(at[0]).append(',').append(at[1]).append('\n');
+		}
+	}
+
+	/** The text a queued draw shows: a label's, or a texture's made from a text, such as a hint. */
+	private static String text(final Object target) {
+		if (target instanceof TextLabel && (Boolean) field(target, "visible")) {
+			return (String) field(target, "text");
+		}
+		if (target instanceof Batch && (Boolean) field(target, "visible") && (Float) field(target, "scaleX") > 0) {
+			final Texture texture = (Texture) field(target, "texture");
+			return texture == null || texture.decoder == null || texture.decoder instanceof TextureSpec ? null : texture.name;
+		}
+		return null;
+	}
+
+	/** A point of the GL surface in window pixels; with the camera, a point of the maze. */
+	private static int[] at(float x, float y, final Camera camera) {
+		if (camera != null) {
+			x = (x - camera.position.x) * camera.zoom + camera.origin.x;
+			y = (y - camera.position.y) * camera.zoom + camera.origin.y;
+		}
+		final float density = ActivityHolder.settings.density;
+		return new int[] { Math.round(x * density), Math.round(ActivityHolder.settings.pixelHeight - y * density) };
+	}
+
+	/** A field the game keeps to itself, read as the renderer reads it. */
+	private static Object field(final Object owner, final String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				final Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (final NoSuchFieldException e) {
+				// declared further up
+			} catch (final IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalArgumentException(name);
 	}
 
 	private static void list(final View view, final StringBuilder sb, final String indent) {
@@ -294,31 +584,34 @@ public class Launcher {
 		}
 	}
 
-	/** The shown dialogs' windows, top first, then the activity's window. */
-	private static List<View> windows(final TowerDefenseActivity activity) {
-		final List<View> windows = new ArrayList<View>();
+	/** The activity's shown dialogs, top first. */
+	private static List<Dialog> dialogs(final Activity activity) {
+		final List<Dialog> shownDialogs = new ArrayList<Dialog>();
 		final List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			if (dialogs.get(i).isShowing()) {
-				windows.add(dialogs.get(i).getWindow().getDecorView());
+			Context owner = dialogs.get(i).getContext();
+			while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+				owner = ((ContextWrapper) owner).getBaseContext();
 			}
+			if (dialogs.get(i).isShowing() && owner == activity) {
+				shownDialogs.add(dialogs.get(i));
+			}
+		}
+		return shownDialogs;
+	}
+
+	/** The windows of the activity's shown dialogs, top first, then the activity's window. */
+	private static List<View> windows(final Activity activity) {
+		final List<View> windows = new ArrayList<View>();
+		for (final Dialog dialog : dialogs(activity)) {
+			windows.add(dialog.getWindow().getDecorView());
 		}
 		windows.add(activity.getWindow().getDecorView());
 		return windows;
 	}
 
-	private static Dialog topDialog() {
-		final List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			if (dialogs.get(i).isShowing()) {
-				return dialogs.get(i);
-			}
-		}
-		return null;
-	}
-
 	/** A picture of the window as the device shows it, the shown dialogs drawn on top in their place. */
-	static void shot(final TowerDefenseActivity activity, final File file) throws IOException {
+	static void shot(final Activity activity, final File file) throws IOException {
 		final View window = activity.getWindow().getDecorView();
 		final Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		final Canvas canvas = new Canvas(bitmap);

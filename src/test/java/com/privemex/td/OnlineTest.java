@@ -96,32 +96,31 @@ public class OnlineTest {
 		// the failed properties download is tried again five minutes later, at the next start
 		serve("onlineproperties.txt", "td.prop.latestversion=3\n");
 		config.lastCheckMillis -= 5 * 60 * 1000 + 1000;
-		activity.onStop();
-		activity.onStart();
+		Launcher.home();
 		config.task.get(10, TimeUnit.SECONDS);
-		Launcher.run(activity, 100);
+		Launcher.run(100);
 		assertEquals(3, config.getLatestVersion());
 
 		final ScenarioInfo level = ScenarioFactory.createLevel(0);
 		activity.viewSwitcher.showOtherPlayersMazes(level);
 		assertTrue(Launcher.click(activity, "OK"));
-		Launcher.run(activity, 500);
+		Launcher.run(500);
 		assertTrue(Launcher.screen(activity).contains("Download of player mazes failed"));
 		assertTrue(Launcher.click(activity, "OK"));
-		Launcher.run(activity, 100);
+		Launcher.run(100);
 
 		serve("bestMazes.0", "ROW_NUM,MAZE_ID,PLAY,NAME,COUNT,RANK,START,LEVEL,REPLAY\n1,0,c2w3,ann,75,1,4,0,0F0FaF" + TILE
 				+ "F0LW" + "W0W0WW\n");
 		activity.viewSwitcher.showOtherPlayersMazes(level);
 		assertTrue(Launcher.click(activity, "OK"));
-		Launcher.run(activity, 1000);
+		Launcher.run(1000);
 		assertEquals(GameType.SHOW_PLAYER_MAZES, activity.gameSurface.currentGame.gameType);
 		assertTrue(GameContext.instance.levelData.getTower(TILE) != null);
 
 		// a finished game's detailed statistics (for installs since version 11) reach the server
 		SettingsHolder.getSettings().putInt(GameActivity.firstVersionCodeKey, 11);
 		DeferredMessage.post(UiEventCode.GAME_OVER, new LevelSnapshot(GameDefinition.fromScenario(level)), activity.viewSwitcher);
-		Launcher.run(activity, 100);
+		Launcher.run(100);
 		final File events = new File(root, "events.txt");
 		assertTrue(waitFor(events));
 		final String event = new String(Files.readAllBytes(events.toPath()), StandardCharsets.UTF_8);

@@ -10,11 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,8 +66,8 @@ public class ShopTest {
 	}
 
 	/** Opens the shop and draws its loading image, which builds the shop view. */
-	private static ShopActivity openShop(final Intent intent) {
-		final ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
+	private static ShopActivity openShop() {
+		final ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
 		shop.findViewById(R.id.loadingImage).draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(shop.shopView);
@@ -97,7 +97,7 @@ public class ShopTest {
 
 	@Test
 	public void shopListsItemsWithPricesFromShopModel() {
-		final List<ShopItemImage> items = items(openShop(null));
+		final List<ShopItemImage> items = items(openShop());
 		// 5 towers x 3 upgrades, lives, starting gold, 3 unlocks
 		assertEquals(20, items.size());
 		assertEquals(ShopModel.getTowerUpgradeText(ShopItemTypeTower.DAMAGE_OR_SPEED, 0) + "\n"
@@ -108,7 +108,7 @@ public class ShopTest {
 
 	@Test
 	public void purchaseTakesCoinsAndRaisesLevelAndIsRefusedWhenCoinsAreShort() {
-		final ShopActivity shop = openShop(null);
+		final ShopActivity shop = openShop();
 		final ShopItemImage lives = items(shop).get(15);
 		final int price = ShopModel.getOtherItemPrice(ShopItemTypeOther.LIVES, 1);
 		DiamondInventory.setDiamondCount(price + 1);
@@ -125,20 +125,19 @@ public class ShopTest {
 		assertEquals(1, TowerProgress.getLives());
 	}
 
-	/** Plays the selected campaign maze and hands the shop it opens the result the shop gives. */
+	/** Plays the selected campaign maze; the shop it opens ends with Play or back, and the game gets its result. */
 	private static int playThroughShop(final TowerDefenseActivity game, final boolean play) {
 		Launcher.click(game, "view_menu_campaign_detail_play_button");
-		Launcher.run(game, Launcher.FRAME_MS);
-		final Intent intent = shadowOf(game).getNextStartedActivity();
-		final ShopActivity shop = openShop(intent);
+		Launcher.run(500);
+		final ShopActivity shop = (ShopActivity) Launcher.top();
+		assertNotNull(shop.shopView);
 		if (play) {
-			shop.findViewById(R.id.shop_play_button).performClick();
-			assertTrue(shop.isFinishing());
+			Launcher.click(shop, "shop_play_button");
 		} else {
-			shop.onBackPressed();
+			Launcher.key(shop, KeyEvent.KEYCODE_BACK);
 		}
-		shadowOf(game).receiveResult(intent, shadowOf(shop).getResultCode(), null);
-		Launcher.run(game, 500);
+		Launcher.run(500);
+		assertTrue(shop.isDestroyed());
 		return shadowOf(shop).getResultCode();
 	}
 
@@ -149,7 +148,7 @@ public class ShopTest {
 		// With coins the first maze, a tutorial, does not skip the shop.
 		DiamondInventory.setDiamondCount(100);
 		Launcher.click(game, "btnMainStart");
-		Launcher.run(game, 500);
+		Launcher.run(500);
 		final MasterViewSwitcher switcher = game.viewSwitcher;
 
 		assertEquals(Activity.RESULT_CANCELED, playThroughShop(game, false));
@@ -158,7 +157,7 @@ public class ShopTest {
 		assertEquals(Activity.RESULT_OK, playThroughShop(game, true));
 		// The maze loads behind the game screen, then the game shows in full.
 		for (int ms = 0; MasterViewSwitcher.getCurrentView(switcher) == MasterViewSwitcher.getGameScreenView(switcher) && ms < 10000; ms += 100) {
-			Launcher.run(game, 100);
+			Launcher.run(100);
 		}
 		assertEquals(MasterViewSwitcher.getHiddenView(switcher), MasterViewSwitcher.getCurrentView(switcher));
 	}
