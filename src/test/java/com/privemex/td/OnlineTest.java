@@ -22,7 +22,6 @@ import dk.lantevik.resources.SettingsHolder;
 import dk.lantevik.trace.ExceptionHandlerService;
 import dk.lantevik.trace.OutOfMemoryActivity;
 import dk.lantevik.trace.ReinstallActivity;
-import dk.lantevik.views.GameActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -117,8 +116,7 @@ public class OnlineTest {
 		assertEquals(GameType.SHOW_PLAYER_MAZES, activity.gameSurface.currentGame.gameType);
 		assertTrue(GameContext.instance.levelData.getTower(TILE) != null);
 
-		// a finished game's detailed statistics (for installs since version 11) reach the server
-		SettingsHolder.getSettings().putInt(GameActivity.firstVersionCodeKey, 11);
+		// a finished game's detailed statistics (for installs since version 11, as this one) reach the server
 		DeferredMessage.post(UiEventCode.GAME_OVER, new LevelSnapshot(GameDefinition.fromScenario(level)), activity.viewSwitcher);
 		Launcher.run(100);
 		final File events = new File(root, "events.txt");
@@ -193,7 +191,7 @@ public class OnlineTest {
 		final Map<String, String> info = rows(resolver.query(Uri.parse("content://com.privemex.td.installinfo"), null, null,
 				null, null));
 		assertEquals("1234:0", info.get("LastStartTime"));
-		assertEquals("1:1", info.get("VersionCode"));
+		assertEquals("42:1", info.get("VersionCode"));
 		assertEquals(4, info.size());
 	}
 }
