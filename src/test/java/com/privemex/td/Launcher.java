@@ -44,6 +44,7 @@ import ui.Batch;
 import ui.BoundsButton;
 import ui.Camera;
 import ui.GameContext;
+import ui.GestureInput;
 import ui.GlStandIn;
 import ui.GlState;
 import ui.HudButtonPanel;
@@ -86,6 +87,7 @@ public class Launcher {
 	/** The GL view that has its surface, and the one that got the stand-in GPU. */
 	private static GLSurfaceView surfaced;
 	private static GLSurfaceView wired;
+	private static GlStandIn gpu;
 	static final String COMMANDS = "click <view id name or text> | touch <x> <y> | drag <x1> <y1> <x2> <y2>"
 			+ " | key back|menu | menu <item title> | wait <ms> | home | screen | shot <file.png> | quit";
 
@@ -329,7 +331,8 @@ public class Launcher {
 	private static void surface(final GLSurfaceView view, final boolean created) {
 		if (view != wired) {
 			wired = view;
-			view.setGLWrapper(new GlStandIn());
+			gpu = new GlStandIn();
+			view.setGLWrapper(gpu);
 		}
 		final View window = shown.get(0).controller.get().getWindow().getDecorView();
 		for (final SurfaceHolder.Callback callback : Shadows.shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
@@ -407,6 +410,32 @@ public class Launcher {
 		final MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
 		activity.dispatchTouchEvent(event);
 		event.recycle();
+		handled();
+	}
+
+	/**
+	 * As on a device, the game handles a touch in the next frame, on the same clock: with the clocks
+	 * held, the launcher waits until the GL thread has taken the game's queued touches, or drew two
+	 * frames that did not take them (a paused game).
+	 */
+	private static void handled() {
+		final GestureInput input = GameContext.instance == null ? null : GameContext.instance.towerSelector;
+		if (input == null || gpu == null) {
+			return;
+		}
+		final int frames = gpu.calls("glBlendFunc") + 2;
+		for (final long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && gpu.calls("glBlendFunc") < frames;) {
+			synchronized (GlState.class) {
+				if ((Integer) field(input, "pointerCount") == 0) {
+					return;
+				}
+			}
+			try {
+				Thread.sleep(1);
+			} catch (final InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	/** The key goes to the activity's top dialog, or else to the activity. */
