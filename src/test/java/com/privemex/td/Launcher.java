@@ -51,6 +51,7 @@ import ui.HudButtonPanel;
 import ui.ObjectList;
 import ui.ObjectManager;
 import ui.SpriteEffect;
+import ui.TextBitmapSource;
 import ui.TextLabel;
 import ui.Texture;
 import ui.TextureSpec;
@@ -506,8 +507,8 @@ public class Launcher {
 			for (int i = 0; i < drawn.size(); i++) {
 				final ActionEntry entry = drawn.get(i);
 				final String text = text(entry.target);
-				if (text != null && !text.isEmpty()) {
-					final int[] at = at(entry.x, entry.y, entry.hasCamera ? entry.camera : null);
+				final int[] at = at(entry.x, entry.y, entry.hasCamera ? entry.camera : null);
+				if (text != null && !text.isEmpty() && inWindow(at)) {
 					sb.append("text \"").append(text.replace('\n', ' ')).append("\" at ").append(at[0]).append(',').append(at[1]).append('\n');
 				}
 			}
@@ -525,8 +526,7 @@ public class Launcher {
 			}
 			final BoundsButton button = (BoundsButton) parent.getObject(i);
 			final int[] at = at(button.position.x, button.position.y, camera);
-			if (!button.isVisible() || at[0] < 0 || at[1] < 0 || at[0] > ActivityHolder.settings.pixelWidth
-					|| at[1] > ActivityHolder.settings.pixelHeight || camera != null && !button.isEnabled()) {
+			if (!button.isVisible() || !inWindow(at) || camera != null && !button.isEnabled()) {
 				continue;
 			}
 			sb.append(kind).append(' ').append(field(button, "label"));
@@ -548,6 +548,9 @@ public class Launcher {
 		}
 		if (target instanceof Batch && (Boolean) field(target, "visible") && (Float) field(target, "scaleX") > 0) {
 			final Texture texture = (Texture) field(target, "texture");
+			if (texture != null && texture.decoder instanceof TextBitmapSource) {
+				return String.join(" ", (String[]) field(texture.decoder, "lines"));
+			}
 			return texture == null || texture.decoder == null || texture.decoder instanceof TextureSpec ? null : texture.name;
 		}
 		return null;
@@ -561,6 +564,10 @@ public class Launcher {
 		}
 		final float density = ActivityHolder.settings.density;
 		return new int[] { Math.round(x * density), Math.round(ActivityHolder.settings.pixelHeight - y * density) };
+	}
+
+	private static boolean inWindow(final int[] at) {
+		return at[0] >= 0 && at[1] >= 0 && at[0] <= ActivityHolder.settings.pixelWidth && at[1] <= ActivityHolder.settings.pixelHeight;
 	}
 
 	/** A field the game keeps to itself, read as the renderer reads it. */
