@@ -59,7 +59,7 @@ public final class MazeHintScreen implements GameCallback{
             // The difficulty line is offset from the first label by textSystem.zeroWidth. It is
             // left out when the screen was opened with a challenge definition.
             if (!initialDefinition.scenario.challenge) {
-                final TextLabel label2 = textSystem.createLabel("Difficulty " + definition.scenario.difficulty, ActivityHolder.settings.screenWidth / 2f, 440 - textSystem.zeroWidth, 510, -1, false);
+                final TextLabel label2 = textSystem.createLabel(definition.scenario.getDifficultyLabel(), ActivityHolder.settings.screenWidth / 2f, 440 - textSystem.zeroWidth, 510, -1, false);
                 label2.setAlign(Paint.Align.CENTER);
             }
         }
@@ -156,11 +156,11 @@ public final class MazeHintScreen implements GameCallback{
         context.gameState.setPhase(GameState.GamePhase.AUTO_BUILDING);
         final GameContext globalContext = GameContext.instance;
         final BoundsButton leftButton = new BoundsButton(false,buttonAngle,leftPos, "Left",false);
-        leftButton.setAnchor(centerPos);
+        leftButton.setMirrorCorner(centerPos);
         final BoundsButton rightButton = new BoundsButton(false,buttonAngle,rightPos, "Right",false);
-        rightButton.setAnchor(centerPos);
+        rightButton.setMirrorCorner(centerPos);
         final BoundsButton exitButton = new BoundsButton(false,buttonAngle,exitPos, "Exit",false);
-        exitButton.setAnchor(Curve.ZERO);
+        exitButton.setMirrorCorner(Curve.ZERO);
         final SpriteEffect sprite = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowLeft, false, 505).enableScaleByTexture();
         leftButton.addComponent(sprite);
         final SpriteEffect sprite2 = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowRight, false, 505).enableScaleByTexture();
@@ -258,8 +258,8 @@ public final class MazeHintScreen implements GameCallback{
     }
 
     /**
-     * The arrows sit 67.5 either side of an anchor at half the screen width and height 60. The
-     * exit button is anchored at the origin, offset 60 by 60.
+     * The arrows sit 67.5 either side of a corner at half the screen width and height 60. The
+     * exit button's corner is the origin, offset 60 by 60.
      */
     public MazeHintScreen(final GameDefinition aGameDefinition) {
         this.gameContext = GameContext.instance;

@@ -109,12 +109,17 @@ public class OnlineTest {
 		Launcher.run(100);
 
 		serve("bestMazes.0", "ROW_NUM,MAZE_ID,PLAY,NAME,COUNT,RANK,START,LEVEL,REPLAY\n1,0,c2w3,ann,75,1,4,0,0F0FaF" + TILE
-				+ "F0LW" + "W0W0WW\n");
+				+ "F0LW" + "W0W0WW\n2,0,c2w3,bob,70,2,4,0,0F0FaF" + (TILE + 2) + "F0LW" + "W0W0WW\n");
 		activity.viewSwitcher.showOtherPlayersMazes(level);
 		assertTrue(Launcher.click(activity, "OK"));
 		Launcher.run(1000);
 		assertEquals(GameType.SHOW_PLAYER_MAZES, activity.gameSurface.currentGame.gameType);
 		assertTrue(GameContext.instance.levelData.getTower(TILE) != null);
+		// Right, beside Left at the bottom's middle, shows the next player's maze
+		Launcher.touch(activity, 467, 420);
+		Launcher.run(1000);
+		assertTrue(GameContext.instance.levelData.getTower(TILE + 2) != null);
+		assertTrue(GameContext.instance.levelData.getTower(TILE) == null);
 
 		// a finished game's detailed statistics (for installs since version 11, as this one) reach the server
 		DeferredMessage.post(UiEventCode.GAME_OVER, new LevelSnapshot(GameDefinition.fromScenario(level)), activity.viewSwitcher);
