@@ -117,8 +117,6 @@ public final class MainMenuPresenter extends ResultCallback implements View.OnCl
 
     @Override
     public void onResult(final Object obj) {
-        // Hidden on every result, so no path can bring the settings button back.
-        settingsButton.setVisibility(View.GONE);
         unlockButton.setVisibility(ActivityHolder.isAdFree()
                 ? View.GONE
                 : View.VISIBLE);

@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.privemex.td.gamedefinition.GameDefinition.GameType;
@@ -353,7 +355,8 @@ public class Launcher {
 
 	/**
 	 * Clicks the shown view whose id name or text is given, in the top dialog first. A view with no
-	 * click listener of its own, such as an entry's title, clicks its nearest ancestor that has one.
+	 * click listener of its own, such as an entry's title, clicks its nearest ancestor that has one;
+	 * in a list, such as the settings', it taps the row that holds it.
 	 */
 	static boolean click(final Activity activity, final String name) {
 		for (final View root : windows(activity)) {
@@ -363,6 +366,11 @@ public class Launcher {
 					if (up.hasOnClickListeners()) {
 						view = up;
 						break;
+					}
+					if (up.getParent() instanceof AdapterView) {
+						final AdapterView<?> list = (AdapterView<?>) up.getParent();
+						final int row = list.getPositionForView(up);
+						return list.performItemClick(up, row, list.getItemIdAtPosition(row));
 					}
 				}
 				return view.performClick();
@@ -600,6 +608,9 @@ public class Launcher {
 			}
 			if (!text.isEmpty()) {
 				sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+			}
+			if (view instanceof Checkable) {
+				sb.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
 			}
 			sb.append('\n');
 			childIndent = indent + "  ";

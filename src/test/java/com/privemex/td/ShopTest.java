@@ -3,6 +3,7 @@ package com.privemex.td;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.preference.CheckBoxPreference;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -163,14 +162,18 @@ public class ShopTest {
 	}
 
 	@Test
+	@Config(qualifiers = Launcher.DEVICE)
 	public void soundSwitchedOffOnSettingsScreenIsReadByTheGame() {
-		final ActivityController<GamePreferenceActivity> controller = Robolectric.buildActivity(GamePreferenceActivity.class).setup();
-		final GamePreferenceActivity screen = controller.get();
-		final CheckBoxPreference sound = (CheckBoxPreference) screen.findPreference(screen.getString(R.string.prefKeySoundOn));
+		final TowerDefenseActivity game = Launcher.start();
+		assertTrue(Launcher.click(game, "btnMainSettings"));
+		Launcher.run(100);
+		final GamePreferenceActivity screen = (GamePreferenceActivity) Launcher.top();
 		assertTrue(SettingsHolder.getSettings().getBoolean(R.string.prefKeySoundOn));
 
-		screen.getListView().performItemClick(null, sound.getOrder(), 0);
-		controller.pause();
+		assertTrue(Launcher.click(screen, "Sound"));
+		Launcher.key(screen, KeyEvent.KEYCODE_BACK);
+		Launcher.run(100);
+		assertSame(game, Launcher.top());
 		assertFalse(SettingsHolder.getSettings().getBoolean(R.string.prefKeySoundOn));
 	}
 
