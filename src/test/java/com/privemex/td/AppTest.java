@@ -36,8 +36,10 @@ import ui.ScenarioFactory;
 
 import dk.lantevik.resources.SettingsHolder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -152,6 +154,28 @@ public class AppTest {
 		assertTrue(screen, screen.contains(activity.getString(R.string.unlicensed_dialog_title)));
 		press(activity, activity.getString(R.string.button_close));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void shareSendsTheTextToTheDevicesNetworkAppAndRewardsOnce() {
+		final TowerDefenseActivity activity = Launcher.start();
+		final int before = DiamondInventory.getDiamondCount();
+		press(activity, "btnMainShare");
+		assertTrue(Launcher.screen(activity).contains("100 Coins"));
+		final PrintStream out = System.out;
+		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			press(activity, "tableRowFacebook");
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString(), printed.toString().contains("opened") && printed.toString().contains("package=com.example.facebook")
+				&& printed.toString().contains("bugrush13.php"));
+		assertEquals(before + 100, DiamondInventory.getDiamondCount());
+		press(activity, "shareDialogClose");
+		press(activity, "btnMainShare");
+		assertTrue(Launcher.screen(activity).contains("Rewarded"));
 	}
 
 	@Test

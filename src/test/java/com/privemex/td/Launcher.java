@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -29,6 +31,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import dk.lantevik.opengl.GLSurfaceView;
 
@@ -91,6 +95,11 @@ public class Launcher {
 	private static GLSurfaceView surfaced;
 	private static GLSurfaceView wired;
 	private static GlStandIn gpu;
+	/**
+	 * The device's one network app, a stand-in with no code of its own: it takes shared text
+	 * (ACTION_SEND, text/plain), and what is sent to it is printed as for every other app.
+	 */
+	static final ComponentName NETWORK_APP = new ComponentName("com.example.facebook", "com.example.facebook.Share");
 	static final String COMMANDS = "click <view id name or text> | touch <x> <y> | drag <x1> <y1> <x2> <y2>"
 			+ " | key back|menu | menu <item title> | wait <ms> | home | screen | shot <file.png> | quit";
 
@@ -178,10 +187,18 @@ public class Launcher {
 		return numbers;
 	}
 
-	/** Creates, starts, resumes and shows the activity, then runs it until the main menu shows. */
+	/**
+	 * On a device that has the network app, creates, starts, resumes and shows the activity, then
+	 * runs it until the main menu shows.
+	 */
 	static TowerDefenseActivity start() {
 		shown.clear();
 		surfaced = null;
+		final ShadowPackageManager apps = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		apps.addActivityIfNotPresent(NETWORK_APP);
+		final IntentFilter share = IntentFilter.create(Intent.ACTION_SEND, "text/plain");
+		share.addCategory(Intent.CATEGORY_DEFAULT);
+		apps.addIntentFilterForActivity(NETWORK_APP, share);
 		final ActivityController<TowerDefenseActivity> controller = Robolectric.buildActivity(TowerDefenseActivity.class).setup();
 		shown.add(new Shown(controller, null));
 		final TowerDefenseActivity activity = controller.get();
