@@ -520,12 +520,12 @@ public class Launcher {
 				if (game.viewState.towerMenuButtons.isShown()) {
 					buttons("tower menu", game.viewState.towerMenuButtons, ActivityHolder.camera, sb);
 				}
-				for (int i = 0; i < game.levelData.level.getObjectCount(); i++) {
-					final Tower tower = (Tower) game.levelData.level.getObject(i);
-					final int[] at = at(tower.position.x, tower.position.y, ActivityHolder.camera);
-					sb.append("tower ").append(tower.getType()).append(" level ").append(tower.getUpgradeLevel())
-							.append(" at ").append(at[0]).append(',').append(at[1]).append('\n');
-				}
+			}
+			for (int i = 0; game.levelData != null && i < game.levelData.level.getObjectCount(); i++) {
+				final Tower tower = (Tower) game.levelData.level.getObject(i);
+				final int[] at = at(tower.position.x, tower.position.y, ActivityHolder.camera);
+				sb.append("tower ").append(tower.getType()).append(" level ").append(tower.getUpgradeLevel())
+						.append(" at ").append(at[0]).append(',').append(at[1]).append('\n');
 			}
 			buttons("button", game.gameLayer, null, sb);
 			final ObjectList<ActionEntry> drawn = ActivityHolder.renderer.getActions();
