@@ -170,8 +170,9 @@ public class AppTest {
 		} finally {
 			System.setOut(out);
 		}
-		assertTrue(printed.toString(), printed.toString().contains("opened") && printed.toString().contains("package=com.example.facebook")
-				&& printed.toString().contains("bugrush13.php"));
+		final String opened = printed.toString();
+		assertTrue(opened, opened.contains("opened") && opened.contains("package=" + Launcher.NETWORK_APP.getPackageName())
+				&& opened.contains("bugrush13.php"));
 		assertEquals(before + 100, DiamondInventory.getDiamondCount());
 		press(activity, "shareDialogClose");
 		press(activity, "btnMainShare");
