@@ -13,15 +13,20 @@ import javax.microedition.khronos.egl.EGLSurface;
  * One display; two window configs offered to every request (RGB565 and RGBA8888, both with a
  * 16-bit depth buffer); every call succeeds. Its contexts (EGLContextImpl) have no GL: under
  * Robolectric the GL must reach the GL thread through the view's GL provider (see ui.GlStandIn).
+ * Like a device's, eglSwapBuffers returns at the display's next refresh: the display refreshes 60
+ * times a second, so a swap returns no sooner than a refresh (16.7 ms of real time) after the last.
  */
 public class EGLImpl implements EGL10 {
 	private static final int[][] SIZES = { { 5, 6, 5, 0, 16, 0 }, { 8, 8, 8, 8, 16, 0 } };
+	private static final long REFRESH_NANOS = 1000000000L / 60;
 	private static final int[] ATTRIBS = { EGL_RED_SIZE, EGL_GREEN_SIZE, EGL_BLUE_SIZE, EGL_ALPHA_SIZE, EGL_DEPTH_SIZE, EGL_STENCIL_SIZE };
 	private final EGLDisplay display = new EGLDisplay() {
 	};
 	private final EGLConfig[] configs = { new EGLConfig() {
 	}, new EGLConfig() {
 	} };
+	/** System.nanoTime of the display's last refresh that a swap returned at. */
+	private long lastRefresh = System.nanoTime();
 
 	public boolean eglChooseConfig(EGLDisplay display, int[] attribs, EGLConfig[] configs, int size, int[] num) {
 		return eglGetConfigs(display, configs, size, num);
@@ -102,7 +107,17 @@ public class EGLImpl implements EGL10 {
 		return true;
 	}
 
-	public boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+	public synchronized boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+		final long refresh = lastRefresh + REFRESH_NANOS;
+		for (long now = System.nanoTime(); now < refresh; now = System.nanoTime()) {
+			try {
+				Thread.sleep((refresh - now) / 1000000L, (int) ((refresh - now) % 1000000L));
+			} catch (final InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+		}
+		lastRefresh = System.nanoTime();
 		return true;
 	}
 

@@ -72,12 +72,15 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the game on Robolectric, its host here, as a device would: the activity goes through its
  * lifecycle, the window is drawn and the clocks run until the main menu shows. Then it takes
- * commands from standard input (see COMMANDS). The activities the game starts are started, shown
+ * commands from standard input (see COMMANDS), read on a thread of their own, while the device runs
+ * on in real time between them. The activities the game starts are started, shown
  * and ended as the device does, and the commands go to the top one. Not a test: main runs it with
  * Robolectric's runner.
  */
@@ -87,6 +90,10 @@ public class Launcher {
 	/** A landscape phone of 800x480 pixels. */
 	static final String DEVICE = "w800dp-h480dp-land-mdpi";
 	static final int FRAME_MS = 16;
+	/** What the keyboard thread hands on when standard input ends; no line is this object. */
+	private static final String END_OF_INPUT = new String();
+	/** System.nanoTime when the device's clock (SystemClock's) read zero: from start on, it runs in real time. */
+	private static long clockZero;
 	/** Frames of a drag's move from its first point to its last. */
 	private static final int DRAG_STEPS = 5;
 	/** The activities on the screen: the game's own first, the one the user sees last. */
@@ -126,8 +133,28 @@ public class Launcher {
 	public void run() throws IOException {
 		start();
 		System.out.println("Main menu shown. Commands: " + COMMANDS);
-		final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; !shown.isEmpty() && (line = in.readLine()) != null;) {
+		final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
+		final Thread keyboard = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+				for (String line; (line = in.readLine()) != null;) {
+					lines.add(line);
+				}
+			} catch (final IOException e) {
+				System.out.println("error: " + e);
+			}
+			lines.add(END_OF_INPUT);
+		}, "standard input");
+		keyboard.setDaemon(true);
+		keyboard.start();
+		while (!shown.isEmpty()) {
+			final String line = lines.poll();
+			if (line == null) {
+				run(FRAME_MS);
+				continue;
+			}
+			if (line == END_OF_INPUT) {
+				return;
+			}
 			final String[] words = line.trim().split("\\s+", 2);
 			final String arg = words.length > 1 ? words[1] : "";
 			final Activity activity = top();
@@ -194,6 +221,7 @@ public class Launcher {
 	static TowerDefenseActivity start() {
 		shown.clear();
 		surfaced = null;
+		clockZero = System.nanoTime() - TimeUnit.MILLISECONDS.toNanos(SystemClock.uptimeMillis());
 		final ShadowPackageManager apps = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		apps.addActivityIfNotPresent(NETWORK_APP);
 		final IntentFilter share = IntentFilter.create(Intent.ACTION_SEND, "text/plain");
@@ -239,26 +267,44 @@ public class Launcher {
 	}
 
 	/**
-	 * What the device does in the given time: each frame it draws the top window if it changed, runs
-	 * the clocks, and starts and ends activities as they ask.
+	 * What the device does in the given real time: its clock runs in real time and the main looper
+	 * runs what falls due; each frame it draws the top window if it changed, and starts and ends
+	 * activities as they ask.
 	 */
 	static void run(final int ms) {
-		for (int t = 0; t < ms && !shown.isEmpty(); t += FRAME_MS) {
-			final View window = top().getWindow().getDecorView();
-			if (window.isDirty()) {
-				draw(window);
+		final long start = System.nanoTime();
+		for (long frame = start; !shown.isEmpty(); sleep(1)) {
+			tick();
+			final long now = System.nanoTime();
+			if (now - start >= TimeUnit.MILLISECONDS.toNanos(ms)) {
+				break;
 			}
-			createSurface();
-			ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
-			startAndFinish();
-			try {
-				Thread.sleep(2);
-			} catch (final InterruptedException e) {
-				Thread.currentThread().interrupt();
+			if (now >= frame) {
+				final View window = top().getWindow().getDecorView();
+				if (window.isDirty()) {
+					draw(window);
+				}
+				createSurface();
+				startAndFinish();
+				frame += TimeUnit.MILLISECONDS.toNanos(FRAME_MS);
 			}
 		}
 		ShadowLooper.idleMainLooper();
 		startAndFinish();
+	}
+
+	/** The device's clock catches up with real time, and the main looper runs what fell due on the way. */
+	private static void tick() {
+		final long behind = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - clockZero) - SystemClock.uptimeMillis();
+		ShadowLooper.idleMainLooper(Math.max(0, behind), TimeUnit.MILLISECONDS);
+	}
+
+	private static void sleep(final long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (final InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/**
@@ -456,11 +502,7 @@ public class Launcher {
 					return;
 				}
 			}
-			try {
-				Thread.sleep(1);
-			} catch (final InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			sleep(1);
 		}
 	}
 
