@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -108,7 +109,7 @@ public class Launcher {
 	 */
 	static final ComponentName NETWORK_APP = new ComponentName("com.example.facebook", "com.example.facebook.Share");
 	static final String COMMANDS = "click <view id name or text> | touch <x> <y> | drag <x1> <y1> <x2> <y2>"
-			+ " | key back|menu | menu <item title> | wait <ms> | home | screen | shot <file.png> | quit";
+			+ " | type <text> | key back|menu | menu <item title> | wait <ms> | home | screen | shot <file.png> | quit";
 
 	/** An activity on the screen and, for one the game started, the request it was started with. */
 	private static final class Shown {
@@ -170,6 +171,9 @@ public class Launcher {
 				case "drag":
 					final float[] p = numbers(arg);
 					drag(activity, p[0], p[1], p[2], p[3]);
+					break;
+				case "type":
+					System.out.println(type(activity, arg) ? "typed " + arg : "no text field has the focus");
 					break;
 				case "key":
 					key(activity, arg.equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_BACK);
@@ -504,6 +508,21 @@ public class Launcher {
 			}
 			sleep(1);
 		}
+	}
+
+	/**
+	 * Types the text on the device's keyboard into the shown text field that has the focus, in the
+	 * top dialog, or else in the activity's window: the keyboard commits it as an input method does.
+	 */
+	static boolean type(final Activity activity, final String text) {
+		final List<View> windows = windows(activity);
+		for (final View root : new View[] { windows.get(0), activity.getWindow().getDecorView() }) {
+			final View field = root.findFocus();
+			if (field != null && field.isShown() && field.onCheckIsTextEditor()) {
+				return field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+			}
+		}
+		return false;
 	}
 
 	/** The key goes to the activity's top dialog, or else to the activity. */

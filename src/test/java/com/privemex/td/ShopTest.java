@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -42,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import ui.DiamondInventory;
 import ui.PreferenceStore;
@@ -177,28 +174,32 @@ public class ShopTest {
 		assertFalse(SettingsHolder.getSettings().getBoolean(R.string.prefKeySoundOn));
 	}
 
-	/** Types the text into the open password dialog and confirms it. */
-	private static void enter(final PasswordProtectionEditTextPreference pref, final String text) {
-		pref.getEditText().setText(text);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	/** Types the text into the open password dialog on the device's keyboard and confirms it. */
+	private static String enter(final Activity screen, final String text) {
+		assertTrue(Launcher.type(screen, text));
+		assertTrue(Launcher.click(screen, "OK"));
+		Launcher.run(100);
+		return Launcher.screen(screen);
 	}
 
 	@Test
+	@Config(qualifiers = Launcher.DEVICE)
 	public void passwordPreferenceSetsAndRemovesKidsModePassword() {
-		final GamePreferenceActivity screen = Robolectric.buildActivity(GamePreferenceActivity.class).setup().get();
+		assertTrue(Launcher.click(Launcher.start(), "btnMainSettings"));
+		Launcher.run(100);
+		final GamePreferenceActivity screen = (GamePreferenceActivity) Launcher.top();
 		final PasswordProtectionEditTextPreference pref = (PasswordProtectionEditTextPreference) screen.findPreference("prefKeyKidsModePassword");
 
-		screen.getListView().performItemClick(null, pref.getOrder(), 0);
-		enter(pref, "Secret");
+		assertTrue(Launcher.click(screen, "Kids mode"));
+		assertTrue(enter(screen, "Secret").contains("Enabled kids mode protection"));
 		assertEquals("secret", pref.getText());
+		assertTrue(Launcher.click(screen, "Close"));
 
 		// A wrong password is refused and the dialog opens again; the right one, in any case, removes it.
-		screen.getListView().performItemClick(null, pref.getOrder(), 0);
-		enter(pref, "wrong");
+		assertTrue(Launcher.click(screen, "Kids mode"));
+		assertTrue(enter(screen, "wrong").contains("Bad Password"));
 		assertEquals("secret", pref.getText());
-		assertEquals("Bad Password", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
-		enter(pref, "SECRET");
+		assertTrue(enter(screen, "SECRET").contains("Removed kids mode protection"));
 		assertEquals("", pref.getText());
 	}
 }
