@@ -81,9 +81,9 @@ import java.util.concurrent.TimeUnit;
  * Starts the game on Robolectric, its host here, as a device would: the activity goes through its
  * lifecycle, the window is drawn and the clocks run until the main menu shows. Then it takes
  * commands from standard input (see COMMANDS), read on a thread of their own, while the device runs
- * on in real time between them. The activities the game starts are started, shown
- * and ended as the device does, and the commands go to the top one. Not a test: main runs it with
- * Robolectric's runner.
+ * on in real time between them. The activities the game starts are started, shown and ended as the
+ * device does, and the commands go to the top one. Not a test: main runs it with Robolectric's
+ * runner.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.DEVICE)
