@@ -2,6 +2,7 @@ package com.privemex.td;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -80,6 +81,9 @@ public class AppTest {
 	public void startShowsMainMenuWhoseMenusOpenAndGoBack() {
 		final TowerDefenseActivity activity = Launcher.start();
 		assertTrue(Launcher.mainMenuShown(activity));
+		// The intro turns and grows the start buttons for a second, then leaves them shown.
+		Launcher.run(1500);
+		assertNull(activity.findViewById(R.id.btnMainStartChallenge).getAnimation());
 
 		press(activity, "btnMainStart");
 		assertTrue(shown(activity) instanceof CampaignMenu);

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import dk.lantevik.opengl.GLSurfaceView;
 
@@ -416,8 +417,17 @@ public class Launcher {
 	}
 
 	private static void draw(final View window) {
-		window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+		draw(window, new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
 				Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Draws a window as the device draws a frame: at the device clock's time, so view animations run on it. */
+	private static void draw(final View window, final Canvas canvas) {
+		final Object attachInfo = ReflectionHelpers.getField(window, "mAttachInfo");
+		if (attachInfo != null) {
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+		}
+		window.draw(canvas);
 	}
 
 	/**
@@ -745,7 +755,7 @@ public class Launcher {
 			final View root = windows.get(i);
 			canvas.save();
 			canvas.translate((window.getWidth() - root.getWidth()) / 2f, (window.getHeight() - root.getHeight()) / 2f);
-			root.draw(canvas);
+			draw(root, canvas);
 			canvas.restore();
 		}
 		try (FileOutputStream out = new FileOutputStream(file)) {
