@@ -423,7 +423,7 @@ public class Launcher {
 
 	/** Draws a window as the device draws a frame: at the device clock's time, so view animations run on it. */
 	private static void draw(final View window, final Canvas canvas) {
-		final Object attachInfo = ReflectionHelpers.getField(window, "mAttachInfo");
+		final Object attachInfo = field(window, "mAttachInfo");
 		if (attachInfo != null) {
 			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
 		}
