@@ -199,7 +199,7 @@ public final class GlSurfaceRenderer implements GlRenderer {
 				}
 				if (fetchReady) {
 					Profiler.begin();
-					sync.lastFrameTime = System.nanoTime();
+					sync.lastFrameTime = SystemClock.uptimeMillis();
 					final GameCallback c = sync.callback;
 				}
 

@@ -128,4 +128,35 @@ public class GlSurfaceTest {
 		window.setContentView(new View(window));
 		assertFalse(view.isThreadAlive());
 	}
+
+	@Test
+	public void restartDropsATaskSetBeforeIt() throws Exception {
+		final Activity window = Robolectric.buildActivity(Activity.class).setup().get();
+		SettingsHolder.init(window);
+		window.setContentView(R.layout.glsurfaceview);
+		final GLSurfaceView view = (GLSurfaceView) window.findViewById(R.id.glsurfaceview);
+		view.setGLWrapper(new GlStandIn());
+		final GameRenderThread thread = new GameRenderThread(view, Robolectric.buildActivity(Host.class).get(), null, new UpdateStateListener() {
+			@Override
+			public void onStateEnter(GameUpdateState state, boolean async) {
+			}
+
+			@Override
+			public void onStateExit(GameUpdateState state, boolean async) {
+			}
+		}, 800, 480, 1f);
+		thread.onPause();
+		final Game discarded = new Game();
+		thread.setTask(discarded, GameUpdateState.CONTINUOUS);
+		thread.requestRestart();
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(view.getHolder());
+			callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 800, 480);
+		}
+		// Resize and the first frame each apply pending work; the restart leaves none of the task.
+		thread.onResume();
+		view.onPause();
+		assertEquals(0, discarded.ticks);
+		window.setContentView(new View(window));
+	}
 }

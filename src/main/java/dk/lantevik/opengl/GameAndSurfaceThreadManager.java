@@ -84,6 +84,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 		synchronized (this) {
 			ready = false;
 			resetRequested = true;
+			snapshot = null;
 			updateState = GameAndSurfaceThreadManager.GameUpdateState.DISCONTINUOUS;
 		}
 		onStart();
@@ -110,6 +111,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 			snapshot = null;
 			needsFlush = false;
 		}
+		ready = true;
 		setUpdateState(updateState);
 		System.gc();
 	}
