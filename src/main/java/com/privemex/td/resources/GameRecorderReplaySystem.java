@@ -172,11 +172,11 @@ public final class GameRecorderReplaySystem extends GameSystem
 
     private static String[] split(String string, String token)
     {
-    	// An empty first part means there is nothing to split
+    	// An empty string means there is nothing to split
         String[] actionStrings = string.split(token);
     	// Splitting an empty string yields [""], which maps to no parts. Empty data therefore
     	// gives no actions.
-    	if (actionStrings.length <= 0 || actionStrings[0].length() <= 0)
+    	if (string.length() <= 0)
     		return new String[] {};
     	return actionStrings;
 	}

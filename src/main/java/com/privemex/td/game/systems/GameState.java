@@ -110,7 +110,7 @@ public final class GameState extends Timer {
             // Stops the animation 1500 + 1000 + 1500 = 4000 ms from now.
             gameOverTimer = ActivityHolder.clock.scaledTime + 1500.0f + 1000.0f + 1500.0f;
             phase = GameState.GamePhase.GAMEOVER_ANIMATING;
-            boolean victory = lives != 0;
+            boolean victory = lives > 0;
             if (victory) {
                 MusicPlayer.getInstance().playWinMusic();
                 showBanner(ScaledBitmapDefinitions.Drawable.youWin);
