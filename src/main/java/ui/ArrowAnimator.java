@@ -23,13 +23,10 @@ public final class ArrowAnimator {
     dir.rotate(-arrow.angle * 0.017453292F);
     // Move the arrow out along its direction by the given distance.
     if (distance > 0) {
-      dir.scale(distance);
-      arrow.position.add(dir);
+      arrow.position.addScaled(distance, dir);
     }
     // Swing range of the looping animation.
     dir.scale(15);
-    // dir still carries any distance scaling, so the swing is 15 for distance 0 and 15×distance
-    // otherwise. For example, 30 gives 450.
     arrow.position.add(dir);
     arrow.addComponent(new VectorTween()
         .setRange(Curve.ZERO, dir)

@@ -69,8 +69,8 @@ public final class Camera extends Timer {
 	}
 
 	public final void centerOn(final Curve coordinate) {
-		// Subtracts half the unzoomed viewport so the coordinate lands in the middle.
-		position.set(coordinate).addScaled(-0.5f, (Vector2Source) viewport);
+		// Subtracts half the visible area (viewport / zoom) so the coordinate lands in the middle.
+		position.set(coordinate).addScaled(-0.5f / zoom, (Vector2Source) viewport);
 		clampPosition();
 	}
 

@@ -114,11 +114,11 @@ public class ObjectManager extends Timer {
 
 	/** Add an object to the manager. Will be flushed to active list before next update. */
 	public void addObject(Timer object) {
-		// Add to add queue
-		addQueue.add(object);
 		if (object.manager != null) {
 			throw new IllegalStateException("Object was already attached to an objectmanager: " + object.getClass() + ", " + object);
 		}
+		// Add to add queue
+		addQueue.add(object);
 		object.manager = this;
 	}
 

@@ -22,7 +22,7 @@ public final class ScrollingBackground extends Timer {
 		 */
 		float maxWidth = targetPosition.getX();
 		// The target size is the map size grown along one axis. A 500x500 map with a 4:3 viewport
-		// grows width by 166.7. A 1000x500 map grows height by 166.7.
+		// grows width by 166.7. A 1000x500 map grows height by 250.
 		float maxHeight = targetPosition.getY();
 
 		Curve viewport = ActivityHolder.camera.getViewport();
@@ -39,7 +39,7 @@ public final class ScrollingBackground extends Timer {
 		// width grows.
 		if (shrinkWidth > 0) {
 			axis = Curve.AXIS_Y;
-			newWidth = shrinkWidth / screenRatio;
+			newWidth = shrinkWidth / cameraRatio;
 		} else {
 			axis = Curve.AXIS_X;
 			newWidth = -shrinkWidth;

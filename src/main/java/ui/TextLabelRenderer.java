@@ -68,8 +68,8 @@ public final class TextLabelRenderer extends AllocGuard {
 		if (insets != null) {
 			padding.left += insets.left;
 			padding.top += insets.top;
-			padding.right -= insets.right;
-			padding.bottom -= insets.bottom;
+			padding.right += insets.right;
+			padding.bottom += insets.bottom;
 		}
 
 		final int runtimeMinWidth;

@@ -10,6 +10,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import com.privemex.td.game.scenarios.MapType;
 
 import dk.lantevik.opengl.TextureLibrary;
 
@@ -112,6 +116,43 @@ public class EngineTest {
 		}
 		assertNotSame(taken.get(1), taken.get(2));
 		assertEquals(4, ((ObjectPool<?>)pools.pools.get(Sprite.class)).items.length);
+
+		ObjectManager other = new ObjectManager();
+		try {
+			other.addObject(again);
+		} catch (IllegalStateException expected) {
+		}
+		other.processQueues();
+		assertEquals(0, other.getObjectCount());
+	}
+
+	@Test
+	public void cameraArrowsAndLabelsKeepTheirGeometry() {
+		ActivityHolder.settings = new GameSettings();
+		ActivityHolder.setScreenSize(800, 480, 1);
+		Camera camera = ActivityHolder.camera = new Camera();
+		camera.setZoom(2);
+		camera.centerOn(new Curve(400, 240));
+		assertEquals(new Curve(200, 120), camera.position);
+
+		camera.setZoom(1);
+		GameContext.instance = new GameContext();
+		GameContext.instance.levelData = new Labyrinth(PathLayouts.createMap(30, 15, MapType.SingleMiddle, false), 480);
+		assertEquals(new Curve(960, 576), new ScrollingBackground(null).targetPosition);
+
+		Sprite arrow = new Sprite();
+		SpriteComponent image = new SpriteComponent();
+		image.bitmap = new Texture();
+		image.bitmap.width = image.bitmap.height = 10;
+		ArrowAnimator.animateArrow(arrow, image, 0, 0, 0, 30);
+		assertEquals(new Curve(35, -5), arrow.position);
+
+		Paint paint = new Paint();
+		TextLabelRenderer renderer = new TextLabelRenderer(Bitmap.Config.ARGB_8888, 0);
+		TextLayout plain = renderer.measureText(paint, "Wave");
+		TextLayout inset = renderer.layout(null, paint, 0, 0, new Rect(1, 2, 3, 4), "Wave");
+		assertEquals(plain.width + 4, inset.width);
+		assertEquals(plain.height + 6, inset.height);
 	}
 
 	@Test
