@@ -343,7 +343,7 @@ public final class Balance {
 				levels = breakpoint == 0 ? levelBreakpoints[0] - 1 : levelBreakpoints[breakpoint] - levelBreakpoints[breakpoint - 1];
 			}
 			int range = Math.min(levels, remaining);
-			base *= (float) Math.pow(levelFactors[breakpoint], range);
+			base *= (float) Math.pow(levelFactors[Math.min(breakpoint, levelFactors.length - 1)], range);
 			remaining -= levels;
 		}
 		
@@ -355,7 +355,7 @@ public final class Balance {
 		float value;
 		// neighbors must not be 0.
 		if (!hard && !multiTarget) {
-			value = 20 / neighbors * baseValue;
+			value = 20F / neighbors * baseValue;
 		} else {
 			float interval = intervalFor(zoneIndex, type) / neighbors;
 			// The multiplier is 6 for multi-target Flying, 4 for other multi-target creeps and 1

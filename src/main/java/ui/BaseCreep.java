@@ -118,6 +118,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		k.removeFromTile(dst, this);
 		this.destinationTile = dst;
 		k.tileCenter(destinationTile, heading);
+		heading.add(tileOffset);
 		target.set(position);
 		velocity.setDifference(position, heading).normalize();
 		progress = heading.distanceTo(target);

@@ -71,8 +71,7 @@ package ui;
 
 		// growth rates are recomputed from the previous entry's breakpoint values
 		growthRates=	new float[previous.growthRates.length];
-		// Stays null, which is why the interpolating constructor checks for it.
-		valuesAtBreakpoints = null;
+		valuesAtBreakpoints = previous.valuesAtBreakpoints;
 		computeGrowthRates(previous.valuesAtBreakpoints);
 	}
 }

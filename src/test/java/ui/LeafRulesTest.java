@@ -6,13 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.privemex.td.game.labyrinth.creeps.CreepType;
 import com.privemex.td.game.labyrinth.towers.TowerType;
+import com.privemex.td.game.scenarios.MapType;
 import com.privemex.td.game.scenarios.ScenarioSubType;
 import com.privemex.td.game.scenarios.ScenarioType;
 import com.privemex.td.gui.challenge.ChallengeScenarios;
 import com.privemex.td.gui.challenge.ChallengeToughness;
 
-import org.junit.Test;
+import dk.lantevik.opengl.TextureLibrary;
 
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
 public class LeafRulesTest {
 
 	@Test
@@ -67,5 +76,41 @@ public class LeafRulesTest {
 		assertEquals(ScenarioSubType.Normal, ScenarioSubTypes.chooseSubType(ScenarioType.Garbage, 3));
 		assertEquals("", ScenarioSubTypes.getDescription(ScenarioSubType.Normal));
 		assertEquals("Bee Bosses", ScenarioSubTypes.getDescription(ScenarioSubType.FlyingBosses));
+	}
+
+	@Test
+	public void creepRewardSplitsTheWaveAndGoesOnPastTheLastBreakpoint() {
+		final float perEight = Balance.creepReward(1, 10, CreepType.Normal, false, false, 8, ScenarioType.Lawn, ScenarioSubType.Normal);
+		final float perTwenty = Balance.creepReward(1, 10, CreepType.Normal, false, false, 20, ScenarioType.Lawn, ScenarioSubType.Normal);
+		assertEquals(2.5f, perEight / perTwenty, 1e-4);
+		final float atNinetyNine = Balance.creepReward(1, 99, CreepType.Normal, false, false, 20, ScenarioType.Lawn, ScenarioSubType.Normal);
+		assertTrue(Balance.creepReward(1, 100, CreepType.Normal, false, false, 20, ScenarioType.Lawn, ScenarioSubType.Normal) > atNinetyNine);
+	}
+
+	@Test
+	public void anExtrapolatedEntryCanBeExtrapolatedAgain() {
+		final DifficultyEntry last = Balance.difficultyEntries[Balance.difficultyEntries.length - 1];
+		final DifficultyEntry twice = new DifficultyEntry(new DifficultyEntry(last, last.difficulty + 8), last.difficulty + 16);
+		assertEquals(last.growthRates[3], twice.growthRates[3], 1e-6);
+	}
+
+	@Test
+	public void retargetHeadsForTheTileWithTheCreepsOffset() {
+		final GameContext context = GameContext.instance = new GameContext();
+		context.soundPlayer = new SoundPlayer(30);
+		context.levelData = new Labyrinth(PathLayouts.createMap(22, 15, MapType.SingleMiddle, false), 480);
+		ActivityHolder.settings = new GameSettings();
+		ActivityHolder.setScreenSize(800, 480, 1);
+		GlState.bind((GL10) new GlStandIn().getGl());
+		ActivityHolder.primaryTextures = ActivityHolder.secondaryTextures = new TextureLibrary(RuntimeEnvironment.getApplication());
+		final NormalCreep creep = new NormalCreep();
+		creep.position.set(10, 10);
+		creep.tileOffset.set(2, -1);
+		creep.destinationTile = 0;
+		context.levelData.removeFromTile(0, creep);
+		creep.retarget(1);
+		final Curve expected = context.levelData.tileCenter(1, new Curve()).add(creep.tileOffset);
+		assertEquals(expected.getX(), creep.heading.getX(), 1e-4);
+		assertEquals(expected.getY(), creep.heading.getY(), 1e-4);
 	}
 }
