@@ -41,6 +41,8 @@ public final class ClearButtonAction extends ButtonListenerAdapter {
 
                 case UPGRADED:
                     tower = gameContext.levelData.getTower(entry.tile);
+                    // As for ADDED, a tower that is gone or another one on the tile is left alone.
+                    if (tower == null || tower.getPlacedAt() != entry.placedAt) break;
                     tower.downgrade();
                     if (gameContext.gameRecorder != null) {
                         gameContext.gameRecorder.recordChange(true);

@@ -91,7 +91,8 @@ public final class DragGesture implements GestureTarget {
     }
 
     public void updatePinch(Curve point, float distance) {
-        while (!dragging) {}
+        // Without a begun pinch there is no reference distance to zoom by.
+        if (!dragging) return;
         // The finger distance ratio is damped by 0.5 and scaled by 1.6. Spreading from 100 to 150
         // px gives 1 + 0.5*0.5*1.6 = 1.4 times the zoom at the previous update.
         applyDrag(point, (1 + 0.5f * (distance / scale - 1) * 1.6f) * lastX);

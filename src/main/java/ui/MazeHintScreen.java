@@ -46,6 +46,10 @@ public final class MazeHintScreen implements GameCallback{
 
     @Override
     public final void onUpdate(final float delta) {
+        // With no hints no scene was built; the posted exit ends the screen.
+        if (stage == null) {
+            return;
+        }
         // Button listeners only move targetIndex. The scene is rebuilt here in the update, so the
         // stage is never rebuilt from inside a click handler.
         if (this.currentIndex != this.targetIndex) {
@@ -84,7 +88,7 @@ public final class MazeHintScreen implements GameCallback{
         }
         if (mazeHints.size() == 0){
             Toasts.showToast(ActivityHolder.activity,"Bad maza-data received from server. Try again tomorrow.", true);
-            DeferredMessage.post(MasterViewSwitcher.UiEventCode.FINISHED_MAZE_DISPLAY,new LevelSnapshot(definition),ActivityHolder.handler);
+            DeferredMessage.post(MasterViewSwitcher.UiEventCode.FINISHED_MAZE_DISPLAY,new LevelSnapshot(initialDefinition),ActivityHolder.handler);
         } else {
             // A negative maze id encodes a challenge level, and its scenarios and toughness are
             // decoded from the id itself. A non-negative id goes straight to createLevel.

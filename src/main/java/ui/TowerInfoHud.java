@@ -220,6 +220,7 @@ public final class TowerInfoHud extends Timer {
                     final TextLabel second = ActivityHolder.font.draw(next, nextX2, 80.0f, 3004, -1, false);
                     second.setBold();
                     second.setHighlight(true);
+                    second.setVisible(!transitioning);
                 }
             }
 

@@ -21,6 +21,7 @@ public final class WaveIndicator extends Timer {
 
 		if (overlayPanel != null) {
 			overlayPanel.release();
+			overlayPanel = null;
 		}
 	}
 

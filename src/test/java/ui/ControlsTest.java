@@ -16,6 +16,7 @@ import com.privemex.td.game.labyrinth.towers.TowerType;
 import com.privemex.td.game.scenarios.ScenarioType;
 import com.privemex.td.game.systems.GameState.GamePhase;
 import com.privemex.td.gamedefinition.GameDefinition;
+import com.privemex.td.gamedefinition.GameDefinition.GameType;
 import com.privemex.td.gui.MasterViewSwitcher.UiEventCode;
 
 import dk.lantevik.opengl.GLSurfaceView;
@@ -212,6 +213,17 @@ public class ControlsTest {
 		assertNull(context.levelData.getTower(tile));
 		assertFalse(clear.isVisible());
 
+		// An upgrade is undone after the sold tower could not be put back: the tile stays empty.
+		dragTower(TowerType.Shooter, tile);
+		tap(onScreen(context.levelData.getTower(tile).position));
+		frame();
+		tap(onScreen(menuButton(menu, "Upgrade").position));
+		tap(onScreen(menuButton(menu, "Sell").position));
+		context.gameState.cash = 0;
+		tap(clear.position);
+		tap(clear.position);
+		assertNull(context.levelData.getTower(tile));
+
 		// The wave strip at the right edge opens the bug info panel; a tap anywhere closes it.
 		tap(new Curve(ActivityHolder.settings.screenWidth - 10, 200));
 		assertTrue(context.mapPaths.visible);
@@ -228,6 +240,68 @@ public class ControlsTest {
 			}
 		}
 		throw new AssertionError(label);
+	}
+
+	/** Two fingers already down when a level is built: its input first gets a two-finger move. */
+	@Test
+	public void aPinchMoveWithNoPinchBegunLeavesTheGameRunning() throws InterruptedException {
+		start(ScenarioFactory.createLevel(ScenarioType.Lawn, 1, null));
+		final MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		ids[1].id = 1;
+		final MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = 300;
+		at[1].x = 400;
+		context.towerSelector.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		// The input is handled on a thread of its own, so that a hang shows as a failure.
+		final Thread input = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				context.towerSelector.update(16);
+			}
+		});
+		input.setDaemon(true);
+		input.start();
+		input.join(10000);
+		assertFalse(input.isAlive());
+		tap(hudButton("Fast Forward").position);
+		assertFalse(context.waveState.isPaused());
+	}
+
+	/** While the panel slides in, a frost tower's next slow value is hidden with its current one. */
+	@Test
+	public void theInfoPanelHidesAFrostTowersValuesWhileItSlides() throws Exception {
+		start(ScenarioFactory.createLevel(ScenarioType.Lawn, 1, null));
+		context.gameState.cash = 10000;
+		final int tile = freeTile(6, 6);
+		dragTower(TowerType.Frost, tile);
+		tap(onScreen(context.levelData.getTower(tile).position));
+		frame();
+		tap(onScreen(menuButton(context.viewState.towerMenuButtons, "Info").position));
+		// The panel slides by real time: a tenth of a second takes it part way.
+		Thread.sleep(100);
+		game.onUpdate(16);
+		final java.lang.reflect.Field visible = TextLabel.class.getDeclaredField("visible");
+		visible.setAccessible(true);
+		final ObjectList<ActionEntry> drawn = ActivityHolder.renderer.getActions();
+		int row = 0;
+		for (int i = 0; i < drawn.size(); i++) {
+			if (drawn.get(i).target instanceof TextLabel && drawn.get(i).y == 80f) {
+				row++;
+				assertFalse((Boolean) visible.get(drawn.get(i).target));
+			}
+		}
+		assertEquals(2, row);
+	}
+
+	/** Maze hints with no rows show a toast and post the end; the frames before it pass. */
+	@Test
+	public void mazeHintsWithNoRowsPostTheEnd() {
+		start(ScenarioFactory.createLevel(ScenarioType.Lawn, 1, null));
+		final MazeHintScreen hints = new MazeHintScreen(new GameDefinition(GameType.SHOW_PLAYER_MAZES, context.gameDefinition.scenario, null, ""));
+		hints.onTick(480);
+		hints.onUpdate(16);
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of(UiEventCode.FINISHED_MAZE_DISPLAY), posted);
 	}
 
 	@Test
