@@ -97,7 +97,7 @@ public final class ChallengeMenuPage extends ResultCallback implements
 				viewSwitcher.startMazeWithShop(challengeLevel);
 				ClickTracker.track(ClickTracker.CHALLENGE_START);
 				AnalyticsTracker.trackEvent("td_game_started", "challenge",
-						"difficulty:" + selectedScenario, 1L);
+						"difficulty:" + toughness, 1L);
 				break;
 			case R.id.view_menu_campaign_detail_minus:
 				setToughness(toughness.stepDown());

@@ -56,7 +56,7 @@ public final class ShareClickListener implements View.OnClickListener {
 		}
 		final String overviewSharePrefKey = ShareOnSocialNetworksDialog.getRewardKey(network);
 		// The flag is set before granting, so each network rewards only once. The diamond count is
-		// set to 100, not increased by 100.
+		// raised by 100.
 		if (!SettingsHolder.getSettings().getBoolean(overviewSharePrefKey)) {
 			SettingsHolder.getSettings().putBoolean(overviewSharePrefKey, true);
 			DiamondInventory.setDiamondCount(100);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import server.GameServer;
 
@@ -103,6 +104,21 @@ public class AppTest {
 		back(activity);
 		back(activity);
 		assertTrue(Launcher.mainMenuShown(activity));
+	}
+
+	@Test
+	public void challengeStartIsTrackedWithItsToughness() {
+		final TowerDefenseActivity activity = Launcher.start();
+		for (final ScenarioType type : ScenarioType.values()) {
+			ScenarioFactory.setStars(type, 10);
+		}
+		press(activity, "btnMainStartChallenge");
+		press(activity, "view_menu_campaign_detail_play_button");
+		boolean tracked = false;
+		for (final ShadowLog.LogItem hit : ShadowLog.getLogsForTag("GoogleAnalytics")) {
+			tracked |= hit.msg.contains("ec=td_game_started") && hit.msg.contains("el=difficulty:EASY");
+		}
+		assertTrue(tracked);
 	}
 
 	@Test

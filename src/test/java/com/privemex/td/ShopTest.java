@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.privemex.td.game.labyrinth.towers.TowerType;
 import com.privemex.td.gui.MasterViewSwitcher;
+import com.privemex.td.gui.shop.ShopButton;
 import com.privemex.td.resources.ShopModel;
 import com.privemex.td.resources.ShopModel.ShopItemTypeOther;
 import com.privemex.td.resources.ShopModel.ShopItemTypeTower;
@@ -119,6 +122,14 @@ public class ShopTest {
 		lives.performClick();
 		assertEquals(1, DiamondInventory.getDiamondCount());
 		assertEquals(1, TowerProgress.getLives());
+	}
+
+	@Test
+	public void shopButtonMadeInCodeTakesItsBackgroundLater() {
+		final ShopButton button = new ShopButton(RuntimeEnvironment.getApplication());
+		button.setBackground(new ColorDrawable(Color.WHITE));
+		button.getOnFocusChangeListener().onFocusChange(button, true);
+		assertNotNull(button.getBackground().getColorFilter());
 	}
 
 	/** Plays the selected campaign maze; the shop it opens ends with Play or back, and the game gets its result. */

@@ -27,12 +27,14 @@ public class ShopButton extends ImageView {
     }
 
     /**
-     * Called from every constructor. It uses getBackground() directly, so the view must have a
-     * background. Multiplying by white leaves the colours unchanged until the focus listener
-     * changes them.
+     * Called from every constructor. A view made in code has no background yet; it needs one
+     * before it takes focus. Multiplying by white leaves the colours unchanged until the focus
+     * listener changes them.
      */
     private void setupFocusStyle() {
-        getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        if (getBackground() != null) {
+            getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        }
         setOnFocusChangeListener(new ShopButtonFocusListener(this));
     }
 
