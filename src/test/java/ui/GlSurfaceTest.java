@@ -83,16 +83,18 @@ public class GlSurfaceTest {
 		}
 	}
 
-	@Test
-	public void glThreadDrawsTheGameFrameByFrame() throws Exception {
-		final Activity window = Robolectric.buildActivity(Activity.class).setup().get();
+	private Activity window;
+	private GLSurfaceView view;
+
+	/** A GL thread for the surface view of a fresh window, drawing through the given GL. */
+	private GameRenderThread newThread(final GlStandIn gl) {
+		window = Robolectric.buildActivity(Activity.class).setup().get();
 		SettingsHolder.init(window);
 		window.setContentView(R.layout.glsurfaceview);
-		final GLSurfaceView view = (GLSurfaceView) window.findViewById(R.id.glsurfaceview);
-		final GlStandIn gl = new GlStandIn();
+		view = (GLSurfaceView) window.findViewById(R.id.glsurfaceview);
 		view.setGLWrapper(gl);
 		final GameEventActivity host = Robolectric.buildActivity(Host.class).get();
-		final GameRenderThread thread = new GameRenderThread(view, host, null, new UpdateStateListener() {
+		return new GameRenderThread(view, host, null, new UpdateStateListener() {
 			@Override
 			public void onStateEnter(GameUpdateState state, boolean async) {
 			}
@@ -101,15 +103,26 @@ public class GlSurfaceTest {
 			public void onStateExit(GameUpdateState state, boolean async) {
 			}
 		}, 800, 480, 1f);
+	}
+
+	/** The view's surface is created and sized, as the window does it. */
+	private void createSurface() {
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(view.getHolder());
+			callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 800, 480);
+		}
+	}
+
+	@Test
+	public void glThreadDrawsTheGameFrameByFrame() throws Exception {
+		final GlStandIn gl = new GlStandIn();
+		final GameRenderThread thread = newThread(gl);
 		// As the app starts it: renderer in, one-time bootstrap, then a game.
 		thread.onPause();
 		thread.requestStop();
 		final Game game = new Game();
 		thread.setTask(game, GameUpdateState.CONTINUOUS);
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(view.getHolder());
-			callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 800, 480);
-		}
+		createSurface();
 		thread.onResume();
 		for (long end = System.currentTimeMillis() + 10000; gl.calls("glBlendFunc") < 5 && System.currentTimeMillis() < end;) {
 			Thread.sleep(10);
@@ -131,28 +144,12 @@ public class GlSurfaceTest {
 
 	@Test
 	public void restartDropsATaskSetBeforeIt() throws Exception {
-		final Activity window = Robolectric.buildActivity(Activity.class).setup().get();
-		SettingsHolder.init(window);
-		window.setContentView(R.layout.glsurfaceview);
-		final GLSurfaceView view = (GLSurfaceView) window.findViewById(R.id.glsurfaceview);
-		view.setGLWrapper(new GlStandIn());
-		final GameRenderThread thread = new GameRenderThread(view, Robolectric.buildActivity(Host.class).get(), null, new UpdateStateListener() {
-			@Override
-			public void onStateEnter(GameUpdateState state, boolean async) {
-			}
-
-			@Override
-			public void onStateExit(GameUpdateState state, boolean async) {
-			}
-		}, 800, 480, 1f);
+		final GameRenderThread thread = newThread(new GlStandIn());
 		thread.onPause();
 		final Game discarded = new Game();
 		thread.setTask(discarded, GameUpdateState.CONTINUOUS);
 		thread.requestRestart();
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(view.getHolder());
-			callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 800, 480);
-		}
+		createSurface();
 		// Resize and the first frame each apply pending work; the restart leaves none of the task.
 		thread.onResume();
 		view.onPause();
