@@ -20,8 +20,7 @@ public class AaRocket extends Projectile {
 
 	@Override
 	public final ScaledBitmapDefinitions.Drawable getSprite() {
-		final ScaledBitmapDefinitions.Drawable sprite = ScaledBitmapDefinitions.Drawable.aaRocket;
-		return sprite;
+		return ScaledBitmapDefinitions.Drawable.aaRocket;
 	}
 	
 }

@@ -38,15 +38,13 @@ final class AchievementText implements BitmapProvider {
 		int lineStart = 0, i = wrapWidth;
 		while (i < charArray.length) {
 			if (charArray[i] == ' ') {
-				String line = text.substring(lineStart, i);
-				list.add(line);
+				list.add(text.substring(lineStart, i));
 				lineStart = i + 1;
 				i += wrapWidth;
 			}
 			i++;
 		}
-		String lastLine = text.substring(lineStart, Math.min(i, text.length()));
-		list.add(lastLine);
+		list.add(text.substring(lineStart, Math.min(i, text.length())));
 		String[] lines = list.toArray(new String[0]);
 		
 		Drawable background = ActivityHolder.activity.getResources().getDrawable(R.drawable.helplabel);

@@ -13,7 +13,6 @@ public final class AchievementTextures {
 	 * Wraps the text near 30 characters and turns it into an untiled texture.
 	 */
 	public static Texture createAchievementTexture(String text) {
-		AchievementText bitmapProvider = new AchievementText(text, 30);
-		return ActivityHolder.tertiaryTextures.loadNewTexture(bitmapProvider, TileType.UNTILED, RenderType.DEFAULT_NICE);
+		return ActivityHolder.tertiaryTextures.loadNewTexture(new AchievementText(text, 30), TileType.UNTILED, RenderType.DEFAULT_NICE);
 	}
 }

@@ -27,8 +27,7 @@ public class AllocGuard {
 	 */
 	public static void logAllocation(final Object allocated) {
 		if (ActivityLogger.enabled) {
-			final String s = "An allocation of type " + allocated.getClass().getName() + " occurred while the AllocGuard is active.";
-			Log.e("PriveMex", s + " " + new RuntimeException().getMessage());
+			Log.e("PriveMex", "An allocation of type " + allocated.getClass().getName() + " occurred while the AllocGuard is active. " + new RuntimeException().getMessage());
 		}
 	}
 

@@ -69,8 +69,7 @@ public class AntiAirTower extends Tower {
 			fire(targets.get(targetIndex));
 			this.spinTimer = RANGE;
 		}
-		final float result = nextFireDelay(shooting, false);
-		return result;
+		return nextFireDelay(shooting, false);
 	}
 
 	@Override

@@ -52,8 +52,7 @@ public final class ArbitraryTextSystem {
 		descent = fillPaint.descent();
 		canvas = new TextLabelRenderer(Bitmap.Config.ARGB_4444, (int) shadow);
 		// Width of "0" in points, which is pixel width divided by density.
-		final float width = canvas.measureText(strokePaint != null ? strokePaint : fillPaint, "0").width / ActivityHolder.settings.density;
-		zeroWidth = width;
+		zeroWidth = canvas.measureText(strokePaint != null ? strokePaint : fillPaint, "0").width / ActivityHolder.settings.density;
 	}
 
 	/**
@@ -88,8 +87,7 @@ public final class ArbitraryTextSystem {
 		float result = 0.0f;
 		for (int i = 0; i < len; i++) {
 			final char c = value.charAt(i);
-			final GlyphEntry glyph = getGlyph(c);
-			result += glyph.width;
+			result += getGlyph(c).width;
 		}
 		return result;
 	}

@@ -29,8 +29,7 @@ public class BoostTower extends Tower {
 	 * Converts the Power stat to a fraction, so 25 gives 0.25.
 	 */
 	public final float getPowerBonus() {
-		float value = GameContext.instance.towerPricing.getStat(type,upgradeLevel, TowerAttribute.Power) / 100.0F;
-		return value;
+		return GameContext.instance.towerPricing.getStat(type,upgradeLevel, TowerAttribute.Power) / 100.0F;
 	}
 
 	@Override
@@ -41,8 +40,7 @@ public class BoostTower extends Tower {
 		// Covers columns x-1 to x+2 and rows y-1 to y+2, a 4x4 block.
 		for (int i=x-1; i<x+3; i++) {
 			for (int j=y-1; j<y+3; j++) {
-				int k = layout.index(i,j);
-				Tower linked = layout.tiles[k].getTower();
+				Tower linked = layout.tiles[layout.index(i,j)].getTower();
 				if (linked != null && linked.type != TowerType.Boost && linked.getType() != TowerType.Boost) {
 					this.linkedTowers.remove(linked);
 					linked.upgrades.remove(this);

@@ -21,14 +21,13 @@ public final class BossHighlightDialogs {
 	public static ThreeButtonDialog createBossDialog(
 			TowerDefenseActivity activity, CreepType boss, String title,
 			String text) {
-		ThreeButtonDialog threeButtonDialog = new ThreeButtonDialog(activity)
+		return new ThreeButtonDialog(activity)
 				.setTitle(title)
 				.setHelpText(text)
 				.setImage(
 						InsectIconResolver.resolveIcon(InsectIconResolver
 								.resolve(boss, false)))
 				.setPrimaryButton("OK", null).hideTertiaryButton();
-		return threeButtonDialog;
 	}
 
 	/**

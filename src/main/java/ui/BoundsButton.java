@@ -96,7 +96,6 @@ public class BoundsButton extends Button2 {
         float h = Interpolator2.clamp(sharedTmpB.getY(), cameraPosition.getY(), anchor.getY())
                 - Interpolator2.clamp(sharedTmpA.getY(), cameraPosition.getY(), anchor.getY());
 
-        float s = w * h;
-        return s >= minSize * minSize * 9 / 10;
+        return w * h >= minSize * minSize * 9 / 10;
     }
 }

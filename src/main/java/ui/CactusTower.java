@@ -24,7 +24,6 @@ public class CactusTower extends Tower {
 		// Hit every ground creep in range
 
 		boolean targetFound = false;
-		HitListener targeter2 = this.targeter;
 		// Only the creeps and projectiles lists are scanned, so flying creeps in effects are never
 		// hit.
 		CreepList[] lists = new CreepList[]{GameContext.instance.levelData.creeps,GameContext.instance.levelData.projectiles};
@@ -34,8 +33,7 @@ public class CactusTower extends Tower {
 			for (int i = 0; i < size; i++) {
 				Creep creep = (Creep) elements[i];
 				// Every creep in range is damaged. targetFound only records whether any was.
-				boolean hit = targeter2.hit(creep);
-				targetFound |= hit;
+				targetFound |= targeter.hit(creep);
 			}
 		}
 		if (targetFound) {
@@ -43,8 +41,7 @@ public class CactusTower extends Tower {
 			// Stores the clock time of the last hit. Placement resets it to 0.
 			dustLevel = ActivityHolder.clock.scaledTime;
 		}
-		final float result = nextFireDelay(targetFound, false);
-		return result;
+		return nextFireDelay(targetFound, false);
 	}
 
 

@@ -333,8 +333,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
         // Recommended wins over Completed when both apply.
         if (this.selectedType == ScenarioUnlocks.getNextScenarioType() && this.difficulty == recommendedDifficulty(this.selectedType)) {
             this.recommendedView.setVisibility(View.VISIBLE);
-            String l = isCompactScreen() ? "Advised" : "Recommended";
-            this.recommendedView.setText(l);
+            this.recommendedView.setText(isCompactScreen() ? "Advised" : "Recommended");
             this.recommendedView.setTextColor(-22016);
         } else if (i <= ScenarioFactory.getStars(this.selectedType)) {
             this.recommendedView.setVisibility(View.VISIBLE);

@@ -250,10 +250,9 @@ public final class ChallengeMenuPage extends ResultCallback implements
 				entry.setLayoutParams(layoutParams);
 			}
 
-			String title = scenario.title;
 			TextView titleText = (TextView) entry
 					.findViewById(R.id.view_menu_campaign_master_entry_title);
-			titleText.setText(title);
+			titleText.setText(scenario.title);
 			titleText.setTypeface(activity.loadTypeface());
 			ImageView levelImage = (ImageView) entry
 					.findViewById(R.id.view_menu_campaign_master_entry_status);
@@ -263,10 +262,9 @@ public final class ChallengeMenuPage extends ResultCallback implements
 				levelImage.setVisibility(View.INVISIBLE);
 			} else {
 				levelImage.setVisibility(View.VISIBLE);
-				final ChallengeScenarios scenarios2 = scenario;
 				int fogofwaz;
 				// Only completed counts 0 to 3 map to star images. Any other stored value throws.
-				switch (ChallengeProgress.getLevelCompleted(scenarios2)) {
+				switch (ChallengeProgress.getLevelCompleted(scenario)) {
 				case 0:
 					fogofwaz = R.drawable.stars_0;
 					break;
@@ -318,10 +316,9 @@ public final class ChallengeMenuPage extends ResultCallback implements
 		// Picks the toughness whose ordinal equals the completed count, i.e. the first not yet
 		// cleared. The cap at HARD keeps a count of 3 in range and leaves a finished scenario on
 		// HARD.
-		ChallengeToughness otherToughness = ChallengeToughness.values()[Math
+		setToughness(ChallengeToughness.values()[Math
 				.min(ChallengeToughness.HARD.ordinal(),
-						ChallengeProgress.getLevelCompleted(selectedScenario))];
-		setToughness(otherToughness);
+						ChallengeProgress.getLevelCompleted(selectedScenario))]);
 		updateDetails();
 
 		titleText.setText(scenario.title);

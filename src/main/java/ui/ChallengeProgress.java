@@ -46,8 +46,7 @@ public final class ChallengeProgress {
 	public static ChallengeScenarios getNextScenario() {
 		int index = Math.min(getChallengeCompletedCount() + 1,
 				ChallengeScenarios.values().length - 1);
-		final ChallengeScenarios challengeScenario = ChallengeScenarios.values()[index];
-		return challengeScenario;
+		return ChallengeScenarios.values()[index];
 	}
 
 	// Milliseconds the scenario still has to be played before other players' mazes can be viewed.

@@ -26,8 +26,7 @@ final class CoinsToastTask implements Runnable {
 		label.setTypeface(this.activity.loadTypeface());
 		// -1 is opaque white as an ARGB int.
 		label.setTextColor(-1);
-		String text = "You got " + this.coins + " coins from the discarded game";
-		label.setText(text);
+		label.setText("You got " + this.coins + " coins from the discarded game");
 		toast.setView(label);
 		toast.setDuration(Toast.LENGTH_LONG);
 		// The inventory is updated before the toast is shown, from the same coin value.

@@ -92,8 +92,7 @@ public final class DifficultyTable {
 		if (order >= ScenarioLayouts.zoneSizes[st.ordinal()]) {
 			return order - ScenarioLayouts.zoneSizes[st.ordinal()] + ScenarioLayouts.totalZoneSize;
 		}
-		final int difficulty = difficultyIndex[st.ordinal()][order];
-		return difficulty;
+		return difficultyIndex[st.ordinal()][order];
 	}
 
 	public static int toWaveIndex(ScenarioType st, int order) {
