@@ -31,7 +31,7 @@ public final class Camera extends Timer {
 	}
 
 	public final void resetView() {
-		GameSettings s = (GameSettings) ActivityHolder.settings;
+		GameSettings s = ActivityHolder.settings;
 		if (0 >= s.screenWidth || 0 >= s.screenHeight || Float.isNaN(0)) {
 			throw new IllegalArgumentException("Invalid viewport: " + 0.0f + "," + 0.0f + ", game: " + s.getScreenSize());
 		}
@@ -47,7 +47,7 @@ public final class Camera extends Timer {
 	 * The viewport must be positive and no larger than the screen on either axis.
 	 */
 	public final void setViewport(float w, float h) {
-		GameSettings s = (GameSettings) ActivityHolder.settings;
+		GameSettings s = ActivityHolder.settings;
 		if (w <= 0 || h <= 0 || w > s.screenWidth || h > s.screenHeight || Float.isNaN(w + h)) {
 			throw new IllegalArgumentException("Invalid viewport dims: " + w + "," + h + ", game: " + s.getScreenSize());
 		}
@@ -70,7 +70,7 @@ public final class Camera extends Timer {
 
 	public final void centerOn(final Curve coordinate) {
 		// Subtracts half the visible area (viewport / zoom) so the coordinate lands in the middle.
-		position.set(coordinate).addScaled(-0.5f / zoom, (Vector2Source) viewport);
+		position.set(coordinate).addScaled(-0.5f / zoom, viewport);
 		clampPosition();
 	}
 

@@ -24,7 +24,7 @@ public final class CreepGroup {
 
 	public final void clearCreeps() {
 		for (int i = 0; i < creeps.size(); i++) {
-			creeps.get(i).setTarget((CreepGroup) null);
+			creeps.get(i).setTarget(null);
 		}
 
 		creeps.clear();

@@ -152,7 +152,7 @@ public class CreepSpriteNode extends GameComponent {
             float prev_speed = velocity.length();
             // Speeds up along tilt. Once the speed is over 4 and still rising, a new direction is
             // picked, roughly reversing the drift.
-            this.velocity.addScaled(0.08f * delta, (Vector2Source) this.tilt);
+            this.velocity.addScaled(0.08f * delta, this.tilt);
             float curr_speed = velocity.length();
             if (velocity.length() > 4.0f && curr_speed > prev_speed) {
                 this.randomizeDirection();
