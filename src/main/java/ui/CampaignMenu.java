@@ -227,11 +227,11 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
             locked = true;
         }
         if (locked) {
-            starsRow.setVisibility(8);
+            starsRow.setVisibility(View.GONE);
             textView.setTextColor(-4473925);
         } else {
-            textView.setTextColor(-1);
-            starsRow.setVisibility(0);
+            textView.setTextColor(Color.WHITE);
+            starsRow.setVisibility(View.VISIBLE);
             starsRow.removeAllViews();
             for (int star = 0; star < ScenarioLayouts.zoneSizes[i]; star++) {
                 addStarImage(entryType, layoutInflater, min, starsRow, star);
@@ -260,7 +260,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
         if (constant >= i) {
             starColor &= 0x66ffffff;
         } else {
-            starColor = -1;
+            starColor = Color.WHITE;
         }
         imageView.setBackgroundColor(starColor);
     }
@@ -270,7 +270,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
      * otherwise white.
      */
     private static int starColor(ScenarioType scenarioType, int i) {
-        return i == ScenarioLayouts.zoneSizes[scenarioType.ordinal()] ? -65536 : ScenarioSubTypes.chooseSubType(scenarioType, i) != ScenarioSubType.Normal ? -16711936 : -1;
+        return i == ScenarioLayouts.zoneSizes[scenarioType.ordinal()] ? Color.RED : ScenarioSubTypes.chooseSubType(scenarioType, i) != ScenarioSubType.Normal ? Color.GREEN : Color.WHITE;
     }
 
     private int selectedIndex;
@@ -329,7 +329,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
         int currentDifficulty = currentDifficulty();
         // Shown 1-based.
         textView.setText((isCompactScreen() ? "Diff " : "Difficulty ") + (currentDifficulty + 1));
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         // Recommended wins over Completed when both apply.
         if (this.selectedType == ScenarioUnlocks.getNextScenarioType() && this.difficulty == recommendedDifficulty(this.selectedType)) {
             this.recommendedView.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
         } else if (i <= ScenarioFactory.getStars(this.selectedType)) {
             this.recommendedView.setVisibility(View.VISIBLE);
             this.recommendedView.setText("Completed");
-            this.recommendedView.setTextColor(-1);
+            this.recommendedView.setTextColor(Color.WHITE);
         } else {
             this.recommendedView.setVisibility(View.INVISIBLE);
         }
@@ -346,7 +346,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
         LinearLayout linearLayout = (LinearLayout) findRowLayout(this.selectedType.ordinal()).findViewById(R.id.view_menu_campaign_stars_row_1);
         if (this.selectedCell != null) {
             // Clears the previous highlight to transparent before marking the new cell.
-            this.selectedCell.setBackgroundColor(0);
+            this.selectedCell.setBackgroundColor(Color.TRANSPARENT);
         }
         // Clamped to the zone size so high difficulties highlight the extra cell. getChildAt
         // returns null when that cell is absent.
