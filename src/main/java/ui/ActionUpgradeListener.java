@@ -8,7 +8,7 @@ final class ActionUpgradeListener extends ButtonListenerAdapter {
     }
 
     @Override
-    public void onActivate(Clickable button, boolean insideParam) {
+    public void onActivate(Clickable button, boolean inside) {
         int cost = owner.selectedTower.getUpgradeCost();
         // -1 means no further upgrade. A cost equal to the balance is still allowed.
         if (cost != -1 && cost <= owner.context.gameState.getCash()) {

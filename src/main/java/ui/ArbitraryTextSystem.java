@@ -102,8 +102,8 @@ public final class ArbitraryTextSystem {
 	 */
 	final GlyphEntry getGlyph(final char value) {
 		final char upper = Character.toUpperCase(value);
-		final char lower = Character.toUpperCase(upper);
-		charBuf[0] = lower;
+		final char measured = Character.toUpperCase(upper);
+		charBuf[0] = measured;
 		fillPaint.getTextWidths(charBuf, 0, 1, widthBuf);
 		final float width = widthBuf[0];
 

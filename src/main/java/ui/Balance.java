@@ -163,8 +163,8 @@ public final class Balance {
 		return wave;
 	}
 
-	public static int spawnCount(int wave, int scenarioIndex, boolean hard) {
-		int effectiveWave = effectiveWave(wave, scenarioIndex);
+	public static int spawnCount(int difficulty, int wave, boolean hard) {
+		int effectiveWave = effectiveWave(difficulty, wave);
 		float minCount = Interpolator2.interpolate(effectiveWave, minCountCurve, true);
 		float maxCount = Interpolator2.interpolate(effectiveWave, maxCountCurve, true);
 
@@ -174,12 +174,12 @@ public final class Balance {
 		float minMaxGrowth = 1.5F;
 		// The count is truncated toward zero. It grows from minCount at level 0 to maxCount at
 		// maxLevel - 1.
-		int count = (int)Interpolator2.interpolate(wave, minCountBound, maxCountBound, minMaxGrowth, true);
+		int count = (int)Interpolator2.interpolate(difficulty, minCountBound, maxCountBound, minMaxGrowth, true);
 
-		// The hard cap applies only up to wave 12, the last x of spawnCapCurve. Later waves are
-		// not capped.
-		if (hard && wave <= spawnCapCurve[spawnCapCurve.length - 1].getX()) {
-			count = Math.min(count, (int)Interpolator2.interpolate(wave, spawnCapCurve, true));
+		// The hard cap applies only up to difficulty 12, the last x of spawnCapCurve. Higher
+		// difficulties are not capped.
+		if (hard && difficulty <= spawnCapCurve[spawnCapCurve.length - 1].getX()) {
+			count = Math.min(count, (int)Interpolator2.interpolate(difficulty, spawnCapCurve, true));
 		}
 
 		return count;
@@ -303,7 +303,7 @@ public final class Balance {
 	 * Finds or builds the difficulty row and compounds its growth rates over zoneIndex levels. The
 	 * result is then scaled by creep life, spawn interval, subtype, flying and forest factors.
 	 */
-	public static float creepReward(int levelIndex, int zoneIndex, CreepType type, boolean hard, boolean multiTarget, int neighbors, ScenarioType reward, ScenarioSubType rewardSubType) {
+	public static float creepReward(int levelIndex, int zoneIndex, CreepType type, boolean hard, boolean multiTarget, int neighbors, ScenarioType scenarioType, ScenarioSubType subType) {
 		DifficultyEntry entry = null; 
 		// Beyond the last row the base grows by 1.25% per level. For example, 8 levels past it
 		// turn 40 into 44.
@@ -363,9 +363,9 @@ public final class Balance {
 			value = (multiTarget ? (type == CreepType.Flying ? 6.0F : 4.0F) : 1.0F) * interval * baseValue;
 		}
 
-		Curve[] subTypeCurve = subTypeScaleCurves.get(rewardSubType);
+		Curve[] subTypeCurve = subTypeScaleCurves.get(subType);
 		if (subTypeCurve == null) {
-			throw new IllegalStateException("Missing " + rewardSubType);
+			throw new IllegalStateException("Missing " + subType);
 		}
 		float result = Interpolator2.interpolate(zoneIndex, subTypeCurve, true) * value;
 		if (type == CreepType.Flying) {
@@ -374,10 +374,10 @@ public final class Balance {
 			result *= (1.0F - Interpolator2.interpolate(zoneIndex, flyingPenaltyCurve, true) * Interpolator2.interpolate(levelIndex, flyingMultiplierCurve, true))
 					* Interpolator2.interpolate(levelIndex, flyingScaleCurve, true);
 		}
-		if (reward == ScenarioType.ForestFloor && type == CreepType.Flying) {
+		if (scenarioType == ScenarioType.ForestFloor && type == CreepType.Flying) {
 			result *= Interpolator2.interpolate(zoneIndex, forestFlyingCurve, true);
 		}
-		if (reward == ScenarioType.ForestFloor && type == CreepType.HalfFlying) {
+		if (scenarioType == ScenarioType.ForestFloor && type == CreepType.HalfFlying) {
 			result *= Interpolator2.interpolate(zoneIndex, forestHalfFlyingCurve, true);
 		}
 		// On the easiest level, zone 4 pays 3.5 times as much and zone 15 pays 5 times as much.

@@ -34,8 +34,8 @@ public final class BossHighlightDialogs {
 	 * Shows spinning circles around the boss creep in a {@link ThreeButtonDialog}
 	 */
 	public static void showBossHighlight(TowerDefenseActivity activity,
-			ThreeButtonDialog d) {
-		final FrameLayout flyImageFrame = (FrameLayout) d.getContentView()
+			ThreeButtonDialog dialog) {
+		final FrameLayout flyImageFrame = (FrameLayout) dialog.getContentView()
 				.findViewById(R.id.slideAndFlyImageFrame);
 		// Two rings spin in opposite directions.
 		animateHighlight(activity, flyImageFrame, true);

@@ -118,8 +118,8 @@ public final class BugInfoHud extends Timer
     private void drawText( String text, int lineIndex)
     {
         // Description lines are centered in the panel and stacked downwards
-        TextLabel font = Fonts.draw( text, slideX + 81 - ActivityHolder.textFont.measure( text) / 2f, 261 - lineIndex * 15);
-        font.setVisible( !isFading);
+        TextLabel label = Fonts.draw( text, slideX + 81 - ActivityHolder.textFont.measure( text) / 2f, 261 - lineIndex * 15);
+        label.setVisible( !isFading);
     }
 
     public void setVisible( boolean visible)
@@ -132,21 +132,21 @@ public final class BugInfoHud extends Timer
         currentWave = wave;
     }
 
-    private void drawCount( int life, float x2)
+    private void drawCount( int value, float x)
     {
         GlyphFont bitmapFont = ActivityHolder.numberFont;
         float y;
         // Values of 9999 and above use the small font, drawn 5 px lower and 4 px further left.
-        if ( life < 9999)
+        if ( value < 9999)
             y = 342;
         else
         {
             bitmapFont = ActivityHolder.smallNumberFont;
             y = 347;
-            x2 -= 4;
+            x -= 4;
         }
-        TextLabel button = bitmapFont.draw( life, slideX + x2 - TowerInfoHud.offsetForLevel( life), y, 3001, -1, false);
-        button.setVisible( !isFading);
-        button.setAlign( Paint.Align.CENTER);
+        TextLabel label = bitmapFont.draw( value, slideX + x - TowerInfoHud.offsetForLevel( value), y, 3001, -1, false);
+        label.setVisible( !isFading);
+        label.setAlign( Paint.Align.CENTER);
     }
 }

@@ -10,7 +10,7 @@ final class BugInfoHudCloseListener extends ButtonListenerAdapter
     }
 
     @Override
-    public void onActivate( Clickable button, boolean isDown)
+    public void onActivate( Clickable button, boolean inside)
     {
         // Hiding the hud lets it slide out over the next updates and disables its panel; the game
         // controls are then refreshed.

@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 final class CallableSafeWrapper implements Callable {
 	private Callable task;
 
-	CallableSafeWrapper(ActivityBase t1, Callable task) {
+	CallableSafeWrapper(ActivityBase activity, Callable task) {
 		this.task = task;
 	}
 

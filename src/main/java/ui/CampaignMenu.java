@@ -156,8 +156,8 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
     }
 
     @Override
-    public final void onResult(Object foo) {
-        boolean forceDifficultyUpdate = ((Boolean) foo).booleanValue();
+    public final void onResult(Object result) {
+        boolean forceDifficultyUpdate = ((Boolean) result).booleanValue();
         int marker = Constants.MARKER;
         ScenarioType nextScenarioType = ScenarioUnlocks.getNextScenarioType();
         TableLayout tableLayout = (TableLayout) this.view.findViewById(R.id.view_menu_campaign_master);
@@ -250,14 +250,14 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
     }
 
     /**
-     * Cells before i are opaque white. The rest take starColor with alpha ANDed with 0x66, e.g.
+     * Cells before filled are opaque white. The rest take starColor with alpha ANDed with 0x66, e.g.
      * 0xFFFFFFFF becomes 0x66FFFFFF.
      */
-    private static void addStarImage(ScenarioType scenarioType, LayoutInflater layoutInflater, int i, LinearLayout linearLayout, int constant) {
+    private static void addStarImage(ScenarioType scenarioType, LayoutInflater layoutInflater, int filled, LinearLayout linearLayout, int star) {
         layoutInflater.inflate(R.layout.menu_campaign_master_entry_image_bardot, linearLayout);
         ImageView imageView = (ImageView) ((FrameLayout) linearLayout.getChildAt(linearLayout.getChildCount() - 1)).getChildAt(0);
-        int starColor = starColor(scenarioType, constant);
-        if (constant >= i) {
+        int starColor = starColor(scenarioType, star);
+        if (star >= filled) {
             starColor &= 0x66ffffff;
         } else {
             starColor = Color.WHITE;
@@ -269,8 +269,8 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
      * Red (0xFFFF0000) for the extra cell at index zoneSize. Green for non-Normal subtypes,
      * otherwise white.
      */
-    private static int starColor(ScenarioType scenarioType, int i) {
-        return i == ScenarioLayouts.zoneSizes[scenarioType.ordinal()] ? Color.RED : ScenarioSubTypes.chooseSubType(scenarioType, i) != ScenarioSubType.Normal ? Color.GREEN : Color.WHITE;
+    private static int starColor(ScenarioType scenarioType, int star) {
+        return star == ScenarioLayouts.zoneSizes[scenarioType.ordinal()] ? Color.RED : ScenarioSubTypes.chooseSubType(scenarioType, star) != ScenarioSubType.Normal ? Color.GREEN : Color.WHITE;
     }
 
     private int selectedIndex;
@@ -279,14 +279,14 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
      * A value of -1 selects the recommended difficulty. The old selectedIndex entry must still
      * exist, since it is looked up by id.
      */
-    protected final void selectLevel(int i, int constant) {
+    protected final void selectLevel(int index, int difficulty) {
         LinearLayout previousLayout = findRowLayout(this.selectedIndex);
-        LinearLayout currentLayout = findRowLayout(i);
+        LinearLayout currentLayout = findRowLayout(index);
         previousLayout.setBackgroundResource(R.drawable.button_background);
         currentLayout.setBackgroundResource(R.drawable.button_background_selected);
-        this.selectedIndex = i;
-        this.selectedType = ScenarioType.values()[i];
-        this.difficulty = constant == -1 ? recommendedDifficulty(this.selectedType) : constant;
+        this.selectedIndex = index;
+        this.selectedType = ScenarioType.values()[index];
+        this.difficulty = difficulty == -1 ? recommendedDifficulty(this.selectedType) : difficulty;
         updateNavigation();
         refreshDetail();
         this.titleView.setText(ScenarioResources.getName(this.selectedType));

@@ -262,25 +262,25 @@ public final class ChallengeMenuPage extends ResultCallback implements
 				levelImage.setVisibility(View.INVISIBLE);
 			} else {
 				levelImage.setVisibility(View.VISIBLE);
-				int fogofwaz;
+				int starsImageId;
 				// Only completed counts 0 to 3 map to star images. Any other stored value throws.
 				switch (ChallengeProgress.getLevelCompleted(scenario)) {
 				case 0:
-					fogofwaz = R.drawable.stars_0;
+					starsImageId = R.drawable.stars_0;
 					break;
 				case 1:
-					fogofwaz = R.drawable.stars_1;
+					starsImageId = R.drawable.stars_1;
 					break;
 				case 2:
-					fogofwaz = R.drawable.stars_2;
+					starsImageId = R.drawable.stars_2;
 					break;
 				case 3:
-					fogofwaz = R.drawable.stars_3;
+					starsImageId = R.drawable.stars_3;
 					break;
 				default:
 					throw new RuntimeException("fofoooo");
 				}
-				levelImage.setImageResource(fogofwaz);
+				levelImage.setImageResource(starsImageId);
 				titleText.setTextColor(0xffFFFFFF);
 			}
 			// The next scenario to play keeps a white title even while locked.

@@ -111,19 +111,19 @@ public class CreepSpriteNode extends GameComponent {
         }
     }
 
-    private void addFrames(Drawable b2, Drawable c2, Drawable d2, Drawable f2) {
-        this.addFrame(b2);
-        this.addFrame(c2);
-        this.addFrame(d2);
-        this.addFrame(f2);
+    private void addFrames(Drawable first, Drawable second, Drawable third, Drawable fourth) {
+        this.addFrame(first);
+        this.addFrame(second);
+        this.addFrame(third);
+        this.addFrame(fourth);
     }
 
     // Three frames played first, second, third, second
-    private void addPingPongFrames(Drawable b2, Drawable c2, Drawable d2) {
-        this.addFrame(b2);
-        this.addFrame(c2);
-        this.addFrame(d2);
-        this.addFrame(c2);
+    private void addPingPongFrames(Drawable first, Drawable second, Drawable third) {
+        this.addFrame(first);
+        this.addFrame(second);
+        this.addFrame(third);
+        this.addFrame(second);
     }
 
     private void addFrame(Drawable drawable) {
@@ -137,24 +137,24 @@ public class CreepSpriteNode extends GameComponent {
         float elapsed = (this.randomOffset + ActivityHolder.clock.scaledTime) % 500.0f - 250.0f;
         Curve position = creep.position;
         drawPos.set(position);
-        int frame_index;
+        int frameIndex;
         float angle;
 
         if (creep.lifeSnapshot > 0.0f) {
             // Walking animation — use time to cycle frames
-            frame_index = (int) ((ActivityHolder.clock.scaledTime + randomOffset) % (frameDuration * frames.size()) / frameDuration);
+            frameIndex = (int) ((ActivityHolder.clock.scaledTime + randomOffset) % (frameDuration * frames.size()) / frameDuration);
             // A triangle wave between -sway/4 and +sway/4. For 30°, elapsed 0 gives -7.5° and ±250
             // gives +7.5°.
             angle = 0.0f + ((Math.abs(elapsed) / 500.0f) * swayAmount - swayAmount / 4.0f);
         } else {
             // Idle: drift with a wandering velocity
-            frame_index = 0;
-            float prev_speed = velocity.length();
+            frameIndex = 0;
+            float previousSpeed = velocity.length();
             // Speeds up along tilt. Once the speed is over 4 and still rising, a new direction is
             // picked, roughly reversing the drift.
             this.velocity.addScaled(0.08f * delta, this.tilt);
-            float curr_speed = velocity.length();
-            if (velocity.length() > 4.0f && curr_speed > prev_speed) {
+            float currentSpeed = velocity.length();
+            if (velocity.length() > 4.0f && currentSpeed > previousSpeed) {
                 this.randomizeDirection();
             }
             // drawPos is reset to the creep's position every frame, so the drawn offset equals the
@@ -163,7 +163,7 @@ public class CreepSpriteNode extends GameComponent {
             angle = 0.0f;
         }
 
-        Texture frame = frames.get(frame_index);
+        Texture frame = frames.get(frameIndex);
         float heading = creep.getSpeed();
 
         Batch sprite = ActivityHolder.renderer.pool.obtain();

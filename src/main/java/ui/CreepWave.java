@@ -4,8 +4,8 @@ import com.privemex.td.game.labyrinth.creeps.CreepType;
 
 final class CreepWave {
 
-    public CreepWave(int n2, CreepType creepType) {
-        this.count = n2;
+    public CreepWave(int count, CreepType creepType) {
+        this.count = count;
         this.creepType = creepType;
     }
 

@@ -4,8 +4,8 @@ import dk.lantevik.resources.SettingsHolder;
 
 public final class DiamondSpentLockingFactor extends CoinLockingFactor {
 
-	public DiamondSpentLockingFactor(int index) {
-		this.factor = index;
+	public DiamondSpentLockingFactor(int factor) {
+		this.factor = factor;
 	}
 
 	private final int factor;

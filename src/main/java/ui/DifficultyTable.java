@@ -129,7 +129,7 @@ public final class DifficultyTable {
 			// Every 8th wave (i = 7, 15, ...) is a boss.
 			boolean boss = i % 8 == 7;
 
-			final float waveFinder = Balance.waveScale(difficulty, i);
+			final float countScale = Balance.waveScale(difficulty, i);
 
 			// 20 for waves 1..7, 40 for 8..14 and 60 for 15..21, by integer division.
 			final int baseCreepsPerWave = 1 * (1 + ((wave - 1) * 1 / 7)) * 20;
@@ -147,22 +147,22 @@ public final class DifficultyTable {
 			// The reward uses the batch size before waveScale is applied below.
 			int life = (int) Balance.creepReward(difficulty, i, creepType, boss, false, creepsPerWave, scenario, type);
 
-			creepsPerWave = Math.max(1, Math.round(creepsPerWave * waveFinder));
+			creepsPerWave = Math.max(1, Math.round(creepsPerWave * countScale));
 			waves[i] = new Wave(i, creepType, boss, creepsPerWave, life, nextInterval, false);
 		}
 		if (trailQueen) {
 			final int lastIndex = waves.length - 1;
-			final int position = queen.difficultyToBaseLifeOn;
+			final int queenDifficulty = queen.difficultyToBaseLifeOn;
 			final CreepType creepType = queen.creepType;
-			final int wave1 = -1 + Balance.tierForDifficulty(position);
+			final int queenWave = -1 + Balance.tierForDifficulty(queenDifficulty);
 
 
 
 			// The queen's reward always uses Lawn and Normal, whatever the scenario.
-			int life1 = (int) Balance.creepReward(position, wave1, creepType, false, true, 1, ScenarioType.Lawn, ScenarioSubType.Normal);
+			int queenLife = (int) Balance.creepReward(queenDifficulty, queenWave, creepType, false, true, 1, ScenarioType.Lawn, ScenarioSubType.Normal);
 
 			// A single creep with interval 0, flagged true as the queen wave.
-			waves[lastIndex] = new Wave(wave1, creepType, false, 1, life1, 0, true);
+			waves[lastIndex] = new Wave(queenWave, creepType, false, 1, queenLife, 0, true);
 		}
 		return waves;
 	}
@@ -227,8 +227,8 @@ public final class DifficultyTable {
 					type = CreepType.HalfFlying;
 				} else if (subType == ScenarioSubType.LadyBirdAndBeeBosses && bosswave) {
 					// Slots 3 and 7 of each 16 get HalfFlying; slots 11 and 15 get Flying.
-					final int balance = (i + 1) % 16;
-					final int wave = balance / 4;
+					final int cycleSlot = (i + 1) % 16;
+					final int wave = cycleSlot / 4;
 					if (wave == 1 || wave == 2) {
 						type = CreepType.HalfFlying;
 					} else {
