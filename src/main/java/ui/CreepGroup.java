@@ -5,11 +5,11 @@ import com.google.common.collect.Lists;
 import java.util.ArrayList;
 
 /**
- * Electro towers that share one target and one set of damage stats. addCreep links each tower back
- * to the group, and clearCreeps unlinks every tower before emptying the list.
+ * Electro towers that share one target and one set of damage stats. addTower links each tower back
+ * to the group, and clearTowers unlinks every tower before emptying the list.
  */
 public final class CreepGroup {
-	final ArrayList<ElectroTower> creeps = Lists.newArrayList();
+	final ArrayList<ElectroTower> towers = Lists.newArrayList();
 
 	public final RollingDamageStats stats = new RollingDamageStats();
 
@@ -17,22 +17,22 @@ public final class CreepGroup {
 		stats.reset();
 	}
 
-	public final void addCreep(ElectroTower unit) {
-		creeps.add(unit);
+	public final void addTower(ElectroTower unit) {
+		towers.add(unit);
 		unit.setTarget(this);
 	}
 
-	public final void clearCreeps() {
-		for (int i = 0; i < creeps.size(); i++) {
-			creeps.get(i).setTarget(null);
+	public final void clearTowers() {
+		for (int i = 0; i < towers.size(); i++) {
+			towers.get(i).setTarget(null);
 		}
 
-		creeps.clear();
+		towers.clear();
 	}
 
 	/**
 	 * Recomputed on every update by CreepGroupSystem.
 	 */
 	Creep bestTarget;
-	ElectroTower bestCreep;
+	ElectroTower bestTower;
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class CreepGroupSystem extends Timer {
 	public ArrayList<CreepGroup> groups = Lists.newArrayList();
 	ArrayList<CreepGroup> removedGroups = Lists.newArrayList();
-	public ArrayList<ElectroTower> creeps = Lists.newArrayList();
+	public ArrayList<ElectroTower> towers = Lists.newArrayList();
 
 	@Override
 	public final void update(float delta) {
@@ -21,35 +21,35 @@ public final class CreepGroupSystem extends Timer {
 			CreepGroup group = groups.get(i);
 			group.bestTarget = null;
 
-			for (int j = 0; j < group.creeps.size(); j++) {
-				ElectroTower unit = group.creeps.get(j);
+			for (int j = 0; j < group.towers.size(); j++) {
+				ElectroTower unit = group.towers.get(j);
 				Creep value = unit.findTarget();
 
 				// A null result never replaces a found target, but a null from an early member is
 				// replaced by the next member's result.
 				if (group.bestTarget == null) {
 					group.bestTarget = value;
-					group.bestCreep = unit;
+					group.bestTower = unit;
 
 				} else if (value != null) {
 					if (group.bestTarget.getValue() > value.getValue()) {
 						group.bestTarget = value;
-						group.bestCreep = unit;
+						group.bestTower = unit;
 					}
 				}
 			}
 
 			if (group.bestTarget != null) {
 				Creep target = group.bestTarget;
-				ElectroTower unit = group.bestCreep;
+				ElectroTower unit = group.bestTower;
 
 				// Every member's chain is cleared before chainDamage builds this frame's links.
-				for (int j = 0; j < group.creeps.size(); j++) {
-					ElectroTower creep = group.creeps.get(j);
-					creep.clearChain();
+				for (int j = 0; j < group.towers.size(); j++) {
+					ElectroTower tower = group.towers.get(j);
+					tower.clearChain();
 				}
 
-				float walkDamage = unit.chainDamage(target, group.creeps, unit, delta);
+				float walkDamage = unit.chainDamage(target, group.towers, unit, delta);
 
 				// An ArmorCreep also receives its armor value on top of the chain damage.
 				float toughness = target instanceof ArmorCreep ? ((ArmorCreep) target).getArmorValue() : 0;
@@ -66,15 +66,15 @@ public final class CreepGroupSystem extends Timer {
 	 * pulls that group's members into its own. Reach uses each member's resetCooldown() as a
 	 * radius, compared squared.
 	 */
-	public final void groupCreeps() {
+	public final void groupTowers() {
 		/*
 		 * Set up groups
 		 */
-		for (int i = 0; i < creeps.size(); i++) {
+		for (int i = 0; i < towers.size(); i++) {
 			/*
 			 * Find all groups in reach
 			 */
-			ElectroTower creep = creeps.get(i);
+			ElectroTower tower = towers.get(i);
 
 			for (int j = 0; j < groups.size(); j++) {
 				CreepGroup group = groups.get(j);
@@ -82,16 +82,16 @@ public final class CreepGroupSystem extends Timer {
 				/*
 				 * Find any friendly creep in reach
 				 */
-				CreepGroup target = creep.getTarget();
+				CreepGroup target = tower.getTarget();
 				boolean closeToGroup = false;
 				// A tower's own group is never tested against itself.
 				if (group != target) {
-					for (int k = 0; k < group.creeps.size(); k++) {
-						ElectroTower creep2 = group.creeps.get(k);
+					for (int k = 0; k < group.towers.size(); k++) {
+						ElectroTower member = group.towers.get(k);
 
-						float range = creep2.resetCooldown();
+						float range = member.resetCooldown();
 
-						if (creep2.position.distanceSquared(creep.position) < range * range) {
+						if (member.position.distanceSquared(tower.position) < range * range) {
 							closeToGroup = true;
 							break;
 						}
@@ -103,22 +103,22 @@ public final class CreepGroupSystem extends Timer {
 						/*
 						 * No group, so join the group in reach of the creep.
 						 */
-						group.addCreep(creep);
+						group.addTower(tower);
 					} else {
 						/*
 						 * In both a group, and close to another group. Merge
-						 * the two groups by moving creeps into either of the
+						 * the two groups by moving towers into either of the
 						 * groups.
 						 */
 
-						ArrayList<ElectroTower> ourCreeps = group.creeps;
+						ArrayList<ElectroTower> ourTowers = group.towers;
 						// The merged group's members are repointed to target, and the group is
 						// queued for removal.
-						target.creeps.addAll(ourCreeps);
+						target.towers.addAll(ourTowers);
 
-						for (int k = 0; k < ourCreeps.size(); k++) {
-							ElectroTower creep2 = ourCreeps.get(k);
-							creep2.setTarget(target);
+						for (int k = 0; k < ourTowers.size(); k++) {
+							ElectroTower member = ourTowers.get(k);
+							member.setTarget(target);
 						}
 
 						/*
@@ -148,9 +148,9 @@ public final class CreepGroupSystem extends Timer {
 			/*
 			 * Did not join any group, create a new group.
 			 */
-			if (creep.getTarget() == null) {
+			if (tower.getTarget() == null) {
 				CreepGroup newGroup = new CreepGroup();
-				newGroup.addCreep(creep);
+				newGroup.addTower(tower);
 				groups.add(newGroup);
 			}
 		}
@@ -160,12 +160,12 @@ public final class CreepGroupSystem extends Timer {
 	public final void reset() {
 		super.reset();
 		// Every tower is unlinked before the group lists are dropped.
-		for (CreepGroup creepGroup : groups) {
-			creepGroup.clearCreeps();
+		for (CreepGroup group : groups) {
+			group.clearTowers();
 		}
 
 		groups.clear();
 		removedGroups.clear();
-		creeps.clear();
+		towers.clear();
 	}
 }

@@ -41,20 +41,20 @@ public class ElectroTower extends Tower {
     super.onAdded();
     CreepGroupSystem creepGroupSystem = GameContext.instance.creepGroups;
     // Registers this tower before regrouping so the new grouping includes it.
-    creepGroupSystem.creeps.add(this);
-    creepGroupSystem.groupCreeps();
+    creepGroupSystem.towers.add(this);
+    creepGroupSystem.groupTowers();
   }
 
   @Override
   public final void onRemoved() {
     super.onRemoved();
     CreepGroupSystem creepGroupSystem = GameContext.instance.creepGroups;
-    // Expects target to be set; after unlink() it is null and clearCreeps would fail.
+    // Expects target to be set; after unlink() it is null and clearTowers would fail.
     CreepGroup removed = target;
     creepGroupSystem.groups.remove(removed);
-    removed.clearCreeps();
-    creepGroupSystem.creeps.remove(this);
-    creepGroupSystem.groupCreeps();
+    removed.clearTowers();
+    creepGroupSystem.towers.remove(this);
+    creepGroupSystem.groupTowers();
   }
 
   public final void clearChain() {
