@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * removed.
  */
 public class ElectroTower extends Tower {
-  CreepGroup target;
+  TowerGroup target;
   private boolean visited;
   Curve scratchVector = new Curve();
 
@@ -39,7 +39,7 @@ public class ElectroTower extends Tower {
   @Override
   public final void onAdded() {
     super.onAdded();
-    CreepGroupSystem creepGroupSystem = GameContext.instance.creepGroups;
+    TowerGroupSystem creepGroupSystem = GameContext.instance.creepGroups;
     // Registers this tower before regrouping so the new grouping includes it.
     creepGroupSystem.towers.add(this);
     creepGroupSystem.groupTowers();
@@ -48,9 +48,9 @@ public class ElectroTower extends Tower {
   @Override
   public final void onRemoved() {
     super.onRemoved();
-    CreepGroupSystem creepGroupSystem = GameContext.instance.creepGroups;
+    TowerGroupSystem creepGroupSystem = GameContext.instance.creepGroups;
     // Expects target to be set; after unlink() it is null and clearTowers would fail.
-    CreepGroup removed = target;
+    TowerGroup removed = target;
     creepGroupSystem.groups.remove(removed);
     removed.clearTowers();
     creepGroupSystem.towers.remove(this);
@@ -118,18 +118,18 @@ public class ElectroTower extends Tower {
     ActivityHolder.renderer.draw(arc, position, 15, true);
   }
 
-  public final void setTarget(CreepGroup creepGroup) {
+  public final void setTarget(TowerGroup creepGroup) {
     target = creepGroup;
   }
 
-  public final CreepGroup getTarget() {
+  public final TowerGroup getTarget() {
     return target;
   }
 
   @Override
   public final void refreshStats() {
     super.refreshStats();
-    CreepGroup currentTarget = target;
+    TowerGroup currentTarget = target;
     // Requires a target group; null after unlink().
     currentTarget.stats.firstTick = RollingDamageStats.currentTick();
   }

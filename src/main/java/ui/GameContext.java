@@ -58,7 +58,7 @@ public final class GameContext {
 	public Labyrinth levelData;
 
 	public SpellController boosterInventory;
-	public CreepGroupSystem creepGroups;
+	public TowerGroupSystem creepGroups;
 
 	public TowerPlacementController towerFactory;
 

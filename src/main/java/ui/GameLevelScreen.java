@@ -172,7 +172,7 @@ public final class GameLevelScreen implements GameCallback {
 		stage.addObject(context.gameState = new GameState(definition));
 		context.waveController = new FlagHolder();
 		stage.addObject(context.waveState = new WaveSpawner());
-		stage.addObject(context.creepGroups = new CreepGroupSystem());
+		stage.addObject(context.creepGroups = new TowerGroupSystem());
 		stage.addObject(context.boosterInventory = new SpellController());
 		context.gameRecorder = new GameRecorder();
 		final Camera camera = new Camera();

@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Electro towers that share one target and one set of damage stats. addTower links each tower back
  * to the group, and clearTowers unlinks every tower before emptying the list.
  */
-public final class CreepGroup {
+public final class TowerGroup {
 	final ArrayList<ElectroTower> towers = Lists.newArrayList();
 
 	public final RollingDamageStats stats = new RollingDamageStats();
 
-	public CreepGroup() {
+	public TowerGroup() {
 		stats.reset();
 	}
 
@@ -31,7 +31,7 @@ public final class CreepGroup {
 	}
 
 	/**
-	 * Recomputed on every update by CreepGroupSystem.
+	 * Recomputed on every update by TowerGroupSystem.
 	 */
 	Creep bestTarget;
 	ElectroTower bestTower;

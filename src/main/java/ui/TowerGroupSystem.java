@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * Groups electro towers that are in reach of each other and lets each group
  * attack one shared target.
  */
-public final class CreepGroupSystem extends Timer {
-	public ArrayList<CreepGroup> groups = Lists.newArrayList();
-	ArrayList<CreepGroup> removedGroups = Lists.newArrayList();
+public final class TowerGroupSystem extends Timer {
+	public ArrayList<TowerGroup> groups = Lists.newArrayList();
+	ArrayList<TowerGroup> removedGroups = Lists.newArrayList();
 	public ArrayList<ElectroTower> towers = Lists.newArrayList();
 
 	@Override
@@ -18,7 +18,7 @@ public final class CreepGroupSystem extends Timer {
 		// Each group attacks the candidate with the lowest getValue among its members' findTarget
 		// results. The member that found it starts the chain.
 		for (int i = 0; i < groups.size(); i++) {
-			CreepGroup group = groups.get(i);
+			TowerGroup group = groups.get(i);
 			group.bestTarget = null;
 
 			for (int j = 0; j < group.towers.size(); j++) {
@@ -77,12 +77,12 @@ public final class CreepGroupSystem extends Timer {
 			ElectroTower tower = towers.get(i);
 
 			for (int j = 0; j < groups.size(); j++) {
-				CreepGroup group = groups.get(j);
+				TowerGroup group = groups.get(j);
 
 				/*
 				 * Find any friendly creep in reach
 				 */
-				CreepGroup target = tower.getTarget();
+				TowerGroup target = tower.getTarget();
 				boolean closeToGroup = false;
 				// A tower's own group is never tested against itself.
 				if (group != target) {
@@ -149,7 +149,7 @@ public final class CreepGroupSystem extends Timer {
 			 * Did not join any group, create a new group.
 			 */
 			if (tower.getTarget() == null) {
-				CreepGroup newGroup = new CreepGroup();
+				TowerGroup newGroup = new TowerGroup();
 				newGroup.addTower(tower);
 				groups.add(newGroup);
 			}
@@ -160,7 +160,7 @@ public final class CreepGroupSystem extends Timer {
 	public final void reset() {
 		super.reset();
 		// Every tower is unlinked before the group lists are dropped.
-		for (CreepGroup group : groups) {
+		for (TowerGroup group : groups) {
 			group.clearTowers();
 		}
 
