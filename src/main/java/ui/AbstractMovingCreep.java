@@ -29,7 +29,7 @@ public abstract class AbstractMovingCreep extends Creep {
 		target.set(heading).addScaled(-0.06518905F * speedInTicks * 1000.0F, velocity);
 		progress = heading.distanceTo(target);
 		progressFraction = 0.0F;
-		speedValue = velocity.angle();
+		targetAngle = velocity.angle();
 		// Only ground creeps call removeFromTile. die() mirrors this with addToTile for ground
 		// creeps only.
 		if (!isFlying) {
@@ -58,7 +58,7 @@ public abstract class AbstractMovingCreep extends Creep {
 		
 		progress = heading.distanceTo(target);
 		progressFraction = 0.0F;
-		speedValue = velocity.angle();
+		targetAngle = velocity.angle();
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class AntCreep extends AbstractMovingCreep {
 					if (velocity.equals(Curve.ZERO)) {
 						throw new IllegalStateException("Destination and departure point of creep was identical");
 					}
-					speedValue = velocity.angle();
+					targetAngle = velocity.angle();
 				}
 			}
 		}

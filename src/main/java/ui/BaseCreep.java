@@ -46,7 +46,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		velocity.setDifference(target, heading).normalize();
 		progress = heading.distanceTo(target);
 		progressFraction = 0;
-		speedValue = velocity.angle();
+		targetAngle = velocity.angle();
 		this.destinationId = spawnIndex;
 	}
 
@@ -69,7 +69,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		if (velocity.equals(Curve.ZERO)) {
 			throw new IllegalStateException("Destination and departure point of creep was identical");
 		}
-		speedValue = velocity.angle();
+		targetAngle = velocity.angle();
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		velocity.setDifference(position, heading).normalize();
 		progress = heading.distanceTo(target);
 		progressFraction = 0;
-		speedValue = velocity.angle();
+		targetAngle = velocity.angle();
 	}
 
 	@Override

@@ -29,11 +29,11 @@ public abstract class Creep extends Sprite {
 
 	public boolean alive;
 
-	public float maxLife;
+	public float initialSpeed;
 
 	public int destinationId;
 
-	public float lifeSnapshot;
+	public float currentSpeed;
 
 	public float spawnTime;
 
@@ -61,9 +61,9 @@ public abstract class Creep extends Sprite {
 
 	public int destinationTile;
 
-	public float speedValue;
+	public float targetAngle;
 
-	private float displayedProgress;
+	private float displayedAngle;
 
 	public final Curve tileOffset = new Curve();
 
@@ -88,7 +88,7 @@ public abstract class Creep extends Sprite {
 	private static final Curve bonusOffset = new Curve(0, 5);
 
 	/**
-	 * This is the largest change displayedProgress may make per unit of dt. With dt 100, a single
+	 * This is the largest change displayedAngle may make per unit of dt. With dt 100, a single
 	 * update moves it at most 0.5.
 	 */
 	private static float turnRate = 5f / 1000f;
@@ -122,8 +122,8 @@ public abstract class Creep extends Sprite {
 		// Queen takes precedence over boss. A flying queen gets 0.25, any other queen 0.5, a boss
 		// 0.8, and everything else 1. The result is scaled by lifeModifier.
 		final float baseLife = queen ? this instanceof FlyingCreep ? 0.25f : 0.5f : boss ? 0.8f : 1f;
-		maxLife = baseLife * lifeModifier;
-		lifeSnapshot = maxLife;
+		initialSpeed = baseLife * lifeModifier;
+		currentSpeed = initialSpeed;
 		spawnTime = ScenarioLayouts.getHalfWidth();
 		this.life = life;
 		this.initialLife = life;
@@ -319,8 +319,8 @@ public abstract class Creep extends Sprite {
 		return destinationTile;
 	}
 
-	public final float getSpeed() {
-		return displayedProgress;
+	public final float getDisplayedAngle() {
+		return displayedAngle;
 	}
 
 	/**
@@ -347,11 +347,11 @@ public abstract class Creep extends Sprite {
 	}
 
 	public final boolean isSlowed() {
-		return lifeSnapshot < maxLife;
+		return currentSpeed < initialSpeed;
 	}
 
 	public final boolean isFrozen() {
-		return lifeSnapshot == 0;
+		return currentSpeed == 0;
 	}
 
 	@Override
@@ -369,14 +369,14 @@ public abstract class Creep extends Sprite {
 			walk(dt);
 			valueCached = false;
 			super.update(dt);
-			// displayedProgress eases toward speedValue by at most turnRate * dt per update and
+			// displayedAngle eases toward targetAngle by at most turnRate * dt per update and
 			// snaps to it once it is close.
-			final float diff = AngleMath.normalizeAngle(speedValue - displayedProgress);
+			final float diff = AngleMath.normalizeAngle(targetAngle - displayedAngle);
 			final int sign = Interpolator2.sign(diff);
 			if (Math.abs(diff) > turnRate * dt) {
-				displayedProgress += sign * turnRate * dt;
+				displayedAngle += sign * turnRate * dt;
 			} else {
-				displayedProgress += diff;
+				displayedAngle += diff;
 			}
 		}
 	}
@@ -387,7 +387,7 @@ public abstract class Creep extends Sprite {
 	 */
 	private void walk(final float dt) {
 		if (alive) {
-			progressFraction = progress > 0 ? progressFraction + lifeSnapshot * WALK_SPEED * dt / progress : 1;
+			progressFraction = progress > 0 ? progressFraction + currentSpeed * WALK_SPEED * dt / progress : 1;
 			if (progressFraction >= 1) {
 				position.set(heading);
 				updateRoute();
@@ -559,7 +559,7 @@ public abstract class Creep extends Sprite {
 		node.setCreep(this);
 	}
 
-	public final void setSpeed(final float speed) {
-		speedValue = speed;
+	public final void setTargetAngle(final float angle) {
+		targetAngle = angle;
 	}
 }

@@ -140,7 +140,7 @@ public class CreepSpriteNode extends GameComponent {
         int frameIndex;
         float angle;
 
-        if (creep.lifeSnapshot > 0.0f) {
+        if (creep.currentSpeed > 0.0f) {
             // Walking animation — use time to cycle frames
             frameIndex = (int) ((ActivityHolder.clock.scaledTime + randomOffset) % (frameDuration * frames.size()) / frameDuration);
             // A triangle wave between -sway/4 and +sway/4. For 30°, elapsed 0 gives -7.5° and ±250
@@ -164,7 +164,7 @@ public class CreepSpriteNode extends GameComponent {
         }
 
         Texture frame = frames.get(frameIndex);
-        float heading = creep.getSpeed();
+        float heading = creep.getDisplayedAngle();
 
         Batch sprite = ActivityHolder.renderer.pool.obtain();
         sprite.setTexture(frame);

@@ -52,7 +52,7 @@ public class FlyingCreep extends Creep {
 
 		progress = heading.distanceTo(target);
 		progressFraction = 0;
-		speedValue = velocity.angle();
+		targetAngle = velocity.angle();
 		position.set(target);
 		addBaseComponents();
 	}

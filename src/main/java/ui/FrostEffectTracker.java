@@ -7,7 +7,7 @@ import com.google.common.collect.Lists;
 import java.util.ArrayList;
 
 /**
- * Holds the frost entries of one creep. Each update rebuilds the creep's lifeSnapshot from the
+ * Holds the frost entries of one creep. Each update rebuilds the creep's currentSpeed from the
  * smallest offset below 1.
  */
 public final class FrostEffectTracker {
@@ -42,8 +42,8 @@ public final class FrostEffectTracker {
 
 	public final void update(float delta) {
 		phase = (phase - 0.1F *delta) % 360;
-		// Only offsets below 1 count. With none, nearest stays null and lifeSnapshot equals
-		// maxLife.
+		// Only offsets below 1 count. With none, nearest stays null and currentSpeed equals
+		// initialSpeed.
 		float minOffset=1;
 		nearest = null;
 		final ArrayList<FrostEntry> effects = this.effects;
@@ -70,11 +70,11 @@ public final class FrostEffectTracker {
 			effects.remove(frostEntry);
 		}
 		expired.clear();
-		final float base = owner.maxLife;
-		owner.lifeSnapshot = base;
+		final float base = owner.initialSpeed;
+		owner.currentSpeed = base;
 		if (minOffset<1) {
 			// Scale by the strongest entry and draw the frost effect
-			owner.lifeSnapshot *= minOffset;
+			owner.currentSpeed *= minOffset;
 			final Batch drawRequest = ActivityHolder.renderer.pool.obtain();
 			drawRequest.setTexture(frostDrawable);
 			drawRequest.setCentered(true);

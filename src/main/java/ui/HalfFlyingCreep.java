@@ -95,7 +95,7 @@ public class HalfFlyingCreep extends BaseCreep {
 		}
 		progress = heading.distanceTo(target);
 		progressFraction = 0.0F;
-		speedValue = velocity.angle();
+		targetAngle = velocity.angle();
 		reportExit();
 	}
 
@@ -104,9 +104,9 @@ public class HalfFlyingCreep extends BaseCreep {
 	@Override
 	public final void update(float delta) {
 		super.update(delta);
-		// The countdown only runs while lifeSnapshot is positive. FrostEffectTracker sets it to
-		// maxLife times the strongest frost offset.
-		if (this.lifeSnapshot > 0) {
+		// The countdown only runs while currentSpeed is positive. FrostEffectTracker sets it to
+		// initialSpeed times the strongest frost offset.
+		if (this.currentSpeed > 0) {
 			this.pathProgress -= delta;
 		}
 		if (pathProgress > 0) {

@@ -15,8 +15,8 @@ public class HealthBarNode extends GameComponent {
         Creep creep = (Creep) this.manager;
         float maxHp = creep.getMaxLife();
         float currentHp = creep.getLife();
-        // Draws only while lifeSnapshot is nonzero and getMaxLife() is below getLife().
-        if (maxHp < currentHp && creep.lifeSnapshot != 0.0f) {
+        // Draws only while currentSpeed is nonzero and getMaxLife() is below getLife().
+        if (maxHp < currentHp && creep.currentSpeed != 0.0f) {
             float posX = creep.position.getX() - 12.5f;
             float posY = barOffsetY + creep.position.getY();
             float barWidth = 25.0f;

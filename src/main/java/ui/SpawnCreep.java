@@ -102,7 +102,7 @@ public class SpawnCreep extends BaseCreep {
 			final ArrayList<Integer> viable, int bestIndex, float hpFactor) {
 		int tile = remaining.get(bestIndex);
 		final SpawnCreep creep = GameContext.instance.camera.acquire(SpawnCreep.class);
-		creep.spawnAt(this.destinationId, this.maxLife, isBoss, isQueen, hpFactor * initialLife, departureTile	, tile, position, waveIndex, kind);
+		creep.spawnAt(this.destinationId, this.initialSpeed, isBoss, isQueen, hpFactor * initialLife, departureTile	, tile, position, waveIndex, kind);
 		creep.randomizeHeading();
 		GameContext.instance.levelData.addEntity(creep);
 		// The child is one generation below this creep, so a chain of splits ends when spawnIndex
