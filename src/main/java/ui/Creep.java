@@ -98,11 +98,11 @@ public abstract class Creep extends Sprite {
 	 */
 	private static final float WALK_SPEED = 0.06518905F;
 
-	public final float getMaxLife() {
+	public final float getLife() {
 		return life;
 	}
 
-	public final float getLife() {
+	public final float getInitialLife() {
 		return initialLife;
 	}
 

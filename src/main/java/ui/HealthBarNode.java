@@ -13,15 +13,15 @@ public class HealthBarNode extends GameComponent {
     @Override
     public final void update(float f) {
         Creep creep = (Creep) this.manager;
-        float maxHp = creep.getMaxLife();
-        float currentHp = creep.getLife();
-        // Draws only while currentSpeed is nonzero and getMaxLife() is below getLife().
+        float maxHp = creep.getLife();
+        float currentHp = creep.getInitialLife();
+        // Draws only while currentSpeed is nonzero and getLife() is below getInitialLife().
         if (maxHp < currentHp && creep.currentSpeed != 0.0f) {
             float posX = creep.position.getX() - 12.5f;
             float posY = barOffsetY + creep.position.getY();
             float barWidth = 25.0f;
 
-            // Width is 25 × getMaxLife() / getLife(). The rest of the 25 goes to the second
+            // Width is 25 × getLife() / getInitialLife(). The rest of the 25 goes to the second
             // segment, e.g. 30 and 60 split it 12.5 and 12.5.
             float currentHpWidth = barWidth * (maxHp / currentHp);
             ActivityHolder.renderer.fillBar(2273612, posX, posY, currentHpWidth, 135);

@@ -71,10 +71,10 @@ public class SavedCreepBean implements Serializable {
         departureTile = cbc.getDepartureTile();
         destinationTile = cbc.getDestinationTile();
         angle = cbc.getDisplayedAngle();
-        life = cbc.getMaxLife();
+        life = cbc.getLife();
         isAlive = cbc.alive;
         gold = cbc.getIdValue();
-        initialLife = cbc.getLife();
+        initialLife = cbc.getInitialLife();
         speedThisTick = cbc.currentSpeed;
         initialSpeed = cbc.initialSpeed;
         radius = cbc.spawnTime;
