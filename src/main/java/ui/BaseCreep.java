@@ -22,7 +22,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 	}
 
 	/**
-	 * Places a creep partway along a leg, starting at start. It uses the small shadow and wave 0,
+	 * Places a creep partway along a leg, starting at start. It uses the small shadow and gold 0,
 	 * so its death shows no popup.
 	 */
 	public final void spawnAt(final int spawnIndex, final float lifeModifier, final boolean boss, final boolean queen, final float life, final int departure, final int destination, final Curve start, final int lifeSequence, final int tag) {

@@ -17,7 +17,7 @@ public abstract class Creep extends Sprite {
 
 	public float life;
 
-	public int wave;
+	public int gold;
 
 	public int id;
 
@@ -127,7 +127,7 @@ public abstract class Creep extends Sprite {
 		spawnTime = ScenarioLayouts.getHalfWidth();
 		this.life = life;
 		this.initialLife = life;
-		this.wave = ordinal;
+		this.gold = ordinal;
 		this.isBoss = boss;
 		this.isQueen = queen;
 		this.waveIndex = lifeSequence;
@@ -201,7 +201,7 @@ public abstract class Creep extends Sprite {
 		alive = false;
 
 		final GameState state = context.gameState;
-		state.addCash(wave);
+		state.addCash(gold);
 		final WaveDifficulty board = state.board;
 		board.accumulate(this);
 		if (isQueen) {
@@ -222,8 +222,8 @@ public abstract class Creep extends Sprite {
 			progress.listeners.get(x).onCreepKilled();
 		}
 
-		// Only creeps with wave > 0 get the floating popup. It rises to (0, 5) over 500.
-		if (wave > 0) {
+		// Only creeps with gold > 0 get the floating popup. It rises to (0, 5) over 500.
+		if (gold > 0) {
 			final Sprite sprite = context.camera.acquire(Sprite.class);
 			sprite.position.set(position);
 			context.hudLayer.addObject(sprite);
@@ -233,7 +233,7 @@ public abstract class Creep extends Sprite {
 			sprite.addComponent(translation);
 			final TintFlashComponent flash = context.camera.acquire(TintFlashComponent.class);
 			sprite.addComponent(flash);
-			flash.setFlashParams(wave, (int) (255 * 2f));
+			flash.setFlashParams(gold, (int) (255 * 2f));
 			flash.clearColor();
 
 			translation.setDuration(500);
@@ -277,7 +277,7 @@ public abstract class Creep extends Sprite {
 			}
 		}
 
-		if (wave > 0) {
+		if (gold > 0) {
 			final Sprite sprite = context.camera.acquire(Sprite.class);
 			sprite.position.set(position);
 			context.hudLayer.addObject(sprite);
@@ -287,7 +287,7 @@ public abstract class Creep extends Sprite {
 			sprite.addComponent(translation);
 			final TintFlashComponent flash = context.camera.acquire(TintFlashComponent.class);
 			sprite.addComponent(flash);
-			flash.setFlashParams(-wave, (int) (255 * 2 / 3f));
+			flash.setFlashParams(-gold, (int) (255 * 2 / 3f));
 			flash.clearColor();
 
 			// The escape popup lasts twice as long as the death popup. It drifts 100 units along
@@ -483,12 +483,12 @@ public abstract class Creep extends Sprite {
 		return pathWalker;
 	}
 
-	public final int getIdValue() {
-		return wave;
+	public final int getGold() {
+		return gold;
 	}
 
-	public final boolean isBossWave() {
-		return wave > 0;
+	public final boolean hasGold() {
+		return gold > 0;
 	}
 
 	/**

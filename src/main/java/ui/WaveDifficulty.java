@@ -45,7 +45,7 @@ public final class WaveDifficulty {
     }
 
     public final void accumulate(Creep creep) {
-        if (creep.isBossWave()) {
+        if (creep.hasGold()) {
             progress += creepWeight(creep.getWave(), difficulty, creep.getCreepType(), creep.isBoss);
         }
     }

@@ -73,7 +73,7 @@ public class SavedCreepBean implements Serializable {
         angle = cbc.getDisplayedAngle();
         life = cbc.getLife();
         isAlive = cbc.alive;
-        gold = cbc.getIdValue();
+        gold = cbc.getGold();
         initialLife = cbc.getInitialLife();
         speedThisTick = cbc.currentSpeed;
         initialSpeed = cbc.initialSpeed;
@@ -111,7 +111,7 @@ public class SavedCreepBean implements Serializable {
         creep.setTargetAngle(angle);
         creep.life = life;
         creep.alive = isAlive;
-        creep.wave = gold;
+        creep.gold = gold;
         creep.initialLife = initialLife;
         creep.currentSpeed = speedThisTick;
         creep.initialSpeed = initialSpeed;
