@@ -52,9 +52,9 @@ public abstract class AbstractMovingCreep extends Creep {
 		target.set(position);
 		level.getExitOffset(tile, velocity);
 		final float startPosMultiplier = GameContext.instance.levelData.tileSize;
-		// heading moves on from its current value by 1.5 tiles plus spawnTime along the exit
+		// heading moves on from its current value by 1.5 tiles plus halfWidth along the exit
 		// offset.
-		heading.set(heading).addScaled(startPosMultiplier * 1.5F + spawnTime, velocity);
+		heading.set(heading).addScaled(startPosMultiplier * 1.5F + halfWidth, velocity);
 		
 		progress = heading.distanceTo(target);
 		progressFraction = 0.0F;

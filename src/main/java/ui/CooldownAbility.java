@@ -57,7 +57,7 @@ public abstract class CooldownAbility {
 		final Timer[] creeps = list.toArray();
 		for (int i = 0; i < creeps.length; i++) {
 			final Creep creep = (Creep) creeps[i];
-			if (creep.isAlive() && creep.position.distanceTo(at) < radius + creep.spawnTime) {
+			if (creep.isAlive() && creep.position.distanceTo(at) < radius + creep.halfWidth) {
 				targets.add(creep);
 			}
 		}

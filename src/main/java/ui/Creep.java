@@ -35,7 +35,7 @@ public abstract class Creep extends Sprite {
 
 	public float currentSpeed;
 
-	public float spawnTime;
+	public float halfWidth;
 
 	public int waveIndex;
 
@@ -124,7 +124,7 @@ public abstract class Creep extends Sprite {
 		final float baseLife = queen ? this instanceof FlyingCreep ? 0.25f : 0.5f : boss ? 0.8f : 1f;
 		initialSpeed = baseLife * lifeModifier;
 		currentSpeed = initialSpeed;
-		spawnTime = ScenarioLayouts.getHalfWidth();
+		halfWidth = ScenarioLayouts.getHalfWidth();
 		this.life = life;
 		this.initialLife = life;
 		this.gold = ordinal;

@@ -171,8 +171,8 @@ public class CreepSpriteNode extends GameComponent {
         sprite.setCentered(true);
         sprite.setRotation((float) Math.toDegrees(angle + heading));
         float size = sizeScale * 2.0f;
-        // Drawn height is spawnTime × 2 × sizeScale, whatever the frame's pixel height.
-        sprite.setScale(creep.spawnTime * size / frame.height);
+        // Drawn height is halfWidth × 2 × sizeScale, whatever the frame's pixel height.
+        sprite.setScale(creep.halfWidth * size / frame.height);
         ActivityHolder.renderer.draw(sprite, drawPos, layer, true);
     }
 

@@ -38,9 +38,9 @@ public class FlyingCreep extends Creep {
 		k.tileCenter(destination, heading);
 		final float radius = k.tileSize;
 		k.getExitOffset(destination, tempVector);
-		// Pushes the end point past the exit tile by 1.5 tiles plus spawnTime along the exit
+		// Pushes the end point past the exit tile by 1.5 tiles plus halfWidth along the exit
 		// offset.
-		heading.addScaled(radius * 1.5f + spawnTime, tempVector);
+		heading.addScaled(radius * 1.5f + halfWidth, tempVector);
 
 		heading.add(tileOffset);
 		target.add(tileOffset);

@@ -88,9 +88,9 @@ public class HalfFlyingCreep extends BaseCreep {
 			// We flew to tile
 			this.destinationTile = level.tileAt(heading);
 		} else {
-			// An already-flying creep aims 1.5 tiles plus spawnTime along the exit offset and
+			// An already-flying creep aims 1.5 tiles plus halfWidth along the exit offset and
 			// keeps no destination tile.
-			heading.addScaled(spawnTime + 1.5F * size, scratchVector);
+			heading.addScaled(halfWidth + 1.5F * size, scratchVector);
 			this.destinationTile = -1;
 		}
 		progress = heading.distanceTo(target);

@@ -55,7 +55,7 @@ public class RocketShot extends Projectile {
 			Creep creep = (Creep) elements[i];
 			final float distance = this.position.distanceTo(creep.position);
 			// The creep is inside the blast radius
-			if (distance < radius + creep.spawnTime) {
+			if (distance < radius + creep.halfWidth) {
 				hitCreep(creep);
 			}
 

@@ -28,7 +28,7 @@ public class ShadowNode extends GameComponent {
 		batch.setCentered(true);
 		batch.setColor(0xFF000000);
 		batch.setAlpha(0.3f);
-		batch.setScale(2 * creep.spawnTime * getSize() / texture.height);
+		batch.setScale(2 * creep.halfWidth * getSize() / texture.height);
 		ActivityHolder.renderer.draw(batch, creep.position, creep.kind + 29, true);
 	}
 }

@@ -189,8 +189,8 @@ public abstract class Tower extends Sprite {
   }
 
   protected final boolean isInRange(Creep t) {
-    // Reach grows by half the target's spawnTime.
-    float radius = getRange() + t.spawnTime / 2.0F;
+    // Reach grows by half the target's halfWidth.
+    float radius = getRange() + t.halfWidth / 2.0F;
     float distanceSquared = position.distanceSquared(t.position);
     return distanceSquared < radius * radius;
   }

@@ -77,7 +77,7 @@ public class SavedCreepBean implements Serializable {
         initialLife = cbc.getInitialLife();
         speedThisTick = cbc.currentSpeed;
         initialSpeed = cbc.initialSpeed;
-        radius = cbc.spawnTime;
+        radius = cbc.halfWidth;
         isBoss = cbc.isBoss;
         wave = cbc.getWave();
         distanceToExit = cbc.getValue();
@@ -115,7 +115,7 @@ public class SavedCreepBean implements Serializable {
         creep.initialLife = initialLife;
         creep.currentSpeed = speedThisTick;
         creep.initialSpeed = initialSpeed;
-        creep.spawnTime = radius;
+        creep.halfWidth = radius;
         creep.isBoss = isBoss;
         creep.waveIndex = wave;
         creep.cachedValue = distanceToExit;
