@@ -75,7 +75,7 @@ public abstract class Creep extends Sprite {
 
 	public int armor;
 
-	private final FrostEffectTracker pathWalker = new FrostEffectTracker(this);
+	private final FrostEffectTracker frostEffects = new FrostEffectTracker(this);
 
 	protected final Curve tempVector = new Curve();
 
@@ -110,7 +110,7 @@ public abstract class Creep extends Sprite {
 		this.isQueen = queen;
 		addBaseComponents();
 		id = nextId++;
-		pathWalker.clear();
+		frostEffects.clear();
 		armorHits = 0;
 	}
 
@@ -132,7 +132,7 @@ public abstract class Creep extends Sprite {
 		this.isQueen = queen;
 		this.waveIndex = lifeSequence;
 		this.kind = tag;
-		pathWalker.clear();
+		frostEffects.clear();
 
 		if (this.initialLife < this.life) {
 			throw new RuntimeException("bad life " + this.life + ", " + this.initialLife + ", " + getClass() + ", called life " + life);
@@ -177,7 +177,7 @@ public abstract class Creep extends Sprite {
 				stats.addDamage(damage, this);
 			}
 
-			final FrostEntry entry = pathWalker.getNearest();
+			final FrostEntry entry = frostEffects.getNearest();
 			if (entry != null && stats != entry.target) {
 				final float offset = entry.offset;
 				entry.target.addDamage(damage * (1 - offset), this);
@@ -365,7 +365,7 @@ public abstract class Creep extends Sprite {
 			ErrorReporter.report(new RuntimeException("bad life " + toString()));
 			die();
 		} else {
-			pathWalker.update(dt);
+			frostEffects.update(dt);
 			walk(dt);
 			valueCached = false;
 			super.update(dt);
@@ -400,12 +400,12 @@ public abstract class Creep extends Sprite {
 	@Override
 	public final void reset() {
 		super.reset();
-		pathWalker.clear();
+		frostEffects.clear();
 		restored = false;
 	}
 
-	public void applyEffect(final float a, final float b, final RollingDamageStats owner) {
-		pathWalker.add(b, a, owner);
+	public void applyEffect(final float offset, final float duration, final RollingDamageStats owner) {
+		frostEffects.add(duration, offset, owner);
 	}
 
 	public final int getWave() {
@@ -479,8 +479,8 @@ public abstract class Creep extends Sprite {
 		return false;
 	}
 
-	public final FrostEffectTracker getEventHandler() {
-		return pathWalker;
+	public final FrostEffectTracker getFrostEffects() {
+		return frostEffects;
 	}
 
 	public final int getGold() {

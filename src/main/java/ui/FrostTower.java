@@ -40,7 +40,7 @@ public class FrostTower extends Tower {
   }
 
   private float getTargetDamage(Creep t) {
-    return t.getEventHandler().getSlowAt(damageValue);
+    return t.getFrostEffects().getSlowAt(damageValue);
   }
 
   @Override
