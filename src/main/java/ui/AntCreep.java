@@ -5,8 +5,8 @@ import com.privemex.td.game.labyrinth.creeps.CreepType;
 public class AntCreep extends AbstractMovingCreep {
 
 	@Override
-	public final void spawn(final int spawnIndex, final float speed, final boolean boss, final boolean queen, final int ordinal, final float life, final int lifeSequence, final int tag) {
-		super.initLife(1f, boss, queen, ordinal, life, lifeSequence, tag);
+	public final void spawn(final int spawnIndex, final float speed, final boolean boss, final boolean queen, final int gold, final float life, final int lifeSequence, final int tag) {
+		super.initLife(1f, boss, queen, gold, life, lifeSequence, tag);
 		addBaseComponents();
 		// Starts at the grid's entry tile. position takes target's value after moveTo.
 		moveTo(context.levelData.grid.getEntryTile(), speed);

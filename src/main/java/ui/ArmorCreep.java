@@ -7,8 +7,8 @@ public class ArmorCreep extends BaseCreep {
 	private int armorBonus;
 
 	@Override
-	public final void spawn(final int spawnIndex, final float speed, final boolean boss, final boolean queen, final int ordinal, final float life, final int lifeSequence, final int tag) {
-		super.initSpawn(spawnIndex, -1, 1f, speed, boss, queen, ordinal, life, lifeSequence, tag);
+	public final void spawn(final int spawnIndex, final float speed, final boolean boss, final boolean queen, final int gold, final float life, final int lifeSequence, final int tag) {
+		super.initSpawn(spawnIndex, -1, 1f, speed, boss, queen, gold, life, lifeSequence, tag);
 		// armor is computed from the level, lifeSequence and the boss flag.
 		armor = Balance.spawnCount(context.gameDefinition.scenario.difficulty, lifeSequence, boss);
 		final int bonus = armorBonus;

@@ -8,15 +8,15 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 	 * A spawnTile of -1 picks a random index on the spawn route. position takes target's value
 	 * after moveTo.
 	 */
-	protected final void initSpawn(final int spawnIndex, int spawnTile, final float life, final float damage, final boolean boss, final boolean queen, final int ordinal, final float lifeValue, final int lifeSequence, final int tag) {
-		super.initLife(life, boss, queen, ordinal, lifeValue, lifeSequence, tag);
+	protected final void initSpawn(final int spawnIndex, int spawnTile, final float speedModifier, final float speed, final boolean boss, final boolean queen, final int gold, final float life, final int lifeSequence, final int tag) {
+		super.initLife(speedModifier, boss, queen, gold, life, lifeSequence, tag);
 		isFlying = false;
 		if (spawnTile == -1) {
 			final int[] spawnRoute = GameContext.instance.levelData.grid.getSpawnRoute(spawnIndex);
 			spawnTile = XorShiftRandom.instance.nextInt(spawnRoute.length);
 		}
 		super.addBaseComponents();
-		moveTo(context.levelData.grid.getSpawnRoute(spawnIndex)[spawnTile], damage);
+		moveTo(context.levelData.grid.getSpawnRoute(spawnIndex)[spawnTile], speed);
 		position.set(target);
 		this.destinationId = spawnIndex;
 	}
@@ -25,8 +25,8 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 	 * Places a creep partway along a leg, starting at start. It uses the small shadow and gold 0,
 	 * so its death shows no popup.
 	 */
-	public final void spawnAt(final int spawnIndex, final float lifeModifier, final boolean boss, final boolean queen, final float life, final int departure, final int destination, final Curve start, final int lifeSequence, final int tag) {
-		super.initLife(lifeModifier, boss, queen, 0, life, lifeSequence, tag);
+	public final void spawnAt(final int spawnIndex, final float speedModifier, final boolean boss, final boolean queen, final float life, final int departure, final int destination, final Curve start, final int lifeSequence, final int tag) {
+		super.initLife(speedModifier, boss, queen, 0, life, lifeSequence, tag);
 		addStateComponents();
 		final SmallShadowNode shadow = context.camera.acquire(SmallShadowNode.class);
 		shadow.reset();

@@ -114,20 +114,20 @@ public abstract class Creep extends Sprite {
 		armorHits = 0;
 	}
 
-	protected final void initLife(final float lifeModifier, final boolean boss, final boolean queen, final int ordinal, final float life, final int lifeSequence, final int tag) {
+	protected final void initLife(final float speedModifier, final boolean boss, final boolean queen, final int gold, final float life, final int lifeSequence, final int tag) {
 		// The life checks elsewhere rely on life never being greater than initialLife. This method
 		// sets both to the same value.
 		id = nextId++;
 		alive = true;
 		// Queen takes precedence over boss. A flying queen gets 0.25, any other queen 0.5, a boss
-		// 0.8, and everything else 1. The result is scaled by lifeModifier.
-		final float baseLife = queen ? this instanceof FlyingCreep ? 0.25f : 0.5f : boss ? 0.8f : 1f;
-		initialSpeed = baseLife * lifeModifier;
+		// 0.8, and everything else 1. The result is scaled by speedModifier.
+		final float baseSpeed = queen ? this instanceof FlyingCreep ? 0.25f : 0.5f : boss ? 0.8f : 1f;
+		initialSpeed = baseSpeed * speedModifier;
 		currentSpeed = initialSpeed;
 		halfWidth = ScenarioLayouts.getHalfWidth();
 		this.life = life;
 		this.initialLife = life;
-		this.gold = ordinal;
+		this.gold = gold;
 		this.isBoss = boss;
 		this.isQueen = queen;
 		this.waveIndex = lifeSequence;
@@ -301,7 +301,7 @@ public abstract class Creep extends Sprite {
 		}
 	}
 
-	public abstract void spawn(int n, float speed, boolean boss, boolean queen, int ordinal, float damage, int lifeSequence, int lifeBase);
+	public abstract void spawn(int spawnIndex, float speed, boolean boss, boolean queen, int gold, float life, int lifeSequence, int tag);
 
 	public abstract CreepType getCreepType();
 
