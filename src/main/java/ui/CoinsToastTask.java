@@ -30,7 +30,7 @@ final class CoinsToastTask implements Runnable {
 		toast.setView(label);
 		toast.setDuration(Toast.LENGTH_LONG);
 		// The inventory is updated before the toast is shown, from the same coin value.
-		DiamondInventory.setDiamondCount(coins);
+		DiamondInventory.addDiamonds(coins);
 		toast.show();
 	}
 }

@@ -11,8 +11,8 @@ public final class DiamondInventory {
 	/**
 	 * Adds to the stored count; a negative amount spends.
 	 */
-	public static void setDiamondCount(int i) {
+	public static void addDiamonds(int amount) {
 		SettingsHolder.getSettings().setCounter("PREF_KEY_DIAMOND_INVENTORY",
-				new GamesPlayedCounter(i), GamesPlayedCounter.DEFAULT);
+				new GamesPlayedCounter(amount), GamesPlayedCounter.DEFAULT);
 	}
 }

@@ -285,10 +285,10 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
         if (!level.challenge) {
             final int lifeLeft = levelSnapshot.lifeLeft;
             scoreText.setText("" + lifeLeft);
-            DiamondInventory.setDiamondCount(lifeLeft + bonusCoins);
+            DiamondInventory.addDiamonds(lifeLeft + bonusCoins);
         }
         else {
-            DiamondInventory.setDiamondCount(bonusCoins);
+            DiamondInventory.addDiamonds(bonusCoins);
         }
 
         // Stored for the Main Menu click, which runs after this result is shown.
@@ -325,7 +325,7 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
                 Queen nextQueen = QueenRotation.getActiveQueen();
                 final int rewardCoins = squashedQueen.rewardCoins;
 
-                DiamondInventory.setDiamondCount(rewardCoins);
+                DiamondInventory.addDiamonds(rewardCoins);
 
                 String dialogTitle = squashedQueen.name + " squashed";
                 String dialogMessage = "You have been awarded " + rewardCoins + " coins. ";

@@ -59,7 +59,7 @@ public final class ShareClickListener implements View.OnClickListener {
 		// raised by 100.
 		if (!SettingsHolder.getSettings().getBoolean(overviewSharePrefKey)) {
 			SettingsHolder.getSettings().putBoolean(overviewSharePrefKey, true);
-			DiamondInventory.setDiamondCount(100);
+			DiamondInventory.addDiamonds(100);
 			Analytics.instance.logEvent("TDShareRwd" + network, 1);
 		}
 		// The share activity starts only after the reward check.

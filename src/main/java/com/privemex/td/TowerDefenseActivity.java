@@ -638,7 +638,7 @@ public class TowerDefenseActivity extends GameEventActivity
 				return true;
 
 			case DEBUG_GRANT_MONEY:
-				DiamondInventory.setDiamondCount(2000000);
+				DiamondInventory.addDiamonds(2000000);
 				return true;
 
 			default:

@@ -209,7 +209,7 @@ public class AppTest {
 		assertTrue(shown(activity) instanceof InGameMenuPresenter);
 		// The player has coins from before. While paused, the game is brought past its last wave with
 		// 40 coins earned: it ends won.
-		DiamondInventory.setDiamondCount(100);
+		DiamondInventory.addDiamonds(100);
 		final int before = DiamondInventory.getDiamondCount();
 		final GameState state = GameContext.instance.gameState;
 		state.getBoard().setProgress(40);

@@ -110,7 +110,7 @@ public class ShopTest {
 		final ShopActivity shop = openShop();
 		final ShopItemImage lives = items(shop).get(15);
 		final int price = ShopModel.getOtherItemPrice(ShopItemTypeOther.LIVES, 1);
-		DiamondInventory.setDiamondCount(price + 1);
+		DiamondInventory.addDiamonds(price + 1);
 		shop.shopView.refresh();
 
 		lives.performClick();
@@ -153,7 +153,7 @@ public class ShopTest {
 	public void backReturnsToCampaignAndPlayStartsTheMaze() {
 		final TowerDefenseActivity game = Launcher.start();
 		// With coins the first maze, a tutorial, does not skip the shop.
-		DiamondInventory.setDiamondCount(100);
+		DiamondInventory.addDiamonds(100);
 		Launcher.click(game, "btnMainStart");
 		Launcher.run(500);
 		final MasterViewSwitcher switcher = game.viewSwitcher;

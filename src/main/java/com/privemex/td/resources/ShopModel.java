@@ -16,7 +16,7 @@ import dk.lantevik.resources.SettingsHolder;
 public final class ShopModel {
 	
 	public static void recordDiamondsSpent(int amount) {
-		DiamondInventory.setDiamondCount(amount);
+		DiamondInventory.addDiamonds(amount);
 		
 		SettingsHolder.getSettings().addInt("DIAMONDS_SPENT_PREFS_KEY", -amount);
 	}
