@@ -10,7 +10,7 @@ public class AntiAirTower extends Tower {
 	/**
 	 * Used as the number of ticks the turret keeps spinning after a shot.
 	 */
-	private static float RANGE = 2500;
+	private static float SPIN_TIME = 2500;
 	private static float rotationSpeed = 0.0006F;
 	private float spinTimer;
 	private int targetIndex;
@@ -67,7 +67,7 @@ public class AntiAirTower extends Tower {
 			// count changes. For example, 3 targets and index 2 give 0.
 			targetIndex = (targetIndex+1)%targets.size();
 			fire(targets.get(targetIndex));
-			this.spinTimer = RANGE;
+			this.spinTimer = SPIN_TIME;
 		}
 		return nextFireDelay(shooting, false);
 	}

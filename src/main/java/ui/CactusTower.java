@@ -4,7 +4,7 @@ import com.privemex.td.game.labyrinth.towers.TowerType;
 
 public class CactusTower extends Tower {
 	
-	public float dustLevel;
+	public float lastHitTime;
 	HitListener targeter  = new CactusHitListener(this);
 	
 	public CactusTower() {
@@ -16,7 +16,7 @@ public class CactusTower extends Tower {
 	@Override
 	public final void place(int tileIndex, boolean placement) {
 		super.place(tileIndex, placement);
-		dustLevel=0;
+		lastHitTime=0;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class CactusTower extends Tower {
 		if (targetFound) {
 			ClickTracker.track(ClickTracker.cactusSound);
 			// Stores the clock time of the last hit. Placement resets it to 0.
-			dustLevel = ActivityHolder.clock.scaledTime;
+			lastHitTime = ActivityHolder.clock.scaledTime;
 		}
 		return nextFireDelay(targetFound, false);
 	}

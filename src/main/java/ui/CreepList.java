@@ -2,7 +2,7 @@ package ui;
 
 public final class CreepList extends ObjectManager {
 
-	private static final CreepProgressComparator ARMOR_COMPARATOR = new CreepProgressComparator();
+	private static final CreepProgressComparator PROGRESS_COMPARATOR = new CreepProgressComparator();
 
 	private final boolean sorted;
 
@@ -19,7 +19,7 @@ public final class CreepList extends ObjectManager {
 		this.hasSorter = hasSorter;
 		if (sorted) {
 			dirty = false;
-			objects.setComparator(ARMOR_COMPARATOR);
+			objects.setComparator(PROGRESS_COMPARATOR);
 		}
 	}
 
