@@ -12,7 +12,7 @@ import java.util.List;
  * Towers are placed here, creeps and projectiles are tracked too.
  */
 public final class Labyrinth extends Timer {
-  public DefaultTower level = new DefaultTower();
+  public TowerManager level = new TowerManager();
   public final CreepList creeps = new CreepList(false, false);
   public final CreepList projectiles = new CreepList(false, false);
   public final CreepList effects = new CreepList(true, true);

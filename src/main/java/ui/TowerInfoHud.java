@@ -227,7 +227,7 @@ public final class TowerInfoHud extends Timer {
             // showDamageStats selects which damage figure every tower reports, and its icon is
             // drawn while it is set.
             boolean stats = showDamageStats;
-            DefaultTower level = GameContext.instance.levelData.level;
+            TowerManager level = GameContext.instance.levelData.level;
             float max = 0.0f;
             for (int j = 0; j < level.getObjectCount(); ++j) {
                 final Tower tower = (Tower) level.getObject(j);

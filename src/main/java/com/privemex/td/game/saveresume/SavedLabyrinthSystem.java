@@ -5,7 +5,7 @@ import ui.Creep;
 import ui.CreepList;
 import ui.AbstractMovingCreep;
 import ui.Tower;
-import ui.DefaultTower;
+import ui.TowerManager;
 import ui.GameContext;
 
 import dk.lantevik.gameplatform.savegame.SaveGame;
@@ -25,7 +25,7 @@ public class SavedLabyrinthSystem implements SaveGame {
     public SavedLabyrinthSystem(Labyrinth labyrinth) {
         labyrinth.clearAll();
         // Push all towers
-        DefaultTower objectPool = labyrinth.level;
+        TowerManager objectPool = labyrinth.level;
         SavedTowerBean[] tempArray = new SavedTowerBean[objectPool
                 .getObjectCount()];
         for (int i = 0; i < objectPool.getObjectCount(); i++) {

@@ -3,5 +3,5 @@ package ui;
 /**
  * Adds no members to ObjectManager.
  */
-public final class DefaultTower extends ObjectManager {
+public final class TowerManager extends ObjectManager {
 }
