@@ -3,7 +3,7 @@ package ui;
 /**
  * buttons with simple bounding-box hit-test
  */
-public class BoundsButton extends Button2 {
+public class BoundsButton extends SpriteButton {
     /**
      * position is always mirrorCorner + anchor, with anchor as the offset from the corner.
      */

@@ -1,7 +1,7 @@
 package ui;
 
 /**
- * Callbacks from Button2. A positive getDelay enables onHold; isDisabled suppresses hold and
+ * Callbacks from SpriteButton. A positive getDelay enables onHold; isDisabled suppresses hold and
  * activation.
  */
 public interface ButtonListener {

@@ -7,7 +7,7 @@ public class ButtonListenerAdapter implements ButtonListener {
     boolean pressedFlag = false;
 
     /**
-     * Mirrors the flag Button2 sets after a hold, so activation stays suppressed until the next
+     * Mirrors the flag SpriteButton sets after a hold, so activation stays suppressed until the next
      * press.
      */
     @Override

@@ -23,7 +23,7 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 
 	@Override
 	public final void onActivate(Clickable aButton, boolean state) {
-		SpriteEffect spriteEffect = ((Button2) aButton).getComponent(SpriteEffect.class);
+		SpriteEffect spriteEffect = ((SpriteButton) aButton).getComponent(SpriteEffect.class);
 
 		// Before play, a click does something only when spawning is allowed. It stores the tower
 		// layout under a key built from the grid, then schedules game over and stops spawning.

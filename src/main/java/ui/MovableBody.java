@@ -4,7 +4,7 @@ package ui;
  * Rectangular touch area of the given size whose lower-left corner follows its target. It takes
  * touches only while enabled.
  */
-public final class MovableBody extends Button2 {
+public final class MovableBody extends SpriteButton {
     private final Curve size;
     private final Curve velocity = new Curve();
 

@@ -113,11 +113,11 @@ public class ControlsTest {
 		frame();
 	}
 
-	private Button2 hudButton(final String label) {
+	private SpriteButton hudButton(final String label) {
 		final ObjectList<Timer> buttons = context.viewState.menuInput.getObjects();
 		for (int i = 0; i < buttons.size(); i++) {
 			if (buttons.get(i).toString().equals("[Button: " + label + "]")) {
-				return (Button2) buttons.get(i);
+				return (SpriteButton) buttons.get(i);
 			}
 		}
 		throw new AssertionError(label);
@@ -185,7 +185,7 @@ public class ControlsTest {
 		assertEquals(1, tower.getUpgradeLevel());
 		assertEquals(placed - upgradeCost, context.gameState.cash);
 
-		final Button2 clear = hudButton("Clear");
+		final SpriteButton clear = hudButton("Clear");
 		tap(clear.position);
 		assertEquals(0, tower.getUpgradeLevel());
 		assertEquals(placed, context.gameState.cash);
@@ -232,11 +232,11 @@ public class ControlsTest {
 		assertFalse(context.mapPaths.visible);
 	}
 
-	private static Button2 menuButton(final TowerActionMenu menu, final String label) {
+	private static SpriteButton menuButton(final TowerActionMenu menu, final String label) {
 		final ObjectList<Timer> buttons = menu.getObjects();
 		for (int i = 0; i < buttons.size(); i++) {
 			if (buttons.get(i).toString().equals("[Button: " + label + "]")) {
-				return (Button2) buttons.get(i);
+				return (SpriteButton) buttons.get(i);
 			}
 		}
 		throw new AssertionError(label);
@@ -307,7 +307,7 @@ public class ControlsTest {
 	@Test
 	public void playStartsTheWavesThenTogglesFastForwardAndPausePostsPause() {
 		start(ScenarioFactory.createLevel(ScenarioType.Lawn, 1, null));
-		final Button2 play = hudButton("Fast Forward");
+		final SpriteButton play = hudButton("Fast Forward");
 		assertTrue(context.waveState.isPaused());
 		tap(play.position);
 		assertFalse(context.waveState.isPaused());

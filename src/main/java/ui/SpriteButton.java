@@ -10,7 +10,7 @@ import java.util.List;
  * Decides between tap, hold, drag-out and release. Listeners are notified in reverse order of
  * addition.
  */
-public abstract class Button2 extends Sprite implements Clickable, GestureTarget {
+public abstract class SpriteButton extends Sprite implements Clickable, GestureTarget {
     private final List<ButtonListener> listeners = Lists.newArrayListWithCapacity(3);
 
     private final Curve lastPosition = new Curve();
@@ -27,7 +27,7 @@ public abstract class Button2 extends Sprite implements Clickable, GestureTarget
 
     private final String label;
 
-    public Button2(boolean blocking, String label) {
+    public SpriteButton(boolean blocking, String label) {
         this.blocking = blocking;
         this.label = label;
     }
