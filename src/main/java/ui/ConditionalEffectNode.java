@@ -21,24 +21,24 @@ final class ConditionalEffectNode extends BoundsButton {
     private final Drawable texture;
     private final Drawable strokeTexture;
     private final int effectLayer;
-    private final boolean mirrored;
+    private final boolean tinted;
 
-    public ConditionalEffectNode(TowerActionMenu tab, int groupId, int slot, String text,
-            boolean colored, boolean showBg, Drawable texture, Drawable strokeTexture, boolean mirrored) {
-        super(false, groupId, tab.offsets[slot], text, colored);
-        this.panel = tab;
+    public ConditionalEffectNode(TowerActionMenu menu, int halfSize, int slot, String text,
+            boolean colored, boolean showBg, Drawable texture, Drawable strokeTexture, boolean tinted) {
+        super(false, halfSize, menu.offsets[slot], text, colored);
+        this.panel = menu;
         this.slot = slot;
         this.colored = colored;
         this.texture = texture;
         this.strokeTexture = strokeTexture;
         this.effectLayer = 305;
-        this.mirrored = mirrored;
+        this.tinted = tinted;
     }
 
     // Constructor without a stroke texture
-    public ConditionalEffectNode(TowerActionMenu tab, int groupId, int slot, String text,
-            boolean colored, boolean showBg, Drawable texture, boolean mirrored) {
-        this(tab, groupId, slot, text, colored, showBg, texture, null, mirrored);
+    public ConditionalEffectNode(TowerActionMenu menu, int halfSize, int slot, String text,
+            boolean colored, boolean showBg, Drawable texture, boolean tinted) {
+        this(menu, halfSize, slot, text, colored, showBg, texture, null, tinted);
     }
 
     /**
@@ -93,7 +93,7 @@ final class ConditionalEffectNode extends BoundsButton {
                         this.activeEffect.setup(this.texture, this.currentLevel, this.colored, this.effectLayer);
                     }
                     // A tinted effect is darkened while its number is above the player's money.
-                    this.activeEffect.setTinted(this.mirrored);
+                    this.activeEffect.setTinted(this.tinted);
                     this.activeEffect.startFade(true);
                     // A started effect keeps drawing even while this button is disabled.
                     this.activeEffect.markStarted();
