@@ -19,9 +19,9 @@ final class AbandonGameTask implements Runnable {
   public final void run() {
     ScenarioInfo scenario = session.definition.scenario;
     // lifeLeft is passed as the coin toast count; challenge scenarios show no toast.
-    int stars = session.lifeLeft;
+    int coins = session.lifeLeft;
     if (!scenario.challenge) {
-      Toasts.showCoinsToast(activity, stars);
+      Toasts.showCoinsToast(activity, coins);
     }
 
     // Reported as Abandoned whether or not gameWon. gameWon (leaving for the menu) picks the menu

@@ -110,7 +110,7 @@ public final class ChallengeMenuPage extends ResultCallback implements
 				ClickTracker.track(ClickTracker.CHALLENGE_SELECT);
 				break;
 			case R.id.view_menu_campaign_other_mazes:
-				boolean launchShop = false;
+				boolean canShowMazes = false;
 				final ScenarioInfo cLevel = ScenarioFactory.createChallengeLevel(
 						selectedScenario, toughness);
 				// Other players' mazes open once the cooldown has run out or this toughness is
@@ -120,17 +120,17 @@ public final class ChallengeMenuPage extends ResultCallback implements
 					if (ChallengeProgress.getRemainingCooldown(cLevel) <= 0
 							|| ChallengeProgress.getLevelCompleted(cLevel.challengeScenario) >= cLevel.toughness
 									.ordinal() + 1) {
-						launchShop = true;
+						canShowMazes = true;
 					}
 				} else {
 					if (ChallengeProgress.getRemainingCooldown(cLevel) <= 0
 							|| cLevel.level <= ScenarioFactory
 									.getStars(cLevel.scenarioType)) {
-						launchShop = true;
+						canShowMazes = true;
 					}
 				}
 
-				if (launchShop) {
+				if (canShowMazes) {
 					viewSwitcher.showOtherPlayersMazes(cLevel);
 				} else {
 					ThreeButtonDialog threeButtonDialog = new ThreeButtonDialog(

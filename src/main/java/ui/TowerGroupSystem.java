@@ -49,11 +49,11 @@ public final class TowerGroupSystem extends Timer {
 					tower.clearChain();
 				}
 
-				float walkDamage = unit.chainDamage(target, group.towers, unit, delta);
+				float damage = unit.chainDamage(target, group.towers, unit, delta);
 
 				// An ArmorCreep also receives its armor value on top of the chain damage.
-				float toughness = target instanceof ArmorCreep ? ((ArmorCreep) target).getArmorValue() : 0;
-				target.takeDamage(walkDamage + toughness, group.stats);
+				float armor = target instanceof ArmorCreep ? ((ArmorCreep) target).getArmorValue() : 0;
+				target.takeDamage(damage + armor, group.stats);
 				unit.drawArc(target.position);
 
 				ClickTracker.track(ClickTracker.ELECTRO);
