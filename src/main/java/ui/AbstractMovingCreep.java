@@ -21,13 +21,13 @@ public abstract class AbstractMovingCreep extends Creep {
 			throw new IllegalStateException("Destination and departure tile of creep was identical");
 		}
 		// Move to the center of the target tile
-		level.tileCenter(destinationTile, heading);
-		heading.add(tileOffset);
+		level.tileCenter(destinationTile, destinationPoint);
+		destinationPoint.add(tileOffset);
 		level.getEntranceDirection(tileIndex, velocity);
-		// The target sits back from the tile center against the entrance direction, by 65.19 per
+		// The departurePoint sits back from the tile center against the entrance direction, by 65.19 per
 		// unit of speedInTicks. For example, 0.5 gives about 32.6 times velocity.
-		target.set(heading).addScaled(-0.06518905F * speedInTicks * 1000.0F, velocity);
-		progress = heading.distanceTo(target);
+		departurePoint.set(destinationPoint).addScaled(-0.06518905F * speedInTicks * 1000.0F, velocity);
+		progress = destinationPoint.distanceTo(departurePoint);
 		progressFraction = 0.0F;
 		targetAngle = velocity.angle();
 		// Only ground creeps call removeFromTile. die() mirrors this with addToTile for ground
@@ -49,14 +49,14 @@ public abstract class AbstractMovingCreep extends Creep {
 		if (departureTile == destinationTile) {
 			throw new IllegalStateException("Destination and departure tile of creep was identical");
 		}
-		target.set(position);
+		departurePoint.set(position);
 		level.getExitOffset(tile, velocity);
 		final float startPosMultiplier = GameContext.instance.levelData.tileSize;
-		// heading moves on from its current value by 1.5 tiles plus halfWidth along the exit
+		// destinationPoint moves on from its current value by 1.5 tiles plus halfWidth along the exit
 		// offset.
-		heading.set(heading).addScaled(startPosMultiplier * 1.5F + halfWidth, velocity);
+		destinationPoint.set(destinationPoint).addScaled(startPosMultiplier * 1.5F + halfWidth, velocity);
 		
-		progress = heading.distanceTo(target);
+		progress = destinationPoint.distanceTo(departurePoint);
 		progressFraction = 0.0F;
 		targetAngle = velocity.angle();
 	}

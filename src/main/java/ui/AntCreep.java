@@ -8,9 +8,9 @@ public class AntCreep extends AbstractMovingCreep {
 	public final void spawn(final int spawnIndex, final float speed, final boolean boss, final boolean queen, final int gold, final float life, final int lifeSequence, final int tag) {
 		super.initLife(1f, boss, queen, gold, life, lifeSequence, tag);
 		addBaseComponents();
-		// Starts at the grid's entry tile. position takes target's value after moveTo.
+		// Starts at the grid's entry tile. position takes departurePoint's value after moveTo.
 		moveTo(context.levelData.grid.getEntryTile(), speed);
-		position.set(target);
+		position.set(departurePoint);
 	}
 
 	@Override
@@ -42,16 +42,16 @@ public class AntCreep extends AbstractMovingCreep {
 
 					departureTile = destinationTile;
 					// The end point of the finished leg becomes the start point of the new leg.
-					target.set(heading);
+					departurePoint.set(destinationPoint);
 					destinationTile = k.entryTiles[k.entryIndex[departureTile] + 1];
 					if (departureTile == destinationTile) {
 						throw new IllegalStateException("Destination and departure tile of creep was identical");
 					}
 					k.removeFromTile(destinationTile, this);
-					k.tileCenter(destinationTile, heading);
-					heading.add(tileOffset);
-					velocity.setDifference(target, heading).normalize();
-					progress = heading.distanceTo(target);
+					k.tileCenter(destinationTile, destinationPoint);
+					destinationPoint.add(tileOffset);
+					velocity.setDifference(departurePoint, destinationPoint).normalize();
+					progress = destinationPoint.distanceTo(departurePoint);
 					progressFraction = 0;
 					// A zero direction would leave the creep stuck, so it is rejected here.
 					if (velocity.equals(Curve.ZERO)) {

@@ -5,7 +5,7 @@ import dk.lantevik.util.XorShiftRandom;
 public abstract class BaseCreep extends AbstractMovingCreep {
 
 	/**
-	 * A spawnTile of -1 picks a random index on the spawn route. position takes target's value
+	 * A spawnTile of -1 picks a random index on the spawn route. position takes departurePoint's value
 	 * after moveTo.
 	 */
 	protected final void initSpawn(final int spawnIndex, int spawnTile, final float speedModifier, final float speed, final boolean boss, final boolean queen, final int gold, final float life, final int lifeSequence, final int tag) {
@@ -17,7 +17,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		}
 		super.addBaseComponents();
 		moveTo(context.levelData.grid.getSpawnRoute(spawnIndex)[spawnTile], speed);
-		position.set(target);
+		position.set(departurePoint);
 		this.destinationId = spawnIndex;
 	}
 
@@ -40,11 +40,11 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 			k.removeFromTile(departure, this);
 		}
 		k.removeFromTile(destination, this);
-		target.set(start);
-		k.tileCenter(destination, heading);
-		heading.add(tileOffset);
-		velocity.setDifference(target, heading).normalize();
-		progress = heading.distanceTo(target);
+		departurePoint.set(start);
+		k.tileCenter(destination, destinationPoint);
+		destinationPoint.add(tileOffset);
+		velocity.setDifference(departurePoint, destinationPoint).normalize();
+		progress = destinationPoint.distanceTo(departurePoint);
 		progressFraction = 0;
 		targetAngle = velocity.angle();
 		this.destinationId = spawnIndex;
@@ -54,17 +54,17 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 	final void stepAlongPath() {
 		final Labyrinth k = context.levelData;
 		departureTile = destinationTile;
-		target.set(position);
+		departurePoint.set(position);
 		destinationTile = k.activeField.fields[destinationId].pickExit(departureTile);
 		// A leg from a tile to itself would have no direction.
 		if (departureTile == destinationTile) {
 			throw new IllegalStateException("Destination and departure tile of creep was identical");
 		}
 		k.removeFromTile(destinationTile, this);
-		k.tileCenter(destinationTile, heading);
-		heading.add(tileOffset);
-		velocity.setDifference(target, heading).normalize();
-		progress = heading.distanceTo(target);
+		k.tileCenter(destinationTile, destinationPoint);
+		destinationPoint.add(tileOffset);
+		velocity.setDifference(departurePoint, destinationPoint).normalize();
+		progress = destinationPoint.distanceTo(departurePoint);
 		progressFraction = 0;
 		if (velocity.equals(Curve.ZERO)) {
 			throw new IllegalStateException("Destination and departure point of creep was identical");
@@ -117,11 +117,11 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		k.addToTile(destinationTile, this);
 		k.removeFromTile(dst, this);
 		this.destinationTile = dst;
-		k.tileCenter(destinationTile, heading);
-		heading.add(tileOffset);
-		target.set(position);
-		velocity.setDifference(position, heading).normalize();
-		progress = heading.distanceTo(target);
+		k.tileCenter(destinationTile, destinationPoint);
+		destinationPoint.add(tileOffset);
+		departurePoint.set(position);
+		velocity.setDifference(position, destinationPoint).normalize();
+		progress = destinationPoint.distanceTo(departurePoint);
 		progressFraction = 0;
 		targetAngle = velocity.angle();
 	}

@@ -69,9 +69,9 @@ public abstract class Creep extends Sprite {
 
 	public final Curve velocity = new Curve();
 
-	public final Curve target = new Curve();
+	public final Curve departurePoint = new Curve();
 
-	public final Curve heading = new Curve();
+	public final Curve destinationPoint = new Curve();
 
 	public int armor;
 
@@ -382,17 +382,17 @@ public abstract class Creep extends Sprite {
 	}
 
 	/**
-	 * Moves along the leg from target to heading at the current speed; at its end the creep picks
+	 * Moves along the leg from departurePoint to destinationPoint at the current speed; at its end the creep picks
 	 * its next leg.
 	 */
 	private void walk(final float dt) {
 		if (alive) {
 			progressFraction = progress > 0 ? progressFraction + currentSpeed * WALK_SPEED * dt / progress : 1;
 			if (progressFraction >= 1) {
-				position.set(heading);
+				position.set(destinationPoint);
 				updateRoute();
 			} else {
-				Interpolator2.lerp(progressFraction, target, heading, position);
+				Interpolator2.lerp(progressFraction, departurePoint, destinationPoint, position);
 			}
 		}
 	}

@@ -34,26 +34,26 @@ public class FlyingCreep extends Creep {
 			throw new IllegalStateException("Destination and departure tile of creep was identical");
 		}
 
-		k.tileCenter(source, target);
-		k.tileCenter(destination, heading);
+		k.tileCenter(source, departurePoint);
+		k.tileCenter(destination, destinationPoint);
 		final float radius = k.tileSize;
 		k.getExitOffset(destination, tempVector);
 		// Pushes the end point past the exit tile by 1.5 tiles plus halfWidth along the exit
 		// offset.
-		heading.addScaled(radius * 1.5f + halfWidth, tempVector);
+		destinationPoint.addScaled(radius * 1.5f + halfWidth, tempVector);
 
-		heading.add(tileOffset);
-		target.add(tileOffset);
-		velocity.setDifference(target, heading).normalize();
+		destinationPoint.add(tileOffset);
+		departurePoint.add(tileOffset);
+		velocity.setDifference(departurePoint, destinationPoint).normalize();
 		final float d = -0.06518905f;
 		// Shifts the start along velocity by -0.0652 * speed * 1000. Speed 0.1 gives about -6.5.
 		// progress is measured after this shift.
-		target.addScaled(d * speed * 1000f, velocity);
+		departurePoint.addScaled(d * speed * 1000f, velocity);
 
-		progress = heading.distanceTo(target);
+		progress = destinationPoint.distanceTo(departurePoint);
 		progressFraction = 0;
 		targetAngle = velocity.angle();
-		position.set(target);
+		position.set(departurePoint);
 		addBaseComponents();
 	}
 

@@ -77,23 +77,23 @@ public class HalfFlyingCreep extends BaseCreep {
 		final int tile = this.nearestTileIndex(level, destinationId);
 		departureTile = -1;
 		
-		level.tileCenter(tile, heading);			
-		heading.add(tileOffset);
-		target.set(position);
-		velocity.setDifference(position, heading).normalize();
+		level.tileCenter(tile, destinationPoint);			
+		destinationPoint.add(tileOffset);
+		departurePoint.set(position);
+		velocity.setDifference(position, destinationPoint).normalize();
 		final float size = GameContext.instance.levelData.tileSize;
 		level.getExitOffset(tile, scratchVector);
 		if (ground) {
-			heading.addScaled(-size, scratchVector);
+			destinationPoint.addScaled(-size, scratchVector);
 			// We flew to tile
-			this.destinationTile = level.tileAt(heading);
+			this.destinationTile = level.tileAt(destinationPoint);
 		} else {
 			// An already-flying creep aims 1.5 tiles plus halfWidth along the exit offset and
 			// keeps no destination tile.
-			heading.addScaled(halfWidth + 1.5F * size, scratchVector);
+			destinationPoint.addScaled(halfWidth + 1.5F * size, scratchVector);
 			this.destinationTile = -1;
 		}
-		progress = heading.distanceTo(target);
+		progress = destinationPoint.distanceTo(departurePoint);
 		progressFraction = 0.0F;
 		targetAngle = velocity.angle();
 		reportExit();

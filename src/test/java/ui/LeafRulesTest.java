@@ -110,7 +110,7 @@ public class LeafRulesTest {
 		context.levelData.removeFromTile(0, creep);
 		creep.retarget(1);
 		final Curve expected = context.levelData.tileCenter(1, new Curve()).add(creep.tileOffset);
-		assertEquals(expected.getX(), creep.heading.getX(), 1e-4);
-		assertEquals(expected.getY(), creep.heading.getY(), 1e-4);
+		assertEquals(expected.getX(), creep.destinationPoint.getX(), 1e-4);
+		assertEquals(expected.getY(), creep.destinationPoint.getY(), 1e-4);
 	}
 }

@@ -62,10 +62,10 @@ public class SavedCreepBean implements Serializable {
         locationOffsetY = cbc.tileOffset.getY();
         directionX = cbc.velocity.getX();
         directionY = cbc.velocity.getY();
-        departurePointX = cbc.target.getX();
-        departurePointY = cbc.target.getY();
-        destinationPointX = cbc.heading.getX();
-        destinationPointY = cbc.heading.getY();
+        departurePointX = cbc.departurePoint.getX();
+        departurePointY = cbc.departurePoint.getY();
+        destinationPointX = cbc.destinationPoint.getX();
+        destinationPointY = cbc.destinationPoint.getY();
         distanceToTravel = cbc.progress;
         progressPercentageAlongPath = cbc.progressFraction;
         departureTile = cbc.getDepartureTile();
@@ -102,8 +102,8 @@ public class SavedCreepBean implements Serializable {
         creep.destinationId = labyrinthRouteNumber;
         creep.tileOffset.set(locationOffsetX, locationOffsetY);
         creep.velocity.set(directionX, directionY);
-        creep.target.set(departurePointX, departurePointY);
-        creep.heading.set(destinationPointX, destinationPointY);
+        creep.departurePoint.set(departurePointX, departurePointY);
+        creep.destinationPoint.set(destinationPointX, destinationPointY);
         creep.progress = distanceToTravel;
         creep.progressFraction = progressPercentageAlongPath;
         creep.departureTile = departureTile;
