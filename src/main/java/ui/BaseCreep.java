@@ -18,7 +18,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		super.addBaseComponents();
 		moveTo(context.levelData.grid.getSpawnRoute(spawnIndex)[spawnTile], speed);
 		position.set(departurePoint);
-		this.destinationId = spawnIndex;
+		this.routeIndex = spawnIndex;
 	}
 
 	/**
@@ -47,7 +47,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		progress = destinationPoint.distanceTo(departurePoint);
 		progressFraction = 0;
 		targetAngle = velocity.angle();
-		this.destinationId = spawnIndex;
+		this.routeIndex = spawnIndex;
 	}
 
 	// Moves on to the next tile of the creep's route.
@@ -55,7 +55,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		final Labyrinth k = context.levelData;
 		departureTile = destinationTile;
 		departurePoint.set(position);
-		destinationTile = k.activeField.fields[destinationId].pickExit(departureTile);
+		destinationTile = k.activeField.fields[routeIndex].pickExit(departureTile);
 		// A leg from a tile to itself would have no direction.
 		if (departureTile == destinationTile) {
 			throw new IllegalStateException("Destination and departure tile of creep was identical");
@@ -75,7 +75,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 	@Override
 	public float getDistance() {
 		final Labyrinth k = context.levelData;
-		return destinationTile != -1 ? k.getExitDistance(destinationId, destinationTile) + getProgressLeft() : 0;
+		return destinationTile != -1 ? k.getExitDistance(routeIndex, destinationTile) + getProgressLeft() : 0;
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 
 				if (destinationTile == -1) {
 					escape();
-				} else if (k.isExitReachable(destinationId, destinationTile)) {
+				} else if (k.isExitReachable(routeIndex, destinationTile)) {
 					// When the exit can be reached from the destination, the creep advances
 					// instead of following the route.
 					advance();

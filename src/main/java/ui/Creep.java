@@ -31,7 +31,7 @@ public abstract class Creep extends Sprite {
 
 	public float initialSpeed;
 
-	public int destinationId;
+	public int routeIndex;
 
 	public float currentSpeed;
 
@@ -144,7 +144,7 @@ public abstract class Creep extends Sprite {
 		if (boss) {
 			tileOffset.set(0, 0);
 		} else {
-			randomizeHeading();
+			randomizeTileOffset();
 		}
 
 		// Non-positive life is reported, but the creep still spawns.
@@ -153,7 +153,7 @@ public abstract class Creep extends Sprite {
 		}
 	}
 
-	public final void randomizeHeading() {
+	public final void randomizeTileOffset() {
 		// nextFloat() * 6 - 3 gives an offset in [-3, 3) on each axis.
 		tileOffset.set((XorShiftRandom.instance.nextFloat() * 2 * 3 - 3), (XorShiftRandom.instance.nextFloat() * 2 * 3 - 3));
 	}
@@ -550,11 +550,11 @@ public abstract class Creep extends Sprite {
 		return route[tile];
 	}
 
-	public final int getAuxIndex() {
-		return destinationId;
+	public final int getRouteIndex() {
+		return routeIndex;
 	}
 
-	public final void reportExit() {
+	public final void resetSprite() {
 		final CreepSpriteNode node = getComponent(CreepSpriteNode.class);
 		node.setCreep(this);
 	}

@@ -9,7 +9,7 @@ public class FlyingCreep extends Creep {
 	@Override
 	public final void spawn(final int spawnIndex, final float speed, final boolean boss, final boolean queen, final int ordinal, final float life, final int lifeSequence, final int tag) {
 		super.initLife(1f, boss, queen, ordinal, life, lifeSequence, tag);
-		this.destinationId = spawnIndex;
+		this.routeIndex = spawnIndex;
 		final Labyrinth k = context.levelData;
 
 		final int[] spawnRoute = k.grid.getSpawnRoute(spawnIndex);

@@ -74,7 +74,7 @@ public class HalfFlyingCreep extends BaseCreep {
 			level.effects.addObject(this);
 		}
 		
-		final int tile = this.nearestTileIndex(level, destinationId);
+		final int tile = this.nearestTileIndex(level, routeIndex);
 		departureTile = -1;
 		
 		level.tileCenter(tile, destinationPoint);			
@@ -96,7 +96,7 @@ public class HalfFlyingCreep extends BaseCreep {
 		progress = destinationPoint.distanceTo(departurePoint);
 		progressFraction = 0.0F;
 		targetAngle = velocity.angle();
-		reportExit();
+		resetSprite();
 	}
 
 
@@ -120,11 +120,11 @@ public class HalfFlyingCreep extends BaseCreep {
 			return;
 		}
 		// Switching only happens on tiles from which the exit cannot be reached.
-		if (!level.isExitReachable(destinationId, tile)) {
+		if (!level.isExitReachable(routeIndex, tile)) {
 			final boolean backOnGround;
 			if (isFlying) {
 				// Land once the creep is over a tile that is on a path
-				if (level.isReachable(destinationId, tile)) {
+				if (level.isReachable(routeIndex, tile)) {
 					backOnGround = true;
 					isFlying = false;
 					level.effects.removeObject(this);
@@ -159,8 +159,8 @@ public class HalfFlyingCreep extends BaseCreep {
 		if (isFlying && this.destinationTile != -1 ) {
 			final float levelSize = GameContext.instance.levelData.tileSize;
 			final float base;
-			if (level.isReachable(destinationId, destinationTile)) {
-				base = level.getExitDistance(destinationId, destinationTile);
+			if (level.isReachable(routeIndex, destinationTile)) {
+				base = level.getExitDistance(routeIndex, destinationTile);
 			} else {
 				base = levelSize;
 			}

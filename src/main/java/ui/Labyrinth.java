@@ -175,7 +175,7 @@ public final class Labyrinth extends Timer {
           Timer[] creeps = this.creeps.toArray();
           for (int i = 0, count = this.creeps.size(); i < count; i++) {
             BaseCreep base = (BaseCreep) creeps[i];
-            int spawnIndex1 = base.getAuxIndex();
+            int spawnIndex1 = base.getRouteIndex();
             TileFlowField pending1 = pending.fields[spawnIndex1];
             int depTile = base.getDepartureTile();
             int tile1 = base.getDestinationTile();
@@ -186,7 +186,7 @@ public final class Labyrinth extends Timer {
             // departure tile. Otherwise follow the old field forward until leaving the footprint
             // and require that tile to be reachable.
             if (layout.occupies(tower, tile1)) {
-              int spawnIndex = base.getAuxIndex();
+              int spawnIndex = base.getRouteIndex();
               TileFlowField active1 = active.fields[spawnIndex];
               if (depTile != -1 && pending1.isReachable(depTile)) {
                 continue;
@@ -223,7 +223,7 @@ public final class Labyrinth extends Timer {
             int depTile = base1.getDepartureTile();
             int desTile = base1.getDestinationTile();
             if (layout.occupies(tower, desTile)) {
-              int spawnIndex = base1.getAuxIndex();
+              int spawnIndex = base1.getRouteIndex();
               TileFlowField pending2 = pending1.fields[spawnIndex];
               if (depTile != -1 && pending2.isReachable(depTile)) {
                 // A departure tile that is itself an exit has no next tile, so the creep is sent

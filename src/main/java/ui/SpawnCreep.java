@@ -65,7 +65,7 @@ public class SpawnCreep extends BaseCreep {
 			int bestTileIndex = -1;
 			ArrayList<Integer> viable = uniqueTiles;
 			for (Integer i : viable) {
-				float dist = level.getExitDistance(this.destinationId, i);
+				float dist = level.getExitDistance(this.routeIndex, i);
 				if (shortest> dist) {
 					shortest = dist;
 					bestTileIndex = i;
@@ -102,13 +102,13 @@ public class SpawnCreep extends BaseCreep {
 			final ArrayList<Integer> viable, int bestIndex, float hpFactor) {
 		int tile = remaining.get(bestIndex);
 		final SpawnCreep creep = GameContext.instance.camera.acquire(SpawnCreep.class);
-		creep.spawnAt(this.destinationId, this.initialSpeed, isBoss, isQueen, hpFactor * initialLife, departureTile	, tile, position, waveIndex, kind);
-		creep.randomizeHeading();
+		creep.spawnAt(this.routeIndex, this.initialSpeed, isBoss, isQueen, hpFactor * initialLife, departureTile	, tile, position, waveIndex, kind);
+		creep.randomizeTileOffset();
 		GameContext.instance.levelData.addEntity(creep);
 		// The child is one generation below this creep, so a chain of splits ends when spawnIndex
 		// reaches 0.
 		creep.spawnIndex=this.spawnIndex-1;
-		creep.reportExit();
+		creep.resetSprite();
 		remaining.remove(bestIndex);
 		if (remaining.isEmpty()) {
 			remaining.addAll(viable);
@@ -132,7 +132,7 @@ public class SpawnCreep extends BaseCreep {
 				if (inside) {
 					int index = field.index(xc, yc);
 					final DistanceMap distances = GameContext.instance.levelData.activeField;
-					int exit = this.destinationId;
+					int exit = this.routeIndex;
 					boolean inExit = distances.fields[exit].isReachable(index);
 					if (inExit) {
 						nearbyTilesCollector.add(index);

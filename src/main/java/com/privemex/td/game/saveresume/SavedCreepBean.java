@@ -57,7 +57,7 @@ public class SavedCreepBean implements Serializable {
         creepType = cbc.getCreepType();
         locationX = cbc.position.getX();
         locationY = cbc.position.getY();
-        labyrinthRouteNumber = cbc.getAuxIndex();
+        labyrinthRouteNumber = cbc.getRouteIndex();
         locationOffsetX = cbc.tileOffset.getX();
         locationOffsetY = cbc.tileOffset.getY();
         directionX = cbc.velocity.getX();
@@ -99,7 +99,7 @@ public class SavedCreepBean implements Serializable {
         // it sets.
         creep.reinitialize(isQueen);
         creep.position.set(locationX, locationY);
-        creep.destinationId = labyrinthRouteNumber;
+        creep.routeIndex = labyrinthRouteNumber;
         creep.tileOffset.set(locationOffsetX, locationOffsetY);
         creep.velocity.set(directionX, directionY);
         creep.departurePoint.set(departurePointX, departurePointY);
@@ -126,9 +126,9 @@ public class SavedCreepBean implements Serializable {
         creep.spawnIndex = splits;
         creep.spawnOffset = creepPairsPrSlit;
         creep.armor = armor;
-        // Set before reportExit so the creep is already marked as restored when that call runs.
+        // Set before resetSprite so the creep is already marked as restored when that call runs.
         creep.restored = true;
-        creep.reportExit();
+        creep.resetSprite();
         return creep;
     }
 }
