@@ -35,7 +35,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 	 * While any of these is set, the getters below do not read renderQueue.
 	 */
 	protected final synchronized boolean hasPendingWork() {
-		return snapshot != null || resetRequested || needsFlush;
+		return pendingTask != null || resetRequested || needsFlush;
 	}
 	public abstract void onResume();
 	public synchronized boolean isReady() {
@@ -69,7 +69,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 	}
 	protected abstract void onStart();
 	private boolean resetRequested;
-	private GameCallback snapshot;
+	private GameCallback pendingTask;
 	/**
 	 * Flags are set under the lock; onStart runs outside it, as in requestRestart and setTask.
 	 */
@@ -84,7 +84,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 		synchronized (this) {
 			ready = false;
 			resetRequested = true;
-			snapshot = null;
+			pendingTask = null;
 			updateState = GameAndSurfaceThreadManager.GameUpdateState.DISCONTINUOUS;
 		}
 		onStart();
@@ -99,16 +99,16 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 			renderQueue.setCallback(new NullGameCallback());
 			resetRequested = false;
 		} else if (needsFlush) {
-			snapshot.onPause();
-			renderQueue.setCallback(snapshot);
-			snapshot = null;
+			pendingTask.onPause();
+			renderQueue.setCallback(pendingTask);
+			pendingTask = null;
 			needsFlush = false;
 		} else {
 			GameContext.instance.reset();
 			float screenWidth = ActivityHolder.settings.screenWidth;
-			snapshot.onTick(ActivityHolder.settings.screenHeight);
-			renderQueue.setCallback(snapshot);
-			snapshot = null;
+			pendingTask.onTick(ActivityHolder.settings.screenHeight);
+			renderQueue.setCallback(pendingTask);
+			pendingTask = null;
 			needsFlush = false;
 		}
 		ready = true;
@@ -126,7 +126,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 		synchronized (this) {
 			ready = false;
 			resetRequested = false;
-			this.snapshot = next;
+			this.pendingTask = next;
 			this.updateState = updateState;
 		}
 		onStart();
@@ -152,8 +152,8 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 		SaveGame out;
 		if (!hasPendingWork()) {
 			out = renderQueue.loadSaveGame();
-		} else if (snapshot != null) {
-			out = snapshot.getSaveGame();
+		} else if (pendingTask != null) {
+			out = pendingTask.getSaveGame();
 		} else {
 			out = null;
 		}
@@ -163,8 +163,8 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 		GameSnapshot out;
 		if (!hasPendingWork()) {
 			out = renderQueue.getSnapshot();
-		} else if (snapshot != null) {
-			out = snapshot.getSnapshot();
+		} else if (pendingTask != null) {
+			out = pendingTask.getSnapshot();
 		} else {
 			out = null;
 		}

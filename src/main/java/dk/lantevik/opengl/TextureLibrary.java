@@ -176,31 +176,31 @@ public final class TextureLibrary {
 					texture.width = texture.levelWidths[0];
 					texture.height = texture.levelHeights[0];
 				}
-				Bitmap picBmp = null;
+				Bitmap paddedBitmap = null;
 				final int iw = out.getWidth();
 				final int ih = out.getHeight();
-				final boolean psW = Interpolator2.isPowerOfTwo(iw);
-				final boolean psH = Interpolator2.isPowerOfTwo(ih);
+				final boolean widthIsPowerOfTwo = Interpolator2.isPowerOfTwo(iw);
+				final boolean heightIsPowerOfTwo = Interpolator2.isPowerOfTwo(ih);
 				// Checked before any GL call. A tiled direction must already be a power of two
 				// because padding would show in the repeat.
-				if (texture.tileS && !psW || texture.tileT && !psH) {
+				if (texture.tileS && !widthIsPowerOfTwo || texture.tileT && !heightIsPowerOfTwo) {
 					throw new IllegalStateException("Texture uses tiling but it isn't power of two. It must be power of two for tiling to work properly: w=" + iw
 							+ ", h=" + ih + "," + texture);
 				}
 				// When settings.vibrationEnabled is set, even sizes also skip padding; otherwise
 				// both sides must be powers of two.
-				final boolean isPowerOfTwo = ActivityHolder.settings.vibrationEnabled && iw % 2 == 0 && ih % 2 == 0 || psW && psH;
+				final boolean isPowerOfTwo = ActivityHolder.settings.vibrationEnabled && iw % 2 == 0 && ih % 2 == 0 || widthIsPowerOfTwo && heightIsPowerOfTwo;
 				if (!isPowerOfTwo) {
 					// Pad the bitmap to power-of-two dimensions
 					final Bitmap.Config config = BitmapUtils.getConfig(out);
-					picBmp = BitmapUtils.create(Interpolator2.nextPowerOfTwo(out.getWidth()), Interpolator2.nextPowerOfTwo(out.getHeight()), config);
-					Canvas canvas = new Canvas(picBmp);
+					paddedBitmap = BitmapUtils.create(Interpolator2.nextPowerOfTwo(out.getWidth()), Interpolator2.nextPowerOfTwo(out.getHeight()), config);
+					Canvas canvas = new Canvas(paddedBitmap);
 					BitmapUtils.clearCanvas(canvas);
 					canvas.drawBitmap(out, 0, 0, null);
 					// This recycles flipped when padding happened, which is why flipped is checked
 					// with isRecycled at the end.
 					out.recycle();
-					out = picBmp;
+					out = paddedBitmap;
 				}
 				// The part of the padded bitmap the image covers: 100 px padded to 128 gives
 				// uScale 0.78125.
@@ -227,8 +227,8 @@ public final class TextureLibrary {
 					height /= 2;
 					width /= 2;
 				}
-				if (picBmp != null) {
-					picBmp.recycle();
+				if (paddedBitmap != null) {
+					paddedBitmap.recycle();
 				}
 				if (!flipped.isRecycled()) {
 					flipped.recycle();
@@ -281,8 +281,8 @@ public final class TextureLibrary {
 				if (texture.resourceId != -1) {
 					if (texture.uploaded) {
 						int[] tex = texture.glIds;
-						for (int i1 = 0; i1 < tex.length; i1++) {
-							int idx = tex[i1];
+						for (int level = 0; level < tex.length; level++) {
+							int idx = tex[level];
 							scratchName[0] = idx;
 							gl.glDeleteTextures(1, scratchName, 0);
 						}

@@ -112,23 +112,23 @@ public class HelpImageView extends View {
 		c.drawBitmap(mainBitmap, createMatrix(translateX, 0, scale, scale), paint);
 		mainBitmap.recycle();
 
-		final Canvas c2 = new Canvas(b);
+		final Canvas overlayCanvas = new Canvas(b);
 
 		if (hasLeftBitmap) {
 			// The left image is sized relative to a 480-pixel reference height, and its top-left
 			// corner sits at the vertical centre.
 			final float leftBScale = 1f * height / 480;
 			final Bitmap leftBitmap = BitmapFactory.decodeResource(context.getResources(), leftBitmapRes, options);
-			c2.drawBitmap(leftBitmap, createMatrix(0, height / 2, leftBScale, leftBScale), null);
+			overlayCanvas.drawBitmap(leftBitmap, createMatrix(0, height / 2, leftBScale, leftBScale), null);
 			leftBitmap.recycle();
 		}
 
 		//gradients
-		final Rect r = new Rect(0, height * 9/16, width, height * 10/16);
-		drawGradient(c2, r, 0);
+		final Rect fadeRect = new Rect(0, height * 9/16, width, height * 10/16);
+		drawGradient(overlayCanvas, fadeRect, 0);
 
-		final Rect r1 = new Rect(0, height * 10/16, width, height);
-		drawGradient(c2, r1, 153);
+		final Rect darkRect = new Rect(0, height * 10/16, width, height);
+		drawGradient(overlayCanvas, darkRect, 153);
 
 		View16.setBackground(this, new BitmapDrawable(b));
 		bitmap = b;

@@ -30,7 +30,7 @@ public abstract class BaseGameActivity extends GameEventActivity implements
 
 	public GameHelper gameHelper;
 	private final DeferredActivityRunnable stopTask = new DeferredActivityRunnable(this);
-	private final Handler handler3 = new Handler();
+	private final Handler stopHandler = new Handler();
 	/**
 	 * Passed to the GameHelper constructor. onCreate tests bits 1, 2, 4 and 8 of the helper's
 	 * requestedClients to add the games, Plus, app-state and wallet APIs.
@@ -105,7 +105,7 @@ public abstract class BaseGameActivity extends GameEventActivity implements
 		super.onStart();
 
 		// Defer stop interval if we had pending stop
-		handler3.removeCallbacksAndMessages(stopTask);
+		stopHandler.removeCallbacksAndMessages(stopTask);
 		final GameHelper helper = gameHelper;
 		// onStart requires the client built in onCreate.
 		if (helper.apiClient == null) {
@@ -145,7 +145,7 @@ public abstract class BaseGameActivity extends GameEventActivity implements
 		// A positive delay lets the next onStart cancel the pending stop. Zero or less stops
 		// immediately.
 		if (stopDelay > 0) {
-			handler3.postDelayed(stopTask, stopDelay);
+			stopHandler.postDelayed(stopTask, stopDelay);
 		} else {
 			stopTask.run();
 		}
@@ -220,7 +220,7 @@ public abstract class BaseGameActivity extends GameEventActivity implements
 	/**
 	 * True only when a client has been built and is currently connected.
 	 */
-	public final boolean applyFullScreen() {
+	public final boolean isSignedIn() {
 		final GameHelper helper = gameHelper;
 		return helper.apiClient != null && helper.apiClient.isConnected();
 	}

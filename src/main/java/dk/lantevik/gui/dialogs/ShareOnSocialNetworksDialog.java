@@ -89,12 +89,12 @@ public final class ShareOnSocialNetworksDialog {
 
         final PackageManager pm = context.getPackageManager();
 
-        List<ResolveInfo> appList1 = pm.queryIntentActivities(intent,
+        List<ResolveInfo> appList = pm.queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
 
         // The first match in PackageManager's order wins.
-        for (int i = 0; i < appList1.size(); i++) {
-            ResolveInfo resolveInfo = appList1.get(i);
+        for (int i = 0; i < appList.size(); i++) {
+            ResolveInfo resolveInfo = appList.get(i);
             final String pn = resolveInfo.activityInfo.packageName;
             if (pn.contains(packagePrefix)) {
                 packageName = pn;
