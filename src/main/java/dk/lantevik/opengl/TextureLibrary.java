@@ -117,9 +117,7 @@ public final class TextureLibrary {
 	}
 
 	public Texture loadNewTexture(BitmapProvider decoder, TextureLibrary.TileType type, TextureLibrary.RenderType interpolation) {
-		final int nextTextureId = nextTextureId();
-		final Texture out = loadTexture(nextTextureId, decoder, type, interpolation);
-		return out;
+		return loadTexture(nextTextureId(), decoder, type, interpolation);
 	}
 	
 	/**
@@ -282,8 +280,7 @@ public final class TextureLibrary {
 					if (texture.uploaded) {
 						int[] tex = texture.glIds;
 						for (int level = 0; level < tex.length; level++) {
-							int idx = tex[level];
-							scratchName[0] = idx;
+							scratchName[0] = tex[level];
 							gl.glDeleteTextures(1, scratchName, 0);
 						}
 						texture.uploaded = false;
@@ -410,8 +407,7 @@ public final class TextureLibrary {
 	}
 
 	public Texture getTexture(int resourceId) {
-		Texture out = textureStore.get(resourceId);
-		return out;
+		return textureStore.get(resourceId);
 	}
 	private Texture createTexture(int resourceId, TextureLibrary.TileType type, TextureLibrary.RenderType interpolation, BitmapProvider decoder, int levelCount) {
 		final Texture out = textureStore.allocate(this, resourceId);

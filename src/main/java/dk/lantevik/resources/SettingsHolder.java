@@ -39,8 +39,7 @@ public final class SettingsHolder {
 	 * context rather than the caller.
 	 */
 	private static PreferenceStore2 createPrefs(final Context context, final String name) {
-		final Context rawContext = context.getApplicationContext();
-		return new PreferenceStore2(rawContext, context.getSharedPreferences(name, Context.MODE_PRIVATE), false);
+		return new PreferenceStore2(context.getApplicationContext(), context.getSharedPreferences(name, Context.MODE_PRIVATE), false);
 	}
 	
 	/**

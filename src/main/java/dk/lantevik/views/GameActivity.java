@@ -246,8 +246,7 @@ public abstract class GameActivity extends Activity implements GameLifecycleCall
 	protected void onStart() {
 		// Scaled by 1024 before formatting, as with MemUseTotal in onCreate.
 		final long memUse = MemoryUtils.getUsedMemory() * 1024L;
-		final String formatBytes = MemoryUtils.formatBytes(memUse);
-		ActivityLogger.log(this, instanceId, "onStart - MemUseTotal=" + formatBytes);
+		ActivityLogger.log(this, instanceId, "onStart - MemUseTotal=" + MemoryUtils.formatBytes(memUse));
 		
 		super.onStart();
 		stopped = false;

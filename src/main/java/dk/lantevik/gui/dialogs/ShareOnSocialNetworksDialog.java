@@ -156,8 +156,7 @@ public final class ShareOnSocialNetworksDialog {
         for (final ShareOnSocialNetworksDialog.Network network : ShareOnSocialNetworksDialog.Network.values()) {
             final String packageName = getNetworkPackage(network, context);
             if (packageName != null) {
-                final boolean rewarded = isRewarded(network);
-                if (!rewarded) {
+                if (!isRewarded(network)) {
                     result = true;
                 }
             }
@@ -201,8 +200,7 @@ public final class ShareOnSocialNetworksDialog {
         {
             final String rewardKey = getRewardKey(network);
             final PreferenceStore2 settings = SettingsHolder.getSettings();
-            final boolean defaultValue = false;
-            rewarded = settings.getBoolean(rewardKey, defaultValue);
+            rewarded = settings.getBoolean(rewardKey, false);
         }
         return rewarded;
     }
