@@ -334,9 +334,9 @@ public class TowerDefenseActivity extends GameEventActivity
 			if (LegacyProgressImporter.canImport(gameActivity))
 			{
 
-				final String v = LegacyProgressImporter.getSourceVersion();
+				final String sourceVersion = LegacyProgressImporter.getSourceVersion();
 				
-				new ThreeButtonDialog(gameActivity).setTitle("Progress Imported").setHelpText("We imported your progress from the "+v+" version. You can now uninstall it if you like.").setPrimaryButton(R.string.button_close, null)
+				new ThreeButtonDialog(gameActivity).setTitle("Progress Imported").setHelpText("We imported your progress from the "+sourceVersion+" version. You can now uninstall it if you like.").setPrimaryButton(R.string.button_close, null)
 				.show();
 			}
 		}
@@ -363,16 +363,16 @@ public class TowerDefenseActivity extends GameEventActivity
 			{
 				for (final ScenarioType st : ScenarioType.values())
 				{
-					int s2 = SettingsHolder.getSettings().getInt("PREF_KEY_SCENARIO_STARS_" + st, -1);
+					int stars = SettingsHolder.getSettings().getInt("PREF_KEY_SCENARIO_STARS_" + st, -1);
 
-					int s = SettingsHolder.getSettings().getInt("PREF_KEY_SCENARIO_STARS_" + st.ordinal(), -1);
+					int ordinalStars = SettingsHolder.getSettings().getInt("PREF_KEY_SCENARIO_STARS_" + st.ordinal(), -1);
 
-					s2 = Math.max(s2, s);
+					stars = Math.max(stars, ordinalStars);
 
 					SettingsHolder.getSettings().remove("PREF_KEY_SCENARIO_STARS_" + st);
 					
-					if (s2 != -1)
-						SettingsHolder.getSettings().putInt("PREF_KEY_SCENARIO_STARS_" + st.ordinal(), s2);
+					if (stars != -1)
+						SettingsHolder.getSettings().putInt("PREF_KEY_SCENARIO_STARS_" + st.ordinal(), stars);
 
 				}
 			}
@@ -424,8 +424,8 @@ public class TowerDefenseActivity extends GameEventActivity
 		
 		TierTables.initDifficultyTables();
 
-		final int fixedWaitTIme = startCount < 5 ? (int) 6000 : (int) 1000;
-		final int dt = (int) (Math.max(0, fixedWaitTIme - ((SystemClock.uptimeMillis()) - startTime)));
+		final int fixedWaitTime = startCount < 5 ? (int) 6000 : (int) 1000;
+		final int dt = (int) (Math.max(0, fixedWaitTime - ((SystemClock.uptimeMillis()) - startTime)));
 		gameActivity.viewSwitcher.showMessage(new TimedMessageView(gameActivity, dt, 12000, new ConfigLoadListener(gameActivity)));
 	}
 
@@ -540,8 +540,8 @@ public class TowerDefenseActivity extends GameEventActivity
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu)
 	{
-		Config o = Config.instance;
-		final boolean downLoadedConfig = o != null && o.getLatestVersion() >= 0;
+		Config config = Config.instance;
+		final boolean downLoadedConfig = config != null && config.getLatestVersion() >= 0;
 		menu.findItem(MenuItems.MENU_MESSAGE.ordinal()).setVisible(downLoadedConfig);
 		MenuItem item = menu.findItem(MenuItems.MENU_SOUND.ordinal());
 		item.setTitle(SettingsHolder.getSettings().getBoolean(R.string.prefKeySoundOn) ? R.string.menu_sound_effects_disable
@@ -921,11 +921,11 @@ public class TowerDefenseActivity extends GameEventActivity
 
 	public final void saveGame()
 	{
-		final SaveGame sg = gameSurface != null && gameSurface.visible ? gameSurface.updateThread.getSaveGame() : null;
+		final SaveGame savedGame = gameSurface != null && gameSurface.visible ? gameSurface.updateThread.getSaveGame() : null;
 
-		if (sg != null)
+		if (savedGame != null)
 		{
-			SettingsHolder.getSettings().putString("PREF_KEY_SAVED_GAME", SaveGameSerializer.serialize(sg));
+			SettingsHolder.getSettings().putString("PREF_KEY_SAVED_GAME", SaveGameSerializer.serialize(savedGame));
 			Toasts.showToast(this, "Bug Rush game saved", false);
 		}
 	}

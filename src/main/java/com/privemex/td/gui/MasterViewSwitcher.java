@@ -467,20 +467,20 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         startBackgroundTask();
     }
 
-    public final void startMazeWithShop(ScenarioInfo s) {
+    public final void startMazeWithShop(ScenarioInfo maze) {
         showUnlicensedDialog();
-        if(s.challenge) {
-           String segments =  s.challengeScenario + "-" + s.toughness;
+        if(maze.challenge) {
+           String segments =  maze.challengeScenario + "-" + maze.toughness;
             AnalyticsTracker.trackEvent("td_challenge_start", segments,"",1L);
 
         }
-        this.currentMaze = s;
+        this.currentMaze = maze;
         // Must be set before showShop, whose START_GAME case throws when nothing is pending.
-        pendingStart = Optional.of(new StartGameTask(this, s));
+        pendingStart = Optional.of(new StartGameTask(this, maze));
 
         // Challenges skip the shop and start at once. Campaign mazes go through the shop with
         // request code 4.
-        if (s.challenge) {
+        if (maze.challenge) {
             runPendingAction();
         } else {
             showShop(ShopReturnAction.START_GAME);
@@ -490,7 +490,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
     private void showShop(ShopReturnAction purpose) {
         gameController.pauseGame();
         // request codes are handled in handleMenuResult
-        int flag;
+        int requestCode;
         // Request codes are matched in handleMenuResult: 4 runs pendingStart and 3 reopens the
         // campaign menu. The default of 2 is not reached with the two ShopReturnAction values.
         switch (purpose) {
@@ -498,32 +498,32 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
                 if (!pendingStart.isPresent()) {
                     throw new IllegalStateException("null pending @ showShop");
                 } else {
-                    flag = 4;
+                    requestCode = 4;
                 }
                 break;
 
             case RETURN_TO_CAMPAIGN_FIND_RECOMMENDED:
-                flag = 3;
+                requestCode = 3;
                 break;
             default:
-                flag = 2;
+                requestCode = 2;
         }
         // tutorial maze: start directly instead of opening the shop
-        boolean starterCode = false;
+        boolean startDirectly = false;
         if (currentMaze != null && currentMaze.isTutorial()) {
-            int t = ShopModel.computeTotalSpent();
+            int totalSpent = ShopModel.computeTotalSpent();
             // The Integer.MAX_VALUE test short-circuits before the sum, so a saturated spend total
-            // skips the shop without overflowing t plus the diamond count. Otherwise a tutorial
+            // skips the shop without overflowing totalSpent plus the diamond count. Otherwise a tutorial
             // skips the shop only while spend plus diamonds stay at or under 25: 10 spent and 15
             // diamonds makes 25, which starts directly, while 26 opens the shop.
-            starterCode = flag == 4
-                    && (t >= Integer.MAX_VALUE || t + DiamondInventory.getDiamondCount() <= 25);
+            startDirectly = requestCode == 4
+                    && (totalSpent >= Integer.MAX_VALUE || totalSpent + DiamondInventory.getDiamondCount() <= 25);
         }
-        if (starterCode) {
+        if (startDirectly) {
             runPendingAction();
         } else {
             innerHiddenView.show(null);
-            this.activity.startActivityForResult(new Intent(activity, ShopActivity.class), flag);
+            this.activity.startActivityForResult(new Intent(activity, ShopActivity.class), requestCode);
         }
     }
 
@@ -542,7 +542,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
 
     public final void restartCurrentMaze() {
         this.gameController.stopGame();
-        // currentMaze must be set, because startMazeWithShop reads s.challenge.
+        // currentMaze must be set, because startMazeWithShop reads maze.challenge.
         startMazeWithShop(currentMaze);
     }
 
@@ -772,11 +772,11 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
     }
 
     private void loadInterstitial(boolean maze) {
-        InterstitialProvider fffProvider = AdManager.instance.interstitials;
+        InterstitialProvider interstitials = AdManager.instance.interstitials;
         // adShowing keeps its old value when ads are disabled. AdManager.instance must already
         // exist.
         if (ActivityHolder.adsEnabled()) {
-            adShowing = fffProvider.show(maze, "");
+            adShowing = interstitials.show(maze, "");
         }
     }
 

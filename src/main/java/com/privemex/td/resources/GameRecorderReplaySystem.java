@@ -243,11 +243,11 @@ public final class GameRecorderReplaySystem extends GameSystem
         report.append("Tower: used (available)\n");
         for (int i = 0; i < restrictions.length; i++)
         {
-            int avaliable = dependencies.towerPricing.getMaxLevel(TowerType.values()[i]);
-            if (restrictions[i] > avaliable)
-                report.append(TowerType.values()[i].toString() + ": " + restrictions[i] + " (" + avaliable + ")" + " !!!" + "\n");
+            int available = dependencies.towerPricing.getMaxLevel(TowerType.values()[i]);
+            if (restrictions[i] > available)
+                report.append(TowerType.values()[i].toString() + ": " + restrictions[i] + " (" + available + ")" + " !!!" + "\n");
             else
-                report.append(TowerType.values()[i].toString() + ": " + restrictions[i] + " (" + avaliable + ")" + "\n");
+                report.append(TowerType.values()[i].toString() + ": " + restrictions[i] + " (" + available + ")" + "\n");
         }
         final StringBuffer shopLogTxt = report.append("Current / recorded shop level:\n");
         String currentShoplogLevel = ShopCodeBuilder.buildShopCode();
@@ -383,22 +383,22 @@ public final class GameRecorderReplaySystem extends GameSystem
 	            // whether the sell waits, and it waits only if that action adds a tower. It then
 	            // waits until money plus sell value covers the new tower's base price.
 	            int maxLoop = Math.min(actions.length, from + 10); // Hardcoded max
-				ActionBean recordedUpgrade = null;
+				ActionBean nextOnTile = null;
 				for (int i = from; i < maxLoop; ++i)
 	            {
-	            	ActionBean fastForward = actions[i];
-					if (fastForward.tile == to)
+	            	ActionBean laterAction = actions[i];
+					if (laterAction.tile == to)
 	            	{
-	            		recordedUpgrade = fastForward;
+	            		nextOnTile = laterAction;
 	            		break;
 	            	}
 	            }
-	            if (recordedUpgrade == null || !(recordedUpgrade.actionType == GameRecorderReplaySystem.Action.ADDTOWER))
+	            if (nextOnTile == null || !(nextOnTile.actionType == GameRecorderReplaySystem.Action.ADDTOWER))
 	            {
 	            	levelData.sellTower(nextAction.tile);
 	            	return true;
 	            }
-	            if (dependencies.gameState.cash + tower.getSellValue() >= (int) dependencies.towerPricing.getStat(recordedUpgrade.towerType, 0, TowerAttribute.Price))
+	            if (dependencies.gameState.cash + tower.getSellValue() >= (int) dependencies.towerPricing.getStat(nextOnTile.towerType, 0, TowerAttribute.Price))
 	            {
 		            levelData.sellTower(nextAction.tile);
 	            	return true;

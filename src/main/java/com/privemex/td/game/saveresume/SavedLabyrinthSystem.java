@@ -88,8 +88,8 @@ public class SavedLabyrinthSystem implements SaveGame {
     private static void restoreCreeps(Labyrinth labyrinth,
                                       SavedCreepBean[] savedCreepList) {
         for (int i = 0; i < savedCreepList.length; i++) {
-            SavedCreepBean sbc = savedCreepList[i];
-            Creep creep = sbc.createCreep();
+            SavedCreepBean savedCreep = savedCreepList[i];
+            Creep creep = savedCreep.createCreep();
             labyrinth.addEntity(creep);
             if (creep instanceof AbstractMovingCreep) {
                 AbstractMovingCreep trailCreep = (AbstractMovingCreep) creep;

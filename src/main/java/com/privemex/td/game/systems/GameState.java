@@ -134,20 +134,20 @@ public final class GameState extends Timer {
      * Adds a banner centred on screen in the overlay layer and starts its animation chain.
      */
     private static void showBanner(ScaledBitmapDefinitions.Drawable drawable) {
-        ObjectManager om = GameContext.instance.overlayLayer;
-        Sprite youWin = new Sprite();
-        om.addObject(youWin);
-        youWin.position.set(ActivityHolder.settings.screenWidth / 2.0f, ActivityHolder.settings.screenHeight / 2.0f);
-        youWin.addComponent(new SpriteComponent().showDrawable(drawable, 4005, false)
+        ObjectManager overlay = GameContext.instance.overlayLayer;
+        Sprite banner = new Sprite();
+        overlay.addObject(banner);
+        banner.position.set(ActivityHolder.settings.screenWidth / 2.0f, ActivityHolder.settings.screenHeight / 2.0f);
+        banner.addComponent(new SpriteComponent().showDrawable(drawable, 4005, false)
                 .setVisible(true));
-        final SlideOutRunnable slideOut = new SlideOutRunnable(youWin);
-        FadeOutRunnable fade = new FadeOutRunnable(youWin, slideOut);
+        final SlideOutRunnable slideOut = new SlideOutRunnable(banner);
+        FadeOutRunnable fade = new FadeOutRunnable(banner, slideOut);
         // The alpha tween runs from 15 (5 * 3) down to 1 over 1500 ms. When it finishes, the fade
         // runs, and the fade is handed the slide-out.
         Tween tween = new AlphaTween()
                 .setRange(5 * 3f, 1f).setDuration(1500)
                 .setOnFinish(fade);
-        youWin.addComponent(tween);
+        banner.addComponent(tween);
     }
 
     public final int getLives() {

@@ -97,15 +97,15 @@ public final class HintsDialogBuilder {
 
 	/**
 	 * Returns false when the hint was already seen, so showHints moves on to its next candidate.
-	 * With puddleWithinLevel set, the hint is marked seen before it is shown, so it appears only
+	 * With markSeen set, the hint is marked seen before it is shown, so it appears only
 	 * once. Otherwise it can come back. The preference key is the prefix plus the enum name, so
 	 * renaming a constant resets its seen flag.
 	 */
-	private static boolean showHintDialog(HintsDialogBuilder.Hints hint, TowerDefenseActivity activity, boolean puddleWithinLevel)
+	private static boolean showHintDialog(HintsDialogBuilder.Hints hint, TowerDefenseActivity activity, boolean markSeen)
 	{
 		if (!SettingsHolder.getSettings().getBoolean("PREF_KEY_HINT_UPGRADE_TOWERS" + hint) )
 		{
-			if (puddleWithinLevel)
+			if (markSeen)
 				markHintSeen(hint);
 			ThreeButtonDialog dialogBuilder = new ThreeButtonDialog(activity).setTitle(hintTitles[hint.ordinal()]).
 					setHelpText(hintMessages[hint.ordinal()]).setImage(hintIcons[hint.ordinal()]);
