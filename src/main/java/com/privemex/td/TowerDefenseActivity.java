@@ -424,7 +424,7 @@ public class TowerDefenseActivity extends GameEventActivity
 		
 		TierTables.initDifficultyTables();
 
-		final int fixedWaitTime = startCount < 5 ? (int) 6000 : (int) 1000;
+		final int fixedWaitTime = startCount < 5 ? 6000 : 1000;
 		final int dt = (int) (Math.max(0, fixedWaitTime - ((SystemClock.uptimeMillis()) - startTime)));
 		gameActivity.viewSwitcher.showMessage(new TimedMessageView(gameActivity, dt, 12000, new ConfigLoadListener(gameActivity)));
 	}

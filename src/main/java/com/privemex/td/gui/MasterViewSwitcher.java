@@ -791,8 +791,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         if (adsReady && gameController.visible) {
             ads.interstitials.suspend();
         }
-        boolean waiting = !gameController.visible && adsReady;
-        if (waiting) {
+        if (!gameController.visible && adsReady) {
             adShowing = AdManager.instance.interstitials.showPending();
         }
     }

@@ -331,8 +331,7 @@ public final class GameRecorderReplaySystem extends GameSystem
 	            int price = (int) dependencies.towerPricing.getStat(nextAction.towerType, 0, TowerAttribute.Price); 
 	            // Too little money returns false, so the add is retried later. A tower type the
 	            // game definition lacks is skipped but still counts as done.
-	            boolean lowFunds = price > dependencies.gameState.cash;
-	            if (lowFunds)
+	            if (price > dependencies.gameState.cash)
 	                return false;
 	            if (dependencies.gameDefinition.isTowerAvailable(nextAction.towerType))
 	                levelData.placeTower(nextAction.towerType, nextAction.tile);
@@ -349,8 +348,7 @@ public final class GameRecorderReplaySystem extends GameSystem
     	            int upgradeDelta = 0;
     	            for (int i = tower.getUpgradeLevel() + 1; i <=  expectedUpgradeLevel; i++)
     	                upgradeDelta += dependencies.towerPricing.getUpgradeCost(nextAction.towerType, i);
-    	            boolean performUpgrade = upgradeDelta <= dependencies.gameState.cash;
-    	            if (performUpgrade)
+    	            if (upgradeDelta <= dependencies.gameState.cash)
     	            {
     	                while (tower.getUpgradeLevel() < nextAction.upgradeLevel)
     	                    tower.upgrade();

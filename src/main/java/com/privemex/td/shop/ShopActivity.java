@@ -118,16 +118,14 @@ public class ShopActivity extends GameActivity implements GameLifecycleCallbacks
 	protected void onResume() {
 		super.onResume();
 
-		MusicPlayer player = MusicPlayer.getInstance();
-		player.resume();		
+		MusicPlayer.getInstance().resume();		
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		MusicPlayer player = MusicPlayer.getInstance();
-		player.pause();
+		MusicPlayer.getInstance().pause();
 	}
 
 	/** Will be called when this activity is becoming visible to the user. */

@@ -46,8 +46,7 @@ public class SavedGameBean implements SaveGame {
 	    scenario = ScenarioFactory.createLevel(scenarioType, level, savedQueen);
 	}
 	// This bean is passed along with the scenario, so the game definition carries the saved state.
-	GameDefinition gameDef = new GameDefinition(GameType.GAME, scenario, this, null);
-	return gameDef;
+	return new GameDefinition(GameType.GAME, scenario, this, null);
 }
 
     /**

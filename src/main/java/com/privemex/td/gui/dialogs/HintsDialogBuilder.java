@@ -130,7 +130,7 @@ public final class HintsDialogBuilder {
 			if (type == typeA || type == typeB)
 				count += 1;
 		}
-		return (float) (count / list.size());
+		return count / list.size();
 	}
 
 	public static void markHintSeen(HintsDialogBuilder.Hints hint) {
