@@ -1,11 +1,13 @@
 package com.privemex.td.gui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -584,7 +586,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
             case 4:
                 // A resultCode of 0 is Activity.RESULT_CANCELED, so a cancelled shop drops the
                 // queued start and goes back to the campaign menu.
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     pendingStart = Optional.absent();
                     hideMenuView();
                     break;
@@ -735,11 +737,11 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
     public final boolean onKeyPressed(int keyCode) {
         // 85 is KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE. It opens the in-game menu for a visible game,
         // continues a suspended one, and otherwise goes to the current view.
-        if (keyCode == 85 && gameController.visible) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE && gameController.visible) {
             startGame();
             return true;
         }
-        if (keyCode == 85 && gameController.isSuspended()) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE && gameController.isSuspended()) {
             continueFromHidden();
             return true;
         }
