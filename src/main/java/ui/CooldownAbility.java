@@ -80,7 +80,7 @@ public abstract class CooldownAbility {
 	 */
 	protected static float waveLife() {
 		final Wave[] waves = GameContext.instance.gameDefinition.scenario.waves;
-		return waves[Math.max(0, Math.min(waves.length, GameContext.instance.gameState.pathIndex) - 1)].life;
+		return waves[Math.max(0, Math.min(waves.length, GameContext.instance.gameState.waveIndex) - 1)].life;
 	}
 
 	public final void update(final float dt) {

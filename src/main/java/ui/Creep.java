@@ -268,7 +268,7 @@ public abstract class Creep extends Sprite {
 				}
 
 				state.pendingIds.add(InsectIconResolver.resolve(getCreepType(), isBoss));
-				state.processedIds.add(state.pathIndex);
+				state.processedIds.add(state.waveIndex);
 
 				final EventManager progress = state.context.progress;
 				for (int x = progress.listeners.size() - 1; x >= 0; x--) {

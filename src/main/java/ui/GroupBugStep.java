@@ -12,7 +12,7 @@ public final class GroupBugStep extends TutorialStep {
     if (!groupWarned) {
       // Fires once, at stage 4. It adds one arrow beside the wave anchor and a second one at 45
       // degrees near the top right.
-      if (GameContext.instance.gameState.pathIndex == 4) {
+      if (GameContext.instance.gameState.waveIndex == 4) {
         groupWarned = true;
         // Point right.
         float x = ActivityHolder.settings.screenWidth - 30;

@@ -379,7 +379,7 @@ public final class Labyrinth extends Timer {
       // Returns the lowest waveIndex among live creeps, capped by the next wave and the last wave
       // index. The cap keeps the result below Integer.MAX_VALUE, so the cache holds until the next
       // update.
-      int id = Math.min(GameContext.instance.gameState.pathIndex, GameContext.instance.gameDefinition.scenario.waves.length - 1);
+      int id = Math.min(GameContext.instance.gameState.waveIndex, GameContext.instance.gameDefinition.scenario.waves.length - 1);
       Labyrinth levelData = GameContext.instance.levelData;
       // Reads the creep lists through GameContext.instance.levelData rather than this instance.
       Timer[] creeps1 = levelData.effects.toArray();

@@ -67,7 +67,7 @@ public final class LevelSnapshot implements GameSnapshot {
 			final Labyrinth labyrinth, final GameRecorder recorder) {
 		this.definition = definition;
 		totalWaves = state.getLives();
-		waveCount = state.getPathIndex();
+		waveCount = state.getWaveIndex();
 		lifeLeft = (int) state.getBoard().getProgress();
 		goldLeft = (int) clock.getElapsedTime();
 		pathStartPoints = new ArrayList<Integer>(state.pendingIds);

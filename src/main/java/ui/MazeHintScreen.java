@@ -232,7 +232,7 @@ public final class MazeHintScreen implements GameCallback{
             // Game state mirrors the hint. startTime becomes the path index, count becomes the
             // cash, and lives become the negated number of creep entries (three entries give -3).
             // The phase is set last.
-            this.gameContext.gameState.setPathIndex(hint.startTime);
+            this.gameContext.gameState.setWaveIndex(hint.startTime);
             this.gameContext.gameState.setCash(hint.count);
             this.gameContext.gameState.setLives(-hint.creepTypes.size());
             this.gameContext.gameState.setPhase(GameState.GamePhase.GAMEOVER_STOPPED);

@@ -14,7 +14,7 @@ public final class PinchZoomStep extends TutorialStep {
     super.update(delta);
     if (!zoomStarted) {
       // Fires once, at stage 11 while running; the zoom at that moment is the baseline.
-      if (!zoomStarted && GameContext.instance.gameState.pathIndex == 11 && GameContext.instance.gameState.isRunning()) {
+      if (!zoomStarted && GameContext.instance.gameState.waveIndex == 11 && GameContext.instance.gameState.isRunning()) {
         // Show hint
         boolean bounce = false;
 

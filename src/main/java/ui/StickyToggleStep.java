@@ -30,7 +30,7 @@ public final class StickyToggleStep extends TutorialStep {
         StickyModeStep step = new StickyModeStep();
         GameContext.instance.hudLayer.addObject(step);
       }
-    } else if (!enabled && GameContext.instance.gameState.pathIndex == 7 && GameContext.instance.gameState.isRunning()) {
+    } else if (!enabled && GameContext.instance.gameState.waveIndex == 7 && GameContext.instance.gameState.isRunning()) {
       // Runs once, at stage 7 while the level runs. It hides the dialog, blocks input, marks the
       // tutorial active, gives 5 seeds, then adds the arrow and hint.
       enabled = true;

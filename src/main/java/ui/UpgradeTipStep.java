@@ -44,11 +44,11 @@ public final class UpgradeTipStep extends TutorialStep {
     // towers, wave 15 or later, and no tower upgraded yet.
     if (upgradeMode) {
       showUpgradeHint = GameContext.instance.gameState.isRunning()
-          && GameContext.instance.gameState.pathIndex == 2
+          && GameContext.instance.gameState.waveIndex == 2
           && !done
           && level.getObjectCount() > 0;
     } else {
-      if (!done && level.getObjectCount() > 30 && GameContext.instance.gameState.pathIndex >= 15) {
+      if (!done && level.getObjectCount() > 30 && GameContext.instance.gameState.waveIndex >= 15) {
         // Check if any upgrades exist.
         boolean hasUpgrade = false;
         DefaultTower currentLevel = GameContext.instance.levelData.level;

@@ -66,7 +66,7 @@ public final class WaveIndicator extends Timer {
 		 */
 		currentWave--;
 
-		// currentWave now indexes the wave that just began. With pathIndex 0 it is -1 and nothing
+		// currentWave now indexes the wave that just began. With waveIndex 0 it is -1 and nothing
 		// is drawn.
 		if (currentWave >= 0) {
 			boolean specialCreep = isSpecialCreep(currentWave);
@@ -131,7 +131,7 @@ public final class WaveIndicator extends Timer {
 
 	public final int getCurrentWave() {
 		// Negative path indexes count as wave 0.
-		return Math.max(0, context.gameState.pathIndex);
+		return Math.max(0, context.gameState.waveIndex);
 	}
 
 	public final float getPositionY(int currentWave, float progress, float delta) {

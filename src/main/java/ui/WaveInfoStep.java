@@ -10,7 +10,7 @@ public final class WaveInfoStep extends TutorialStep {
     // Prepare...
     if (!shown) {
       // Fires once, at stage 9 while the level runs; shown prevents a repeat.
-      if (GameContext.instance.gameState.pathIndex == 9 && !shown && GameContext.instance.gameState.isRunning()) {
+      if (GameContext.instance.gameState.waveIndex == 9 && !shown && GameContext.instance.gameState.isRunning()) {
         shown = true;
         // Point right.
         float x = ActivityHolder.settings.screenWidth - 50;

@@ -43,10 +43,10 @@ public final class WaveSpawner extends Timer {
 				if (!noEnemiesLeftOnLabyrinth) {
 					GameState gameState = GameContext.instance.gameState;
 					boolean isQueenWave;
-					if (gameState.pathIndex >= gameState.gameDefinition.scenario.waves.length) {
+					if (gameState.waveIndex >= gameState.gameDefinition.scenario.waves.length) {
 						isQueenWave = false;
 					} else {
-						isQueenWave = gameState.gameDefinition.scenario.waves[gameState.pathIndex].isQueen;
+						isQueenWave = gameState.gameDefinition.scenario.waves[gameState.waveIndex].isQueen;
 					}
 					if (isQueenWave) {
 						return;
@@ -55,7 +55,7 @@ public final class WaveSpawner extends Timer {
 				if (!GameContext.instance.gameState.isPlaying()) {
 					GameContext.instance.gameState.phase = GamePhase.PLAYING;
 				}
-				int pathIndex = GameContext.instance.gameState.pathIndex;
+				int pathIndex = GameContext.instance.gameState.waveIndex;
 				Labyrinth labyrinth = GameContext.instance.levelData;
 				ScenarioInfo scenario = GameContext.instance.gameDefinition.scenario;
 				Wave wave = scenario.waves[pathIndex];
@@ -128,7 +128,7 @@ public final class WaveSpawner extends Timer {
 				// Uses the same units as dt.
 				timeUntilNextWave = 20 * 1000;
 
-				GameContext.instance.gameState.pathIndex++;
+				GameContext.instance.gameState.waveIndex++;
 			}
 		}
 	}

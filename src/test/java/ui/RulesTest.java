@@ -153,7 +153,7 @@ public class RulesTest {
 		final int lives = state.getLives();
 		context.waveState.setPaused(false);
 		play(screen, 30);
-		assertEquals(1, state.getPathIndex());
+		assertEquals(1, state.getWaveIndex());
 		assertTrue(context.levelData.creeps.size() > 0);
 		for (int i = 0; i < 3000 && state.getLives() == lives; i++) {
 			play(screen, 1);
@@ -205,7 +205,7 @@ public class RulesTest {
 		final GameState state = context.gameState;
 		final int cash = state.cash;
 		final int lives = state.getLives();
-		final int wave = state.getPathIndex();
+		final int wave = state.getWaveIndex();
 		final int creeps = context.levelData.creeps.size();
 		final Curve where = new Curve(((Creep) context.levelData.creeps.getObject(0)).position);
 
@@ -216,7 +216,7 @@ public class RulesTest {
 		final Creep first = (Creep) context.levelData.creeps.getObject(0);
 		assertEquals(where, first.position);
 		assertEquals(lives, context.gameState.getLives());
-		assertEquals(wave, context.gameState.getPathIndex());
+		assertEquals(wave, context.gameState.getWaveIndex());
 		assertEquals(cash, context.gameState.cash);
 		play(screen, 20);
 		assertEquals(2, context.levelData.level.getObjectCount());

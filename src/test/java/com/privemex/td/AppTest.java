@@ -213,7 +213,7 @@ public class AppTest {
 		final int before = DiamondInventory.getDiamondCount();
 		final GameState state = GameContext.instance.gameState;
 		state.getBoard().setProgress(40);
-		state.pathIndex = state.gameDefinition.scenario.waves.length;
+		state.waveIndex = state.gameDefinition.scenario.waves.length;
 		state.setPhase(GameState.GamePhase.PLAYING);
 		press(activity, "btnIngameResume");
 		Launcher.run(6000);

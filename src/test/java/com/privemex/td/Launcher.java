@@ -584,7 +584,7 @@ public class Launcher {
 	private static void maze(final GameType type, final GameContext game, final StringBuilder sb) {
 		synchronized (GlState.class) {
 			sb.append("maze: cash ").append(game.gameState.cash).append(", lives ").append(game.gameState.lives)
-					.append(", wave ").append(game.gameState.pathIndex).append(", towers ")
+					.append(", wave ").append(game.gameState.waveIndex).append(", towers ")
 					.append(game.levelData == null ? 0 : game.levelData.level.getObjectCount()).append('\n');
 			if (type == GameType.GAME) {
 				buttons("button", game.viewState.findObject(HudButtonPanel.class), null, sb);

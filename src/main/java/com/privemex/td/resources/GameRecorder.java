@@ -30,7 +30,7 @@ public final class GameRecorder {
     public final void appendEntry(String line) {
         recordBuffer.append(0);
         recordBuffer.append('F');
-        recordBuffer.append(dependencies.gameState.getPathIndex());
+        recordBuffer.append(dependencies.gameState.getWaveIndex());
         recordBuffer.append('F');
         recordBuffer.append(line);
     }

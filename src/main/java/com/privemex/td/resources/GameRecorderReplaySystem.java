@@ -268,7 +268,7 @@ public final class GameRecorderReplaySystem extends GameSystem
 
         Labyrinth levelData = dependencies.levelData;
         float levelRunningTime = ActivityHolder.clock.scaledTime - timeOffset;
-        int currentWave = dependencies.gameState.pathIndex;
+        int currentWave = dependencies.gameState.waveIndex;
 
         // Postponed upgrades run first and in order. The first one that cannot be applied stops
         // the pass, and only the applied prefix is removed.

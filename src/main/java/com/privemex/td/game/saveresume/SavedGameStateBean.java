@@ -22,7 +22,7 @@ public class SavedGameStateBean implements SaveGame {
         this.gold = gameState.getCash();
         this.livesLeft = gameState.getLives();
         this.score = gameState.getBoard().getProgress();
-        this.waveNumber = gameState.getPathIndex();
+        this.waveNumber = gameState.getWaveIndex();
         // The score is cast to int, which drops the fraction: a score of 152.8 is stored as 152.
         this.coinsEarned =(int) gameState.getBoard().getProgress();
     }
@@ -30,7 +30,7 @@ public class SavedGameStateBean implements SaveGame {
     public final void restoreState(GameState gameState) {
         gameState.setLives(livesLeft);
         gameState.setCash(gold);
-        gameState.setPathIndex(waveNumber);
+        gameState.setWaveIndex(waveNumber);
         gameState.setPhase(gamePhase);
         gameState.getBoard().setProgress(score);
     }

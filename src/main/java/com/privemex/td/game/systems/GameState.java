@@ -31,7 +31,7 @@ public final class GameState extends Timer {
     public int lives;
     public int cash;
     public GameDefinition gameDefinition;
-    public int pathIndex;
+    public int waveIndex;
     public GameState.GamePhase phase;
     public WaveDifficulty board;
 
@@ -70,7 +70,7 @@ public final class GameState extends Timer {
         this.lives = gameDefinition.lives;
         this.cash = gameDefinition.startingCash;
         this.gameDefinition = gameDefinition;
-        this.pathIndex = 0;
+        this.waveIndex = 0;
         this.phase = GameState.GamePhase.AUTO_BUILDING;
         this.board = new WaveDifficulty(gameDefinition);
         this.valid = true;
@@ -85,7 +85,7 @@ public final class GameState extends Timer {
 
     @Override
     public final void update(float delta) {
-        // Runs every tick. The game ends when lives reach zero or below, or once pathIndex has
+        // Runs every tick. The game ends when lives reach zero or below, or once waveIndex has
         // passed the last wave and the level data reports cleared. Repeat calls are harmless once
         // the phase is past PLAYING.
         if (lives <= 0 || (!hasMoreWaves() && context.levelData.isEmpty())) {
@@ -169,8 +169,8 @@ public final class GameState extends Timer {
         }
     }
 
-    public final int getPathIndex() {
-        return pathIndex;
+    public final int getWaveIndex() {
+        return waveIndex;
     }
 
     public final int getCash() {
@@ -222,8 +222,8 @@ public final class GameState extends Timer {
         this.cash = cash;
     }
 
-    public final void setPathIndex(int pathIndex) {
-        this.pathIndex = pathIndex;
+    public final void setWaveIndex(int waveIndex) {
+        this.waveIndex = waveIndex;
     }
 
     public final void endAutoBuild() {
@@ -247,10 +247,10 @@ public final class GameState extends Timer {
     }
 
     /**
-     * True while pathIndex is a valid index into the scenario's waves.
+     * True while waveIndex is a valid index into the scenario's waves.
      */
     public final boolean hasMoreWaves() {
-        return pathIndex < gameDefinition.scenario.waves.length;
+        return waveIndex < gameDefinition.scenario.waves.length;
     }
 
 	/**
