@@ -98,8 +98,8 @@ public class HelpImageView extends View {
 		options.inScaled = false;
 		final Bitmap mainBitmap = BitmapFactory.decodeResource(context.getResources(), mainRes, options);
 
-		final Bitmap b = BitmapUtils.create(width, height, Bitmap.Config.RGB_565);
-		final Canvas c = new Canvas(b);
+		final Bitmap background = BitmapUtils.create(width, height, Bitmap.Config.RGB_565);
+		final Canvas canvas = new Canvas(background);
 
 		//align height with bitmap height
 		final float scale = 1f * height / mainBitmap.getHeight();
@@ -109,10 +109,10 @@ public class HelpImageView extends View {
 		
 		final Paint paint = new Paint();
 		paint.setFilterBitmap(true);
-		c.drawBitmap(mainBitmap, createMatrix(translateX, 0, scale, scale), paint);
+		canvas.drawBitmap(mainBitmap, createMatrix(translateX, 0, scale, scale), paint);
 		mainBitmap.recycle();
 
-		final Canvas overlayCanvas = new Canvas(b);
+		final Canvas overlayCanvas = new Canvas(background);
 
 		if (hasLeftBitmap) {
 			// The left image is sized relative to a 480-pixel reference height, and its top-left
@@ -130,8 +130,8 @@ public class HelpImageView extends View {
 		final Rect darkRect = new Rect(0, height * 10/16, width, height);
 		drawGradient(overlayCanvas, darkRect, 153);
 
-		View16.setBackground(this, new BitmapDrawable(b));
-		bitmap = b;
+		View16.setBackground(this, new BitmapDrawable(background));
+		bitmap = background;
 		invalidate();
 	}
 	
