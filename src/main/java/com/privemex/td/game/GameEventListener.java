@@ -29,6 +29,6 @@ public interface GameEventListener {
         CREEP_BLOCKED, OCCUPIED, OUTSIDE_LABYRINTH, NOT_ENOUGH_GOLD
     };
 
-    void onTowerPlacementFailed(TowerPlacementFailed tpf);
+    void onTowerPlacementFailed(TowerPlacementFailed reason);
 
 }
