@@ -118,10 +118,9 @@ public final class PathLayouts {
 			case TrailAllAround: {
 				holesList.add(middlePoints(0, rows));
 				shapesList.add(middlePoints(columns - 1, rows));
-				Point[] g = middlePoints(columns - 2, rows);
 				// cornerPath resolves to a loop from (0, rows-2) over column columns-2 back to (0,
 				// 1). The middle cells of column columns-2 are kept out of the path.
-				paths = buildPaths(cornerPath, g, columns, rows);
+				paths = buildPaths(cornerPath, middlePoints(columns - 2, rows), columns, rows);
 			}
 			break;
 

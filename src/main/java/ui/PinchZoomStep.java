@@ -16,10 +16,8 @@ public final class PinchZoomStep extends TutorialStep {
       // Fires once, at stage 11 while running; the zoom at that moment is the baseline.
       if (!zoomStarted && GameContext.instance.gameState.pathIndex == 11 && GameContext.instance.gameState.isRunning()) {
         // Show hint
-        boolean bounce = false;
-
         addHint(text, ActivityHolder.settings.screenWidth / 2f, ActivityHolder.settings.screenHeight - 50,
-            true, bounce);
+            true, false);
         addDelay(20000);
         zoomStarted = true;
         lastZoom = ActivityHolder.camera.zoom;

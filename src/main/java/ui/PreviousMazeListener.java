@@ -20,15 +20,11 @@ final class PreviousMazeListener extends ButtonListenerAdapter {
 
     @Override
     public final void onActivate(final Clickable clickable, final boolean handled) {
-        final MazeHintScreen screen = this.screen;
-        final int n = screen.currentIndex - 1;
+        final int n = this.screen.currentIndex - 1;
         if (Interpolator2.inRange(n,this.screen.mazeHints.size() - 1)) {
             this.screen.targetIndex = n;
         }
-        final MazeHintScreen mazeHintScreen = this.screen;
-        final SpriteEffect sprite = this.leftArrow;
-        final SpriteEffect sprite2 = this.rightArrow;
-        mazeHintScreen.updateArrowButtons(sprite, sprite2);
+        this.screen.updateArrowButtons(this.leftArrow, this.rightArrow);
         Log.w("PriveMex", "cliced left");
         ClickTracker.track(ClickTracker.BUTTON_CLICK);
     }

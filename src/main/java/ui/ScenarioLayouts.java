@@ -22,13 +22,11 @@ public final class ScenarioLayouts {
      * Returns a new Curve built from the table entry, not the array element itself.
      */
     public static Curve getLowerLeftCorner(ScenarioType lvl) {
-        int n2 = lvl.ordinal();
-        return new Curve(ScenarioLayouts.lowerLeftCorners[n2]);
+        return new Curve(ScenarioLayouts.lowerLeftCorners[lvl.ordinal()]);
     }
 
     public static Curve getLabyrinthDimensions(ScenarioType lvl) {
-        int n2 = lvl.ordinal();
-        return new Curve(ScenarioLayouts.labyrinthDimensions[n2]);
+        return new Curve(ScenarioLayouts.labyrinthDimensions[lvl.ordinal()]);
     }
 
     // Map image coordinates are stored at half scale.

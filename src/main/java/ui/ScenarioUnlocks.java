@@ -15,14 +15,12 @@ public final class ScenarioUnlocks {
 		int maxUnlocked = ScenarioFactory.getHighestUnlockedLevel();
 		int maxDifficulty;
 		if (maxUnlocked >= lastLawn) {
-			int delta = 3;
-			maxDifficulty = maxUnlocked + delta;
+			maxDifficulty = maxUnlocked + 3;
 			if (maxDifficulty > ScenarioLayouts.totalZoneSize) {
 				maxDifficulty = Math.max(maxUnlocked + 1, ScenarioLayouts.totalZoneSize - 1);
 			}
 		} else {
-			int delta = 3;
-			maxDifficulty = Math.min(maxUnlocked + delta, lastLawn);
+			maxDifficulty = Math.min(maxUnlocked + 3, lastLawn);
 		}
 
 		return maxDifficulty >= difficultyIndex;
@@ -68,8 +66,7 @@ public final class ScenarioUnlocks {
 	 * elapsed, e.g. 5 minutes and 120000 ms played gives 180000.
 	 */
 	public static int getRemainingCooldown(ScenarioInfo info) {
-		int difficulty = info.difficulty;
-		float foo = Interpolator2.interpolate(difficulty, ScenarioLayouts.bounds, false);
+		float foo = Interpolator2.interpolate(info.difficulty, ScenarioLayouts.bounds, false);
 		int time = SettingsHolder.getSettings().getInt(GameOverPresenter
 				.gameTimePrefKey(info));
 		return (int) (60000.0f * foo - (float) time);
