@@ -78,46 +78,46 @@ public final class PathLayouts {
 	public static TileGrid createMap(int columns, int rows, MapType mapType, boolean extraRoadsAndComputerPaths) {
 
 		final List<Point[]> holesList = Lists.newArrayList();
-		final List<Point[]> shapesList = Lists.newArrayList();
+		final List<Point[]> exitsList = Lists.newArrayList();
 		// Stays with null arrays for maps that have no path.
 		PathPair paths = new PathPair(null, null);
 		switch (mapType) {
 			case SingleMiddle: {
 				holesList.add(middlePoints(0, rows));
-				shapesList.add(middlePoints(columns - 1, rows));
+				exitsList.add(middlePoints(columns - 1, rows));
 			}
 			break;
 			case DualMiddle: {
 				holesList.add(middlePoints(0, rows));
-				shapesList.add(middlePoints(columns - 1, rows));
+				exitsList.add(middlePoints(columns - 1, rows));
 				// With 20 columns this gives 5 cells (x 8..12) for up to 17 rows, and 6 cells (x
 				// 7..12) above that.
 				if (rows <= 17) {
-					shapesList.add(verticalRun(0, columns / 2 - 2, columns / 2 + 3));
-					holesList.add(verticalRun(rows - 1, columns / 2 - 2, columns / 2 + 3));
+					exitsList.add(horizontalRun(0, columns / 2 - 2, columns / 2 + 3));
+					holesList.add(horizontalRun(rows - 1, columns / 2 - 2, columns / 2 + 3));
 				} else {
-					shapesList.add(verticalRun(0, columns / 2 - 3, columns / 2 + 3));
-					holesList.add(verticalRun(rows - 1, columns / 2 - 3, columns / 2 + 3));
+					exitsList.add(horizontalRun(0, columns / 2 - 3, columns / 2 + 3));
+					holesList.add(horizontalRun(rows - 1, columns / 2 - 3, columns / 2 + 3));
 				}
 			}
 			break;
 			case DualCorners: {
-				holesList.add(horizontalRun(0, 1, 3));
-				holesList.add(horizontalRun(0, rows - 3, rows - 1));
-				shapesList.add(horizontalRun(columns - 1, 1, 3));
-				shapesList.add(horizontalRun(columns - 1, rows - 3, rows - 1));
+				holesList.add(verticalRun(0, 1, 3));
+				holesList.add(verticalRun(0, rows - 3, rows - 1));
+				exitsList.add(verticalRun(columns - 1, 1, 3));
+				exitsList.add(verticalRun(columns - 1, rows - 3, rows - 1));
 			}
 			break;
 			case DualCornersDiagonal: {
 				holesList.add(crossPoints(0, 0, 1, 1));
 				holesList.add(crossPoints(0, rows-1, 1, -1));
-				shapesList.add(crossPoints(columns-1, rows-1, -1, -1));
-				shapesList.add(crossPoints(columns-1, 0, -1, 1));
+				exitsList.add(crossPoints(columns-1, rows-1, -1, -1));
+				exitsList.add(crossPoints(columns-1, 0, -1, 1));
 			} break;
 
 			case TrailAllAround: {
 				holesList.add(middlePoints(0, rows));
-				shapesList.add(middlePoints(columns - 1, rows));
+				exitsList.add(middlePoints(columns - 1, rows));
 				// cornerPath resolves to a loop from (0, rows-2) over column columns-2 back to (0,
 				// 1). The middle cells of column columns-2 are kept out of the path.
 				paths = buildPaths(cornerPath, middlePoints(columns - 2, rows), columns, rows);
@@ -125,55 +125,55 @@ public final class PathLayouts {
 			break;
 
 			case TwistyTrail: {
-				holesList.add(horizontalRun(0, 5, 10));
-				shapesList.add(horizontalRun(columns - 1, rows - 8, rows - 3));
+				holesList.add(verticalRun(0, 5, 10));
+				exitsList.add(verticalRun(columns - 1, rows - 8, rows - 3));
 				paths = buildPaths(trailPath, twistyPath, columns, rows);
 			} break;
 
 			case DualCornersHorizontalMiddle: {
-				holesList.add(horizontalRun(0, 1, 3));
-				holesList.add(horizontalRun(0, rows - 3, rows - 1));
-				shapesList.add(horizontalRun(columns - 1, 1, 3));
-				shapesList.add(horizontalRun(columns - 1, rows - 3, rows - 1));
-				shapesList.add(verticalRun(0, columns / 2 - 3, columns / 2 + 3));
-				holesList.add(verticalRun(rows - 1, columns / 2 - 3, columns / 2 + 3));
+				holesList.add(verticalRun(0, 1, 3));
+				holesList.add(verticalRun(0, rows - 3, rows - 1));
+				exitsList.add(verticalRun(columns - 1, 1, 3));
+				exitsList.add(verticalRun(columns - 1, rows - 3, rows - 1));
+				exitsList.add(horizontalRun(0, columns / 2 - 3, columns / 2 + 3));
+				holesList.add(horizontalRun(rows - 1, columns / 2 - 3, columns / 2 + 3));
 			}
 			break;
 			case DualHorizontalVerticalMiddle:
 				holesList.add(middlePoints(0, rows));
-				shapesList.add(middlePoints(columns - 1, rows));
-				holesList.add(verticalRun(rows - 1, (columns * 2 / 3 - 1), (columns * 2 / 3 + 3)));
-				shapesList.add(verticalRun(0, (columns * 2 / 3 - 1), (columns * 2 / 3 + 3)));
+				exitsList.add(middlePoints(columns - 1, rows));
+				holesList.add(horizontalRun(rows - 1, (columns * 2 / 3 - 1), (columns * 2 / 3 + 3)));
+				exitsList.add(horizontalRun(0, (columns * 2 / 3 - 1), (columns * 2 / 3 + 3)));
 
-				holesList.add(verticalRun(rows - 1, columns / 3 - 3, columns / 3 + 1));
-				shapesList.add(verticalRun(0, columns / 3 - 3, columns / 3 + 1));
+				holesList.add(horizontalRun(rows - 1, columns / 3 - 3, columns / 3 + 1));
+				exitsList.add(horizontalRun(0, columns / 3 - 3, columns / 3 + 1));
 				break;
 		}
 
-		// Swaps roles: every hole group is added again as a shape, and every shape group as a
+		// Swaps roles: every hole group is added again as an exit, and every exit group as a
 		// hole. The first pair goes first, then the rest from the last back. Both lists are
 		// appended in step, so they must start equally long and non-empty. With empty lists get(0)
 		// throws.
 		if (extraRoadsAndComputerPaths) {
-			List<Point[]> mirrorsCopy = Lists.newArrayList();
-			mirrorsCopy.addAll(shapesList);
+			List<Point[]> exitsCopy = Lists.newArrayList();
+			exitsCopy.addAll(exitsList);
 			List<Point[]> holesCopy = Lists.newArrayList();
 			holesCopy.addAll(holesList);
-			shapesList.add(holesCopy.get(0));
-			holesList.add(mirrorsCopy.get(0));
+			exitsList.add(holesCopy.get(0));
+			holesList.add(exitsCopy.get(0));
 			holesCopy.remove(0);
-			mirrorsCopy.remove(0);
+			exitsCopy.remove(0);
 			while(!holesCopy.isEmpty()){
 				int lastIndex = holesCopy.size() - 1;
-				shapesList.add(holesCopy.get(lastIndex));
-				holesList.add(mirrorsCopy.get(lastIndex));
+				exitsList.add(holesCopy.get(lastIndex));
+				holesList.add(exitsCopy.get(lastIndex));
 				
 				holesCopy.remove(lastIndex);
-				mirrorsCopy.remove(lastIndex);
+				exitsCopy.remove(lastIndex);
 			}
 		}
 
-		final TileGrid tileGrid = new LabyrinthLayout(columns, rows, holesList.toArray(new Point[0][]), shapesList.toArray(new Point[0][]), null, paths.path, paths.excluded);
+		final TileGrid tileGrid = new LabyrinthLayout(columns, rows, holesList.toArray(new Point[0][]), exitsList.toArray(new Point[0][]), null, paths.path, paths.excluded);
 		tileGrid.setName(mapType + "_" + columns + "_" + rows);
 		return tileGrid;
 	}
@@ -205,14 +205,14 @@ public final class PathLayouts {
 	}
 
 	/**
-	 * Cells (row, from) up to but not including (row, to). Steps down when to is below from, and
-	 * is empty when they match.
+	 * Cells (column, from) up to but not including (column, to). Steps down when to is below from,
+	 * and is empty when they match.
 	 */
-	private static Point[] horizontalRun(int row, int from, int to) {
+	private static Point[] verticalRun(int column, int from, int to) {
 		final Point[] r = new Point[Math.abs(to - from)];
 		int factor = Interpolator2.sign(to - from);
 		for (int i = 0; i < r.length; i++) {
-			r[i] = createPoint(row, from + i * factor);
+			r[i] = createPoint(column, from + i * factor);
 		}
 		return r;
 	}
@@ -221,7 +221,7 @@ public final class PathLayouts {
 	 * Cells along y = row, with x from "from" up to but not including "to". (0, 8, 13) gives x
 	 * 8..12.
 	 */
-	private static Point[] verticalRun(int row, int from, int to) {
+	private static Point[] horizontalRun(int row, int from, int to) {
 		final Point[] r = new Point[Math.abs(to - from)];
 		int factor = Interpolator2.sign(to - from);
 		for (int i = 0; i < r.length; i++) {
