@@ -30,19 +30,19 @@ public class MortarTower extends Tower {
     Creep current = null;
     // Weight starts at 0, so only tiles weighing more than 0 qualify; ties keep the first found,
     // creeps before projectiles.
-    int bestTile = 0;
+    int bestWeight = 0;
 
-    int tile;
+    int weight;
     Creep c;
     // Only creeps and projectiles are scanned, not effects; no life or armor check is made here,
     // unlike findBest.
     for(int j = 0; j < creepCount; ++j) {
       c = (Creep)creeps.getObject(j);
       if(c.isAlive() && isInRange(c)) {
-        tile = logic.getTileWeight(c.getDestinationTile());
-        if(tile > bestTile) {
+        weight = logic.getTileWeight(c.getDestinationTile());
+        if(weight > bestWeight) {
           current = c;
-          bestTile = tile;
+          bestWeight = weight;
         }
       }
     }
@@ -50,10 +50,10 @@ public class MortarTower extends Tower {
     while(i < projectileCount) {
       c = (Creep)projectiles.getObject(i++);
       if(c.isAlive() && isInRange(c)) {
-        tile = logic.getTileWeight(c.getDestinationTile());
-        if(tile > bestTile) {
+        weight = logic.getTileWeight(c.getDestinationTile());
+        if(weight > bestWeight) {
           current = c;
-          bestTile = tile;
+          bestWeight = weight;
         }
       }
     }

@@ -11,10 +11,10 @@ final class NextMazeListener extends ButtonListenerAdapter {
     final SpriteEffect leftArrow;
     final SpriteEffect rightArrow;
 
-    NextMazeListener(final MazeHintScreen aMazeSelectionScreen, final SpriteEffect sprite, final SpriteEffect sprite2) {
-        this.screen = aMazeSelectionScreen;
-        this.leftArrow = sprite;
-        this.rightArrow = sprite2;
+    NextMazeListener(final MazeHintScreen screen, final SpriteEffect leftArrow, final SpriteEffect rightArrow) {
+        this.screen = screen;
+        this.leftArrow = leftArrow;
+        this.rightArrow = rightArrow;
     }
 
     @Override

@@ -63,9 +63,9 @@ public class ObjectManager extends Timer {
 		// Process remove queue
 		int removeQueueSize = removeQueue.size();
 		if (removeQueueSize > 0) {
-			Object[] events = removeQueue.getItems();
+			Object[] removeQueueItems = removeQueue.getItems();
 			for (int i = 0; i < removeQueueSize; i++) {
-				Timer object = (Timer)events[i];
+				Timer object = (Timer)removeQueueItems[i];
 				objects.remove(object);
 			}
 			removeQueue.clear();
@@ -84,9 +84,9 @@ public class ObjectManager extends Timer {
 		if (objectCount > 0) {
 			// The count is taken before the loop, so objects queued during updates wait for the
 			// next processQueues.
-			Object[] objects2 = objects.getItems();
+			Object[] items = objects.getItems();
 			for (int i = 0; i < objectCount; i++) {
-				((Timer)objects2[i]).update(delta);
+				((Timer)items[i]).update(delta);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ public final class OpenUrlOrFinishListener implements android.content.DialogInte
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int paramaInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// A null or empty url opens the market page instead of a link.
 		if (!Strings.isNullOrEmpty(url)) {
 			MarketUtils.openUrl(activity, url);

@@ -12,10 +12,10 @@ final class PreviousMazeListener extends ButtonListenerAdapter {
     final SpriteEffect leftArrow;
     final SpriteEffect rightArrow;
 
-    PreviousMazeListener(final MazeHintScreen aMazeSelectionScreen, final SpriteEffect sprite, final SpriteEffect sprite2) {
-        this.screen = aMazeSelectionScreen;
-        this.leftArrow = sprite;
-        this.rightArrow = sprite2;
+    PreviousMazeListener(final MazeHintScreen screen, final SpriteEffect leftArrow, final SpriteEffect rightArrow) {
+        this.screen = screen;
+        this.leftArrow = leftArrow;
+        this.rightArrow = rightArrow;
     }
 
     @Override

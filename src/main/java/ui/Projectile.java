@@ -61,11 +61,11 @@ public class Projectile extends Sprite {
 			owner = null;
 		}
 		
-		float distence2 = this.position.distanceSquared(aim);
+		float distanceSquared = this.position.distanceSquared(aim);
 		float step = speed * delta;
 		// Squared distances avoid a square root. For example, speed 0.2 and delta 16 give a step
 		// of 3.2, so impact happens within 3.2 units.
-		if (distence2 < step * step) {
+		if (distanceSquared < step * step) {
 			this.position.set(aim);
 			// Do the impact
 			explode();

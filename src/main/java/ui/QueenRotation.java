@@ -13,26 +13,26 @@ import dk.lantevik.resources.SettingsHolder;
 public final class QueenRotation {
 
     public static Queen getActiveQueen() {
-        int n2 = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN", -1);
+        int index = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN", -1);
         // -1 means nothing has been stored yet, so the first queen is set up and the value is read
         // again.
-        if (n2 == -1) {
+        if (index == -1) {
             QueenRotation.setActiveQueenIndex(0);
-            n2 = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN", -1);
+            index = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN", -1);
         }
         // MAX_VALUE: every queen is done; MAX_VALUE - 1: no difficulty left to place the next one.
-        if (n2 == Integer.MAX_VALUE || n2 == Integer.MAX_VALUE - 1) {
+        if (index == Integer.MAX_VALUE || index == Integer.MAX_VALUE - 1) {
             return null;
         }
         Queen queen = new Queen();
-        queen.name = QueenRotation.QUEEN_NAMES[n2];
+        queen.name = QueenRotation.QUEEN_NAMES[index];
         queen.difficultyToBaseLifeOn = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_OF_QUEEN");
         queen.difficultyToAppearAt = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT");
         // Integer arithmetic rounds down to a multiple of 10: a refund of 57 gives 114, then 110.
         queen.rewardCoins = WaveDifficulty.refundFor(queen.difficultyToBaseLifeOn) * 2 / 10 * 10;
-        queen.creepType = CREEP_TYPES[n2];
-        n2 = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN_SCENARIO_TYPE");
-        queen.scenarioType = ScenarioType.values()[n2];
+        queen.creepType = CREEP_TYPES[index];
+        index = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN_SCENARIO_TYPE");
+        queen.scenarioType = ScenarioType.values()[index];
         return queen;
     }
 
@@ -45,17 +45,17 @@ public final class QueenRotation {
      * highest unlocked level. If that reaches totalZoneSize (43), MAX_VALUE - 1 is stored and the
      * difficulty keys stay unchanged.
      */
-    private static void setActiveQueenIndex(int n2) {
-        if (n2 >= queenCount) {
+    private static void setActiveQueenIndex(int queenIndex) {
+        if (queenIndex >= queenCount) {
             SettingsHolder.getSettings().putInt("PREF_KEY_ACTIVE_QUEEN", Integer.MAX_VALUE);
             return;
         }
-        int n3 = ScenarioFactory.getHighestUnlockedLevel() + 3;
-        if (n3 < ScenarioLayouts.totalZoneSize) {
-            SettingsHolder.getSettings().putInt("PREF_KEY_ACTIVE_QUEEN", n2);
-            SettingsHolder.getSettings().putInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT", n3);
-            SettingsHolder.getSettings().putInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_OF_QUEEN", n3);
-            ScenarioType scenarioType = DifficultyTable.scenarioForDifficulty(n3);
+        int difficulty = ScenarioFactory.getHighestUnlockedLevel() + 3;
+        if (difficulty < ScenarioLayouts.totalZoneSize) {
+            SettingsHolder.getSettings().putInt("PREF_KEY_ACTIVE_QUEEN", queenIndex);
+            SettingsHolder.getSettings().putInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT", difficulty);
+            SettingsHolder.getSettings().putInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_OF_QUEEN", difficulty);
+            ScenarioType scenarioType = DifficultyTable.scenarioForDifficulty(difficulty);
             SettingsHolder.getSettings().putInt("PREF_KEY_ACTIVE_QUEEN_SCENARIO_TYPE", scenarioType.ordinal());
             return;
         }
@@ -64,10 +64,10 @@ public final class QueenRotation {
 
     public static void advanceDifficulty() {
         // Moves the appearance two steps up; at or beyond totalZoneSize nothing is written.
-        int n2 = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT") + 2;
-        if (n2 < ScenarioLayouts.totalZoneSize) {
-            SettingsHolder.getSettings().putInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT", n2);
-            ScenarioType scenarioType = DifficultyTable.scenarioForDifficulty(n2);
+        int difficulty = SettingsHolder.getSettings().getInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT") + 2;
+        if (difficulty < ScenarioLayouts.totalZoneSize) {
+            SettingsHolder.getSettings().putInt("PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT", difficulty);
+            ScenarioType scenarioType = DifficultyTable.scenarioForDifficulty(difficulty);
             SettingsHolder.getSettings().putInt("PREF_KEY_ACTIVE_QUEEN_SCENARIO_TYPE", scenarioType.ordinal());
         }
     }

@@ -19,7 +19,7 @@ public final class RangeIndicatorNode extends GameComponent {
         // Disabled units use the sweep's gray. Otherwise the color depends on whether this unit is
         // the selected one.
         int color = spellUnit.isEnabled() ? (selected ? -16776961 : -1) : -7829368;
-        Curve curve_position = spellUnit.position;
+        Curve position = spellUnit.position;
 
         Batch spriteBatch = ActivityHolder.renderer.pool.obtain();
         spriteBatch.setTexture(this.texture);
@@ -27,7 +27,7 @@ public final class RangeIndicatorNode extends GameComponent {
         spriteBatch.setCentered(true);
         // Stretches the texture to the unit's full width and height (2 × halfSize).
         spriteBatch.setScale((spellUnit.halfSize * 2.0f) / this.texture.width, (spellUnit.halfSize * 2.0f) / this.texture.height);
-        ActivityHolder.renderer.draw(spriteBatch, curve_position, 505, false);
+        ActivityHolder.renderer.draw(spriteBatch, position, 505, false);
 
         float energyRatio = this.ability.cooldownRatio();
 
@@ -37,8 +37,8 @@ public final class RangeIndicatorNode extends GameComponent {
         shapes.setBlended();
         shapes.setColor(-7829368);
 
-        float posX = curve_position.getX();
-        float posY = curve_position.getY();
+        float posX = position.getX();
+        float posY = position.getY();
         // Shows ceil(ratio × 64) of the 64 triangles. For example, 0.5 draws 32, and any positive
         // ratio draws at least one. The sweep draws at layer 507, above the sprite at 505.
         this.sweepMesh.setFrameCount((int) Math.ceil(energyRatio * 64.0f));

@@ -244,27 +244,27 @@ public final class ScenarioFactory
     /**
      * Returns the stars scored for the specified level.
      *
-     * @param level the level to return the stars that has been earned for.
+     * @param scenarioType the level to return the stars that has been earned for.
      */
-    public static int getStars( ScenarioType level)
+    public static int getStars( ScenarioType scenarioType)
     {
         // A missing key yields -1, meaning no stars stored, and the clamp lifts any lower stored
         // value to -1. Keys use the ordinal, so reordering ScenarioType remaps saved progress.
-        return Interpolator2.clamp( SettingsHolder.getSettings().getInt( "PREF_KEY_SCENARIO_STARS_" + level.ordinal(), -1), -1, Integer.MAX_VALUE);
+        return Interpolator2.clamp( SettingsHolder.getSettings().getInt( "PREF_KEY_SCENARIO_STARS_" + scenarioType.ordinal(), -1), -1, Integer.MAX_VALUE);
     }
 
     /**
      * Stores the stars scored for the specified level.
      *
-     * @param level the level to store the stars that has been earned for.
+     * @param scenarioType the level to store the stars that has been earned for.
      * @param stars the number of stars scored for the level.
      */
-    public static void setStars( ScenarioType level, int stars)
+    public static void setStars( ScenarioType scenarioType, int stars)
     {
         // Negative counts are rejected, which keeps -1 free to mean nothing stored.
         if ( stars < 0)
-            throw new IllegalArgumentException( level + " " + stars);
-        SettingsHolder.getSettings().putInt( "PREF_KEY_SCENARIO_STARS_" + level.ordinal(), stars);
+            throw new IllegalArgumentException( scenarioType + " " + stars);
+        SettingsHolder.getSettings().putInt( "PREF_KEY_SCENARIO_STARS_" + scenarioType.ordinal(), stars);
     }
 
     /**
@@ -277,10 +277,10 @@ public final class ScenarioFactory
         int out = -1;
         for ( int i = 0; i < ScenarioType.values().length; i++)
         {
-            ScenarioType zone = ScenarioType.values()[i];
-            int stars = getStars( zone);
+            ScenarioType scenarioType = ScenarioType.values()[i];
+            int stars = getStars( scenarioType);
             if ( stars != -1)
-                out = Math.max( DifficultyTable.toDifficulty( zone, stars), out);
+                out = Math.max( DifficultyTable.toDifficulty( scenarioType, stars), out);
         }
         return out;
     }

@@ -15,13 +15,13 @@ public final class ScenarioInfo {
      * The third argument is the difficulty and the fourth the level. challenge, challengeScenario,
      * toughness, waveCounts and queen are set afterwards through the public fields.
      */
-    public ScenarioInfo(TileGrid tileGrid, ScenarioType scenarioType, int n2, int n3, Wave[] waveArray, ScaledBitmapDefinitions.Drawable drawable, ScenarioSubType scenarioSubType) {
+    public ScenarioInfo(TileGrid tileGrid, ScenarioType scenarioType, int difficulty, int level, Wave[] waves, ScaledBitmapDefinitions.Drawable icon, ScenarioSubType scenarioSubType) {
         this.labyrinth = tileGrid;
         this.scenarioType = scenarioType;
-        this.waves = waveArray;
-        this.difficulty = n2;
-        this.level = n3;
-        this.icon = drawable;
+        this.waves = waves;
+        this.difficulty = difficulty;
+        this.level = level;
+        this.icon = icon;
         this.subType = scenarioSubType;
     }
 
@@ -75,21 +75,21 @@ public final class ScenarioInfo {
     public final String getDifficultyLabel() {
         // For challenges the label comes from toughness alone, and difficulty is not used.
         if (this.challenge) {
-            String string = null;
+            String label = null;
             switch (this.toughness) {
                 case EASY: {
-                    string = "Hard";
+                    label = "Hard";
                     break;
                 }
                 case MEDIUM: {
-                    string = "Harder";
+                    label = "Harder";
                     break;
                 }
                 case HARD: {
-                    string = "Heroic";
+                    label = "Heroic";
                 }
             }
-            return string + " Challenge";
+            return label + " Challenge";
         }
         // difficulty is zero-based but shown one-based, so 0 reads "Difficulty 1".
         return "Difficulty " + (this.difficulty + 1);

@@ -21,20 +21,20 @@ public final class ScenarioLayouts {
     /**
      * Returns a new Curve built from the table entry, not the array element itself.
      */
-    public static Curve getLowerLeftCorner(ScenarioType lvl) {
-        return new Curve(ScenarioLayouts.lowerLeftCorners[lvl.ordinal()]);
+    public static Curve getLowerLeftCorner(ScenarioType scenarioType) {
+        return new Curve(ScenarioLayouts.lowerLeftCorners[scenarioType.ordinal()]);
     }
 
-    public static Curve getLabyrinthDimensions(ScenarioType lvl) {
-        return new Curve(ScenarioLayouts.labyrinthDimensions[lvl.ordinal()]);
+    public static Curve getLabyrinthDimensions(ScenarioType scenarioType) {
+        return new Curve(ScenarioLayouts.labyrinthDimensions[scenarioType.ordinal()]);
     }
 
     // Map image coordinates are stored at half scale.
-    private static void setLayout(ScenarioType scenarioType, Curve vector2, Curve vector22) {
+    private static void setLayout(ScenarioType scenarioType, Curve corner, Curve dimensions) {
         // Example: a corner of (410, 225) is stored as (205, 112.5).
-        int n2 = scenarioType.ordinal();
-        ScenarioLayouts.lowerLeftCorners[n2] = new Curve(vector2.scale(0.5f));
-        ScenarioLayouts.labyrinthDimensions[n2] = new Curve(vector22.scale(0.5f));
+        int index = scenarioType.ordinal();
+        ScenarioLayouts.lowerLeftCorners[index] = new Curve(corner.scale(0.5f));
+        ScenarioLayouts.labyrinthDimensions[index] = new Curve(dimensions.scale(0.5f));
     }
 
     public static float getHalfWidth() {
@@ -42,14 +42,14 @@ public final class ScenarioLayouts {
     }
 
     static {
-        int n2;
+        int i;
         // One zone size per scenario type. They sum to totalZoneSize, here 8 + 7 × 5 = 43.
         zoneSizes = new int[]{8, 5, 5, 5, 5, 5, 5, 5};
         int total = 0;
-        n2 = 0;
-        while (n2 < zoneSizes.length) {
-            total += ScenarioLayouts.zoneSizes[n2];
-            ++n2;
+        i = 0;
+        while (i < zoneSizes.length) {
+            total += ScenarioLayouts.zoneSizes[i];
+            ++i;
         }
         totalZoneSize = total;
         NO_SCENARIO = null;
@@ -65,26 +65,26 @@ public final class ScenarioLayouts {
         ScenarioLayouts.setLayout(ScenarioType.Lawn, new Curve(410.0f, 225.0f), new Curve(1400.0f, 850.0f));
         // Every type after the first gets the shared default layout. TwistyTrail must be set after
         // this loop, or the loop would overwrite it.
-        n2 = 1;
-        while (n2 < ScenarioType.values().length) {
-            ScenarioLayouts.setLayout(ScenarioType.values()[n2], new Curve(410.0f, 225.0f), new Curve(1400.0f, 850.0f));
-            ++n2;
+        i = 1;
+        while (i < ScenarioType.values().length) {
+            ScenarioLayouts.setLayout(ScenarioType.values()[i], new Curve(410.0f, 225.0f), new Curve(1400.0f, 850.0f));
+            ++i;
         }
         ScenarioLayouts.setLayout(ScenarioType.TwistyTrail, new Curve(417.0f, 230.0f), new Curve(1386.0f, 840.0f));
         ScenarioType[] scenarioTypeArray = ScenarioType.values();
-        int n3 = scenarioTypeArray.length;
-        int n4 = 0;
+        int count = scenarioTypeArray.length;
+        int j = 0;
         // Class loading fails if any scenario type lacks a corner or dimensions.
-        while (n4 < n3) {
-            ScenarioType scenarioType = scenarioTypeArray[n4];
-            int n5 = scenarioType.ordinal();
-            if (lowerLeftCorners[n5] == null) {
+        while (j < count) {
+            ScenarioType scenarioType = scenarioTypeArray[j];
+            int index = scenarioType.ordinal();
+            if (lowerLeftCorners[index] == null) {
                 throw new IllegalStateException(scenarioType + ", MAP_IMAGE_LOWER_LEFT_CORNER: ");
             }
-            if (labyrinthDimensions[n5] == null) {
+            if (labyrinthDimensions[index] == null) {
                 throw new IllegalStateException(scenarioType + ", MAP_IMAGE_LABYRINTH_DIMENSIONS");
             }
-            ++n4;
+            ++j;
         }
         // zoneSizes must have exactly one entry per ScenarioType.
         if (zoneSizes.length != SCENARIO_COUNT) {

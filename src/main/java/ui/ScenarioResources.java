@@ -9,37 +9,37 @@ import com.privemex.td.game.scenarios.ScenarioType;
 public final class ScenarioResources {
 
 	public static String getName(ScenarioType st) {
-		String resId;
+		String name;
 		switch (st) {
 		case FlowerBed:
-			resId = "Flower Bed";
+			name = "Flower Bed";
 			break;
 		case ForestFloor:
-			resId = "Forest Floor";
+			name = "Forest Floor";
 			break;
 		case Garbage:
-			resId = "Garbage";
+			name = "Garbage";
 			break;
 		case Swamp:
-			resId = "Swamp";
+			name = "Swamp";
 			break;
 		case Winter:
-			resId = "Winter";
+			name = "Winter";
 			break;
 		case Lawn:
-			resId = "Lawn";
+			name = "Lawn";
 			break;
 		case Sandbox:
-			resId = "Sandbox";
+			name = "Sandbox";
 			break;
 		// TwistyTrail is shown as "Desert".
 		case TwistyTrail:
-			resId = "Desert";
+			name = "Desert";
 			break;
 		default:
 			throw new RuntimeException("err");
 		}
-		return resId;
+		return name;
 	}
 
 	public static int getIconId(ScenarioType st) {

@@ -66,9 +66,9 @@ public final class ScenarioUnlocks {
 	 * elapsed, e.g. 5 minutes and 120000 ms played gives 180000.
 	 */
 	public static int getRemainingCooldown(ScenarioInfo info) {
-		float foo = Interpolator2.interpolate(info.difficulty, ScenarioLayouts.bounds, false);
+		float minutes = Interpolator2.interpolate(info.difficulty, ScenarioLayouts.bounds, false);
 		int time = SettingsHolder.getSettings().getInt(GameOverPresenter
 				.gameTimePrefKey(info));
-		return (int) (60000.0f * foo - (float) time);
+		return (int) (60000.0f * minutes - (float) time);
 	}
 }

@@ -17,7 +17,7 @@ public final class ShareOfDayClickListener implements android.content.DialogInte
 	}
 
 	@Override
-	public final void onClick(final DialogInterface dialog, final int paramaInt) {
+	public final void onClick(final DialogInterface dialog, final int which) {
 		// The event name ends with the config variant, so each variant is counted separately.
 		// Logging happens before the link opens.
 		Analytics.instance.logEvent(Analytics.prefix() + "MsgOfDay" + Config.instance.getVariant(), 1);
