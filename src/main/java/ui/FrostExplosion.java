@@ -32,7 +32,7 @@ public class FrostExplosion extends RocketShot {
 		// The effect is applied with impactX as offset, so ImmuneCreep ignores it unless impactX
 		// is 0.
 		creep.applyEffect(impactX, effectRange, damageSource);
-		creep.takeDamage(targetTile, damageSource);
+		creep.takeDamage(damage, damageSource);
 	}
 
 	@Override

@@ -11,14 +11,14 @@ public class Projectile extends Sprite {
 	 * Holds the unit direction of travel. The rotation reads it, so the last direction remains
 	 * after the projectile reaches its aim.
 	 */
-	public final Curve ownPosition = new Curve();
-	protected Creep owner;
+	public final Curve direction = new Curve();
+	protected Creep target;
 	protected RollingDamageStats damageSource;
 	protected Curve aim = new Curve();
-	protected int targetTile;
+	protected int damage;
 	float speed;
 	private boolean alive;
-	private int effectId;
+	private int armorHit;
 	private float elapsed;
 	private boolean notified;
 	private final Curve trailStart = new Curve();
@@ -26,39 +26,39 @@ public class Projectile extends Sprite {
 	private final Curve trailOrigin = new Curve();
 	int soundId=-1;
 
-	public void launch(final Creep owner, int targetTile, Curve position, final RollingDamageStats from) {
-		this.owner = owner;
-		this.damageSource = from;
-		this.aim.set(owner.position);
-		this.targetTile = targetTile;
+	public void launch(final Creep target, int damage, Curve position, final RollingDamageStats damageSource) {
+		this.target = target;
+		this.damageSource = damageSource;
+		this.aim.set(target.position);
+		this.damage = damage;
 		
 		// The starting position of the projectile
 		this.position.set(position);
 		this.trailOrigin.set(position);
 		this.alive = true;
 		speed=0.2F;
-		effectId = 0;
+		armorHit = 0;
 		elapsed = 0;
 		notified = false;
 		// Reserves an armor hit on the target. AntiAirTower skips creeps whose life minus armor
 		// hits is not positive.
 		if (isTrackingTarget()) { 
-			effectId = this.owner.addArmorHit(targetTile);
+			armorHit = this.target.addArmorHit(damage);
 		}
 	}
 	@Override
 	public final void update(float delta) {
 		super.update(delta);
-		// Once false, alive stays false even if the owner is later alive again.
-		alive = alive && owner.isAlive();
+		// Once false, alive stays false even if the target is later alive again.
+		alive = alive && target.isAlive();
 		if (alive) {
-			aim.set(owner.position);
+			aim.set(target.position);
 		} else {
 			// The target is gone, release its armor hit
-			if (owner != null) {
-				releaseEffect();
+			if (target != null) {
+				releaseArmorHit();
 			}
-			owner = null;
+			target = null;
 		}
 		
 		float distanceSquared = this.position.distanceSquared(aim);
@@ -70,8 +70,8 @@ public class Projectile extends Sprite {
 			// Do the impact
 			explode();
 		} else {
-			ownPosition.setDifference(this.position, aim).normalize();
-			position.addScaled(step, ownPosition);
+			direction.setDifference(this.position, aim).normalize();
+			position.addScaled(step, direction);
 		}
 		// elapsed measures distance travelled. After one tile the blend is set once.
 		elapsed += step;
@@ -81,25 +81,25 @@ public class Projectile extends Sprite {
 					.setBlend(155);
 		}
 		// Adjusting the heading of the projectile
-		this.angle = (float) Math.toDegrees(ownPosition.angle());
+		this.angle = (float) Math.toDegrees(direction.angle());
 		
 	}
 	protected boolean isTrackingTarget() {
 		return true;
 	}
-	private void releaseEffect() {
-		owner.removeArmorHit(effectId);
-		effectId=0;
+	private void releaseArmorHit() {
+		target.removeArmorHit(armorHit);
+		armorHit=0;
 	}
 	
 	public void explode() {
 		// If the target died in flight, no damage is done. Only the sound plays and the projectile
 		// is removed.
 		if (alive) {
-			owner.takeDamage(this.targetTile, this.damageSource);
-			releaseEffect();
+			target.takeDamage(this.damage, this.damageSource);
+			releaseArmorHit();
 			// No extra fx once the creep is dead
-			if (owner.alive) {
+			if (target.alive) {
 				this.trailStart.set(this.position);
 				this.trailStart.subtract(trailOrigin);
 				// trailEnd ends up 10 units back from the impact, toward the launch point.
@@ -127,9 +127,9 @@ public class Projectile extends Sprite {
 	@Override
 	public final void reset() {
 		super.reset();
-		// Release the armor hit still held on a living owner
-		if (effectId!=0 && owner!=null && owner.isAlive()) {
-			releaseEffect();
+		// Release the armor hit still held on a living target
+		if (armorHit!=0 && target!=null && target.isAlive()) {
+			releaseArmorHit();
 		}
 		
 	}

@@ -48,9 +48,9 @@ public class RocketShot extends Projectile {
 		complete();
 	}
 
-	private void hitCreepsIn(final CreepList target) {
-		Timer[] elements = target.toArray();
-		int size = target.size();
+	private void hitCreepsIn(final CreepList creeps) {
+		Timer[] elements = creeps.toArray();
+		int size = creeps.size();
 		for (int i = 0; i < size; i++) {
 			Creep creep = (Creep) elements[i];
 			final float distance = this.position.distanceTo(creep.position);
@@ -63,7 +63,7 @@ public class RocketShot extends Projectile {
 	}
 	
 	void hitCreep(final Creep creep) {
-		creep.takeDamage(targetTile, damageSource);
+		creep.takeDamage(damage, damageSource);
 	}
 
 	@Override
