@@ -33,8 +33,8 @@ public abstract class DepthObjectManager extends SortedObjectManager implements 
 	}
 
 	@Override
-	public final void scheduleStart(Timer object) {
-		super.scheduleStart(object);
+	public final void scheduleRelease(Timer object) {
+		super.scheduleRelease(object);
 	}
 
 	@Override

@@ -287,7 +287,7 @@ public final class Labyrinth extends Timer {
   public final void sellTower(int tile) {
     Tower tower = layout.removeTower(tile);
     GameContext.instance.gameState.addCash(tower.getSellValue());
-    level.scheduleStart(tower);
+    level.scheduleRelease(tower);
     // Removing a tower only frees tiles, so the active field is recomputed directly without a
     // pending check.
     activeField.recompute();

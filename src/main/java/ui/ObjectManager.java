@@ -16,7 +16,7 @@ public class ObjectManager extends Timer {
 	/**
 	 * List of objects that will be removed and released.
 	 */
-	public final ObjectList<Timer> startQueue;
+	public final ObjectList<Timer> releaseQueue;
 
 	/**
 	 * List of objects that will be removed.
@@ -27,15 +27,15 @@ public class ObjectManager extends Timer {
 	public ObjectManager() {
 		objects = new ObjectList<Timer>(8, false, Timer.class);
 		addQueue = new ObjectList<Timer>(4, false, Timer.class);
-		startQueue = new ObjectList<Timer>(4, false, Timer.class);
+		releaseQueue = new ObjectList<Timer>(4, false, Timer.class);
 		removeQueue = new ObjectList<Timer>(4, false, Timer.class);
 	}
 
 	// Supply capacities when creating manually
-	public ObjectManager(int objectCapacity, int addCapacity, int startCapacity, int removeCapacity) {
+	public ObjectManager(int objectCapacity, int addCapacity, int releaseCapacity, int removeCapacity) {
 		objects = new ObjectList<Timer>(objectCapacity, false, Timer.class);
 		addQueue = new ObjectList<Timer>(addCapacity, false, Timer.class);
-		startQueue = new ObjectList<Timer>(startCapacity, false, Timer.class);
+		releaseQueue = new ObjectList<Timer>(releaseCapacity, false, Timer.class);
 		removeQueue = new ObjectList<Timer>(removeCapacity, false, Timer.class);
 	}
 
@@ -45,19 +45,19 @@ public class ObjectManager extends Timer {
 		objects.addAll(addQueue);
 		addQueue.clear();
 
-		// Remove and release the objects of the start queue
-		int startQueueSize = startQueue.size();
+		// Remove and release the objects of the release queue
+		int releaseQueueSize = releaseQueue.size();
 		// Order matters: adds land first, so an object added and scheduled in the same pass is
 		// still removed and released.
-		if (startQueueSize > 0) {
-			Object[] startQueueItems = startQueue.getItems();
-			for (int i = 0; i < startQueueSize; i++) {
-				Timer t = (Timer)startQueueItems[i];
+		if (releaseQueueSize > 0) {
+			Object[] releaseQueueItems = releaseQueue.getItems();
+			for (int i = 0; i < releaseQueueSize; i++) {
+				Timer t = (Timer)releaseQueueItems[i];
 				objects.remove(t);
 				// Removed first, so the list no longer holds it when it is released.
 				t.release();
 			}
-			startQueue.clear();
+			releaseQueue.clear();
 		}
 
 		// Process remove queue
@@ -123,10 +123,10 @@ public class ObjectManager extends Timer {
 	}
 
 	/** Schedules the object to be removed and released when the queues are next processed. */
-	public void scheduleStart(Timer object) {
+	public void scheduleRelease(Timer object) {
 		// Checked so a repeated call does not release the same object twice.
-		if (!startQueue.contains(object)) {
-			startQueue.add(object);
+		if (!releaseQueue.contains(object)) {
+			releaseQueue.add(object);
 		}
 	}
 

@@ -25,7 +25,7 @@ public abstract class Timer extends PoolableEntity {
 	 */
 	public final void complete() {
 		if (manager != null) {
-			manager.scheduleStart(this);
+			manager.scheduleRelease(this);
 		}
 	}
 }

@@ -152,8 +152,8 @@ public final class TowerActionMenu extends Sprite {
             int s = tower.objects.size();
             for (int i = 0; i < s; i++) {
                 Timer child = tower.objects.get(i);
-                if (child instanceof RangeComponent && !tower.startQueue.contains(child)) {
-                    tower.scheduleStart(child);
+                if (child instanceof RangeComponent && !tower.releaseQueue.contains(child)) {
+                    tower.scheduleRelease(child);
                 }
             }
 

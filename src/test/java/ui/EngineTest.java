@@ -103,7 +103,7 @@ public class EngineTest {
 		ObjectManager layer = new ObjectManager();
 		layer.addObject(a);
 		layer.processQueues();
-		layer.scheduleStart(a);
+		layer.scheduleRelease(a);
 		layer.processQueues();
 		assertEquals(0, layer.getObjectCount());
 		Sprite again = pools.acquire(Sprite.class);
