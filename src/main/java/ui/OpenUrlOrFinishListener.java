@@ -10,13 +10,13 @@ import com.google.common.base.Strings;
  */
 public final class OpenUrlOrFinishListener implements android.content.DialogInterface.OnClickListener {
 	final String url;
-	final boolean finishAfter;
+	final boolean warningOnly;
 	final Activity activity;
 
-	public OpenUrlOrFinishListener(final String url, final Activity activity, boolean finishAfter) {
+	public OpenUrlOrFinishListener(final String url, final Activity activity, boolean warningOnly) {
 		this.url = url;
 		this.activity = activity;
-		this.finishAfter = finishAfter;
+		this.warningOnly = warningOnly;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public final class OpenUrlOrFinishListener implements android.content.DialogInte
 		} else {
 			MarketUtils.openMarket(activity);
 		}
-		if (!finishAfter) {
+		if (!warningOnly) {
 			activity.finish();
 		}
 	}

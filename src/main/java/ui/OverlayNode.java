@@ -8,7 +8,7 @@ import com.privemex.td.resources.GameRecorderReplaySystem;
 public final class OverlayNode extends GameComponent {
     public Texture texture;
     public Curve position;
-    public float pos_y;
+    public float size;
 
     @Override
     public final void reset() {
@@ -24,8 +24,8 @@ public final class OverlayNode extends GameComponent {
         spriteBatch.setCentered(false);
         // The tint is checked every frame, so it follows the replay state as it changes.
         spriteBatch.setColor(GameRecorderReplaySystem.isReplayEnabled() ? -256 : -1);
-        // Both axes are divided by pos_y, so the texture is stretched to a pos_y × pos_y square.
-        spriteBatch.setScale(this.pos_y / this.texture.width, this.pos_y / this.texture.height);
+        // Both axes are divided by size, so the texture is stretched to a size × size square.
+        spriteBatch.setScale(this.size / this.texture.width, this.size / this.texture.height);
         ActivityHolder.renderer.draw(spriteBatch, this.position, 305, false);
     }
 }

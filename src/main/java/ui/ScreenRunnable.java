@@ -3,21 +3,21 @@ package ui;
 import com.privemex.td.TowerDefenseActivity;
 
 /**
- * Hides the challenge view when restart is set, otherwise the menu view.
+ * Hides the challenge view when challenge is set, otherwise the menu view.
  */
 public final class ScreenRunnable implements Runnable {
-	final boolean restart;
+	final boolean challenge;
 	final TowerDefenseActivity activity;
 
 	public ScreenRunnable(boolean challenge,
-			TowerDefenseActivity startGameActivity) {
-		restart = challenge;
-		activity = startGameActivity;
+			TowerDefenseActivity activity) {
+		this.challenge = challenge;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
-		if (restart) {
+		if (challenge) {
 			activity.viewSwitcher.hideChallengeView();
 		} else {
 			activity.viewSwitcher.hideMenuView();

@@ -155,7 +155,7 @@ public final class GameRecorderReplaySystem extends GameSystem
     	OverlayNode button = new OverlayNode();
         ScaledBitmapDefinitions.Drawable buttonFastForward = ScaledBitmapDefinitions.Drawable.buttonFastForward;
         button.position = new Curve(0, ActivityHolder.settings.screenHeight - 25);
-        button.pos_y = 25;
+        button.size = 25;
         button.texture = ScaledBitmapDefinitions.loadTexture(buttonFastForward);
         Texture buttonTexture = button.texture;
         fastForwardButton = button;
