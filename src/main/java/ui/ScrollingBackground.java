@@ -12,18 +12,18 @@ public final class ScrollingBackground extends Timer {
 		this.gameState = gameState;
 
 		startPosition = new Curve(ActivityHolder.camera.position);
-		offset = new Curve(0, -10);
+		targetPosition = new Curve(0, -10);
 
-		sizeTarget = new Curve(ActivityHolder.camera.screenSize);
-		targetPosition = new Curve(context.levelData.mapWidthPx, context.levelData.mapHeightPx);
+		startSize = new Curve(ActivityHolder.camera.screenSize);
+		targetSize = new Curve(context.levelData.mapWidthPx, context.levelData.mapHeightPx);
 
 		/*
 		 * Minimize
 		 */
-		float maxWidth = targetPosition.getX();
+		float maxWidth = targetSize.getX();
 		// The target size is the map size grown along one axis. A 500x500 map with a 4:3 viewport
 		// grows width by 166.7. A 1000x500 map grows height by 250.
-		float maxHeight = targetPosition.getY();
+		float maxHeight = targetSize.getY();
 
 		Curve viewport = ActivityHolder.camera.getViewport();
 
@@ -45,8 +45,8 @@ public final class ScrollingBackground extends Timer {
 			newWidth = -shrinkWidth;
 		}
 
-		offset.addScaled(-newWidth / 2, axis);
-		targetPosition.addScaled(newWidth, axis);
+		targetPosition.addScaled(-newWidth / 2, axis);
+		targetSize.addScaled(newWidth, axis);
 	}
 
 	/**
@@ -56,17 +56,17 @@ public final class ScrollingBackground extends Timer {
 	/**
 	 * The end size of the camera
 	 */
-	Curve targetPosition;
+	Curve targetSize;
 
 	/**
 	 * Size of the camera
 	 */
-	Curve sizeTarget;
+	Curve startSize;
 
 	/**
 	 * The end position of the camera
 	 */
-	Curve offset;
+	Curve targetPosition;
 
 	/**
 	 * Used as scratch by both lerps, so the position must be written out before the size lerp
@@ -84,9 +84,9 @@ public final class ScrollingBackground extends Timer {
 		float alpha = elapsed / duration;
 		alpha = Easing.ease(alpha);
 
-		// Position runs from startPosition to offset, and size from sizeTarget to targetPosition.
+		// Position runs from startPosition to targetPosition, and size from startSize to targetSize.
 		// Both use the same eased alpha over 2000 ms.
-		Interpolator2.lerp(alpha, startPosition, offset, currentPosition);
+		Interpolator2.lerp(alpha, startPosition, targetPosition, currentPosition);
 
 		/*
 		 * Update position
@@ -97,7 +97,7 @@ public final class ScrollingBackground extends Timer {
 		/*
 		 * Update size
 		 */
-		Interpolator2.lerp(alpha, sizeTarget, targetPosition, currentPosition);
+		Interpolator2.lerp(alpha, startSize, targetSize, currentPosition);
 		ActivityHolder.camera.screenSize.set(currentPosition.getX(), currentPosition.getY());
 		ActivityHolder.camera.clampPosition();
 

@@ -138,7 +138,7 @@ public class EngineTest {
 		camera.setZoom(1);
 		GameContext.instance = new GameContext();
 		GameContext.instance.levelData = new Labyrinth(PathLayouts.createMap(30, 15, MapType.SingleMiddle, false), 480);
-		assertEquals(new Curve(960, 576), new ScrollingBackground(null).targetPosition);
+		assertEquals(new Curve(960, 576), new ScrollingBackground(null).targetSize);
 
 		Sprite arrow = new Sprite();
 		SpriteComponent image = new SpriteComponent();
