@@ -95,9 +95,9 @@ public final class ScenarioFactory
         info.toughness = toughness;
         info.challengeScenario = challenge;
         // One slot per TowerType, filled by the challenge's tower restrictions for this toughness.
-        info.waveCounts = new int[TowerType.values().length];
+        info.maxUpgradeLevels = new int[TowerType.values().length];
 
-        challenge.restrictTowers( info.waveCounts, toughness);
+        challenge.restrictTowers( info.maxUpgradeLevels, toughness);
         return info;
     }
     

@@ -13,7 +13,7 @@ public final class ScenarioInfo {
 
     /**
      * The third argument is the difficulty and the fourth the level. challenge, challengeScenario,
-     * toughness, waveCounts and queen are set afterwards through the public fields.
+     * toughness, maxUpgradeLevels and queen are set afterwards through the public fields.
      */
     public ScenarioInfo(TileGrid tileGrid, ScenarioType scenarioType, int difficulty, int level, Wave[] waves, ScaledBitmapDefinitions.Drawable icon, ScenarioSubType scenarioSubType) {
         this.labyrinth = tileGrid;
@@ -114,7 +114,7 @@ public final class ScenarioInfo {
     public boolean challenge;
     public ChallengeScenarios challengeScenario;
     public ChallengeToughness toughness;
-    public int[] waveCounts;
+    public int[] maxUpgradeLevels;
     public final ScaledBitmapDefinitions.Drawable icon;
     public Queen queen;
 

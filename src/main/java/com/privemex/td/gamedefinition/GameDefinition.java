@@ -44,9 +44,9 @@ public final class GameDefinition {
         this.name = name;
         if (scenario.challenge) {
             for (final TowerType tt : TowerType.values()) {
-                // waveCounts is indexed by TowerType ordinal. It needs at least one entry per
+                // maxUpgradeLevels is indexed by TowerType ordinal. It needs at least one entry per
                 // TowerType, or this throws.
-                this.maxUpgradeLevels[tt.ordinal()] = scenario.waveCounts[tt
+                this.maxUpgradeLevels[tt.ordinal()] = scenario.maxUpgradeLevels[tt
                         .ordinal()];
             }
             // Set same starting cash and lives for all levels
