@@ -156,7 +156,7 @@ public final class MainMenuPresenter extends ResultCallback implements View.OnCl
     }
 
     @Override
-    public boolean canRetry(final int keyCode) {
+    public boolean onKeyPressed(final int keyCode) {
         final boolean result;
         // Returns true only for key code 85.
         if (keyCode == 85) {

@@ -14,7 +14,7 @@ public abstract class ResultCallback {
 	/**
 	 * A key the view gets; true when the view handled it. Defaults to false, passing it on.
 	 */
-	public boolean canRetry(int count) {
+	public boolean onKeyPressed(int keyCode) {
 		return false;
 	}
 }

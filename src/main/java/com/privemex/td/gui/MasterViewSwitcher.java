@@ -743,7 +743,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
             continueFromHidden();
             return true;
         }
-        return currentView.controller.canRetry(keyCode);
+        return currentView.controller.onKeyPressed(keyCode);
     }
 
     private void showUnlicensedDialog() {
