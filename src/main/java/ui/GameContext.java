@@ -70,7 +70,7 @@ public final class GameContext {
 	 */
 	public TowerBalance towerPricing;
 
-	public Preferences preferences;
+	public PlacementCounter preferences;
 
 	/** Values of the right-hand HUD rows of StatsOverlay. */
 	public final Labels labels = new Labels();

@@ -162,7 +162,7 @@ public final class GameLevelScreen implements GameCallback {
 		stage.addObject(context.towerSelector = new GestureInput());
 		stage.addObject(ActivityHolder.clock = clock = new ScaleTimer());
 		context.gameDefinition = definition;
-		context.preferences = new Preferences();
+		context.preferences = new PlacementCounter();
 		context.progress = new EventManager();
 		context.towerPricing = new TowerBalance(definition.maxUpgradeLevels, scenario.challenge);
 		stage.addObject(context.levelData = new Labyrinth(scenario.labyrinth, screenHeight));

@@ -121,7 +121,7 @@ public final class MazeHintScreen implements GameCallback{
         // stage must point at the new game layer before the objects below are added to it.
         stage = gameLayer;
         context.overlayLayer = new ObjectManager(5, 2, 2, 0);
-        context.preferences = new Preferences();
+        context.preferences = new PlacementCounter();
         context.progress = new EventManager();
         context.towerPricing = new TowerBalance(aGameDefinition.maxUpgradeLevels,aGameDefinition.scenario.challenge);
         final ScenarioInfo scenario = aGameDefinition.scenario;
