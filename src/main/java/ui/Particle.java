@@ -26,24 +26,24 @@ public class Particle extends Timer {
 			return;
 		}
 		position.addScaled(delta, velocity);
-		final Batch dr = ActivityHolder.renderer.pool.obtain();
-		dr.setTexture(sprite);
-		dr.setCentered(true);
+		final Batch batch = ActivityHolder.renderer.pool.obtain();
+		batch.setTexture(sprite);
+		batch.setCentered(true);
 		
 		// -1 marks an unset value, so a real value of -1 is never passed on.
 		if (this.rotation !=-1) {
-			dr.setRotation((float) Math.toDegrees(rotation));
+			batch.setRotation((float) Math.toDegrees(rotation));
 		}
 		if (this.frame !=-1) {
-			dr.setFrame(frame);
+			batch.setFrame(frame);
 		}
 		if (this.scale !=-1) {
-			dr.setScale(scale);
+			batch.setScale(scale);
 		}
 		if (this.alpha !=-1) {
-			dr.setAlpha(alpha);
+			batch.setAlpha(alpha);
 		}
-		ActivityHolder.renderer.draw(dr, position.getX(), position.getY(), layer, true);
+		ActivityHolder.renderer.draw(batch, position.getX(), position.getY(), layer, true);
 	}
 	
 }

@@ -9,11 +9,11 @@ public final class PlayCountPrefs {
   public static String lastSetValue;
 
   /**
-   * Returns the stored value for the current grid and preferences, falling back to the nearest
+   * Returns the stored value for the current grid and slot, falling back to the nearest
    * difficulty that has one. With difficulty 3 it tries 3, 2, 1, 0, then 4, 5 and on, up to
    * totalZoneSize - 1.
    */
-  public static final String getPlayCount(int preferences) {
+  public static final String getPlayCount(int slot) {
     GameContext context = GameContext.instance;
     ScenarioInfo scenario = context.gameDefinition.scenario;
     TileGrid tiles = context.levelData.grid;
@@ -23,31 +23,31 @@ public final class PlayCountPrefs {
     int minDifficulty = difficulty;
     // Runs at least once, so the key for the current difficulty is always tried first.
     while (key == null || !prefs.contains(key) && difficulty >= 0) {
-      key = PlayCountPrefs.playsKey(tiles, difficulty, preferences);
+      key = PlayCountPrefs.playsKey(tiles, difficulty, slot);
       difficulty--;
     }
     // If nothing lower matched, search upward from one above the starting difficulty.
     difficulty = minDifficulty + 1;
     while (!prefs.contains(key) && difficulty < ScenarioLayouts.totalZoneSize) {
-      key = PlayCountPrefs.playsKey(tiles, difficulty, preferences);
+      key = PlayCountPrefs.playsKey(tiles, difficulty, slot);
       difficulty++;
     }
     PlayCountPrefs.lastFoundKey = key;
     return prefs.getString(key);
   }
 
-  private static String playsKey(TileGrid tiles, int difficulty, int preferences) {
-    return "PREF_KEY_LABYRINTH_PLAYS" + tiles.getName() + ":" + difficulty + ":" + preferences;
+  private static String playsKey(TileGrid tiles, int difficulty, int slot) {
+    return "PREF_KEY_LABYRINTH_PLAYS" + tiles.getName() + ":" + difficulty + ":" + slot;
   }
 
   /**
    * Writes only at the current difficulty; the fallback search is read-side only.
    */
-  public static final void setPlayCount(int preferences, String value) {
+  public static final void setPlayCount(int slot, String value) {
     GameContext context = GameContext.instance;
     int difficulty = context.gameDefinition.scenario.difficulty;
     TileGrid tileGrid = context.levelData.grid;
-    PlayCountPrefs.putPreference(PlayCountPrefs.playsKey(tileGrid, difficulty, preferences), value);
+    PlayCountPrefs.putPreference(PlayCountPrefs.playsKey(tileGrid, difficulty, slot), value);
   }
 
   public static final void putPreference(String key, String value) {
