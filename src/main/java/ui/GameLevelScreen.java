@@ -103,7 +103,7 @@ public final class GameLevelScreen implements GameCallback {
 				DeferredMessage.post(UiEventCode.FINISHED_MAZE_DISPLAY, snapshot, ActivityHolder.handler);
 			} else {
 				if (state.getLives() > 0) {
-					PlayCountPrefs.setPlayCount(2, snapshot.recordKey);
+					RecordedPlayPrefs.setRecordedPlay(2, snapshot.recordKey);
 				}
 				DeferredMessage.post(UiEventCode.GAME_OVER, snapshot, ActivityHolder.handler);
 			}

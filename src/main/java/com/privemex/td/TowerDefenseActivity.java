@@ -64,7 +64,7 @@ import ui.MessageOfTheDayDialog;
 import ui.OnlinePropertiesListener;
 import ui.OnlinePropertiesTask;
 import ui.OpenUrlOrFinishListener;
-import ui.PlayCountPrefs;
+import ui.RecordedPlayPrefs;
 import ui.PreferenceStore;
 import ui.PreferenceStore2;
 import ui.ResourceStrings;
@@ -597,31 +597,31 @@ public class TowerDefenseActivity extends GameEventActivity
 				return true;
 
 			case MENU_BACKUP:
-				PlayCountPrefs.setPlayCount(5, PlayCountPrefs.getPlayCount(2));
+				RecordedPlayPrefs.setRecordedPlay(5, RecordedPlayPrefs.getRecordedPlay(2));
 				return true;
 
 			case MENU_RESTORE:
-				PlayCountPrefs.setPlayCount(2, PlayCountPrefs.getPlayCount(5));
+				RecordedPlayPrefs.setRecordedPlay(2, RecordedPlayPrefs.getRecordedPlay(5));
 				return true;
 
 			case MENU_UNDO_SAVED_GAME_UPDATE:
-				if (PlayCountPrefs.lastSetKey != null)
+				if (RecordedPlayPrefs.lastSetKey != null)
 				{
-					PlayCountPrefs.putPreference(PlayCountPrefs.lastSetKey, PlayCountPrefs.lastSetValue);
-					PlayCountPrefs.lastSetKey = null;
+					RecordedPlayPrefs.putPreference(RecordedPlayPrefs.lastSetKey, RecordedPlayPrefs.lastSetValue);
+					RecordedPlayPrefs.lastSetKey = null;
 				}
 				return true;
 
 			case MENU_DELETE_SAVED_GAME:
 
-				if (PlayCountPrefs.lastFoundKey != null)
+				if (RecordedPlayPrefs.lastFoundKey != null)
 				{
 
-					final String key = PlayCountPrefs.lastFoundKey;
+					final String key = RecordedPlayPrefs.lastFoundKey;
 					final PreferenceStore2 store = SettingsHolder.getNonBackupablePrefs();
 
-					PlayCountPrefs.lastSetKey = key;
-					PlayCountPrefs.lastSetValue = store.getString(key);
+					RecordedPlayPrefs.lastSetKey = key;
+					RecordedPlayPrefs.lastSetValue = store.getString(key);
 
 					store.remove(key);
 

@@ -15,7 +15,7 @@ import ui.ErrorReporter;
 import ui.GameSystem;
 import ui.Labyrinth;
 import ui.OverlayNode;
-import ui.PlayCountPrefs;
+import ui.RecordedPlayPrefs;
 import ui.RecorderTickTask;
 import ui.ShopCodeBuilder;
 import ui.Texture;
@@ -70,7 +70,7 @@ public final class GameRecorderReplaySystem extends GameSystem
 
     public GameRecorderReplaySystem()
     {
-        this(PlayCountPrefs.getPlayCount(2));
+        this(RecordedPlayPrefs.getRecordedPlay(2));
     }
 
     public GameRecorderReplaySystem(final String data)

@@ -2,7 +2,7 @@ package ui;
 
 import dk.lantevik.resources.SettingsHolder;
 
-public final class PlayCountPrefs {
+public final class RecordedPlayPrefs {
 
   public static String lastFoundKey;
   public static String lastSetKey;
@@ -13,7 +13,7 @@ public final class PlayCountPrefs {
    * difficulty that has one. With difficulty 3 it tries 3, 2, 1, 0, then 4, 5 and on, up to
    * totalZoneSize - 1.
    */
-  public static final String getPlayCount(int slot) {
+  public static final String getRecordedPlay(int slot) {
     GameContext context = GameContext.instance;
     ScenarioInfo scenario = context.gameDefinition.scenario;
     TileGrid tiles = context.levelData.grid;
@@ -23,16 +23,16 @@ public final class PlayCountPrefs {
     int minDifficulty = difficulty;
     // Runs at least once, so the key for the current difficulty is always tried first.
     while (key == null || !prefs.contains(key) && difficulty >= 0) {
-      key = PlayCountPrefs.playsKey(tiles, difficulty, slot);
+      key = RecordedPlayPrefs.playsKey(tiles, difficulty, slot);
       difficulty--;
     }
     // If nothing lower matched, search upward from one above the starting difficulty.
     difficulty = minDifficulty + 1;
     while (!prefs.contains(key) && difficulty < ScenarioLayouts.totalZoneSize) {
-      key = PlayCountPrefs.playsKey(tiles, difficulty, slot);
+      key = RecordedPlayPrefs.playsKey(tiles, difficulty, slot);
       difficulty++;
     }
-    PlayCountPrefs.lastFoundKey = key;
+    RecordedPlayPrefs.lastFoundKey = key;
     return prefs.getString(key);
   }
 
@@ -43,18 +43,18 @@ public final class PlayCountPrefs {
   /**
    * Writes only at the current difficulty; the fallback search is read-side only.
    */
-  public static final void setPlayCount(int slot, String value) {
+  public static final void setRecordedPlay(int slot, String value) {
     GameContext context = GameContext.instance;
     int difficulty = context.gameDefinition.scenario.difficulty;
     TileGrid tileGrid = context.levelData.grid;
-    PlayCountPrefs.putPreference(PlayCountPrefs.playsKey(tileGrid, difficulty, slot), value);
+    RecordedPlayPrefs.putPreference(RecordedPlayPrefs.playsKey(tileGrid, difficulty, slot), value);
   }
 
   public static final void putPreference(String key, String value) {
     PreferenceStore2 prefs = SettingsHolder.getNonBackupablePrefs();
-    PlayCountPrefs.lastSetKey = key;
+    RecordedPlayPrefs.lastSetKey = key;
     // Keeps the previous value before it is overwritten.
-    PlayCountPrefs.lastSetValue = prefs.getString(key);
+    RecordedPlayPrefs.lastSetValue = prefs.getString(key);
     prefs.putString(key, value);
   }
 
