@@ -50,7 +50,7 @@ public final class HudButtonPanel extends Sprite {
 				// screen width - 79, and tower buttons continue leftward after the last booster.
 				layoutCursor.translate(-65, 0);
 				button.addListener(new TouchInputListener(boosterAbility));
-				button.addComponent(new RangeIndicatorNode(drawable, boosterAbility));
+				button.addComponent(new BoosterButtonNode(drawable, boosterAbility));
 				addObject(button);
 				boosterButtons.add(button);
 

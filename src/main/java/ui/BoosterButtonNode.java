@@ -3,7 +3,7 @@ package ui;
 import com.privemex.td.resources.ScaledBitmapDefinitions;
 import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
-public final class RangeIndicatorNode extends GameComponent {
+public final class BoosterButtonNode extends GameComponent {
     private final Texture texture;
     private final CooldownAbility ability;
     private float opacity;
@@ -45,7 +45,7 @@ public final class RangeIndicatorNode extends GameComponent {
         ActivityHolder.renderer.draw(shapes, posX, posY, 507, false);
     }
 
-    public RangeIndicatorNode(Drawable drawable, CooldownAbility ability) {
+    public BoosterButtonNode(Drawable drawable, CooldownAbility ability) {
         this.opacity = 1.0f;
         this.texture = ScaledBitmapDefinitions.loadTexture(drawable);
         this.ability = ability;
