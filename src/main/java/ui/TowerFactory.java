@@ -36,7 +36,7 @@ public final class TowerFactory {
     }
 
     // A new scale component is added on every call.
-    ScaleComponent scaleComponent = GameContext.instance.camera.acquire(ScaleComponent.class);
+    TowerSpriteComponent scaleComponent = GameContext.instance.camera.acquire(TowerSpriteComponent.class);
     float scale = world?1.0F:0.5F;
     ((Tower)tower).addComponent(scaleComponent.setScale(scale));
     return (Tower)tower;

@@ -8,18 +8,18 @@ import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
  * Draws a tower over its 2 x 2 tiles: the base, and the top turned to where the tower aims.
  * Indexed by TowerType ordinal.
  */
-public final class ScaleComponent extends GameComponent {
+public final class TowerSpriteComponent extends GameComponent {
 	private static final Drawable[] BASES = { Drawable.tower1Base, Drawable.tower2Base, Drawable.tower3Base,
 			Drawable.tower4Base, Drawable.tower5Base, Drawable.tower6Base, Drawable.tower4Base };
 	private static final Drawable[] TOPS = { Drawable.tower1Gun, Drawable.rocketTower, Drawable.frostTower,
 			Drawable.radarTower, Drawable.bashTower, Drawable.boostTower, Drawable.electroTower };
 	private float scale = 1f;
 
-	public ScaleComponent() {
+	public TowerSpriteComponent() {
 		phase = ComponentPhases.DRAW.ordinal();
 	}
 
-	public final ScaleComponent setScale(final float scale) {
+	public final TowerSpriteComponent setScale(final float scale) {
 		this.scale = scale;
 		return this;
 	}
