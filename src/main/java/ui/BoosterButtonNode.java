@@ -1,5 +1,7 @@
 package ui;
 
+import android.graphics.Color;
+
 import com.privemex.td.resources.ScaledBitmapDefinitions;
 import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
@@ -18,7 +20,7 @@ public final class BoosterButtonNode extends GameComponent {
         boolean selected = GameContext.instance.towerSelector.getHoverTarget() == spellUnit;
         // Disabled units use the sweep's gray. Otherwise the color depends on whether this unit is
         // the selected one.
-        int color = spellUnit.isEnabled() ? (selected ? -16776961 : -1) : -7829368;
+        int color = spellUnit.isEnabled() ? (selected ? Color.BLUE : Color.WHITE) : Color.GRAY;
         Curve position = spellUnit.position;
 
         Batch spriteBatch = ActivityHolder.renderer.pool.obtain();
@@ -35,7 +37,7 @@ public final class BoosterButtonNode extends GameComponent {
         shapes.setMesh(this.sweepMesh);
         shapes.setFilled();
         shapes.setBlended();
-        shapes.setColor(-7829368);
+        shapes.setColor(Color.GRAY);
 
         float posX = position.getX();
         float posY = position.getY();

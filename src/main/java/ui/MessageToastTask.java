@@ -1,5 +1,6 @@
 package ui;
 
+import android.graphics.Color;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,7 +29,7 @@ final class MessageToastTask implements Runnable {
 		TextView label = new TextView(this.activity);
 		label.setBackgroundResource(com.privemex.td.R.drawable.helplabel_gold);
 		label.setTypeface(this.activity.loadTypeface());
-		label.setTextColor(-1);
+		label.setTextColor(Color.WHITE);
 		label.setText(this.message);
 		toast.setView(label);
 		// The flag picks LENGTH_LONG or LENGTH_SHORT.

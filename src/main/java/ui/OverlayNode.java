@@ -1,5 +1,7 @@
 package ui;
 
+import android.graphics.Color;
+
 import com.privemex.td.resources.GameRecorderReplaySystem;
 
 /**
@@ -23,7 +25,7 @@ public final class OverlayNode extends GameComponent {
         spriteBatch.setTexture(this.texture);
         spriteBatch.setCentered(false);
         // The tint is checked every frame, so it follows the replay state as it changes.
-        spriteBatch.setColor(GameRecorderReplaySystem.isReplayEnabled() ? -256 : -1);
+        spriteBatch.setColor(GameRecorderReplaySystem.isReplayEnabled() ? Color.YELLOW : Color.WHITE);
         // Both axes are divided by size, so the texture is stretched to a size × size square.
         spriteBatch.setScale(this.size / this.texture.width, this.size / this.texture.height);
         ActivityHolder.renderer.draw(spriteBatch, this.position, 305, false);
