@@ -20,33 +20,33 @@ public final class ScrollingBackground extends Timer {
 		/*
 		 * Minimize
 		 */
-		float maxWidth = targetSize.getX();
+		float mapWidth = targetSize.getX();
 		// The target size is the map size grown along one axis. A 500x500 map with a 4:3 viewport
 		// grows width by 166.7. A 1000x500 map grows height by 250.
-		float maxHeight = targetSize.getY();
+		float mapHeight = targetSize.getY();
 
 		Curve viewport = ActivityHolder.camera.getViewport();
 
-		float screenRatio = maxWidth / maxHeight;
+		float mapRatio = mapWidth / mapHeight;
 		float cameraRatio = viewport.getX() / viewport.getY();
-		float shrinkWidth = screenRatio - cameraRatio;
-		shrinkWidth *= maxHeight;
+		float excessWidth = mapRatio - cameraRatio;
+		excessWidth *= mapHeight;
 
-		float newWidth;
+		float growth;
 		Curve axis;
 
 		// A positive value means the map is wider than the viewport, so height grows. Otherwise
 		// width grows.
-		if (shrinkWidth > 0) {
+		if (excessWidth > 0) {
 			axis = Curve.AXIS_Y;
-			newWidth = shrinkWidth / cameraRatio;
+			growth = excessWidth / cameraRatio;
 		} else {
 			axis = Curve.AXIS_X;
-			newWidth = -shrinkWidth;
+			growth = -excessWidth;
 		}
 
-		targetPosition.addScaled(-newWidth / 2, axis);
-		targetSize.addScaled(newWidth, axis);
+		targetPosition.addScaled(-growth / 2, axis);
+		targetSize.addScaled(growth, axis);
 	}
 
 	/**
