@@ -26,7 +26,7 @@ public class MortarTower extends Tower {
     CreepList projectiles = GameContext.instance.levelData.projectiles;
     int creepCount = creeps.size();
     int projectileCount = projectiles.size();
-    Labyrinth logic = GameContext.instance.levelData;
+    Labyrinth labyrinth = GameContext.instance.levelData;
     Creep current = null;
     // Weight starts at 0, so only tiles weighing more than 0 qualify; ties keep the first found,
     // creeps before projectiles.
@@ -39,7 +39,7 @@ public class MortarTower extends Tower {
     for(int j = 0; j < creepCount; ++j) {
       c = (Creep)creeps.getObject(j);
       if(c.isAlive() && isInRange(c)) {
-        weight = logic.getTileWeight(c.getDestinationTile());
+        weight = labyrinth.getTileWeight(c.getDestinationTile());
         if(weight > bestWeight) {
           current = c;
           bestWeight = weight;
@@ -50,7 +50,7 @@ public class MortarTower extends Tower {
     while(i < projectileCount) {
       c = (Creep)projectiles.getObject(i++);
       if(c.isAlive() && isInRange(c)) {
-        weight = logic.getTileWeight(c.getDestinationTile());
+        weight = labyrinth.getTileWeight(c.getDestinationTile());
         if(weight > bestWeight) {
           current = c;
           bestWeight = weight;

@@ -9,9 +9,9 @@ public final class RollingDamageStats {
   public float[] boostedDamage = new float[5];
 
   public final void addDamage(float inflicted, Creep target) {
-    int base = advance();
+    int tick = advance();
     // Each tick maps to slot tick % 5.
-    int slot = base % 5;
+    int slot = tick % 5;
     damage[slot] += inflicted;
     if(target.isBoss) {
       boostedDamage[slot] = boostedDamage[slot] + inflicted;
@@ -39,12 +39,12 @@ public final class RollingDamageStats {
   }
 
   public final float getDamage(boolean boosted) {
-    int base = advance();
+    int tick = advance();
     float sum = 0.0F;
     float[] source = boosted?boostedDamage:damage;
 
     // Sums at most five ticks, never before firstTick: firstTick 10 at tick 12 sums three slots.
-    for(int i = Math.max(firstTick, baseTick - 5 + 1); i <= base; ++i) {
+    for(int i = Math.max(firstTick, baseTick - 5 + 1); i <= tick; ++i) {
       sum += source[i % 5];
     }
 
