@@ -103,7 +103,7 @@ public class EngineTest {
 		ObjectManager layer = new ObjectManager();
 		layer.addObject(a);
 		layer.processQueues();
-		layer.scheduleStart(a);
+		layer.scheduleRelease(a);
 		layer.processQueues();
 		assertEquals(0, layer.getObjectCount());
 		Sprite again = pools.acquire(Sprite.class);
@@ -138,7 +138,7 @@ public class EngineTest {
 		camera.setZoom(1);
 		GameContext.instance = new GameContext();
 		GameContext.instance.levelData = new Labyrinth(PathLayouts.createMap(30, 15, MapType.SingleMiddle, false), 480);
-		assertEquals(new Curve(960, 576), new ScrollingBackground(null).targetPosition);
+		assertEquals(new Curve(960, 576), new ScrollingBackground(null).targetSize);
 
 		Sprite arrow = new Sprite();
 		SpriteComponent image = new SpriteComponent();

@@ -15,7 +15,7 @@ import ui.ErrorReporter;
 import ui.GameSystem;
 import ui.Labyrinth;
 import ui.OverlayNode;
-import ui.PlayCountPrefs;
+import ui.RecordedPlayPrefs;
 import ui.RecorderTickTask;
 import ui.ShopCodeBuilder;
 import ui.Texture;
@@ -70,7 +70,7 @@ public final class GameRecorderReplaySystem extends GameSystem
 
     public GameRecorderReplaySystem()
     {
-        this(PlayCountPrefs.getPlayCount(2));
+        this(RecordedPlayPrefs.getRecordedPlay(2));
     }
 
     public GameRecorderReplaySystem(final String data)
@@ -155,7 +155,7 @@ public final class GameRecorderReplaySystem extends GameSystem
     	OverlayNode button = new OverlayNode();
         ScaledBitmapDefinitions.Drawable buttonFastForward = ScaledBitmapDefinitions.Drawable.buttonFastForward;
         button.position = new Curve(0, ActivityHolder.settings.screenHeight - 25);
-        button.pos_y = 25;
+        button.size = 25;
         button.texture = ScaledBitmapDefinitions.loadTexture(buttonFastForward);
         Texture buttonTexture = button.texture;
         fastForwardButton = button;
