@@ -10,24 +10,24 @@ import com.google.common.base.Strings;
  */
 public final class OpenUrlOrFinishListener implements android.content.DialogInterface.OnClickListener {
 	final String url;
-	final boolean finishAfter;
+	final boolean warningOnly;
 	final Activity activity;
 
-	public OpenUrlOrFinishListener(final String url, final Activity activity, boolean finishAfter) {
+	public OpenUrlOrFinishListener(final String url, final Activity activity, boolean warningOnly) {
 		this.url = url;
 		this.activity = activity;
-		this.finishAfter = finishAfter;
+		this.warningOnly = warningOnly;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int paramaInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// A null or empty url opens the market page instead of a link.
 		if (!Strings.isNullOrEmpty(url)) {
 			MarketUtils.openUrl(activity, url);
 		} else {
 			MarketUtils.openMarket(activity);
 		}
-		if (!finishAfter) {
+		if (!warningOnly) {
 			activity.finish();
 		}
 	}

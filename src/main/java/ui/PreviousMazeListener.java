@@ -12,23 +12,19 @@ final class PreviousMazeListener extends ButtonListenerAdapter {
     final SpriteEffect leftArrow;
     final SpriteEffect rightArrow;
 
-    PreviousMazeListener(final MazeHintScreen aMazeSelectionScreen, final SpriteEffect sprite, final SpriteEffect sprite2) {
-        this.screen = aMazeSelectionScreen;
-        this.leftArrow = sprite;
-        this.rightArrow = sprite2;
+    PreviousMazeListener(final MazeHintScreen screen, final SpriteEffect leftArrow, final SpriteEffect rightArrow) {
+        this.screen = screen;
+        this.leftArrow = leftArrow;
+        this.rightArrow = rightArrow;
     }
 
     @Override
     public final void onActivate(final Clickable clickable, final boolean handled) {
-        final MazeHintScreen screen = this.screen;
-        final int n = screen.currentIndex - 1;
+        final int n = this.screen.currentIndex - 1;
         if (Interpolator2.inRange(n,this.screen.mazeHints.size() - 1)) {
             this.screen.targetIndex = n;
         }
-        final MazeHintScreen mazeHintScreen = this.screen;
-        final SpriteEffect sprite = this.leftArrow;
-        final SpriteEffect sprite2 = this.rightArrow;
-        mazeHintScreen.updateArrowButtons(sprite, sprite2);
+        this.screen.updateArrowButtons(this.leftArrow, this.rightArrow);
         Log.w("PriveMex", "cliced left");
         ClickTracker.track(ClickTracker.BUTTON_CLICK);
     }

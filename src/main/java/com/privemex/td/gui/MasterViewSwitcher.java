@@ -1,11 +1,13 @@
 package com.privemex.td.gui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -467,20 +469,20 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         startBackgroundTask();
     }
 
-    public final void startMazeWithShop(ScenarioInfo s) {
+    public final void startMazeWithShop(ScenarioInfo maze) {
         showUnlicensedDialog();
-        if(s.challenge) {
-           String segments =  s.challengeScenario + "-" + s.toughness;
+        if(maze.challenge) {
+           String segments =  maze.challengeScenario + "-" + maze.toughness;
             AnalyticsTracker.trackEvent("td_challenge_start", segments,"",1L);
 
         }
-        this.currentMaze = s;
+        this.currentMaze = maze;
         // Must be set before showShop, whose START_GAME case throws when nothing is pending.
-        pendingStart = Optional.of(new StartGameTask(this, s));
+        pendingStart = Optional.of(new StartGameTask(this, maze));
 
         // Challenges skip the shop and start at once. Campaign mazes go through the shop with
         // request code 4.
-        if (s.challenge) {
+        if (maze.challenge) {
             runPendingAction();
         } else {
             showShop(ShopReturnAction.START_GAME);
@@ -490,7 +492,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
     private void showShop(ShopReturnAction purpose) {
         gameController.pauseGame();
         // request codes are handled in handleMenuResult
-        int flag;
+        int requestCode;
         // Request codes are matched in handleMenuResult: 4 runs pendingStart and 3 reopens the
         // campaign menu. The default of 2 is not reached with the two ShopReturnAction values.
         switch (purpose) {
@@ -498,32 +500,32 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
                 if (!pendingStart.isPresent()) {
                     throw new IllegalStateException("null pending @ showShop");
                 } else {
-                    flag = 4;
+                    requestCode = 4;
                 }
                 break;
 
             case RETURN_TO_CAMPAIGN_FIND_RECOMMENDED:
-                flag = 3;
+                requestCode = 3;
                 break;
             default:
-                flag = 2;
+                requestCode = 2;
         }
         // tutorial maze: start directly instead of opening the shop
-        boolean starterCode = false;
+        boolean startDirectly = false;
         if (currentMaze != null && currentMaze.isTutorial()) {
-            int t = ShopModel.computeTotalSpent();
+            int totalSpent = ShopModel.computeTotalSpent();
             // The Integer.MAX_VALUE test short-circuits before the sum, so a saturated spend total
-            // skips the shop without overflowing t plus the diamond count. Otherwise a tutorial
+            // skips the shop without overflowing totalSpent plus the diamond count. Otherwise a tutorial
             // skips the shop only while spend plus diamonds stay at or under 25: 10 spent and 15
             // diamonds makes 25, which starts directly, while 26 opens the shop.
-            starterCode = flag == 4
-                    && (t >= Integer.MAX_VALUE || t + DiamondInventory.getDiamondCount() <= 25);
+            startDirectly = requestCode == 4
+                    && (totalSpent >= Integer.MAX_VALUE || totalSpent + DiamondInventory.getDiamondCount() <= 25);
         }
-        if (starterCode) {
+        if (startDirectly) {
             runPendingAction();
         } else {
             innerHiddenView.show(null);
-            this.activity.startActivityForResult(new Intent(activity, ShopActivity.class), flag);
+            this.activity.startActivityForResult(new Intent(activity, ShopActivity.class), requestCode);
         }
     }
 
@@ -542,7 +544,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
 
     public final void restartCurrentMaze() {
         this.gameController.stopGame();
-        // currentMaze must be set, because startMazeWithShop reads s.challenge.
+        // currentMaze must be set, because startMazeWithShop reads maze.challenge.
         startMazeWithShop(currentMaze);
     }
 
@@ -584,7 +586,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
             case 4:
                 // A resultCode of 0 is Activity.RESULT_CANCELED, so a cancelled shop drops the
                 // queued start and goes back to the campaign menu.
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     pendingStart = Optional.absent();
                     hideMenuView();
                     break;
@@ -735,15 +737,15 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
     public final boolean onKeyPressed(int keyCode) {
         // 85 is KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE. It opens the in-game menu for a visible game,
         // continues a suspended one, and otherwise goes to the current view.
-        if (keyCode == 85 && gameController.visible) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE && gameController.visible) {
             startGame();
             return true;
         }
-        if (keyCode == 85 && gameController.isSuspended()) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE && gameController.isSuspended()) {
             continueFromHidden();
             return true;
         }
-        return currentView.controller.canRetry(keyCode);
+        return currentView.controller.onKeyPressed(keyCode);
     }
 
     private void showUnlicensedDialog() {
@@ -772,11 +774,11 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
     }
 
     private void loadInterstitial(boolean maze) {
-        InterstitialProvider fffProvider = AdManager.instance.interstitials;
+        InterstitialProvider interstitials = AdManager.instance.interstitials;
         // adShowing keeps its old value when ads are disabled. AdManager.instance must already
         // exist.
         if (ActivityHolder.adsEnabled()) {
-            adShowing = fffProvider.show(maze, "");
+            adShowing = interstitials.show(maze, "");
         }
     }
 
@@ -791,8 +793,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         if (adsReady && gameController.visible) {
             ads.interstitials.suspend();
         }
-        boolean waiting = !gameController.visible && adsReady;
-        if (waiting) {
+        if (!gameController.visible && adsReady) {
             adShowing = AdManager.instance.interstitials.showPending();
         }
     }

@@ -15,7 +15,7 @@ import ui.ErrorReporter;
 import ui.GameSystem;
 import ui.Labyrinth;
 import ui.OverlayNode;
-import ui.PlayCountPrefs;
+import ui.RecordedPlayPrefs;
 import ui.RecorderTickTask;
 import ui.ShopCodeBuilder;
 import ui.Texture;
@@ -70,7 +70,7 @@ public final class GameRecorderReplaySystem extends GameSystem
 
     public GameRecorderReplaySystem()
     {
-        this(PlayCountPrefs.getPlayCount(2));
+        this(RecordedPlayPrefs.getRecordedPlay(2));
     }
 
     public GameRecorderReplaySystem(final String data)
@@ -155,7 +155,7 @@ public final class GameRecorderReplaySystem extends GameSystem
     	OverlayNode button = new OverlayNode();
         ScaledBitmapDefinitions.Drawable buttonFastForward = ScaledBitmapDefinitions.Drawable.buttonFastForward;
         button.position = new Curve(0, ActivityHolder.settings.screenHeight - 25);
-        button.pos_y = 25;
+        button.size = 25;
         button.texture = ScaledBitmapDefinitions.loadTexture(buttonFastForward);
         Texture buttonTexture = button.texture;
         fastForwardButton = button;
@@ -243,11 +243,11 @@ public final class GameRecorderReplaySystem extends GameSystem
         report.append("Tower: used (available)\n");
         for (int i = 0; i < restrictions.length; i++)
         {
-            int avaliable = dependencies.towerPricing.getMaxLevel(TowerType.values()[i]);
-            if (restrictions[i] > avaliable)
-                report.append(TowerType.values()[i].toString() + ": " + restrictions[i] + " (" + avaliable + ")" + " !!!" + "\n");
+            int available = dependencies.towerPricing.getMaxLevel(TowerType.values()[i]);
+            if (restrictions[i] > available)
+                report.append(TowerType.values()[i].toString() + ": " + restrictions[i] + " (" + available + ")" + " !!!" + "\n");
             else
-                report.append(TowerType.values()[i].toString() + ": " + restrictions[i] + " (" + avaliable + ")" + "\n");
+                report.append(TowerType.values()[i].toString() + ": " + restrictions[i] + " (" + available + ")" + "\n");
         }
         final StringBuffer shopLogTxt = report.append("Current / recorded shop level:\n");
         String currentShoplogLevel = ShopCodeBuilder.buildShopCode();
@@ -268,7 +268,7 @@ public final class GameRecorderReplaySystem extends GameSystem
 
         Labyrinth levelData = dependencies.levelData;
         float levelRunningTime = ActivityHolder.clock.scaledTime - timeOffset;
-        int currentWave = dependencies.gameState.pathIndex;
+        int currentWave = dependencies.gameState.waveIndex;
 
         // Postponed upgrades run first and in order. The first one that cannot be applied stops
         // the pass, and only the applied prefix is removed.
@@ -331,8 +331,7 @@ public final class GameRecorderReplaySystem extends GameSystem
 	            int price = (int) dependencies.towerPricing.getStat(nextAction.towerType, 0, TowerAttribute.Price); 
 	            // Too little money returns false, so the add is retried later. A tower type the
 	            // game definition lacks is skipped but still counts as done.
-	            boolean lowFunds = price > dependencies.gameState.cash;
-	            if (lowFunds)
+	            if (price > dependencies.gameState.cash)
 	                return false;
 	            if (dependencies.gameDefinition.isTowerAvailable(nextAction.towerType))
 	                levelData.placeTower(nextAction.towerType, nextAction.tile);
@@ -349,8 +348,7 @@ public final class GameRecorderReplaySystem extends GameSystem
     	            int upgradeDelta = 0;
     	            for (int i = tower.getUpgradeLevel() + 1; i <=  expectedUpgradeLevel; i++)
     	                upgradeDelta += dependencies.towerPricing.getUpgradeCost(nextAction.towerType, i);
-    	            boolean performUpgrade = upgradeDelta <= dependencies.gameState.cash;
-    	            if (performUpgrade)
+    	            if (upgradeDelta <= dependencies.gameState.cash)
     	            {
     	                while (tower.getUpgradeLevel() < nextAction.upgradeLevel)
     	                    tower.upgrade();
@@ -383,22 +381,22 @@ public final class GameRecorderReplaySystem extends GameSystem
 	            // whether the sell waits, and it waits only if that action adds a tower. It then
 	            // waits until money plus sell value covers the new tower's base price.
 	            int maxLoop = Math.min(actions.length, from + 10); // Hardcoded max
-				ActionBean recordedUpgrade = null;
+				ActionBean nextOnTile = null;
 				for (int i = from; i < maxLoop; ++i)
 	            {
-	            	ActionBean fastForward = actions[i];
-					if (fastForward.tile == to)
+	            	ActionBean laterAction = actions[i];
+					if (laterAction.tile == to)
 	            	{
-	            		recordedUpgrade = fastForward;
+	            		nextOnTile = laterAction;
 	            		break;
 	            	}
 	            }
-	            if (recordedUpgrade == null || !(recordedUpgrade.actionType == GameRecorderReplaySystem.Action.ADDTOWER))
+	            if (nextOnTile == null || !(nextOnTile.actionType == GameRecorderReplaySystem.Action.ADDTOWER))
 	            {
 	            	levelData.sellTower(nextAction.tile);
 	            	return true;
 	            }
-	            if (dependencies.gameState.cash + tower.getSellValue() >= (int) dependencies.towerPricing.getStat(recordedUpgrade.towerType, 0, TowerAttribute.Price))
+	            if (dependencies.gameState.cash + tower.getSellValue() >= (int) dependencies.towerPricing.getStat(nextOnTile.towerType, 0, TowerAttribute.Price))
 	            {
 		            levelData.sellTower(nextAction.tile);
 	            	return true;

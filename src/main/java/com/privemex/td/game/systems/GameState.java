@@ -31,7 +31,7 @@ public final class GameState extends Timer {
     public int lives;
     public int cash;
     public GameDefinition gameDefinition;
-    public int pathIndex;
+    public int waveIndex;
     public GameState.GamePhase phase;
     public WaveDifficulty board;
 
@@ -70,7 +70,7 @@ public final class GameState extends Timer {
         this.lives = gameDefinition.lives;
         this.cash = gameDefinition.startingCash;
         this.gameDefinition = gameDefinition;
-        this.pathIndex = 0;
+        this.waveIndex = 0;
         this.phase = GameState.GamePhase.AUTO_BUILDING;
         this.board = new WaveDifficulty(gameDefinition);
         this.valid = true;
@@ -85,7 +85,7 @@ public final class GameState extends Timer {
 
     @Override
     public final void update(float delta) {
-        // Runs every tick. The game ends when lives reach zero or below, or once pathIndex has
+        // Runs every tick. The game ends when lives reach zero or below, or once waveIndex has
         // passed the last wave and the level data reports cleared. Repeat calls are harmless once
         // the phase is past PLAYING.
         if (lives <= 0 || (!hasMoreWaves() && context.levelData.isEmpty())) {
@@ -134,20 +134,20 @@ public final class GameState extends Timer {
      * Adds a banner centred on screen in the overlay layer and starts its animation chain.
      */
     private static void showBanner(ScaledBitmapDefinitions.Drawable drawable) {
-        ObjectManager om = GameContext.instance.overlayLayer;
-        Sprite youWin = new Sprite();
-        om.addObject(youWin);
-        youWin.position.set(ActivityHolder.settings.screenWidth / 2.0f, ActivityHolder.settings.screenHeight / 2.0f);
-        youWin.addComponent(new SpriteComponent().showDrawable(drawable, 4005, false)
+        ObjectManager overlay = GameContext.instance.overlayLayer;
+        Sprite banner = new Sprite();
+        overlay.addObject(banner);
+        banner.position.set(ActivityHolder.settings.screenWidth / 2.0f, ActivityHolder.settings.screenHeight / 2.0f);
+        banner.addComponent(new SpriteComponent().showDrawable(drawable, 4005, false)
                 .setVisible(true));
-        final SlideOutRunnable slideOut = new SlideOutRunnable(youWin);
-        FadeOutRunnable fade = new FadeOutRunnable(youWin, slideOut);
+        final SlideOutRunnable slideOut = new SlideOutRunnable(banner);
+        FadeOutRunnable fade = new FadeOutRunnable(banner, slideOut);
         // The alpha tween runs from 15 (5 * 3) down to 1 over 1500 ms. When it finishes, the fade
         // runs, and the fade is handed the slide-out.
         Tween tween = new AlphaTween()
                 .setRange(5 * 3f, 1f).setDuration(1500)
                 .setOnFinish(fade);
-        youWin.addComponent(tween);
+        banner.addComponent(tween);
     }
 
     public final int getLives() {
@@ -169,8 +169,8 @@ public final class GameState extends Timer {
         }
     }
 
-    public final int getPathIndex() {
-        return pathIndex;
+    public final int getWaveIndex() {
+        return waveIndex;
     }
 
     public final int getCash() {
@@ -222,8 +222,8 @@ public final class GameState extends Timer {
         this.cash = cash;
     }
 
-    public final void setPathIndex(int pathIndex) {
-        this.pathIndex = pathIndex;
+    public final void setWaveIndex(int waveIndex) {
+        this.waveIndex = waveIndex;
     }
 
     public final void endAutoBuild() {
@@ -247,10 +247,10 @@ public final class GameState extends Timer {
     }
 
     /**
-     * True while pathIndex is a valid index into the scenario's waves.
+     * True while waveIndex is a valid index into the scenario's waves.
      */
     public final boolean hasMoreWaves() {
-        return pathIndex < gameDefinition.scenario.waves.length;
+        return waveIndex < gameDefinition.scenario.waves.length;
     }
 
 	/**
