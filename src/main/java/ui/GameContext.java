@@ -54,7 +54,7 @@ public final class GameContext {
 	public EventManager progress;
 	public GameRecorder gameRecorder;
 	public GameRecorderReplaySystem replaySystem;
-	public SoundPlayer soundPlayer;
+	public CreepListPool soundPlayer;
 	public Labyrinth levelData;
 
 	public SpellController boosterInventory;

@@ -153,7 +153,7 @@ public final class GameLevelScreen implements GameCallback {
 		gameOverPosted = false;
 		context.replaySystem = null;
 		if (context.soundPlayer == null) {
-			context.soundPlayer = new SoundPlayer(30);
+			context.soundPlayer = new CreepListPool(30);
 		}
 		stage = context.gameLayer = new ObjectManager(16, 16, 16, 0);
 		context.overlayLayer = new ObjectManager(5, 2, 2, 0);

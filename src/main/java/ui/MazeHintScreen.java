@@ -114,7 +114,7 @@ public final class MazeHintScreen implements GameCallback{
         // The sound player is created only when the context has none, unlike the layers below,
         // which are always replaced.
         if (context.soundPlayer == null) {
-            context.soundPlayer = new SoundPlayer(30);
+            context.soundPlayer = new CreepListPool(30);
         }
         final ObjectManager gameLayer = new ObjectManager(16, 16, 16, 0);
         context.gameLayer = gameLayer;

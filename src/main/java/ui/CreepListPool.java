@@ -3,9 +3,9 @@ package ui;
 /**
  * Pool of the creep lists that tiles take while creeps stand on them.
  */
-public final class SoundPlayer extends ObjectPool<ObjectList> {
+public final class CreepListPool extends ObjectPool<ObjectList> {
 
-	public SoundPlayer(final int initialSize) {
+	public CreepListPool(final int initialSize) {
 		super(ObjectList.class, initialSize);
 	}
 
