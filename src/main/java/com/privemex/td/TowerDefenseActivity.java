@@ -77,7 +77,7 @@ import ui.ThreeButtonDialog;
 import ui.TierTables;
 import ui.Toasts;
 import ui.TimedMessageView;
-import ui.TouchHandler;
+import ui.UpdateStateLogger;
 import ui.BuildConfig;
 
 import dk.lantevik.androidapi14.SystemUIFlag;
@@ -397,7 +397,7 @@ public class TowerDefenseActivity extends GameEventActivity
 
 		final SurfaceController surface = gameActivity.gameSurface;
 		final MasterViewSwitcher switcher = gameActivity.viewSwitcher;
-		final TouchHandler touchHandler = new TouchHandler(gameActivity);
+		final UpdateStateLogger touchHandler = new UpdateStateLogger(gameActivity);
 
 		DisplayUtils.getWidth();
 		DisplayUtils.getHeight();

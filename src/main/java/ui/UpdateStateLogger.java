@@ -7,10 +7,10 @@ import dk.lantevik.opengl.GameAndSurfaceThreadManager.GameUpdateState;
 /**
  * Follows the game's update state in the activity log.
  */
-public final class TouchHandler implements UpdateStateListener {
+public final class UpdateStateLogger implements UpdateStateListener {
 	final TowerDefenseActivity activity;
 
-	public TouchHandler(final TowerDefenseActivity activity) {
+	public UpdateStateLogger(final TowerDefenseActivity activity) {
 		this.activity = activity;
 	}
 
