@@ -8,12 +8,12 @@ public final class SpellEffectUnit extends BoundsButton {
     private final CooldownAbility source;
 
     /**
-     * index is the tower list index of TowerTypeButton's form; boosters pass -1 and keep none.
+     * price is the price of TowerTypeButton's form; boosters pass -1 and keep none.
      */
     public SpellEffectUnit(boolean blocking, int halfSize,
                            Curve anchor,
                            String label, boolean flipped,
-                           CooldownAbility source, int index) {
+                           CooldownAbility source, int price) {
         super(blocking, halfSize, anchor, label, flipped);
         this.source = source;
     }

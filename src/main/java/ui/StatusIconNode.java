@@ -38,11 +38,11 @@ public final class StatusIconNode extends GameComponent {
 
     @Override
     public final void update(float f) {
-        // The owner must be a TowerTypeButton, whose index is the price.
+        // The owner must be a TowerTypeButton, which carries the price.
         TowerTypeButton button = (TowerTypeButton) this.manager;
         boolean selected = GameContext.instance.towerSelector.getHoverTarget() == button;
         boolean enabled = button.isEnabled();
-        int cost = button.getTowerIndex();
+        int cost = button.getPrice();
         // A cost equal to the player's money counts as affordable.
         boolean affordable = cost <= GameContext.instance.gameState.cash;
         // Disabled or unaffordable buttons share the gray, or a separate selected color when

@@ -3,12 +3,12 @@ package ui;
 import com.privemex.td.game.labyrinth.towers.TowerType;
 
 /**
- * Bounds button carrying a tower type and its index in the tower list.
+ * Bounds button carrying a tower type and its price.
  */
 public final class TowerTypeButton extends BoundsButton {
 
     private final TowerType towerType;
-    private final int towerIndex;
+    private final int price;
 
     /**
      * The int halfSize is widened to the float the base class expects.
@@ -16,13 +16,13 @@ public final class TowerTypeButton extends BoundsButton {
     public TowerTypeButton(boolean blocking, int halfSize,
                            Curve anchor,
                            String label, boolean flipped,
-                           TowerType towerType, int towerIndex) {
+                           TowerType towerType, int price) {
         super(blocking, halfSize, anchor, label, flipped);
         this.towerType = towerType;
-        this.towerIndex = towerIndex;
+        this.price = price;
     }
 
-    public int getTowerIndex() {
-        return towerIndex;
+    public int getPrice() {
+        return price;
     }
 }

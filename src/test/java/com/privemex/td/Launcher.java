@@ -631,7 +631,7 @@ public class Launcher {
 				sb.append(" (").append(((Texture) field(face, "texture")).name).append(')');
 			}
 			if (button instanceof TowerTypeButton) {
-				sb.append(", price ").append(((TowerTypeButton) button).getTowerIndex());
+				sb.append(", price ").append(((TowerTypeButton) button).getPrice());
 			}
 			sb.append(button.isEnabled() ? "" : ", disabled").append(" at ").append(at[0]).append(',').append(at[1]).append('\n');
 		}
