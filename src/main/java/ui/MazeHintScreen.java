@@ -191,17 +191,17 @@ public final class MazeHintScreen implements GameCallback{
      * switched the maze.
      */
     final void updateArrowButtons(final SpriteEffect sprite, final SpriteEffect sprite2) {
-        sprite.setScale(1f);
-        sprite2.setScale(1f);
+        sprite.setAlpha(1f);
+        sprite2.setAlpha(1f);
         if (this.mazeHints.size() <= 1) {
-            sprite.setScale(0.5f);
-            sprite2.setScale(0.5f);
+            sprite.setAlpha(0.5f);
+            sprite2.setAlpha(0.5f);
         } else if (this.targetIndex == 0) {
-            sprite.setScale(0.5f);
-            sprite2.setScale(1f);
+            sprite.setAlpha(0.5f);
+            sprite2.setAlpha(1f);
         } else if (this.targetIndex == this.mazeHints.size() - 1) {
-            sprite.setScale(1f);
-            sprite2.setScale(0.5f);
+            sprite.setAlpha(1f);
+            sprite2.setAlpha(0.5f);
         }
     }
 

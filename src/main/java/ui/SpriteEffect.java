@@ -63,8 +63,8 @@ public class SpriteEffect extends GameComponent {
     /**
      * Sets the draw alpha, which is applied only when below 1.
      */
-    public final void setScale(float scale) {
-        this.alpha = scale;
+    public final void setAlpha(float alpha) {
+        this.alpha = alpha;
     }
 
     @Override
