@@ -10,9 +10,9 @@ public final class StickyModeStep extends TutorialStep {
 
   public StickyModeStep() {
     boolean showOnCreate = false;
-    boolean bounce = false;
+    boolean pixelSnap = false;
     // The hint is added hidden at (10, 10).
-    addHint(text, hintX, hintY, showOnCreate, bounce);
+    addHint(text, hintX, hintY, showOnCreate, pixelSnap);
   }
 
   @Override
