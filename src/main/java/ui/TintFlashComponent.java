@@ -7,9 +7,9 @@ import com.privemex.td.game.components.ComponentPhases;
  */
 public class TintFlashComponent extends GameComponent {
 
-	private int layer;
+	private int value;
 	private int color;
-	private int range;
+	private int layer;
 	private boolean tinted;
 	private boolean reversed;
 	private boolean active;
@@ -17,7 +17,7 @@ public class TintFlashComponent extends GameComponent {
 	public TintFlashComponent() {
 		super();
 		phase = ComponentPhases.DRAW.ordinal();
-		// Defaults come from reset; tinted and layer are left untouched by it.
+		// Defaults come from reset; tinted and value are left untouched by it.
 		reset();
 	}
 
@@ -26,14 +26,14 @@ public class TintFlashComponent extends GameComponent {
 		super.reset();
 		color = 0xFFFFFFFF;
 		active = true;
-		range = 0x1FE;
+		layer = 0x1FE;
 		reversed = false;
 	}
 
-	public final TintFlashComponent setFlashParams(int color, int blend) {
+	public final TintFlashComponent setFlashParams(int value, int layer) {
 		tinted = true;
-		this.layer = color;
-		this.range = blend;
+		this.value = value;
+		this.layer = layer;
 		active = true;
 		return this;
 	}
@@ -50,8 +50,8 @@ public class TintFlashComponent extends GameComponent {
 
 		// A tint entry is submitted every frame at the sprite's position plus offset; the manager
 		// must be a Sprite.
-		TintEntry entry = ActivityHolder.renderer.addTint(layer, pos.getX()
-				+ offset.getX(), pos.getY() + offset.getY(), range, color, active);
+		TintEntry entry = ActivityHolder.renderer.addTint(value, pos.getX()
+				+ offset.getX(), pos.getY() + offset.getY(), layer, color, active);
 		entry.setTinted(tinted);
 		entry.setReversed(reversed);
 	}
