@@ -59,7 +59,7 @@ public final class TowerMenu extends ObjectManager {
                 && towerMenuButtons.getTower().tile / context.levelData.layout.width <= 2;
     }
 
-    public void reset2() {
+    public void hideActionMenu() {
         towerMenuButtons.hide();
     }
 }
