@@ -45,7 +45,7 @@ public class BoostTower extends Tower {
 				Tower linked = layout.tiles[k].getTower();
 				if (linked != null && linked.type != TowerType.Boost && linked.getType() != TowerType.Boost) {
 					this.linkedTowers.remove(linked);
-					linked.upgrades.remove(this);
+					linked.boosts.remove(this);
 				}
 			}
 		}
@@ -63,7 +63,7 @@ public class BoostTower extends Tower {
 	public final void link(Tower linked) {
 		if (linked.getType() != TowerType.Boost && !linkedTowers.contains(linked)) {
 			linkedTowers.add(linked);
-			linked.upgrades.add(this);
+			linked.boosts.add(this);
 		}
 	}
 	

@@ -13,13 +13,13 @@ public abstract class Tower extends Sprite {
   /**
    * Maximum turn per unit of dt used by aimAt.
    */
-  private static float epsilon = 0.01F;
+  private static float turnRate = 0.01F;
   private Creep target;
   public int tile;
   public float aimAngle;
   protected int placedAt;
   private float nextFireTime;
-  ArrayList<BoostTower> upgrades = Lists.newArrayList();
+  ArrayList<BoostTower> boosts = Lists.newArrayList();
   public TowerType type = TowerType.Shooter;
   protected Class<? extends Projectile> projectileClass = Projectile.class;
   protected int upgradeLevel = 0;
@@ -44,7 +44,7 @@ public abstract class Tower extends Sprite {
     resetCooldown();
     upgradeLevel = 0;
     alive = useEffects;
-    upgrades.clear();
+    boosts.clear();
     statsWindow.reset();
   }
 
@@ -109,11 +109,11 @@ public abstract class Tower extends Sprite {
   private boolean aimAt(float dt, Creep t) {
     boolean done = true;
     float rotAngle = AngleMath.normalizeAngle(AngleMath.angleTo(position.getX(), position.getY(), t.position.getX(), t.position.getY()) - aimAngle);
-    int InterNum = Interpolator2.sign(rotAngle);
-    // Turns at most epsilon * dt per update, e.g. dt 16 gives 0.16; within that step it snaps
+    int turnDirection = Interpolator2.sign(rotAngle);
+    // Turns at most turnRate * dt per update, e.g. dt 16 gives 0.16; within that step it snaps
     // exactly onto the target.
-    if(Math.abs(rotAngle) > epsilon * dt) {
-      aimAngle += (float)InterNum * epsilon * dt;
+    if(Math.abs(rotAngle) > turnRate * dt) {
+      aimAngle += (float)turnDirection * turnRate * dt;
       done = false;
     } else {
       aimAngle += rotAngle;
@@ -209,8 +209,8 @@ public abstract class Tower extends Sprite {
   }
 
   public final void upgrade() {
-    int personalFunds = getUpgradeCost();
-    boolean canAfford = personalFunds != -1 && personalFunds <= GameContext.instance.gameState.cash;
+    int upgradeCost = getUpgradeCost();
+    boolean canAfford = upgradeCost != -1 && upgradeCost <= GameContext.instance.gameState.cash;
     if(canAfford) {
       GameContext.instance.gameState.addCash(-getUpgradeCost());
       ++upgradeLevel;
@@ -285,8 +285,8 @@ public abstract class Tower extends Sprite {
 
   public final float getDamageMultiplier() {
     float totalMultipier = 0.0F;
-    for(int i = 0; i < upgrades.size(); ++i) {
-      BoostTower upgrade = upgrades.get(i);
+    for(int i = 0; i < boosts.size(); ++i) {
+      BoostTower upgrade = boosts.get(i);
       totalMultipier += upgrade.getPowerBonus();
     }
 
@@ -298,7 +298,7 @@ public abstract class Tower extends Sprite {
 
   public final boolean hasBoost() {
     // A boost tower never reports itself as boosted.
-    return upgrades.size() > 0 && type != TowerType.Boost;
+    return boosts.size() > 0 && type != TowerType.Boost;
   }
 
   void refreshStats() {
