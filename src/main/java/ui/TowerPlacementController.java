@@ -17,15 +17,15 @@ extends Timer {
     private final Curve tmpVector = new Curve();
 
     @Override
-    public final void update(float f2) {
+    public final void update(float dt) {
         // Only while a drag is held. The tint follows whether the tile is free, and the range
         // colour also follows whether the gold covers the price.
         if (this.held) {
-            boolean bl = GameContext.instance.levelData.canPlaceTower(this.preview.tile);
-            boolean bl2 = GameContext.instance.gameState.cash >= this.preview.getPrice();
-            this.preview.getComponent(TintComponent.class).setColor(bl ? -1 : -7829368);
+            boolean tileFree = GameContext.instance.levelData.canPlaceTower(this.preview.tile);
+            boolean affordable = GameContext.instance.gameState.cash >= this.preview.getPrice();
+            this.preview.getComponent(TintComponent.class).setColor(tileFree ? -1 : -7829368);
             RangeComponent rangeComponent = this.preview.getComponent(RangeComponent.class);
-            rangeComponent.setColor(bl ? (bl2 ? -1 : 16729344) : -65536);
+            rangeComponent.setColor(tileFree ? (affordable ? -1 : 16729344) : -65536);
             this.preview.update(0.0f);
         }
     }
@@ -49,25 +49,25 @@ extends Timer {
         this.clearPreview();
     }
 
-    public final void onDrag(Curve vector2) {
-        int n2 = this.computeTile(vector2);
+    public final void onDrag(Curve point) {
+        int tile = this.computeTile(point);
         // The first drag event starts the hold. lastDelta 0 marks that no tile change has happened
         // yet.
         if (!this.held) {
             this.held = true;
-            this.cachedTile = n2;
+            this.cachedTile = tile;
             this.lastDelta = 0L;
             this.pressTime = SystemClock.uptimeMillis();
-            this.preview.place(n2, false);
+            this.preview.place(tile, false);
             return;
         }
         // On each tile change, remember the tile just left and how long it was occupied, then
         // restart the timer.
-        if (this.preview.tile != n2) {
+        if (this.preview.tile != tile) {
             this.cachedTile = this.preview.tile;
             this.lastDelta = SystemClock.uptimeMillis() - this.pressTime;
             this.pressTime = SystemClock.uptimeMillis();
-            this.preview.place(n2, false);
+            this.preview.place(tile, false);
         }
     }
 
@@ -75,42 +75,42 @@ extends Timer {
      * tmpVector is shared scratch space and every call overwrites it. The touch point is shifted
      * by offsetX and offsetY tiles, so a tileSize of 32 gives (-32, -8) in world units.
      */
-    private int computeTile(Curve vector2) {
-        ActivityHolder.camera.screenToWorld(vector2, this.tmpVector);
-        float f2 = GameContext.instance.levelData.tileSize;
-        this.tmpVector.translate(offsetX * f2, offsetY * f2);
+    private int computeTile(Curve point) {
+        ActivityHolder.camera.screenToWorld(point, this.tmpVector);
+        float tileSize = GameContext.instance.levelData.tileSize;
+        this.tmpVector.translate(offsetX * tileSize, offsetY * tileSize);
         return GameContext.instance.levelData.tileAt(this.tmpVector);
     }
 
     /**
      * Tests the unshifted touch point, unlike computeTile.
      */
-    public final boolean isOverBoard(Curve vector2) {
-        ActivityHolder.camera.screenToWorld(vector2, this.tmpVector);
+    public final boolean isOverBoard(Curve point) {
+        ActivityHolder.camera.screenToWorld(point, this.tmpVector);
         return GameContext.instance.levelData.containsPoint(this.tmpVector);
     }
 
-    public final void placeTower(Curve vector2) {
+    public final void placeTower(Curve point) {
         this.held = false;
         // Example: 400 ms on the previous tile, then release 50 ms after moving. 50 < 100 and 400
         // > 3 × 50, so the cached tile is used.
-        long l2 = SystemClock.uptimeMillis() - this.pressTime;
+        long heldMs = SystemClock.uptimeMillis() - this.pressTime;
         // A quick release right after a fast move keeps the tile from before that move.
-        int n2 = l2 < (long)maxDelayMs && this.lastDelta > (long)speedFactor * l2 && this.lastDelta > 0 ? this.cachedTile : this.computeTile(vector2);
+        int tile = heldMs < (long)maxDelayMs && this.lastDelta > (long)speedFactor * heldMs && this.lastDelta > 0 ? this.cachedTile : this.computeTile(point);
         // The preview is gone after every release, whatever the outcome.
         this.clearPreview();
-        TileGrid2 tileGrid2 = GameContext.instance.levelData.layout;
+        TileGrid2 grid = GameContext.instance.levelData.layout;
         // Row-major index: with width 20, tile 45 is column 5, row 2. Tiles on the outer ring are
         // never accepted.
-        int n3 = n2 % tileGrid2.width;
-        int n4 = n2 / tileGrid2.width;
-        boolean bl = n3 > 0 && n3 < tileGrid2.width - 1 && n4 > 0 && n4 < tileGrid2.height - 1;
-        if (bl) {
+        int column = tile % grid.width;
+        int row = tile / grid.width;
+        boolean inside = column > 0 && column < grid.width - 1 && row > 0 && row < grid.height - 1;
+        if (inside) {
             // The checks run in a fixed order and only the first failure is reported.
-            if (GameContext.instance.levelData.canPlaceTower(n2)) {
+            if (GameContext.instance.levelData.canPlaceTower(tile)) {
                 if (GameContext.instance.levelData.canAfford(this.towerType)) {
                     // A null result is reported as the creeps' path being blocked.
-                    if (GameContext.instance.levelData.placeTower(this.towerType, n2) != null) {
+                    if (GameContext.instance.levelData.placeTower(this.towerType, tile) != null) {
                         ClickTracker.track(ClickTracker.TOWER_PLACED);
                         return;
                     }
