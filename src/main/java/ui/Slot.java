@@ -8,8 +8,8 @@ public final class Slot {
 
     private int id;
 
-    public Slot(int n2) {
-        this.id = n2;
+    public Slot(int id) {
+        this.id = id;
     }
 
     /**

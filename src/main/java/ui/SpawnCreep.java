@@ -99,8 +99,8 @@ public class SpawnCreep extends BaseCreep {
 	 * repeat only after every viable tile has one child.
 	 */
 	private void spawnChild(final ArrayList<Integer> remaining,
-			final ArrayList<Integer> viable, int bestIndex, float hpFactor) {
-		int tile = remaining.get(bestIndex);
+			final ArrayList<Integer> viable, int index, float hpFactor) {
+		int tile = remaining.get(index);
 		final SpawnCreep creep = GameContext.instance.camera.acquire(SpawnCreep.class);
 		creep.spawnAt(this.destinationId, this.maxLife, isBoss, isQueen, hpFactor * initialLife, departureTile	, tile, position, waveIndex, kind);
 		creep.randomizeHeading();
@@ -109,7 +109,7 @@ public class SpawnCreep extends BaseCreep {
 		// reaches 0.
 		creep.spawnIndex=this.spawnIndex-1;
 		creep.reportExit();
-		remaining.remove(bestIndex);
+		remaining.remove(index);
 		if (remaining.isEmpty()) {
 			remaining.addAll(viable);
 		}
@@ -120,14 +120,14 @@ public class SpawnCreep extends BaseCreep {
 		TileGrid2 field = GameContext.instance.levelData.layout;
 		// Tile indices are row-major. For width 10, tile 23 is column 3, row 2. The scan covers a
 		// 5x5 box clipped to the grid.
-		int w = tile % field.width;
-		int h = tile / field.width;
+		int column = tile % field.width;
+		int row = tile / field.width;
 		final int range = 2;
 		final int size = range * 2 + 1;
 		for (int x=0; x<size; x++) {
-			int xc = w + x - range;
+			int xc = column + x - range;
 			for (int y=0; y<size; y++) {
-				int yc = h + y - range;
+				int yc = row + y - range;
 				boolean inside = xc >= 0 && xc < field.width && yc >= 0 && yc < field.height;
 				if (inside) {
 					int index = field.index(xc, yc);

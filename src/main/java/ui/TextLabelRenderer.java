@@ -19,8 +19,8 @@ public final class TextLabelRenderer extends AllocGuard {
 	/**
 	 * padding is added to the widest text width, not to the bitmap edges.
 	 */
-	public TextLabelRenderer(final Bitmap.Config argb8888, final int padding) {
-		this.config = argb8888;
+	public TextLabelRenderer(final Bitmap.Config config, final int padding) {
+		this.config = config;
 		this.padding = padding;
 	}
 
@@ -57,7 +57,7 @@ public final class TextLabelRenderer extends AllocGuard {
 	 * 0.
 	 */
 	public final TextLayout layout(final Drawable drawable, final Paint paint, final int minWidth, final int minHeight, final Rect insets, final String... text) {
-		final boolean text1 = text != null && paint != null;
+		final boolean hasText = text != null && paint != null;
 
 		Rect padding = new Rect();
 
@@ -93,15 +93,15 @@ public final class TextLabelRenderer extends AllocGuard {
 			runtimeMinHeight = minHeight;
 		}
 
-		textWidth = text1 ? maxTextWidth(paint, text) + this.padding : 0;
+		textWidth = hasText ? maxTextWidth(paint, text) + this.padding : 0;
 		// ascent() is negative above the baseline, hence the negation. For example, ceil(11.2) =
 		// 12 plus ceil(2.9) = 3 gives a line height of 15.
-		textAscent = text1 ? (int) FloatMath.ceil(-paint.ascent()) : 0;
-		descent = text1 ? (int) FloatMath.ceil(paint.descent()) : 0;
+		textAscent = hasText ? (int) FloatMath.ceil(-paint.ascent()) : 0;
+		descent = hasText ? (int) FloatMath.ceil(paint.descent()) : 0;
 		lineHeight = textAscent + descent;
-		textHeight = text1 ? text.length * lineHeight : 0;
+		textHeight = hasText ? text.length * lineHeight : 0;
 
-		if (text1) {
+		if (hasText) {
 			// With includeDescent set, one descent is dropped from the height, e.g. 3 lines of 15
 			// with descent 3 give 42.
 			extraHeight = textHeight - (this.includeDescent ? descent : 0);
@@ -131,8 +131,8 @@ public final class TextLabelRenderer extends AllocGuard {
 	}
 
 	private Bitmap renderLabel(final Drawable drawable, final Paint paint, final int minWidth, final int minHeight, final String... text) {
-		final boolean drawable1 = drawable != null;
-		final boolean text1 = text != null && paint != null;
+		final boolean hasDrawable = drawable != null;
+		final boolean hasText = text != null && paint != null;
 
 		final TextLayout l = this.layout(drawable, paint, minWidth, minHeight, null, text);
 		final Rect p = l.insets;
@@ -171,12 +171,12 @@ public final class TextLabelRenderer extends AllocGuard {
 		b.eraseColor(0);
 
 		// apply the drawable, if present
-		if (drawable1) {
+		if (hasDrawable) {
 			drawable.setBounds(0, 0, totalWidth, totalHeight);
 			drawable.draw(c);
 		}
 		// apply text if present
-		if (text1) {
+		if (hasText) {
 			for (int i = 0; i < text.length; i++) {
 				final String string = text[i];
 

@@ -99,8 +99,8 @@ public final class ThreeButtonDialog implements View.OnClickListener {
 	/**
 	 * Resolves the string resource and delegates to the String overload.
 	 */
-	public final ThreeButtonDialog setPrimaryButton(int stringId, Runnable crap) {
-		return setPrimaryButton(activity.getResources().getString(stringId), crap);
+	public final ThreeButtonDialog setPrimaryButton(int stringId, Runnable action) {
+		return setPrimaryButton(activity.getResources().getString(stringId), action);
 	}
 
 	/**

@@ -11,22 +11,22 @@ public final class TileGrid2 {
 	 * Tiles are stored row by row, width * height of them. A tile listed as both open and entry is
 	 * marked as both start and end.
 	 */
-	public TileGrid2(final int width, final int height, final TileGrid tiles) {
+	public TileGrid2(final int width, final int height, final TileGrid map) {
 		this.width = width;
 		this.height = height;
 		this.tiles = new Tile[width * height];
 		for (int x = 0; x < this.tiles.length; x++) {
 			this.tiles[x] = new Tile();
 		}
-		for (final int x : tiles.getOpenTiles()) {
+		for (final int x : map.getOpenTiles()) {
 
 			this.tiles[x].markStart();
 		}
-		for (final int x : tiles.getEntryTiles()) {
+		for (final int x : map.getEntryTiles()) {
 
 			this.tiles[x].markEnd();
 		}
-		for (final int x : tiles.getSpecialTiles()) {
+		for (final int x : map.getSpecialTiles()) {
 
 			this.tiles[x].markBlocked();
 		}
