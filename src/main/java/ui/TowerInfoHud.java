@@ -50,12 +50,12 @@ public final class TowerInfoHud extends Timer {
      * Registers the widget as a touch target at the given priority, sized (x, y) with target set
      * to the origin and zero velocity.
      */
-    private MovableBody createWidget(float x, float y, ButtonListener button, int depth, String name) {
+    private MovableBody createWidget(float x, float y, ButtonListener listener, int depth, String name) {
         Curve pos = new Curve(x, y);
         MovableBody widget = new MovableBody(false, pos, name, false);
         widget.setTarget(Curve.ZERO);
         widget.setVelocity(new Curve(0, 0));
-        widget.addListener(button);
+        widget.addListener(listener);
         GameContext.instance.towerSelector.addTarget(widget, depth);
         return widget;
     }
@@ -64,15 +64,15 @@ public final class TowerInfoHud extends Timer {
     public final void update(float dt) {
         // Each update moves slideAmount by delta * 0.000625, so a full slide between 0.5 and 1
         // takes 800 units of timer delta.
-        float pos = ActivityHolder.clock.frameDelta * 0.5f;
+        float step = ActivityHolder.clock.frameDelta * 0.5f;
 
         if (visible) {
             if (slideAmount < 1f) {
-                slideAmount = Math.min(1f, pos * 0.00125f + slideAmount);
+                slideAmount = Math.min(1f, step * 0.00125f + slideAmount);
             }
         } else {
             if (slideAmount > 0.5f)
-                slideAmount = Math.max(0.5f, slideAmount - pos * 0.00125f);
+                slideAmount = Math.max(0.5f, slideAmount - step * 0.00125f);
         }
 
         // Everything drawn below is made invisible while the panel moves, so content appears only
@@ -111,45 +111,45 @@ public final class TowerInfoHud extends Timer {
 
             ActivityHolder.renderer.draw(info, panelX, ActivityHolder.settings.screenHeight - anchorY, 3003, false);
 
-            final Texture btit = TowerIcons.of(selectedTower);
+            final Texture towerIcon = TowerIcons.of(selectedTower);
 
-            Batch btSprite = ActivityHolder.renderer.pool.obtain();
-            btSprite.setTexture(btit);
+            Batch iconSprite = ActivityHolder.renderer.pool.obtain();
+            iconSprite.setTexture(towerIcon);
             // The tower icon is scaled to 72 px tall whatever its texture size.
-            btSprite.setScale(72.0f / btit.height);
-            btSprite.setCentered(true);
-            btSprite.setVisible(!transitioning);
+            iconSprite.setScale(72.0f / towerIcon.height);
+            iconSprite.setCentered(true);
+            iconSprite.setVisible(!transitioning);
 
-            ActivityHolder.renderer.draw(btSprite, panelX + 81.0f, ActivityHolder.settings.screenHeight - 48.0f, 3002, false);
+            ActivityHolder.renderer.draw(iconSprite, panelX + 81.0f, ActivityHolder.settings.screenHeight - 48.0f, 3002, false);
 
-            final TowerType type1 = selectedTower.type;
-            final int dmg1 = selectedTower.getUpgradeLevel();
-            final int preci = (int) (GameContext.instance.towerPricing.getStat(type1, dmg1, TowerAttribute.Power) * GameContext.instance.towerPricing.getStat(type1, dmg1, TowerAttribute.Speed));
-            final int cost = (int) GameContext.instance.towerPricing.getStat(type1, dmg1, TowerAttribute.Price);
-            final int range = (int) GameContext.instance.towerPricing.getStat(type1, dmg1, TowerAttribute.Range);
+            final TowerType type = selectedTower.type;
+            final int upgradeLevel = selectedTower.getUpgradeLevel();
+            final int baseDamage = (int) (GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Power) * GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Speed));
+            final int cost = (int) GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Price);
+            final int range = (int) GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Range);
             final boolean maxUpgraded = selectedTower.isMaxUpgraded();
             // Level 5 has no next stats, so the next values become -1, which drawBar shows as the
             // no-next-level icon.
-            final boolean fin = selectedTower.getUpgradeLevel() == 5;
+            final boolean lastLevel = selectedTower.getUpgradeLevel() == 5;
 
-            int nextPreci;
-            if (fin) {
-                nextPreci = -1;
+            int nextBaseDamage;
+            if (lastLevel) {
+                nextBaseDamage = -1;
             } else {
-                int dmg2 = dmg1 + 1;
-                nextPreci = (int) (GameContext.instance.towerPricing.getStat(type1, dmg2, TowerAttribute.Power) * GameContext.instance.towerPricing.getStat(type1, dmg2, TowerAttribute.Speed));
+                int nextLevel = upgradeLevel + 1;
+                nextBaseDamage = (int) (GameContext.instance.towerPricing.getStat(type, nextLevel, TowerAttribute.Power) * GameContext.instance.towerPricing.getStat(type, nextLevel, TowerAttribute.Speed));
             }
 
-            final int dmg = (int) (preci * selectedTower.getDamageMultiplier());
-            final int nextDmg = (int) (nextPreci * selectedTower.getDamageMultiplier());
+            final int dmg = (int) (baseDamage * selectedTower.getDamageMultiplier());
+            final int nextDmg = (int) (nextBaseDamage * selectedTower.getDamageMultiplier());
             int nextCost;
-            if (fin) {
+            if (lastLevel) {
                 nextCost = -1;
             } else {
-                nextCost = (int) GameContext.instance.towerPricing.getStat(type1, dmg1 + 1, TowerAttribute.Price);
+                nextCost = (int) GameContext.instance.towerPricing.getStat(type, upgradeLevel + 1, TowerAttribute.Price);
             }
 
-            final int nextRange = fin ? -1 : (int) GameContext.instance.towerPricing.getStat(type1, dmg1 + 1, TowerAttribute.Range);
+            final int nextRange = lastLevel ? -1 : (int) GameContext.instance.towerPricing.getStat(type, upgradeLevel + 1, TowerAttribute.Range);
             final boolean boostTower = selectedTower.type == TowerType.Boost;
             final boolean boosted = selectedTower.hasBoost();
 
@@ -162,7 +162,7 @@ public final class TowerInfoHud extends Timer {
             int nextBoostColor;
             // Towers at their upgrade cap below level 5 still show the next step, greyed. A
             // nextColor of -1 is opaque white.
-            if (maxUpgraded && !fin) {
+            if (maxUpgraded && !lastLevel) {
                 nextColor = 0xffbbbbbb;
                 nextBoostColor = 0xffbbbbbb;
             } else {
@@ -267,13 +267,13 @@ public final class TowerInfoHud extends Timer {
             drawNeedle(panelX + 48.0f, dp);
 
             // the second needle blinks while the stats cover fewer than 5 ticks
-            boolean hax = false;
-            RollingDamageStats stats1 = selectedTower.getStats();
+            boolean blinking = false;
+            RollingDamageStats damageStats = selectedTower.getStats();
             // A firstTick of 0 never blinks. While blinking, the needle is drawn only in alternate
             // 350-unit periods of elapsed time.
-            if (stats1.firstTick != 0 && (stats1.firstTick + 5) > RollingDamageStats.currentTick()) hax = true;
+            if (damageStats.firstTick != 0 && (damageStats.firstTick + 5) > RollingDamageStats.currentTick()) blinking = true;
 
-            if (!hax || (((int) ActivityHolder.clock.elapsedTime / 350) % 2 == 0)) {
+            if (!blinking || (((int) ActivityHolder.clock.elapsedTime / 350) % 2 == 0)) {
                 drawNeedle(panelX + 121.0f, dps);
             }
 
@@ -295,13 +295,13 @@ public final class TowerInfoHud extends Timer {
      * Rotation is 150 - 300 * dp: 0 points at 150 degrees, 0.5 at 0, and 1 at -150.
      */
     private void drawNeedle(float x, float dp) {
-        Texture bt2 = ScaledBitmapDefinitions.loadTexture(ScaledBitmapDefinitions.Drawable.damageOMeterNeedle);
-        Batch btSprite2 = ActivityHolder.renderer.pool.obtain();
-        btSprite2.setTexture(bt2);
-        btSprite2.setCentered(true);
-        btSprite2.setRotation(-dp * 300.0f + 150.0f);
-        btSprite2.setVisible(!transitioning);
-        ActivityHolder.renderer.draw(btSprite2, x, 32.0f, 3006, false);
+        Texture needleTexture = ScaledBitmapDefinitions.loadTexture(ScaledBitmapDefinitions.Drawable.damageOMeterNeedle);
+        Batch needleSprite = ActivityHolder.renderer.pool.obtain();
+        needleSprite.setTexture(needleTexture);
+        needleSprite.setCentered(true);
+        needleSprite.setRotation(-dp * 300.0f + 150.0f);
+        needleSprite.setVisible(!transitioning);
+        ActivityHolder.renderer.draw(needleSprite, x, 32.0f, 3006, false);
     }
 
     /**
@@ -322,12 +322,12 @@ public final class TowerInfoHud extends Timer {
             text2.setAlign(Paint.Align.CENTER);
             if (boost) text2.setBold();
         } else {
-            Batch btSprite3 = ActivityHolder.renderer.pool.obtain();
-            btSprite3.setVisible(!transitioning);
-            btSprite3.setTexture(ActivityHolder.fonts.noNextLevelIcon);
-            btSprite3.setCentered(true);
-            btSprite3.setColor(nextBoostColor);
-            ActivityHolder.renderer.draw(btSprite3, this.panelX + 134.0f - 8.0f, barY, 3001, false);
+            Batch noNextSprite = ActivityHolder.renderer.pool.obtain();
+            noNextSprite.setVisible(!transitioning);
+            noNextSprite.setTexture(ActivityHolder.fonts.noNextLevelIcon);
+            noNextSprite.setCentered(true);
+            noNextSprite.setColor(nextBoostColor);
+            ActivityHolder.renderer.draw(noNextSprite, this.panelX + 134.0f - 8.0f, barY, 3001, false);
         }
 
 
