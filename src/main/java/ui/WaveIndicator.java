@@ -91,14 +91,14 @@ public final class WaveIndicator extends Timer {
 
 				// At p = 0.05 this reaches height - width - 35, the same y as the else branch, so
 				// the icon does not jump.
-				float targetWidth = min - range * progress / 0.05f - 35 * progress / 0.05f;
+				float targetY = min - range * progress / 0.05f - 35 * progress / 0.05f;
 				float rotation = 90 * progress / 0.05f;
-				drawCreepIconAt(targetWidth, currentWave, false, scale, rotation, 1f, delta);
+				drawCreepIconAt(targetY, currentWave, false, scale, rotation, 1f, delta);
 			} else {
-				float targetWidth = ActivityHolder.settings.screenHeight - width - 35;
+				float targetY = ActivityHolder.settings.screenHeight - width - 35;
 				scale = 1;
 				float rotation = 90;
-				drawCreepIconAt(targetWidth, currentWave, false, scale, rotation, 1f, delta);
+				drawCreepIconAt(targetY, currentWave, false, scale, rotation, 1f, delta);
 			}
 		}
 
@@ -117,8 +117,8 @@ public final class WaveIndicator extends Timer {
 			float scale = 1;
 			float rotation = 90;
 			if (alpha > 0) {
-				float targetWidth = ActivityHolder.settings.screenHeight - width - 35;
-				drawCreepIconAt(targetWidth, currentWave, false, scale, rotation, alpha, delta);
+				float targetY = ActivityHolder.settings.screenHeight - width - 35;
+				drawCreepIconAt(targetY, currentWave, false, scale, rotation, alpha, delta);
 			}
 		}
 	}
@@ -144,8 +144,8 @@ public final class WaveIndicator extends Timer {
 		float maxTop = ActivityHolder.settings.screenHeight - 210;
 		// Progress 0 gives maxTop - height and progress 1 gives maxTop. The list slides down by
 		// the previous icon plus its gap over one wave.
-		float targetWidth = height * progress + (maxTop - height);
-		height = targetWidth;
+		float targetY = height * progress + (maxTop - height);
+		height = targetY;
 		return height;
 	}
 
@@ -154,15 +154,15 @@ public final class WaveIndicator extends Timer {
 		return wave.boss || wave.isQueen;
 	}
 
-	public final float drawCreepIcon(float f, int creepIndex, boolean d, float alpha) {
-		return drawCreepIconAt(f, creepIndex, d, 1, 0, 1, alpha);
+	public final float drawCreepIcon(float y, int creepIndex, boolean measureOnly, float delta) {
+		return drawCreepIconAt(y, creepIndex, measureOnly, 1, 0, 1, delta);
 	}
 
 	/**
-	 * With d true, nothing is drawn and only the length is returned. drawCreepIcon passes scale 1,
+	 * With measureOnly true, nothing is drawn and only the length is returned. drawCreepIcon passes scale 1,
 	 * rotation 0 and alpha 1, and forwards its last argument as the delta.
 	 */
-	private float drawCreepIconAt(float f, int creepIndex, boolean d, float scale, float rotation, float alpha, float delta) {
+	private float drawCreepIconAt(float y, int creepIndex, boolean measureOnly, float scale, float rotation, float alpha, float delta) {
 		Wave wave = context.gameDefinition.scenario.waves[creepIndex];
 		boolean boss = isSpecialCreep(creepIndex);
 
@@ -178,12 +178,12 @@ public final class WaveIndicator extends Timer {
 
 		float xOffset = maxWidth;
 
-		// y is the scale that fits the texture height into 35 px, times scale.
-		float y = maxHeight;
-		y /= texture.height;
-		y *= scale;
+		// iconScale is the scale that fits the texture height into 35 px, times scale.
+		float iconScale = maxHeight;
+		iconScale /= texture.height;
+		iconScale *= scale;
 
-		if (!d) {
+		if (!measureOnly) {
 			Batch batch = ActivityHolder.renderer.pool.obtain();
 			batch.setTexture(texture);
 			batch.setFlip(false, false);
@@ -191,7 +191,7 @@ public final class WaveIndicator extends Timer {
 			batch.setRotation(-90 + rotation);
 			batch.setCentered(true, true);
 			batch.setAlpha(alpha);
-			batch.setScale(y);
+			batch.setScale(iconScale);
 
 			float xx = ActivityHolder.settings.screenWidth;
 			xx -= xOffset + 2;
@@ -199,7 +199,7 @@ public final class WaveIndicator extends Timer {
 			// fits inside the right edge.
 			xx -= (scale * maxWidth - maxWidth) / 2;
 
-			ActivityHolder.renderer.draw(batch, xx, f, 515, false);
+			ActivityHolder.renderer.draw(batch, xx, y, 515, false);
 
 			// The queen overlay goes only on icons drawn with rotation 0, which means the upcoming
 			// list.
@@ -224,17 +224,17 @@ public final class WaveIndicator extends Timer {
 					overlayPanel.addComponent(port);
 				}
 
-				// cY is built from the horizontal xx and cX from the vertical f, so set(cY, cX) is
+				// cY is built from the horizontal xx and cX from the vertical y, so set(cY, cX) is
 				// x, then y.
-				float cX = f - texture.width * y * 0.5f;
-				float cY = xx + texture.height * y * 0.5f;
+				float cX = y - texture.width * iconScale * 0.5f;
+				float cY = xx + texture.height * iconScale * 0.5f;
 
 				overlayPanel.position.set(cY, cX);
 				overlayPanel.update(delta);
 			}
 		}
 
-		return texture.width * y;
+		return texture.width * iconScale;
 	}
 
 	public static Texture getCreepTexture(Wave wave) {
