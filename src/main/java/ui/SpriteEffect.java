@@ -36,10 +36,10 @@ public class SpriteEffect extends GameComponent {
      * The repeat flag becomes the screen-space flag passed to draw. An id of -1 shows no number.
      * The flags are reset, so a reused instance starts visible, unpaused and opaque.
      */
-    public final void setup(Drawable texture_id, int id, boolean repeat, int layer) {
+    public final void setup(Drawable drawable, int id, boolean repeat, int layer) {
         this.screenSpace = repeat;
         this.layer = layer;
-        this.texture = ScaledBitmapDefinitions.loadTexture(texture_id);
+        this.texture = ScaledBitmapDefinitions.loadTexture(drawable);
         Texture texture = this.texture;
         this.quad = new QuadMesh(1, 1, false, true, false, ActivityHolder.primaryRenderables, true, true, true);
         this.quad.setVertices(QUAD_VERTICES);
@@ -56,8 +56,8 @@ public class SpriteEffect extends GameComponent {
         return this;
     }
 
-    public final void setTexture(Drawable texture_id) {
-        this.texture = ScaledBitmapDefinitions.loadTexture(texture_id);
+    public final void setTexture(Drawable drawable) {
+        this.texture = ScaledBitmapDefinitions.loadTexture(drawable);
     }
 
     /**
@@ -68,7 +68,7 @@ public class SpriteEffect extends GameComponent {
     }
 
     @Override
-    public final void update(float f) {
+    public final void update(float dt) {
         BoundsButton parent = (BoundsButton) this.manager;
         // Keeps drawing after the parent is disabled once started or paused, but never after a
         // fade-out has finished.
@@ -81,7 +81,7 @@ public class SpriteEffect extends GameComponent {
             this.drawPos.set(this.anchoredPos);
             float opacity;
             if (this.fadeTime > 0.0f) {
-                this.fadeTime -= f;
+                this.fadeTime -= dt;
                 // When a fade-out ends, the effect detaches. Opacity reaches 0 in this same pass,
                 // so the final frame draws nothing.
                 if (this.fadeTime <= 0.0f) {

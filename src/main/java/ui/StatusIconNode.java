@@ -37,7 +37,7 @@ public final class StatusIconNode extends GameComponent {
     }
 
     @Override
-    public final void update(float f) {
+    public final void update(float dt) {
         // The owner must be a TowerTypeButton, which carries the price.
         TowerTypeButton button = (TowerTypeButton) this.manager;
         boolean selected = GameContext.instance.towerSelector.getHoverTarget() == button;

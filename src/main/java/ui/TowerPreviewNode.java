@@ -9,20 +9,20 @@ public final class TowerPreviewNode extends Timer {
     float scaleX;
     float scaleY;
 
-    public TowerPreviewNode(Drawable drawable, Curve coordinate, Curve curve) {
+    public TowerPreviewNode(Drawable drawable, Curve lowerLeft, Curve dimensions) {
         this.position = new Curve();
         this.texture = ScaledBitmapDefinitions.loadTexture(drawable);
         Labyrinth labyrinth = GameContext.instance.levelData;
-        Curve curve2 = new Curve(labyrinth.tileSize, labyrinth.tileSize);
-        Curve curve3 = new Curve(labyrinth.mapWidthPx, labyrinth.mapHeightPx);
+        Curve cornerTile = new Curve(labyrinth.tileSize, labyrinth.tileSize);
+        Curve mapSize = new Curve(labyrinth.mapWidthPx, labyrinth.mapHeightPx);
         // Adds two tiles per axis, e.g. a 480-pixel map with 32-pixel tiles
         // gives 544.
-        curve3.translate(labyrinth.tileSize * 2, labyrinth.tileSize * 2);
-        this.scaleX = curve3.getX() / curve.getX();
-        this.scaleY = curve3.getY() / curve.getY();
+        mapSize.translate(labyrinth.tileSize * 2, labyrinth.tileSize * 2);
+        this.scaleX = mapSize.getX() / dimensions.getX();
+        this.scaleY = mapSize.getY() / dimensions.getY();
         // The offset is measured from the corner tile (tileSize, tileSize) and scaled into preview
         // units.
-        this.position.set(curve2).subtract(coordinate).scale(this.scaleX, this.scaleY);
+        this.position.set(cornerTile).subtract(lowerLeft).scale(this.scaleX, this.scaleY);
     }
 
     public final void drawFit(Camera camera, Curve size) {
@@ -48,7 +48,7 @@ public final class TowerPreviewNode extends Timer {
     }
 
     @Override
-    public final void update(float f) {
+    public final void update(float dt) {
         Batch batch = ActivityHolder.renderer.pool.obtain();
         batch.setTexture(this.texture);
         // Drawn uncentred, so position is the image corner used in the constructor.

@@ -62,11 +62,11 @@ public abstract class Tween extends GameComponent {
 	@Override
 	public final void update(float dt) {
 		// dt is used only with useFixedStep; otherwise the step is the shared clock's frame delta.
-		float stepSeconds = dt;
+		float step = dt;
 		if (!useFixedStep) {
-			stepSeconds = ActivityHolder.clock.frameDelta;
+			step = ActivityHolder.clock.frameDelta;
 		}
-		elapsed += stepSeconds;
+		elapsed += step;
 		if (elapsed > duration) {
 			// A negative count is never decremented, so it repeats forever.
 			if (yoyoCount != 0) {

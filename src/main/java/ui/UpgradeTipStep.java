@@ -17,7 +17,7 @@ public final class UpgradeTipStep extends TutorialStep {
   // Forced variant shown during the tutorial stage.
   private final boolean upgradeMode;
   // Reward 30 seeds if true
-  private final boolean speedUp;
+  private final boolean giveReward;
   /**
    * Set when the hint appears; after that the step waits for the dialog.
    */
@@ -30,7 +30,7 @@ public final class UpgradeTipStep extends TutorialStep {
    */
   public UpgradeTipStep(boolean forced, boolean giveReward) {
     upgradeMode = forced;
-    speedUp = giveReward;
+    this.giveReward = giveReward;
     done = false;
     text = AchievementTextures.createAchievementTexture("Tap plant to Upgrade, Sell or Info");
   }
@@ -68,10 +68,10 @@ public final class UpgradeTipStep extends TutorialStep {
     if (!showUpgradeHint) {
       if (done) {
         // Once the dialog is showing, follow up with a tip for the chosen tower type.
-        boolean can = GameContext.instance.viewState.towerMenuButtons.isShown();
+        boolean menuShown = GameContext.instance.viewState.towerMenuButtons.isShown();
         // Once a dialog shows, completes and queues a tip. targetLevel 0 picks the level 2 text
         // and any other level the level 3 text.
-        if (can) {
+        if (menuShown) {
           completeStep();
           String message;
           if (targetType == TowerType.Shooter) {
@@ -135,7 +135,7 @@ public final class UpgradeTipStep extends TutorialStep {
       boolean show = true;
       addHint(text, textX, textY, show, pixelSnap);
 
-      if (speedUp) {
+      if (giveReward) {
         GameContext.instance.gameState.addCash(30);
       }
 

@@ -66,7 +66,7 @@ public final class WaveSpawner extends Timer {
 				}
 				int path;
 				int arrangement;
-				int spacing = labyrinth.grid.getSpawnCount();
+				int spawnCount = labyrinth.grid.getSpawnCount();
 				int offset = 1;
 				if (pathIndex == 0) {
 					// The first wave starts its creeps one step further along.
@@ -75,22 +75,22 @@ public final class WaveSpawner extends Timer {
 				for (int index = 0 ; index < wave.creepsPerWave ; index++) {
 					switch (scenario.subType) {
 					case Alternating:
-					    // With spacing 8, even waves use paths 0 to 3 and odd waves use paths 4 to
+					    // With spawnCount 8, even waves use paths 0 to 3 and odd waves use paths 4 to
 					    // 7.
 					    if (pathIndex % 2 == 0) {
-					        path = index % (spacing / 2);
+					        path = index % (spawnCount / 2);
 					    } else {
-					        path = (index % (spacing / 2)) + (spacing / 2);
+					        path = (index % (spawnCount / 2)) + (spawnCount / 2);
 					    }
-					    arrangement = spacing / 2;
+					    arrangement = spawnCount / 2;
 						break;
 					case RoundRobinHalfCircle:
-						path =  pathIndex % spacing;
+						path =  pathIndex % spawnCount;
 						arrangement = 1;
 						break;
 					case RoundRobinFullCircle:
 						arrangement = 1;
-						path = pathIndex  % spacing;
+						path = pathIndex  % spawnCount;
 						break;
 					case LadyBirdAndBeeBosses:
 					case AntBosses:
@@ -106,8 +106,8 @@ public final class WaveSpawner extends Timer {
 					case Normal:
 					case Electro:
 					case BothWays:
-						path = index % spacing;
-						arrangement = spacing;
+						path = index % spawnCount;
+						arrangement = spawnCount;
 						break;
 					default:
 						throw new IllegalArgumentException("" + scenario.subType);
