@@ -96,7 +96,7 @@ public class SpriteEffect extends GameComponent {
                 // sprite pulled back by a quarter of the anchor offset.
                 float opacity_progress = (this.fadeIn ? this.fadeTime : 100.0f - this.fadeTime) / 100.0f;
                 opacity = 1.0f - opacity_progress;
-                this.drawPos.addScaled(-opacity_progress, (Vector2Source) this.anchorOffset);
+                this.drawPos.addScaled(-opacity_progress, this.anchorOffset);
             } else {
                 opacity = 1.0f;
             }

@@ -7,7 +7,7 @@ public final class TowerFactory {
    * Towers created outside the world get half scale.
    */
   public static Tower create(TowerType type, boolean world) {
-    Object tower;
+    Tower tower;
     switch(type) {
       case Cactus:
         tower = GameContext.instance.camera.acquire(CactusTower.class);
@@ -38,7 +38,7 @@ public final class TowerFactory {
     // A new scale component is added on every call.
     ScaleComponent scaleComponent = GameContext.instance.camera.acquire(ScaleComponent.class);
     float scale = world?1.0F:0.5F;
-    ((Tower)tower).addComponent(scaleComponent.setScale(scale));
-    return (Tower)tower;
+    tower.addComponent(scaleComponent.setScale(scale));
+    return tower;
   }
 }

@@ -95,7 +95,7 @@ public final class TowerInfoHud extends Timer {
             info.setCentered(false);
             // Background and foreground are scaled to the full anchorY height and drawn from y 0;
             // a 240 px texture on a 480 px screen gets scale 2.
-            float infoScale = anchorY / (float) infoBackground.height;
+            float infoScale = anchorY / infoBackground.height;
             info.setScale(infoScale);
             info.setVisible(!transitioning);
 
@@ -106,7 +106,7 @@ public final class TowerInfoHud extends Timer {
             info = ActivityHolder.renderer.pool.obtain();
             info.setTexture(infoForeground);
             info.setCentered(false);
-            info.setScale(anchorY / (float) infoForeground.height);
+            info.setScale(anchorY / infoForeground.height);
             info.setVisible(!transitioning);
 
             ActivityHolder.renderer.draw(info, panelX, ActivityHolder.settings.screenHeight - anchorY, 3003, false);

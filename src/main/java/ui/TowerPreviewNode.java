@@ -40,7 +40,7 @@ public final class TowerPreviewNode extends Timer {
             vecDiff.setY((1.0F - (imageRatio / targetRatio)) * sizeCopy.getY());
         }
         sizeCopy.subtract(vecDiff);
-        posCopy.addScaled(0.5f, (Vector2Source) vecDiff);
+        posCopy.addScaled(0.5f, vecDiff);
         camera.screenSize.set(sizeCopy);
         camera.clampPosition();
         camera.bounds.set(posCopy);
