@@ -79,8 +79,7 @@ public class SpawnCreep extends BaseCreep {
 			// The first child goes to the viable tile nearest the exit with half of initialLife.
 			// The second goes to a random tile with a quarter.
 			spawnChild(remaining, viable, bestIndex, 0.5F);
-			int index2 = XorShiftRandom.instance.nextInt(remaining.size());
-			spawnChild(remaining, viable, index2, 0.25F);
+			spawnChild(remaining, viable, XorShiftRandom.instance.nextInt(remaining.size()), 0.25F);
 			
 			// spawnOffset 2 adds one more pair here, giving four children in total. spawnOffset 1
 			// gives two.
@@ -132,8 +131,7 @@ public class SpawnCreep extends BaseCreep {
 				if (inside) {
 					int index = field.index(xc, yc);
 					final DistanceMap distances = GameContext.instance.levelData.activeField;
-					int exit = this.destinationId;
-					boolean inExit = distances.fields[exit].isReachable(index);
+					boolean inExit = distances.fields[this.destinationId].isReachable(index);
 					if (inExit) {
 						nearbyTilesCollector.add(index);
 					}

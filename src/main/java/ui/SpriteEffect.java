@@ -40,7 +40,6 @@ public class SpriteEffect extends GameComponent {
         this.screenSpace = repeat;
         this.layer = layer;
         this.texture = ScaledBitmapDefinitions.loadTexture(drawable);
-        Texture texture = this.texture;
         this.quad = new QuadMesh(1, 1, false, true, false, ActivityHolder.primaryRenderables, true, true, true);
         this.quad.setVertices(QUAD_VERTICES);
         this.quad.setSize(1.0f, 1.0f);

@@ -28,8 +28,7 @@ public final class StartGameTask implements Runnable {
         switcher.clearSavedGame();
         switcher.interstitialPending = false;
 
-        final SurfaceController gameController = switcher.gameController;
-        gameController.startGame(GameDefinition.fromScenario(level));
+        switcher.gameController.startGame(GameDefinition.fromScenario(level));
         MasterViewSwitcher.triggerBackgroundTask(switcher);
         MusicPlayer.getInstance().playGameMusic();
     }

@@ -28,8 +28,7 @@ public final class TextureRegistry {
 
 	private void releaseAll(final GL10 gl) {
 		for (int i = 0, n = libraries.size(); i < n; i++) {
-			TextureLibrary lib = libraries.get(i);
-			lib.deleteTextures(gl);
+			libraries.get(i).deleteTextures(gl);
 		}
 	}
 
@@ -49,13 +48,11 @@ public final class TextureRegistry {
 				}
 
 				for (int i = 0, n = libraries.size(); i < n; i++) {
-					TextureLibrary lib = libraries.get(i);
-					lib.uploadTextures(gl);
+					libraries.get(i).uploadTextures(gl);
 				}
 
 				for (int i = 0, n = extraTextures.size(); i < n; i++) {
-					final GlRenderableList lib = extraTextures.get(i);
-					lib.unloadAll(gl);
+					extraTextures.get(i).unloadAll(gl);
 				}
 				return;
 			} catch (OutOfMemoryError e) {

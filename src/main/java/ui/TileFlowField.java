@@ -109,8 +109,7 @@ public final class TileFlowField {
       exitSet.add(index);
     }
     else if (node.key == laneDist) {
-      IntArrayList exitSet = exitSets[left];
-      exitSet.add(index);
+      exitSets[left].add(index);
     }
   }
 

@@ -77,12 +77,10 @@ public abstract class TouchInputBase extends Timer {
     }
 
     private void recordTouch(float x, float y, int action, float span) {
-        float displayX = x;
-        float displayY = y;
         // Flips y so the origin is at the bottom; with pixelHeight 800, a touch at y 100 becomes
         // 700.
-        float pixelY = ActivityHolder.settings.pixelHeight - displayY;
-        downPoints[pointerCount].set(displayX, pixelY);
+        float pixelY = ActivityHolder.settings.pixelHeight - y;
+        downPoints[pointerCount].set(x, pixelY);
         downActions[pointerCount] = action;
         downSpans[pointerCount] = span;
         pointerCount++;

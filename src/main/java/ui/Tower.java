@@ -34,12 +34,11 @@ public abstract class Tower extends Sprite {
     placedAt = GameContext.instance.preferences.nextOrder();
     target = null;
     Labyrinth level = GameContext.instance.levelData;
-    Curve loc = position;
     // Tiles are row-major; with width 10, tileSize 42, tile 23 gives x 3, y 2 and position (168,
     // 126).
     int x = tile % level.layout.width;
     int y = tile / level.layout.width;
-    loc.set((float)((x + 1) * level.tileSize), (float)((y + 1) * level.tileSize));
+    position.set((float)((x + 1) * level.tileSize), (float)((y + 1) * level.tileSize));
     // A fresh placement may fire immediately.
     resetCooldown();
     upgradeLevel = 0;
@@ -60,7 +59,6 @@ public abstract class Tower extends Sprite {
       // AntiAir towers skip retargeting and aiming between shots.
       if(target != null && type != TowerType.AntiAir) {
         if(!target.isAlive()) {
-          Creep newTarget = target;
           target = findTarget();
         }
 
@@ -263,8 +261,7 @@ public abstract class Tower extends Sprite {
   }
 
   public final float getRange() {
-    float stat = GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Range);
-    return stat;
+    return GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Range);
   }
 
   public float getReloadTime() {
@@ -279,15 +276,13 @@ public abstract class Tower extends Sprite {
 
   public final int getDamage() {
     // Truncated to int: power 22 with multiplier 1.15 gives 25.
-    int newDamage = (int)(getDamageMultiplier() * GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Power));
-    return newDamage;
+    return (int)(getDamageMultiplier() * GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Power));
   }
 
   public final float getDamageMultiplier() {
     float totalMultipier = 0.0F;
     for(int i = 0; i < boosts.size(); ++i) {
-      BoostTower upgrade = boosts.get(i);
-      totalMultipier += upgrade.getPowerBonus();
+      totalMultipier += boosts.get(i).getPowerBonus();
     }
 
     // Boosts add up: 0.1 and 0.15 give 1.25.

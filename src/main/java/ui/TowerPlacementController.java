@@ -24,8 +24,7 @@ extends Timer {
             boolean tileFree = GameContext.instance.levelData.canPlaceTower(this.preview.tile);
             boolean affordable = GameContext.instance.gameState.cash >= this.preview.getPrice();
             this.preview.getComponent(TintComponent.class).setColor(tileFree ? -1 : -7829368);
-            RangeComponent rangeComponent = this.preview.getComponent(RangeComponent.class);
-            rangeComponent.setColor(tileFree ? (affordable ? -1 : 16729344) : -65536);
+            this.preview.getComponent(RangeComponent.class).setColor(tileFree ? (affordable ? -1 : 16729344) : -65536);
             this.preview.update(0.0f);
         }
     }

@@ -75,8 +75,7 @@ public class VectorTween extends GameComponent {
 	@Override
 	public final void update(float dt) {
 		// dt is ignored; progress always follows the shared clock's frame delta.
-		float dtd = ActivityHolder.clock.frameDelta;
-		elapsed += dtd;
+		elapsed += ActivityHolder.clock.frameDelta;
 		if (elapsed > duration) {
 			if (yoyoCount != 0) {
 				if (yoyoCount > 0) {

@@ -71,8 +71,7 @@ public final class WaveDifficulty {
         if (level >= ScenarioLayouts.totalZoneSize) {
             // cost of the last defined level, interpolated upwards
             float endLevelCost = baseCost(ScenarioLayouts.totalZoneSize - 1);
-            int c = (int) (endLevelCost * Interpolator2.interpolate(level, ScenarioLayouts.startDimension, ScenarioLayouts.endDimension, 1.3f, false));
-            return c;
+            return (int) (endLevelCost * Interpolator2.interpolate(level, ScenarioLayouts.startDimension, ScenarioLayouts.endDimension, 1.3f, false));
         } else {
             int cached = levelCostCache[level];
             // A level whose cost truncates to 0 stays 0, so it is rebuilt from ScenarioFactory on

@@ -144,8 +144,7 @@ public final class WaveIndicator extends Timer {
 		float maxTop = ActivityHolder.settings.screenHeight - 210;
 		// Progress 0 gives maxTop - height and progress 1 gives maxTop. The list slides down by
 		// the previous icon plus its gap over one wave.
-		float targetY = height * progress + (maxTop - height);
-		height = targetY;
+		height = height * progress + (maxTop - height);
 		return height;
 	}
 
