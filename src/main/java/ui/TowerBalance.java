@@ -17,13 +17,13 @@ public final class TowerBalance {
       TowerType[] towerTypes = TowerType.values();
       int towerTypesLen = towerTypes.length;
 
-      int level;
-      for(level = 0; level < towerTypesLen; ++level) {
-        TowerType type = towerTypes[level];
+      int typeIndex;
+      for(typeIndex = 0; typeIndex < towerTypesLen; ++typeIndex) {
+        TowerType type = towerTypes[typeIndex];
         int typeOrdinal = type.ordinal();
-        int maxLevels = stats[typeOrdinal].length;
+        int levelCount = stats[typeOrdinal].length;
 
-        for(int i = 0; i < maxLevels; ++i) {
+        for(int i = 0; i < levelCount; ++i) {
           for(int j = 0; j < TowerAttribute.values().length; ++j) {
             TowerAttribute at = TowerAttribute.values()[j];
             if(at.equals(TowerAttribute.Power)) {
@@ -33,17 +33,17 @@ public final class TowerBalance {
               float scale = type == TowerType.Frost?1.0F:0.5F * (1.0F + 0.2F * TowerProgress.getTowerDamage(type, TowerAttributeType.DamageOrSpeed));
               stats[typeOrdinal][i][j] = scale * baseValue;
             } else {
-              float scale;
+              float baseValue;
               if(at.equals(TowerAttribute.Range)) {
-                scale = stats[typeOrdinal][i][j];
+                baseValue = stats[typeOrdinal][i][j];
                 // Multiplier 0.7692308 * (1 + 0.1 * p): p 0 gives about 0.77, p 3 gives about 1.0.
                 float scaleFactor = 0.7692308F * (1.0F + 0.1F * TowerProgress.getTowerDamage(type, TowerAttributeType.Range));
-                stats[typeOrdinal][i][j] = scaleFactor * scale;
+                stats[typeOrdinal][i][j] = scaleFactor * baseValue;
               } else if(at.equals(TowerAttribute.Speed)) {
-                scale = stats[typeOrdinal][i][j];
+                baseValue = stats[typeOrdinal][i][j];
                 // Only Frost has its speed scaled, with the same formula as power.
                 float scaleFactor = type == TowerType.Frost?0.5F * (1.0F + 0.2F * TowerProgress.getTowerDamage(type, TowerAttributeType.DamageOrSpeed)):1.0F;
-                stats[typeOrdinal][i][j] = scaleFactor * scale;
+                stats[typeOrdinal][i][j] = scaleFactor * baseValue;
               }
             }
           }
