@@ -35,7 +35,7 @@ public class BoostTower extends Tower {
 
 	@Override
 	public final void onRemoved() {
-		final TileGrid2 layout = GameContext.instance.levelData.layout;
+		final TileBoard layout = GameContext.instance.levelData.layout;
 		final int x = tile % layout.width;
 		final int y = tile / layout.width;
 		// Covers columns x-1 to x+2 and rows y-1 to y+2, a 4x4 block.

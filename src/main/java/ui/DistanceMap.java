@@ -4,14 +4,14 @@ import java.util.NoSuchElementException;
 
 /**
  * Holds one TileFlowField per spawn, each seeded from that spawn's exit route. All fields read the
- * same TileGrid2, so tower changes show up on the next recompute.
+ * same TileBoard, so tower changes show up on the next recompute.
  */
 public final class DistanceMap {
   final TileGrid grid;
 
   public final TileFlowField[] fields;
 
-  public DistanceMap(TileGrid grid, TileGrid2 tileGrid) {
+  public DistanceMap(TileGrid grid, TileBoard tileGrid) {
     this.grid = grid;
     int spawnCount = grid.getSpawnCount();
     this.fields = new TileFlowField[spawnCount];

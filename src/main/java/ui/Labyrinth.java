@@ -20,7 +20,7 @@ public final class Labyrinth extends Timer {
   private final int width;
   private final int height;
   public final int spawnCount;
-  public final TileGrid2 layout;
+  public final TileBoard layout;
   /**
    * pendingField is scratch space used to test a placement; activeField matches the committed
    * towers. They are swapped when a placement succeeds.
@@ -42,7 +42,7 @@ public final class Labyrinth extends Timer {
     width = grid.getWidth();
     height = grid.getHeight();
     spawnCount = grid.getSpawnCount();
-    layout = new TileGrid2(width, height, grid);
+    layout = new TileBoard(width, height, grid);
     pendingField = new DistanceMap(grid, this.layout);
     activeField = new DistanceMap(grid, layout);
     activeField.recompute();
@@ -128,7 +128,7 @@ public final class Labyrinth extends Timer {
   }
 
   public final boolean canPlaceTower(int tile) {
-    TileGrid2 layout = this.layout;
+    TileBoard layout = this.layout;
     int x = tile % layout.width;
     int y = tile / layout.width;
     // A tower covers a 2 x 2 block with tile as its top-left corner. The block must avoid the
@@ -149,7 +149,7 @@ public final class Labyrinth extends Timer {
     if (canPlaceTower(tile)) {
       if (canAfford(type)) {
         Tower tower = TowerFactory.create(type, true);
-        TileGrid2 layout = this.layout;
+        TileBoard layout = this.layout;
         tower.place(tile, true);
         layout.setTower(tower, tile);
         layout.setTower(tower, tile + 1);
@@ -209,15 +209,15 @@ public final class Labyrinth extends Timer {
           GameContext.instance.gameState.addCash(-(getPrice(type)));
           DistanceMap active1 = this.activeField;
           DistanceMap pending1 = this.pendingField;
-          TileGrid2 layout0 = layout;
+          TileBoard layout0 = layout;
           List<AbstractMovingCreep> creeps2 = Lists.newArrayListWithCapacity(20);
           int tile1 = tower.tile;
           // Only creeps standing on the four covered tiles can be heading into the tower, so only
           // they are retargeted.
-          TileGrid2.copyCreeps(layout0.tiles[tile1].creeps, creeps2);
-          TileGrid2.copyCreeps(layout0.tiles[tile1 + 1].creeps, creeps2);
-          TileGrid2.copyCreeps(layout0.tiles[layout0.width + tile1].creeps, creeps2);
-          TileGrid2.copyCreeps(layout0.tiles[layout0.width + tile1 + 1].creeps, creeps2);
+          TileBoard.copyCreeps(layout0.tiles[tile1].creeps, creeps2);
+          TileBoard.copyCreeps(layout0.tiles[tile1 + 1].creeps, creeps2);
+          TileBoard.copyCreeps(layout0.tiles[layout0.width + tile1].creeps, creeps2);
+          TileBoard.copyCreeps(layout0.tiles[layout0.width + tile1 + 1].creeps, creeps2);
           for (AbstractMovingCreep c : creeps2) {
             BaseCreep base1 = (BaseCreep) c;
             int depTile = base1.getDepartureTile();

@@ -116,7 +116,7 @@ public class SpawnCreep extends BaseCreep {
 
 	// Collects the tiles within two tiles of the given one that lie on the path to the exit
 	private void collectNearbyTiles(ArrayList<Integer> nearbyTilesCollector, int tile) {
-		TileGrid2 field = GameContext.instance.levelData.layout;
+		TileBoard field = GameContext.instance.levelData.layout;
 		// Tile indices are row-major. For width 10, tile 23 is column 3, row 2. The scan covers a
 		// 5x5 box clipped to the grid.
 		int column = tile % field.width;

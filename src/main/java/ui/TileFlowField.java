@@ -10,7 +10,7 @@ import dk.lantevik.util.XorShiftRandom;
  */
 public final class TileFlowField {
   final SlotPool queue = new SlotPool(100);
-  final TileGrid2 layout;
+  final TileBoard layout;
 
   final int[] exits;
 
@@ -24,7 +24,7 @@ public final class TileFlowField {
   final IntArrayList[] exitSets;
   final Slot[] nodes;
 
-  public TileFlowField(int width, int height, TileGrid2 layout, int[] exits) {
+  public TileFlowField(int width, int height, TileBoard layout, int[] exits) {
     this.layout = layout;
     this.exits = exits;
     this.width = width;

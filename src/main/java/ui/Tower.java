@@ -304,7 +304,7 @@ public abstract class Tower extends Sprite {
   // Links this tower with boost towers in the surrounding tiles.
   public void onAdded() {
     boolean isBoosterSite = this instanceof BoostTower;
-    TileGrid2 layout = GameContext.instance.levelData.layout;
+    TileBoard layout = GameContext.instance.levelData.layout;
     int x = tile % layout.width;
     int y = tile / layout.width;
 

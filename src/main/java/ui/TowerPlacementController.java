@@ -98,7 +98,7 @@ extends Timer {
         int tile = heldMs < (long)maxDelayMs && this.lastDelta > (long)speedFactor * heldMs && this.lastDelta > 0 ? this.cachedTile : this.computeTile(point);
         // The preview is gone after every release, whatever the outcome.
         this.clearPreview();
-        TileGrid2 grid = GameContext.instance.levelData.layout;
+        TileBoard grid = GameContext.instance.levelData.layout;
         // Row-major index: with width 20, tile 45 is column 5, row 2. Tiles on the outer ring are
         // never accepted.
         int column = tile % grid.width;

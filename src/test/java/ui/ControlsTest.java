@@ -160,7 +160,7 @@ public class ControlsTest {
 		assertFalse(context.towerFactory.isHeld());
 
 		// A start tile of a creep route inside the border is part of the path.
-		final TileGrid2 layout = context.levelData.layout;
+		final TileBoard layout = context.levelData.layout;
 		int path = -1;
 		for (int i = 0; i < layout.tiles.length && path < 0; i++) {
 			final int x = i % layout.width, y = i / layout.width;

@@ -2,7 +2,7 @@ package ui;
 
 import java.util.List;
 
-public final class TileGrid2 {
+public final class TileBoard {
 	public final Tile[] tiles;
 	public final int width;
 	public final int height;
@@ -11,7 +11,7 @@ public final class TileGrid2 {
 	 * Tiles are stored row by row, width * height of them. A tile listed as both open and entry is
 	 * marked as both start and end.
 	 */
-	public TileGrid2(final int width, final int height, final TileGrid map) {
+	public TileBoard(final int width, final int height, final TileGrid map) {
 		this.width = width;
 		this.height = height;
 		this.tiles = new Tile[width * height];
