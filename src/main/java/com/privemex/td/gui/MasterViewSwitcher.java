@@ -74,7 +74,7 @@ import ui.ThreeButtonDialog;
 import ui.Toasts;
 import ui.ViewSwitch;
 import ui.ViewSwitchTask;
-import ui.ViewSwitchTask2;
+import ui.GameScreenSwitchTask;
 
 import dk.lantevik.gui.GamePreferenceActivity;
 import dk.lantevik.opengl.GameAndSurfaceThreadManager;
@@ -111,7 +111,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
 
     private int gameOverCount;
 
-    private ViewSwitchTask2 backgroundTask;
+    private GameScreenSwitchTask backgroundTask;
     private PrefetchTask secondaryTask;
 
     public enum BackgroundType {
@@ -226,7 +226,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         this.activity = activity;
         this.gameController = gameController;
         activity.addListener(this);
-        this.backgroundTask = new ViewSwitchTask2(this);
+        this.backgroundTask = new GameScreenSwitchTask(this);
         this.secondaryTask = new PrefetchTask(this);
 
     }
@@ -550,7 +550,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         // The old task is cancelled before it is replaced, so at most one started task is left
         // uncancelled.
         this.backgroundTask.cancel();
-        this.backgroundTask = new ViewSwitchTask2(this);
+        this.backgroundTask = new GameScreenSwitchTask(this);
         backgroundTask.execute(activity, new Void[0]);
     }
 

@@ -5,10 +5,10 @@ import com.privemex.td.gui.MasterViewSwitcher;
 /**
  * Shows the game screen, updates the engine once in the background, then shows the hidden view.
  */
-public final class ViewSwitchTask2 extends ActivityTweaks {
+public final class GameScreenSwitchTask extends ActivityTweaks {
 	final MasterViewSwitcher switcher;
 
-	public ViewSwitchTask2(MasterViewSwitcher switcher) {
+	public GameScreenSwitchTask(MasterViewSwitcher switcher) {
 		this.switcher = switcher;
 	}
 
