@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public final class HudButtonPanel extends Sprite {
 	private final ArrayList<BoundsButton> controlButtons = Lists.newArrayList();
 	private final ArrayList<TowerTypeButton> towerButtons = Lists.newArrayList();
-	private final ArrayList<SpellEffectUnit> boosterButtons = Lists.newArrayList();
+	private final ArrayList<BoosterButton> boosterButtons = Lists.newArrayList();
 
 	/**
 	 * The layout cursor for the ui buttons
@@ -45,7 +45,7 @@ public final class HudButtonPanel extends Sprite {
 			if (BoosterInventory.getBoosterCount(boosterType) > 0) {
 				CooldownAbility boosterAbility = BoosterData.createBooster(boosterType);
 				Drawable drawable = BoosterData.getDrawable(boosterType);
-				SpellEffectUnit button = new SpellEffectUnit(true, 30, layoutCursor, boosterAbility.toString(), false, boosterAbility, -1);
+				BoosterButton button = new BoosterButton(true, 30, layoutCursor, boosterAbility.toString(), false, boosterAbility, -1);
 				// Each booster or tower button moves the cursor 65 left. Boosters start at x =
 				// screen width - 79, and tower buttons continue leftward after the last booster.
 				layoutCursor.translate(-65, 0);
@@ -144,7 +144,7 @@ public final class HudButtonPanel extends Sprite {
 		}
 
 		for (int i = 0; i < boosterButtons.size(); i++) {
-			SpellEffectUnit button = boosterButtons.get(i);
+			BoosterButton button = boosterButtons.get(i);
 			CooldownAbility source = button.getSource();
 			// A booster is usable only when its cooldown is exactly 0.
 			boolean value = source.remaining == 0;
@@ -227,7 +227,7 @@ public final class HudButtonPanel extends Sprite {
 		}
 
 		for (int i = 0; i < boosterButtons.size(); i++) {
-			SpellEffectUnit button = boosterButtons.get(i);
+			BoosterButton button = boosterButtons.get(i);
 			if (button.pressed) {
 				return true;
 			}

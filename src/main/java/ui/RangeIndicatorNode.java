@@ -14,7 +14,7 @@ public final class RangeIndicatorNode extends GameComponent {
 
     @Override
     public final void update(float delta) {
-        SpellEffectUnit spellUnit = (SpellEffectUnit) this.manager;
+        BoosterButton spellUnit = (BoosterButton) this.manager;
         boolean selected = GameContext.instance.towerSelector.getHoverTarget() == spellUnit;
         // Disabled units use the sweep's gray. Otherwise the color depends on whether this unit is
         // the selected one.

@@ -3,14 +3,14 @@ package ui;
 /**
  * Bounds button of a booster, carrying its ability.
  */
-public final class SpellEffectUnit extends BoundsButton {
+public final class BoosterButton extends BoundsButton {
 
     private final CooldownAbility source;
 
     /**
      * price is the price of TowerTypeButton's form; boosters pass -1 and keep none.
      */
-    public SpellEffectUnit(boolean blocking, int halfSize,
+    public BoosterButton(boolean blocking, int halfSize,
                            Curve anchor,
                            String label, boolean flipped,
                            CooldownAbility source, int price) {
