@@ -78,7 +78,7 @@ public class Projectile extends Sprite {
 		if (!notified && elapsed > GameContext.instance.levelData.tileSize) {
 			notified = true;
 			getComponent(SpriteComponent.class)
-					.setBlend(155);
+					.setLayer(155);
 		}
 		// Adjusting the heading of the projectile
 		this.angle = (float) Math.toDegrees(ownPosition.angle());

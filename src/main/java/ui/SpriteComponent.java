@@ -10,8 +10,8 @@ public class SpriteComponent extends GameComponent {
 	private float scaleX;
 	private float scaleY;
 	private float angle;
-	private int blend;
-	private boolean pixelSnap;
+	private int layer;
+	private boolean useCamera;
 
 	private boolean flipX;
 	private boolean flipY;
@@ -44,32 +44,32 @@ public class SpriteComponent extends GameComponent {
 		flipX = false;
 		flipY = false;
 		tint = 0xFFFFFFFF;
-		pixelSnap = true;
-		blend = 0x1FE;
+		useCamera = true;
+		layer = 0x1FE;
 	}
 
-	public static SpriteComponent create(ScaledBitmapDefinitions.Drawable drawable, int blend, boolean pixelSnap) {
+	public static SpriteComponent create(ScaledBitmapDefinitions.Drawable drawable, int layer, boolean useCamera) {
 		// Instances come from camera.acquire rather than new.
-		return GameContext.instance.camera.acquire(SpriteComponent.class).showDrawable(drawable, blend, pixelSnap);
+		return GameContext.instance.camera.acquire(SpriteComponent.class).showDrawable(drawable, layer, useCamera);
 	}
 
-	public final SpriteComponent setBitmap(Texture bitmap, boolean pixelSnap) {
+	public final SpriteComponent setBitmap(Texture bitmap, boolean useCamera) {
 		this.bitmap = bitmap;
-		// Blend goes back to the reset default; showDrawable takes an explicit one.
-		this.blend = 0x1FE;
-		this.pixelSnap = pixelSnap;
+		// Layer goes back to the reset default; showDrawable takes an explicit one.
+		this.layer = 0x1FE;
+		this.useCamera = useCamera;
 		return this;
 	}
 
-	public final SpriteComponent showDrawable(ScaledBitmapDefinitions.Drawable drawable, int blend, boolean pixelSnap) {
+	public final SpriteComponent showDrawable(ScaledBitmapDefinitions.Drawable drawable, int layer, boolean useCamera) {
 		setDrawable(drawable);
-		this.blend = blend;
-		this.pixelSnap = pixelSnap;
+		this.layer = layer;
+		this.useCamera = useCamera;
 		return this;
 	}
 
-	public final SpriteComponent setBlend(int blend) {
-		this.blend = blend;
+	public final SpriteComponent setLayer(int layer) {
+		this.layer = layer;
 	 return this;
 	}
 
@@ -133,6 +133,6 @@ public class SpriteComponent extends GameComponent {
 
 		// Drawn at position plus offset, so offset tweens move the sprite without changing its
 		// position.
-		ActivityHolder.renderer.draw(cmd, pos.getX() + offset.getX(), pos.getY() + offset.getY(), blend, pixelSnap);
+		ActivityHolder.renderer.draw(cmd, pos.getX() + offset.getX(), pos.getY() + offset.getY(), layer, useCamera);
 	}
 }

@@ -10,9 +10,9 @@ public final class StickyModeStep extends TutorialStep {
 
   public StickyModeStep() {
     boolean showOnCreate = false;
-    boolean pixelSnap = false;
+    boolean useCamera = false;
     // The hint is added hidden at (10, 10).
-    addHint(text, hintX, hintY, showOnCreate, pixelSnap);
+    addHint(text, hintX, hintY, showOnCreate, useCamera);
   }
 
   @Override

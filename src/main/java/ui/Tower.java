@@ -129,7 +129,7 @@ public abstract class Tower extends Sprite {
     SpriteComponent sc = GameContext.instance.camera.acquire(SpriteComponent.class);
     sc.setDrawable(bullet.getSprite());
     sc.setScale(0.5F);
-    sc.setBlend(15);
+    sc.setLayer(15);
     bullet.addComponent(sc);
     bullet.launch(t, getDamage(), position, statsWindow);
     if(effect != -1) {

@@ -64,11 +64,11 @@ public abstract class TutorialStep extends ObjectManager {
    * The arrow goes on the HUD layer, not under this step; the step only tracks it for clearing.
    */
   protected final void addArrow(float x, float y, float rotation, float distance,
-      boolean pixelSnap) {
+      boolean useCamera) {
     Sprite sprite = new Sprite();
     GameContext.instance.hudLayer.addObject(sprite);
     SpriteComponent spriteComponent = new SpriteComponent()
-        .showDrawable(Drawable.arrow, 510, pixelSnap);
+        .showDrawable(Drawable.arrow, 510, useCamera);
     sprite.addComponent(spriteComponent);
     ArrowAnimator.animateArrow(sprite, spriteComponent, x, y, rotation, distance);
     addSprite(sprite);
@@ -78,10 +78,10 @@ public abstract class TutorialStep extends ObjectManager {
    * With show false the hint is added hidden, but it is still tracked and cleared.
    */
   protected final void addHint(Texture text, float x, float y, boolean show,
-      boolean pixelSnap) {
+      boolean useCamera) {
     Sprite hint = new Sprite();
     GameContext.instance.hudLayer.addObject(hint);
-    SpriteComponent spriteComponent = new SpriteComponent().setBitmap(text, pixelSnap)
+    SpriteComponent spriteComponent = new SpriteComponent().setBitmap(text, useCamera)
         .setVisible(show);
     hint.addComponent(spriteComponent);
     hint.position.set(x, y);

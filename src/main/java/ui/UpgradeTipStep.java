@@ -121,8 +121,8 @@ public final class UpgradeTipStep extends TutorialStep {
         textX = textX + 20 - text.width / 2f;
       }
       float distance = 30;
-      boolean pixelSnap = true;
-      addArrow(x, y, rotation, distance, pixelSnap);
+      boolean useCamera = true;
+      addArrow(x, y, rotation, distance, useCamera);
 
       // Show hint above or below the tower.
       float textY = target.position.getY();
@@ -133,7 +133,7 @@ public final class UpgradeTipStep extends TutorialStep {
         textY -= 60;
       }
       boolean show = true;
-      addHint(text, textX, textY, show, pixelSnap);
+      addHint(text, textX, textY, show, useCamera);
 
       if (giveReward) {
         GameContext.instance.gameState.addCash(30);

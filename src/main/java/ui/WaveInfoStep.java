@@ -17,15 +17,15 @@ public final class WaveInfoStep extends TutorialStep {
         float y = 175;
         float rotation = 0;
         float distance = 0;
-        boolean pixelSnap = false;
+        boolean useCamera = false;
         // The arrow sits 50 px from the right edge and the hint 300 px in, both at y 175.
-        addArrow(x, y, rotation, distance, pixelSnap);
+        addArrow(x, y, rotation, distance, useCamera);
         // Show hint
         x = ActivityHolder.settings.screenWidth - 300;
         y = 175;
-        pixelSnap = false;
+        useCamera = false;
         boolean show = true;
-        addHint(text, x, y, show, pixelSnap);
+        addHint(text, x, y, show, useCamera);
         addDelay(15000);
       }
     } else {
