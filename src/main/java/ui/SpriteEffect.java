@@ -12,7 +12,7 @@ public class SpriteEffect extends GameComponent {
     private Texture texture;
     private QuadMesh quad;
     private int index;
-    private boolean screenSpace;
+    private boolean useCamera;
     private int layer;
     private boolean tinted;
     private boolean started;
@@ -28,16 +28,16 @@ public class SpriteEffect extends GameComponent {
     public SpriteEffect() {
     }
 
-    public SpriteEffect(Drawable drawable, boolean loop, int layer) {
-        setup(drawable, -1, loop, layer);
+    public SpriteEffect(Drawable drawable, boolean useCamera, int layer) {
+        setup(drawable, -1, useCamera, layer);
     }
 
     /**
-     * The repeat flag becomes the screen-space flag passed to draw. An id of -1 shows no number.
+     * The useCamera flag is passed to draw as its camera flag. An id of -1 shows no number.
      * The flags are reset, so a reused instance starts visible, unpaused and opaque.
      */
-    public final void setup(Drawable drawable, int id, boolean repeat, int layer) {
-        this.screenSpace = repeat;
+    public final void setup(Drawable drawable, int id, boolean useCamera, int layer) {
+        this.useCamera = useCamera;
         this.layer = layer;
         this.texture = ScaledBitmapDefinitions.loadTexture(drawable);
         this.quad = new QuadMesh(1, 1, false, true, false, ActivityHolder.primaryRenderables, true, true, true);
@@ -111,7 +111,7 @@ public class SpriteEffect extends GameComponent {
                 if (this.alpha < 1.0f) {
                     sprite.setAlpha(this.alpha);
                 }
-                ActivityHolder.renderer.draw(sprite, this.drawPos, this.layer, this.screenSpace);
+                ActivityHolder.renderer.draw(sprite, this.drawPos, this.layer, this.useCamera);
                 if (this.index != -1) {
                     // The number is centred on a point 24% across the sprite and 75% from its
                     // edge, one layer above the sprite.
@@ -119,7 +119,7 @@ public class SpriteEffect extends GameComponent {
                     float icon_y = this.drawPos.getY() + (this.texture.height * total_scale) / 2.0f - (this.texture.height * total_scale) * 0.75f;
                     float icon_height = total_scale * ActivityHolder.numberFont.lineHeight();
                     float icon_width = total_scale * ActivityHolder.numberFont.measure(this.index);
-                    ActivityHolder.numberFont.draw(this.index, icon_x - icon_width / 2.0f, icon_y - icon_height / 2.0f, this.layer + 1, -1, this.screenSpace).setScale(total_scale);
+                    ActivityHolder.numberFont.draw(this.index, icon_x - icon_width / 2.0f, icon_y - icon_height / 2.0f, this.layer + 1, -1, this.useCamera).setScale(total_scale);
                 }
             }
         }
