@@ -101,9 +101,9 @@ final class ConditionalEffectNode extends BoundsButton {
 
                     // Pulse the button
                     if (this.pulseCondition != null && this.pulseCondition.test(this.panel.selectedTower)) {
-                        Tween tween = new AlphaTween().setRange(1.0f, TowerActionMenu.upgradeSpeed);
-                        tween.interpolator = new CycleInterpolator(TowerActionMenu.maxCount);
-                        this.addComponent(tween.setDuration(TowerActionMenu.maxCost));
+                        Tween tween = new AlphaTween().setRange(1.0f, TowerActionMenu.pulseAlpha);
+                        tween.interpolator = new CycleInterpolator(TowerActionMenu.pulseCycles);
+                        this.addComponent(tween.setDuration(TowerActionMenu.pulseDurationMs));
                     }
                 }
             }

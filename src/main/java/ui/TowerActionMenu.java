@@ -3,9 +3,9 @@ package ui;
 import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
 public final class TowerActionMenu extends Sprite {
-    static float upgradeSpeed = 1.2f;
-    static int maxCount = 2;
-    static int maxCost = 1800;
+    static float pulseAlpha = 1.2f;
+    static int pulseCycles = 2;
+    static int pulseDurationMs = 1800;
 
     /**
      * Eight candidate slots 65 units from the tower: four sides, then four corners. Array order is
@@ -26,7 +26,7 @@ public final class TowerActionMenu extends Sprite {
     /**
      * In show(), a true entry marks a slot still free.
      */
-    private final boolean[] occupied = new boolean[offsets.length];
+    private final boolean[] slotFree = new boolean[offsets.length];
 
     private final ConditionalEffectNode upgradeButton;
     private final ConditionalEffectNode sellButton;
@@ -112,7 +112,7 @@ public final class TowerActionMenu extends Sprite {
 
         // Layout
         final Curve corner = position;
-        boolean[] positions = occupied;
+        boolean[] positions = slotFree;
         // All slots start free, then each button claims its home slot.
         for (int i = 0; i < positions.length; i++) {
             positions[i] = true;
