@@ -15,7 +15,7 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
      * Negative, so subtracting it lifts the drag point. With a tileSize of 32 the tower is placed
      * 64 above the finger.
      */
-    public static float dragThreshold() {
+    public static float dragOffset() {
         return -GameContext.instance.levelData.tileSize * 2.0F;
     }
 
@@ -37,7 +37,7 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
             game.gameState.endAutoBuild();
             game.towerFactory.setTowerType(towerType);
             // The lifted point is clamped to y 0 or above.
-            dragPoint.set(point.getX(), Math.max(0, point.getY() - dragThreshold()));
+            dragPoint.set(point.getX(), Math.max(0, point.getY() - dragOffset()));
             game.towerFactory.onDrag(dragPoint);
         }
         if (game.towerSelector.getHoverTarget() != clickable) {
@@ -54,7 +54,7 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
         }
         game.gameState.endAutoBuild();
         game.towerFactory.setTowerType(towerType);
-        dragPoint.set(point.getX(), Math.max(0, point.getY() - dragThreshold()));
+        dragPoint.set(point.getX(), Math.max(0, point.getY() - dragOffset()));
         game.towerFactory.placeTower(dragPoint);
         // Selection is dropped when the release is off the board.
         if (!game.towerFactory.isOverBoard(dragPoint)) {

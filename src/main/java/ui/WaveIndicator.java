@@ -214,13 +214,13 @@ public final class WaveIndicator extends Timer {
 
 					overlayPanel = GameContext.instance.camera.acquire(Sprite.class);
 
-					SpriteComponent levelUpSprite = GameContext.instance.camera.acquire(SpriteComponent.class);
-					levelUpSprite.showDrawable(Drawable.queenHighlight, 514, false);
-					overlayPanel.addComponent(levelUpSprite);
+					SpriteComponent highlightSprite = GameContext.instance.camera.acquire(SpriteComponent.class);
+					highlightSprite.showDrawable(Drawable.queenHighlight, 514, false);
+					overlayPanel.addComponent(highlightSprite);
 
-					SpriteComponent port = GameContext.instance.camera.acquire(SpriteComponent.class);
-					port.showDrawable(Drawable.queen, 514, false);
-					overlayPanel.addComponent(port);
+					SpriteComponent queenSprite = GameContext.instance.camera.acquire(SpriteComponent.class);
+					queenSprite.showDrawable(Drawable.queen, 514, false);
+					overlayPanel.addComponent(queenSprite);
 				}
 
 				// cY is built from the horizontal xx and cX from the vertical y, so set(cY, cX) is
