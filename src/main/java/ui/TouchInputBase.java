@@ -17,7 +17,7 @@ public abstract class TouchInputBase extends Timer {
     private final Curve[] downPoints = new Curve[100];
     private final int[] downActions = new int[100];
     private final float[] downSpans = new float[100];
-    private int pointerCount;
+    private int queuedCount;
     private final Curve[] pendingPoints = new Curve[100];
     private final int[] pendingActions = new int[100];
     private final float[] pendingSpans = new float[100];
@@ -35,12 +35,12 @@ public abstract class TouchInputBase extends Timer {
      * @param event the touch event received from the OS.
      */
     public synchronized final boolean onTouchEvent(MotionEvent event) {
-        // This local counts fingers in the event, while the field of the same name counts queued
+        // This local counts fingers in the event, while the field queuedCount counts queued
         // events. Below API 8 it stays 0 and only the primary coordinates and raw action are used.
         int pointerCount = 0;
         if (SdkVersion.level >= 8)
             pointerCount = MotionEventReader5.getPointerCount(event);
-        if (this.pointerCount < 100) {
+        if (this.queuedCount < 100) {
             if (SdkVersion.level >= 8) {
                 int action = MotionEventReader8.getActionMasked(event);
                 if (pointerCount == 1) {
@@ -80,31 +80,31 @@ public abstract class TouchInputBase extends Timer {
         // Flips y so the origin is at the bottom; with pixelHeight 800, a touch at y 100 becomes
         // 700.
         float pixelY = ActivityHolder.settings.pixelHeight - y;
-        downPoints[pointerCount].set(x, pixelY);
-        downActions[pointerCount] = action;
-        downSpans[pointerCount] = span;
-        pointerCount++;
+        downPoints[queuedCount].set(x, pixelY);
+        downActions[queuedCount] = action;
+        downSpans[queuedCount] = span;
+        queuedCount++;
     }
 
     @Override
     public void update(final float deltaTime) {
-        final int pointerCountCopy;
+        final int queuedCountCopy;
         final int[] pa = pendingActions;
         final Curve[] pp = pendingPoints;
         final float[] ps = pendingSpans;
         synchronized (this) {
             // Snapshot and reset under the lock; events arriving while handlers run go to the next
             // update.
-            pointerCountCopy = pointerCount;
-            for (int i = 0; i < pointerCountCopy; i++) {
+            queuedCountCopy = queuedCount;
+            for (int i = 0; i < queuedCountCopy; i++) {
                 pa[i] = downActions[i];
                 pp[i].set(downPoints[i]);
                 ps[i] = downSpans[i];
             }
-            pointerCount = 0;
+            queuedCount = 0;
         }
 
-        for (int i = 0; i < pointerCountCopy; i++) {
+        for (int i = 0; i < queuedCountCopy; i++) {
             handleTouch(pa[i], pp[i], ps[i]);
         }
     }

@@ -512,7 +512,7 @@ public class Launcher {
 		final int frames = gpu.calls("glBlendFunc") + 2;
 		for (final long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && gpu.calls("glBlendFunc") < frames;) {
 			synchronized (GlState.class) {
-				if ((Integer) field(input, "pointerCount") == 0) {
+				if ((Integer) field(input, "queuedCount") == 0) {
 					return;
 				}
 			}
