@@ -91,25 +91,25 @@ public final class TileFlowField {
   }
 
   /**
-   * Offers the source tile index as the way on from the target tile left, at distance laneDist. A
+   * Offers the source tile as the way on from the target tile, at the given distance. A
    * strictly shorter distance replaces the set; an equal one adds an alternative. Only the first
    * reach enqueues; later improvements lower the key in place.
    */
-  final void relax(int left, int laneDist, int index) {
-    Slot node = nodes[left];
-    if (node.key > laneDist) {
+  final void relax(int target, int distance, int source) {
+    Slot node = nodes[target];
+    if (node.key > distance) {
       if (node.key == Integer.MAX_VALUE) {
-        queue.store(node, laneDist);
+        queue.store(node, distance);
       }
       else {
-        node.key = laneDist;
+        node.key = distance;
       }
-      IntArrayList exitSet = exitSets[left];
+      IntArrayList exitSet = exitSets[target];
       exitSet.size = 0;
-      exitSet.add(index);
+      exitSet.add(source);
     }
-    else if (node.key == laneDist) {
-      exitSets[left].add(index);
+    else if (node.key == distance) {
+      exitSets[target].add(source);
     }
   }
 
