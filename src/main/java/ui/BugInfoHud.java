@@ -49,7 +49,7 @@ public final class BugInfoHud extends Timer
         float maxDeltaChange = ActivityHolder.clock.frameDelta * 0.5f;
         if ( visible)
         {
-            int index = context.waveState.waveController.getCurrentWave();
+            int index = context.waveState.waveIndicator.getCurrentWave();
             // The wave only moves forward: a later wave given to setWave is kept until the
             // controller's wave passes it.
             if ( currentWave == null || currentWave.wave < index)

@@ -18,17 +18,17 @@ public final class WaveSpawner extends Timer {
 
 	public boolean tutorialActive;
 	
-	public WaveIndicator waveController = new WaveIndicator(this);
+	public WaveIndicator waveIndicator = new WaveIndicator(this);
 	
 	@Override
 	public final void reset() {
 		super.reset();
-		waveController.reset();
+		waveIndicator.reset();
 	}
 
 	@Override
 	public final void update(float dt) {
-		waveController.update(dt);
+		waveIndicator.update(dt);
 		if (!paused) {
 			boolean noEnemiesLeftOnLabyrinth = GameContext.instance.levelData.isEmpty();
 			if (noEnemiesLeftOnLabyrinth) {
