@@ -23,11 +23,11 @@ public final class StatsOverlay extends Timer {
     public final void update(float gametime) {
         if (showFps) {
             final HudLayout hudLayout = this.hudLayout;
-            final float l = hudLayout.height, b = hudLayout.bottomY;
-            Fonts.draw(ActivityHolder.fonts.fpsIcon, l, b, 4000, 0xff000000);
-            ActivityHolder.font.draw(FrameStats.fpsText(), l, b, 4000, 0xff000000, false).setAlign(Paint.Align.RIGHT);
-            ActivityHolder.smallFont.draw("ms", l, hudLayout.middleY, 4000, 0xff000000, false);
-            ActivityHolder.font.draw(FrameStats.frameTimeText(), l, hudLayout.middleY, 4000, 0xff000000, false).setAlign(Paint.Align.RIGHT);
+            final float x = hudLayout.height, y = hudLayout.bottomY;
+            Fonts.draw(ActivityHolder.fonts.fpsIcon, x, y, 4000, 0xff000000);
+            ActivityHolder.font.draw(FrameStats.fpsText(), x, y, 4000, 0xff000000, false).setAlign(Paint.Align.RIGHT);
+            ActivityHolder.smallFont.draw("ms", x, hudLayout.middleY, 4000, 0xff000000, false);
+            ActivityHolder.font.draw(FrameStats.frameTimeText(), x, hudLayout.middleY, 4000, 0xff000000, false).setAlign(Paint.Align.RIGHT);
         }
 
         // x subtracts half the measured width plus 18, so the position shifts with label length.
