@@ -134,33 +134,33 @@ public final class TextLabelRenderer extends AllocGuard {
 		final boolean hasDrawable = drawable != null;
 		final boolean hasText = text != null && paint != null;
 
-		final TextLayout l = this.layout(drawable, paint, minWidth, minHeight, null, text);
-		final Rect p = l.insets;
+		final TextLayout layout = this.layout(drawable, paint, minWidth, minHeight, null, text);
+		final Rect insets = layout.insets;
 
-		final int textAscent = l.ascent;
-		final int lineHeight = l.lineHeight;
+		final int textAscent = layout.ascent;
+		final int lineHeight = layout.lineHeight;
 
-		final int innerHeight = p.top + p.bottom;
-		final int innerWidth = p.left + p.right;
+		final int innerHeight = insets.top + insets.bottom;
+		final int innerWidth = insets.left + insets.right;
 
-		final int totalWidth = l.width;
-		final int totalHeight = l.height;
+		final int totalWidth = layout.width;
+		final int totalHeight = layout.height;
 		// Leftover space is split evenly. Integer division puts the odd pixel on the right or
 		// bottom, e.g. 7 spare pixels give an offset of 3.
-		final int emptySpaceX = totalWidth - innerWidth - l.textWidth;
-		final int emptySpaceY = totalHeight - innerHeight - l.extraHeight;
+		final int emptySpaceX = totalWidth - innerWidth - layout.textWidth;
+		final int emptySpaceY = totalHeight - innerHeight - layout.extraHeight;
 
 		final int centerTextHorizontally = emptySpaceX / 2;
 		final int centerTextVertically = emptySpaceY / 2;
 
-		final Paint.Align a = paint != null ? paint.getTextAlign() : null;
+		final Paint.Align align = paint != null ? paint.getTextAlign() : null;
 		int textX = centerTextHorizontally;
 		// For CENTER and RIGHT alignment, x moves to the middle or end of the text block (padding
 		// excluded), because drawText aligns around x.
-		if (a == Paint.Align.CENTER) {
-			textX += (l.textWidth - this.padding) / 2;
-		} else if (a == Paint.Align.RIGHT) {
-			textX += l.textWidth - this.padding;
+		if (align == Paint.Align.CENTER) {
+			textX += (layout.textWidth - this.padding) / 2;
+		} else if (align == Paint.Align.RIGHT) {
+			textX += layout.textWidth - this.padding;
 		}
 
 		// create the label canvas
@@ -182,7 +182,7 @@ public final class TextLabelRenderer extends AllocGuard {
 
 				// Baseline of line i is i * lineHeight + ascent + top padding + vertical
 				// centering, e.g. line 1 with 15, 12, 2 and 3 sits at 32.
-				c.drawText(string, textX + p.left, i * lineHeight + textAscent + p.top + centerTextVertically, paint);
+				c.drawText(string, textX + insets.left, i * lineHeight + textAscent + insets.top + centerTextVertically, paint);
 			}
 		}
 
@@ -194,7 +194,7 @@ public final class TextLabelRenderer extends AllocGuard {
 	 * call's line count, and paint alignment is not applied.
 	 */
 	public final void drawText(final Bitmap b, final Paint paint, final TextLayout layout, final String... lines) {
-		final Rect p = layout.insets;
+		final Rect insets = layout.insets;
 
 		final int textWidth = layout.textWidth;
 		final int textAscent = layout.ascent;
@@ -203,8 +203,8 @@ public final class TextLabelRenderer extends AllocGuard {
 		final int textHeight = lineHeight * lines.length;
 		final int mainHeight = textHeight - (this.includeDescent ? layout.descent : 0);
 
-		final int innerHeight = p.top + p.bottom;
-		final int innerWidth = p.left + p.right;
+		final int innerHeight = insets.top + insets.bottom;
+		final int innerWidth = insets.left + insets.right;
 
 		final int totalWidth = layout.width;
 		final int totalHeight = layout.height;
@@ -221,7 +221,7 @@ public final class TextLabelRenderer extends AllocGuard {
 
 		for (int i = 0; i < lines.length; i++) {
 			final String line = lines[i];
-			c.drawText(line, p.left + centerTextHorizontally, i * lineHeight + textAscent + p.top + centerTextVertically, paint);
+			c.drawText(line, insets.left + centerTextHorizontally, i * lineHeight + textAscent + insets.top + centerTextVertically, paint);
 		}
 	}
 }

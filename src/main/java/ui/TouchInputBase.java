@@ -89,23 +89,23 @@ public abstract class TouchInputBase extends Timer {
     @Override
     public void update(final float deltaTime) {
         final int queuedCountCopy;
-        final int[] pa = pendingActions;
-        final Curve[] pp = pendingPoints;
-        final float[] ps = pendingSpans;
+        final int[] actions = pendingActions;
+        final Curve[] points = pendingPoints;
+        final float[] spans = pendingSpans;
         synchronized (this) {
             // Snapshot and reset under the lock; events arriving while handlers run go to the next
             // update.
             queuedCountCopy = queuedCount;
             for (int i = 0; i < queuedCountCopy; i++) {
-                pa[i] = downActions[i];
-                pp[i].set(downPoints[i]);
-                ps[i] = downSpans[i];
+                actions[i] = downActions[i];
+                points[i].set(downPoints[i]);
+                spans[i] = downSpans[i];
             }
             queuedCount = 0;
         }
 
         for (int i = 0; i < queuedCountCopy; i++) {
-            handleTouch(pa[i], pp[i], ps[i]);
+            handleTouch(actions[i], points[i], spans[i]);
         }
     }
 
