@@ -231,10 +231,10 @@ public abstract class Creep extends Sprite {
 			translation.setInterpolator(ParabolicInterpolator.getInstance());
 			translation.repeatForever();
 			sprite.addComponent(translation);
-			final TintFlashComponent flash = context.camera.acquire(TintFlashComponent.class);
+			final NumberPopupComponent flash = context.camera.acquire(NumberPopupComponent.class);
 			sprite.addComponent(flash);
-			flash.setFlashParams(wave, (int) (255 * 2f));
-			flash.clearColor();
+			flash.setNumber(wave, (int) (255 * 2f));
+			flash.setYellow();
 
 			translation.setDuration(500);
 			translation.setRange(Curve.ZERO, bonusOffset);
@@ -285,10 +285,10 @@ public abstract class Creep extends Sprite {
 			translation.setInterpolator(ParabolicInterpolator.getInstance());
 			translation.repeatForever();
 			sprite.addComponent(translation);
-			final TintFlashComponent flash = context.camera.acquire(TintFlashComponent.class);
+			final NumberPopupComponent flash = context.camera.acquire(NumberPopupComponent.class);
 			sprite.addComponent(flash);
-			flash.setFlashParams(-wave, (int) (255 * 2 / 3f));
-			flash.clearColor();
+			flash.setNumber(-wave, (int) (255 * 2 / 3f));
+			flash.setYellow();
 
 			// The escape popup lasts twice as long as the death popup. It drifts 100 units along
 			// the creep's direction of travel, with a negated value and a reversed flash.

@@ -5,7 +5,7 @@ import com.privemex.td.game.components.ComponentPhases;
 /**
  * Blends a color into an area.
  */
-public class TintFlashComponent extends GameComponent {
+public class NumberPopupComponent extends GameComponent {
 
 	private int value;
 	private int color;
@@ -14,7 +14,7 @@ public class TintFlashComponent extends GameComponent {
 	private boolean reversed;
 	private boolean active;
 
-	public TintFlashComponent() {
+	public NumberPopupComponent() {
 		super();
 		phase = ComponentPhases.DRAW.ordinal();
 		// Defaults come from reset; tinted and value are left untouched by it.
@@ -30,7 +30,7 @@ public class TintFlashComponent extends GameComponent {
 		reversed = false;
 	}
 
-	public final TintFlashComponent setFlashParams(int value, int layer) {
+	public final NumberPopupComponent setNumber(int value, int layer) {
 		tinted = true;
 		this.value = value;
 		this.layer = layer;
@@ -38,7 +38,7 @@ public class TintFlashComponent extends GameComponent {
 		return this;
 	}
 
-	public final void clearColor() {
+	public final void setYellow() {
 		color = 0xFFFFFF00;
 	}
 
