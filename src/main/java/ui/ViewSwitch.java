@@ -21,7 +21,7 @@ public final class ViewSwitch {
 	public final ResultCallback controller;
 	private final ViewType viewType;
 	private final int viewIndex;
-	private final boolean visibleNow;
+	private final boolean mazeDisplayed;
 	int color;
 	private boolean useColor;
 
@@ -35,7 +35,7 @@ public final class ViewSwitch {
 		// show() on a later view calls onEnd on this controller, so it must exist.
 		if (controller == null)
 			throw new IllegalArgumentException("null contr");
-		visibleNow = mazeDisplayed;
+		this.mazeDisplayed = mazeDisplayed;
 		this.viewType = viewType;
 		this.viewIndex = viewIndex;
 		this.controller = controller;
@@ -68,22 +68,22 @@ public final class ViewSwitch {
 
 	// checks if specified index is existing in inner view for
 	// inner views or in outer view for non-inner views.
-	private void checkChildIndex(ViewType viewType2, int viewIndex2) {
+	private void checkChildIndex(ViewType type, int index) {
 		ViewAnimator outer = MasterViewSwitcher.getOuterSwitcher(switcher);
 		ViewAnimator inner = MasterViewSwitcher.getInnerSwitcher(switcher);
 
-		switch (viewType2) {
+		switch (type) {
 		case Adless:
-			if (outer.getChildCount() <= viewIndex2)
+			if (outer.getChildCount() <= index)
 				throw new IllegalStateException(
-						"There is no outer childview with index " + viewIndex2
+						"There is no outer childview with index " + index
 								+ ", only " + outer.getChildCount()
 								+ " outer views exists. Did you mean an inner view of type Ads?");
 			break;
 		case Ads:
-			if (inner.getChildCount() <= viewIndex2)
+			if (inner.getChildCount() <= index)
 				throw new IllegalStateException(
-						"There is no inner childview with index " + viewIndex2
+						"There is no inner childview with index " + index
 								+ ", only " + inner.getChildCount()
 								+ " inner views exists.");
 			break;
@@ -143,8 +143,8 @@ public final class ViewSwitch {
 		}
 		// The flag is set before the posted runnable reads it. Showing the surface happens at
 		// once, while hiding is deferred to the GL thread.
-		MasterViewSwitcher.setMazeDisplayed(switcher, visibleNow);
-		if (visibleNow) {
+		MasterViewSwitcher.setMazeDisplayed(switcher, mazeDisplayed);
+		if (mazeDisplayed) {
 			MasterViewSwitcher.getGlSurface(switcher).setVisibility(View.VISIBLE);
 		} else {
 			switcher.postToGlThread(
