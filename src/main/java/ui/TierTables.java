@@ -67,8 +67,8 @@ public final class TierTables {
 		// tables unfilled.
 		initialized = true;
 
-		Curve viewPortLowerLeft = new Curve();
-		Curve viewPortUpperRight = new Curve();
+		Curve rangeStart = new Curve();
+		Curve rangeEnd = new Curve();
 
 		// Each wave tier value counts once per offset and each bonus value once: (5 + 3 + 3) * 5 +
 		// (10 + 15 + 4) = 84. This equals the total added to counts, so the cumulative frequency
@@ -108,15 +108,15 @@ public final class TierTables {
 
 		// Normalise so the cumulative frequency of all tier hits spans the whole difficulty range.
 		float normalisation = (float) ScenarioLayouts.totalZoneSize / tierHits;
-		viewPortLowerLeft.set(0, 0);
-		viewPortUpperRight.set(ScenarioLayouts.totalZoneSize, ScenarioLayouts.totalZoneSize);
+		rangeStart.set(0, 0);
+		rangeEnd.set(ScenarioLayouts.totalZoneSize, ScenarioLayouts.totalZoneSize);
 
 		ImmutableMap.Builder<Integer, Float> averageDifficultyMapBuilder = ImmutableMap.builder();
 		float cumulativeFrequency = 0;
 		for (Multiset.Entry<Integer> entry: counts.entrySet()) {
 			// The min keeps float rounding from pushing the last total past totalZoneSize.
 			cumulativeFrequency = Math.min(ScenarioLayouts.totalZoneSize, cumulativeFrequency + entry.getCount() * normalisation);
-			float averageDifficulty = Interpolator2.interpolate(cumulativeFrequency, viewPortLowerLeft, viewPortUpperRight, 1.4f, true);
+			float averageDifficulty = Interpolator2.interpolate(cumulativeFrequency, rangeStart, rangeEnd, 1.4f, true);
 			averageDifficultyMapBuilder.put(entry.getElement(), averageDifficulty);
 		}
 		ImmutableMap<Integer, Float> averageDifficultyMap = averageDifficultyMapBuilder.build();
