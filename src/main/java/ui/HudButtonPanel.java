@@ -49,7 +49,7 @@ public final class HudButtonPanel extends Sprite {
 				// Each booster or tower button moves the cursor 65 left. Boosters start at x =
 				// screen width - 79, and tower buttons continue leftward after the last booster.
 				layoutCursor.translate(-65, 0);
-				button.addListener(new TouchInputListener(boosterAbility));
+				button.addListener(new BoosterButtonListener(boosterAbility));
 				button.addComponent(new RangeIndicatorNode(drawable, boosterAbility));
 				addObject(button);
 				boosterButtons.add(button);

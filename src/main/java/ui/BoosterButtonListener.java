@@ -4,11 +4,11 @@ package ui;
  * Booster button listener: a tap selects or drops the booster as the sticky target, and a release
  * on the map casts it there.
  */
-public final class TouchInputListener extends ButtonListenerAdapter {
+public final class BoosterButtonListener extends ButtonListenerAdapter {
     private final CooldownAbility ability;
     private final Curve worldPoint = new Curve();
 
-    public TouchInputListener(CooldownAbility ability) {
+    public BoosterButtonListener(CooldownAbility ability) {
         this.ability = ability;
     }
 
