@@ -34,7 +34,7 @@ public class BoostTower extends Tower {
 
 	@Override
 	public final void onRemoved() {
-		final TileGrid2 layout = GameContext.instance.levelData.layout;
+		final TileBoard layout = GameContext.instance.levelData.layout;
 		final int x = tile % layout.width;
 		final int y = tile / layout.width;
 		// Covers columns x-1 to x+2 and rows y-1 to y+2, a 4x4 block.
@@ -43,7 +43,7 @@ public class BoostTower extends Tower {
 				Tower linked = layout.tiles[layout.index(i,j)].getTower();
 				if (linked != null && linked.type != TowerType.Boost && linked.getType() != TowerType.Boost) {
 					this.linkedTowers.remove(linked);
-					linked.upgrades.remove(this);
+					linked.boosts.remove(this);
 				}
 			}
 		}
@@ -61,7 +61,7 @@ public class BoostTower extends Tower {
 	public final void link(Tower linked) {
 		if (linked.getType() != TowerType.Boost && !linkedTowers.contains(linked)) {
 			linkedTowers.add(linked);
-			linked.upgrades.add(this);
+			linked.boosts.add(this);
 		}
 	}
 	

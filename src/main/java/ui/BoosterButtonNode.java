@@ -16,7 +16,7 @@ public final class BoosterButtonNode extends GameComponent {
 
     @Override
     public final void update(float delta) {
-        SpellEffectUnit spellUnit = (SpellEffectUnit) this.manager;
+        BoosterButton spellUnit = (BoosterButton) this.manager;
         boolean selected = GameContext.instance.towerSelector.getHoverTarget() == spellUnit;
         // Disabled units use the sweep's gray. Otherwise the color depends on whether this unit is
         // the selected one.

@@ -79,8 +79,7 @@ public class SpawnCreep extends BaseCreep {
 			// The first child goes to the viable tile nearest the exit with half of initialLife.
 			// The second goes to a random tile with a quarter.
 			spawnChild(remaining, viable, bestIndex, 0.5F);
-			int index2 = XorShiftRandom.instance.nextInt(remaining.size());
-			spawnChild(remaining, viable, index2, 0.25F);
+			spawnChild(remaining, viable, XorShiftRandom.instance.nextInt(remaining.size()), 0.25F);
 			
 			// spawnOffset 2 adds one more pair here, giving four children in total. spawnOffset 1
 			// gives two.
@@ -99,8 +98,8 @@ public class SpawnCreep extends BaseCreep {
 	 * repeat only after every viable tile has one child.
 	 */
 	private void spawnChild(final ArrayList<Integer> remaining,
-			final ArrayList<Integer> viable, int bestIndex, float hpFactor) {
-		int tile = remaining.get(bestIndex);
+			final ArrayList<Integer> viable, int index, float hpFactor) {
+		int tile = remaining.get(index);
 		final SpawnCreep creep = GameContext.instance.camera.acquire(SpawnCreep.class);
 		creep.spawnAt(this.routeIndex, this.initialSpeed, isBoss, isQueen, hpFactor * initialLife, departureTile	, tile, position, waveIndex, kind);
 		creep.randomizeTileOffset();
@@ -109,7 +108,7 @@ public class SpawnCreep extends BaseCreep {
 		// reaches 0.
 		creep.spawnIndex=this.spawnIndex-1;
 		creep.resetSprite();
-		remaining.remove(bestIndex);
+		remaining.remove(index);
 		if (remaining.isEmpty()) {
 			remaining.addAll(viable);
 		}
@@ -117,23 +116,22 @@ public class SpawnCreep extends BaseCreep {
 
 	// Collects the tiles within two tiles of the given one that lie on the path to the exit
 	private void collectNearbyTiles(ArrayList<Integer> nearbyTilesCollector, int tile) {
-		TileGrid2 field = GameContext.instance.levelData.layout;
+		TileBoard field = GameContext.instance.levelData.layout;
 		// Tile indices are row-major. For width 10, tile 23 is column 3, row 2. The scan covers a
 		// 5x5 box clipped to the grid.
-		int w = tile % field.width;
-		int h = tile / field.width;
+		int column = tile % field.width;
+		int row = tile / field.width;
 		final int range = 2;
 		final int size = range * 2 + 1;
 		for (int x=0; x<size; x++) {
-			int xc = w + x - range;
+			int xc = column + x - range;
 			for (int y=0; y<size; y++) {
-				int yc = h + y - range;
+				int yc = row + y - range;
 				boolean inside = xc >= 0 && xc < field.width && yc >= 0 && yc < field.height;
 				if (inside) {
 					int index = field.index(xc, yc);
 					final DistanceMap distances = GameContext.instance.levelData.activeField;
-					int exit = this.routeIndex;
-					boolean inExit = distances.fields[exit].isReachable(index);
+					boolean inExit = distances.fields[this.routeIndex].isReachable(index);
 					if (inExit) {
 						nearbyTilesCollector.add(index);
 					}

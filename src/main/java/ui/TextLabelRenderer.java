@@ -19,8 +19,8 @@ public final class TextLabelRenderer extends AllocGuard {
 	/**
 	 * padding is added to the widest text width, not to the bitmap edges.
 	 */
-	public TextLabelRenderer(final Bitmap.Config argb8888, final int padding) {
-		this.config = argb8888;
+	public TextLabelRenderer(final Bitmap.Config config, final int padding) {
+		this.config = config;
 		this.padding = padding;
 	}
 
@@ -57,7 +57,7 @@ public final class TextLabelRenderer extends AllocGuard {
 	 * 0.
 	 */
 	public final TextLayout layout(final Drawable drawable, final Paint paint, final int minWidth, final int minHeight, final Rect insets, final String... text) {
-		final boolean text1 = text != null && paint != null;
+		final boolean hasText = text != null && paint != null;
 
 		Rect padding = new Rect();
 
@@ -93,15 +93,15 @@ public final class TextLabelRenderer extends AllocGuard {
 			runtimeMinHeight = minHeight;
 		}
 
-		textWidth = text1 ? maxTextWidth(paint, text) + this.padding : 0;
+		textWidth = hasText ? maxTextWidth(paint, text) + this.padding : 0;
 		// ascent() is negative above the baseline, hence the negation. For example, ceil(11.2) =
 		// 12 plus ceil(2.9) = 3 gives a line height of 15.
-		textAscent = text1 ? (int) FloatMath.ceil(-paint.ascent()) : 0;
-		descent = text1 ? (int) FloatMath.ceil(paint.descent()) : 0;
+		textAscent = hasText ? (int) FloatMath.ceil(-paint.ascent()) : 0;
+		descent = hasText ? (int) FloatMath.ceil(paint.descent()) : 0;
 		lineHeight = textAscent + descent;
-		textHeight = text1 ? text.length * lineHeight : 0;
+		textHeight = hasText ? text.length * lineHeight : 0;
 
-		if (text1) {
+		if (hasText) {
 			// With includeDescent set, one descent is dropped from the height, e.g. 3 lines of 15
 			// with descent 3 give 42.
 			extraHeight = textHeight - (this.includeDescent ? descent : 0);
@@ -131,36 +131,36 @@ public final class TextLabelRenderer extends AllocGuard {
 	}
 
 	private Bitmap renderLabel(final Drawable drawable, final Paint paint, final int minWidth, final int minHeight, final String... text) {
-		final boolean drawable1 = drawable != null;
-		final boolean text1 = text != null && paint != null;
+		final boolean hasDrawable = drawable != null;
+		final boolean hasText = text != null && paint != null;
 
-		final TextLayout l = this.layout(drawable, paint, minWidth, minHeight, null, text);
-		final Rect p = l.insets;
+		final TextLayout layout = this.layout(drawable, paint, minWidth, minHeight, null, text);
+		final Rect insets = layout.insets;
 
-		final int textAscent = l.ascent;
-		final int lineHeight = l.lineHeight;
+		final int textAscent = layout.ascent;
+		final int lineHeight = layout.lineHeight;
 
-		final int innerHeight = p.top + p.bottom;
-		final int innerWidth = p.left + p.right;
+		final int innerHeight = insets.top + insets.bottom;
+		final int innerWidth = insets.left + insets.right;
 
-		final int totalWidth = l.width;
-		final int totalHeight = l.height;
+		final int totalWidth = layout.width;
+		final int totalHeight = layout.height;
 		// Leftover space is split evenly. Integer division puts the odd pixel on the right or
 		// bottom, e.g. 7 spare pixels give an offset of 3.
-		final int emptySpaceX = totalWidth - innerWidth - l.textWidth;
-		final int emptySpaceY = totalHeight - innerHeight - l.extraHeight;
+		final int emptySpaceX = totalWidth - innerWidth - layout.textWidth;
+		final int emptySpaceY = totalHeight - innerHeight - layout.extraHeight;
 
 		final int centerTextHorizontally = emptySpaceX / 2;
 		final int centerTextVertically = emptySpaceY / 2;
 
-		final Paint.Align a = paint != null ? paint.getTextAlign() : null;
+		final Paint.Align align = paint != null ? paint.getTextAlign() : null;
 		int textX = centerTextHorizontally;
 		// For CENTER and RIGHT alignment, x moves to the middle or end of the text block (padding
 		// excluded), because drawText aligns around x.
-		if (a == Paint.Align.CENTER) {
-			textX += (l.textWidth - this.padding) / 2;
-		} else if (a == Paint.Align.RIGHT) {
-			textX += l.textWidth - this.padding;
+		if (align == Paint.Align.CENTER) {
+			textX += (layout.textWidth - this.padding) / 2;
+		} else if (align == Paint.Align.RIGHT) {
+			textX += layout.textWidth - this.padding;
 		}
 
 		// create the label canvas
@@ -171,18 +171,18 @@ public final class TextLabelRenderer extends AllocGuard {
 		b.eraseColor(0);
 
 		// apply the drawable, if present
-		if (drawable1) {
+		if (hasDrawable) {
 			drawable.setBounds(0, 0, totalWidth, totalHeight);
 			drawable.draw(c);
 		}
 		// apply text if present
-		if (text1) {
+		if (hasText) {
 			for (int i = 0; i < text.length; i++) {
 				final String string = text[i];
 
 				// Baseline of line i is i * lineHeight + ascent + top padding + vertical
 				// centering, e.g. line 1 with 15, 12, 2 and 3 sits at 32.
-				c.drawText(string, textX + p.left, i * lineHeight + textAscent + p.top + centerTextVertically, paint);
+				c.drawText(string, textX + insets.left, i * lineHeight + textAscent + insets.top + centerTextVertically, paint);
 			}
 		}
 
@@ -194,7 +194,7 @@ public final class TextLabelRenderer extends AllocGuard {
 	 * call's line count, and paint alignment is not applied.
 	 */
 	public final void drawText(final Bitmap b, final Paint paint, final TextLayout layout, final String... lines) {
-		final Rect p = layout.insets;
+		final Rect insets = layout.insets;
 
 		final int textWidth = layout.textWidth;
 		final int textAscent = layout.ascent;
@@ -203,8 +203,8 @@ public final class TextLabelRenderer extends AllocGuard {
 		final int textHeight = lineHeight * lines.length;
 		final int mainHeight = textHeight - (this.includeDescent ? layout.descent : 0);
 
-		final int innerHeight = p.top + p.bottom;
-		final int innerWidth = p.left + p.right;
+		final int innerHeight = insets.top + insets.bottom;
+		final int innerWidth = insets.left + insets.right;
 
 		final int totalWidth = layout.width;
 		final int totalHeight = layout.height;
@@ -221,7 +221,7 @@ public final class TextLabelRenderer extends AllocGuard {
 
 		for (int i = 0; i < lines.length; i++) {
 			final String line = lines[i];
-			c.drawText(line, p.left + centerTextHorizontally, i * lineHeight + textAscent + p.top + centerTextVertically, paint);
+			c.drawText(line, insets.left + centerTextHorizontally, i * lineHeight + textAscent + insets.top + centerTextVertically, paint);
 		}
 	}
 }

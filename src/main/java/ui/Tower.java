@@ -13,13 +13,13 @@ public abstract class Tower extends Sprite {
   /**
    * Maximum turn per unit of dt used by aimAt.
    */
-  private static float epsilon = 0.01F;
+  private static float turnRate = 0.01F;
   private Creep target;
   public int tile;
   public float aimAngle;
   protected int placedAt;
   private float nextFireTime;
-  ArrayList<BoostTower> upgrades = Lists.newArrayList();
+  ArrayList<BoostTower> boosts = Lists.newArrayList();
   public TowerType type = TowerType.Shooter;
   protected Class<? extends Projectile> projectileClass = Projectile.class;
   protected int upgradeLevel = 0;
@@ -34,17 +34,16 @@ public abstract class Tower extends Sprite {
     placedAt = GameContext.instance.preferences.nextOrder();
     target = null;
     Labyrinth level = GameContext.instance.levelData;
-    Curve loc = position;
     // Tiles are row-major; with width 10, tileSize 42, tile 23 gives x 3, y 2 and position (168,
     // 126).
     int x = tile % level.layout.width;
     int y = tile / level.layout.width;
-    loc.set((float)((x + 1) * level.tileSize), (float)((y + 1) * level.tileSize));
+    position.set((float)((x + 1) * level.tileSize), (float)((y + 1) * level.tileSize));
     // A fresh placement may fire immediately.
     resetCooldown();
     upgradeLevel = 0;
     alive = useEffects;
-    upgrades.clear();
+    boosts.clear();
     statsWindow.reset();
   }
 
@@ -60,7 +59,6 @@ public abstract class Tower extends Sprite {
       // AntiAir towers skip retargeting and aiming between shots.
       if(target != null && type != TowerType.AntiAir) {
         if(!target.isAlive()) {
-          Creep newTarget = target;
           target = findTarget();
         }
 
@@ -109,11 +107,11 @@ public abstract class Tower extends Sprite {
   private boolean aimAt(float dt, Creep t) {
     boolean done = true;
     float rotAngle = AngleMath.normalizeAngle(AngleMath.angleTo(position.getX(), position.getY(), t.position.getX(), t.position.getY()) - aimAngle);
-    int InterNum = Interpolator2.sign(rotAngle);
-    // Turns at most epsilon * dt per update, e.g. dt 16 gives 0.16; within that step it snaps
+    int turnDirection = Interpolator2.sign(rotAngle);
+    // Turns at most turnRate * dt per update, e.g. dt 16 gives 0.16; within that step it snaps
     // exactly onto the target.
-    if(Math.abs(rotAngle) > epsilon * dt) {
-      aimAngle += (float)InterNum * epsilon * dt;
+    if(Math.abs(rotAngle) > turnRate * dt) {
+      aimAngle += (float)turnDirection * turnRate * dt;
       done = false;
     } else {
       aimAngle += rotAngle;
@@ -131,7 +129,7 @@ public abstract class Tower extends Sprite {
     SpriteComponent sc = GameContext.instance.camera.acquire(SpriteComponent.class);
     sc.setDrawable(bullet.getSprite());
     sc.setScale(0.5F);
-    sc.setBlend(15);
+    sc.setLayer(15);
     bullet.addComponent(sc);
     bullet.launch(t, getDamage(), position, statsWindow);
     if(effect != -1) {
@@ -209,8 +207,8 @@ public abstract class Tower extends Sprite {
   }
 
   public final void upgrade() {
-    int personalFunds = getUpgradeCost();
-    boolean canAfford = personalFunds != -1 && personalFunds <= GameContext.instance.gameState.cash;
+    int upgradeCost = getUpgradeCost();
+    boolean canAfford = upgradeCost != -1 && upgradeCost <= GameContext.instance.gameState.cash;
     if(canAfford) {
       GameContext.instance.gameState.addCash(-getUpgradeCost());
       ++upgradeLevel;
@@ -263,8 +261,7 @@ public abstract class Tower extends Sprite {
   }
 
   public final float getRange() {
-    float stat = GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Range);
-    return stat;
+    return GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Range);
   }
 
   public float getReloadTime() {
@@ -279,15 +276,13 @@ public abstract class Tower extends Sprite {
 
   public final int getDamage() {
     // Truncated to int: power 22 with multiplier 1.15 gives 25.
-    int newDamage = (int)(getDamageMultiplier() * GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Power));
-    return newDamage;
+    return (int)(getDamageMultiplier() * GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Power));
   }
 
   public final float getDamageMultiplier() {
     float totalMultipier = 0.0F;
-    for(int i = 0; i < upgrades.size(); ++i) {
-      BoostTower upgrade = upgrades.get(i);
-      totalMultipier += upgrade.getPowerBonus();
+    for(int i = 0; i < boosts.size(); ++i) {
+      totalMultipier += boosts.get(i).getPowerBonus();
     }
 
     // Boosts add up: 0.1 and 0.15 give 1.25.
@@ -298,7 +293,7 @@ public abstract class Tower extends Sprite {
 
   public final boolean hasBoost() {
     // A boost tower never reports itself as boosted.
-    return upgrades.size() > 0 && type != TowerType.Boost;
+    return boosts.size() > 0 && type != TowerType.Boost;
   }
 
   void refreshStats() {
@@ -309,7 +304,7 @@ public abstract class Tower extends Sprite {
   // Links this tower with boost towers in the surrounding tiles.
   public void onAdded() {
     boolean isBoosterSite = this instanceof BoostTower;
-    TileGrid2 layout = GameContext.instance.levelData.layout;
+    TileBoard layout = GameContext.instance.levelData.layout;
     int x = tile % layout.width;
     int y = tile / layout.width;
 

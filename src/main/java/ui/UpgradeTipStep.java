@@ -17,7 +17,7 @@ public final class UpgradeTipStep extends TutorialStep {
   // Forced variant shown during the tutorial stage.
   private final boolean upgradeMode;
   // Reward 30 seeds if true
-  private final boolean speedUp;
+  private final boolean giveReward;
   /**
    * Set when the hint appears; after that the step waits for the dialog.
    */
@@ -30,7 +30,7 @@ public final class UpgradeTipStep extends TutorialStep {
    */
   public UpgradeTipStep(boolean forced, boolean giveReward) {
     upgradeMode = forced;
-    speedUp = giveReward;
+    this.giveReward = giveReward;
     done = false;
     text = AchievementTextures.createAchievementTexture("Tap plant to Upgrade, Sell or Info");
   }
@@ -68,10 +68,10 @@ public final class UpgradeTipStep extends TutorialStep {
     if (!showUpgradeHint) {
       if (done) {
         // Once the dialog is showing, follow up with a tip for the chosen tower type.
-        boolean can = GameContext.instance.viewState.towerMenuButtons.isShown();
+        boolean menuShown = GameContext.instance.viewState.towerMenuButtons.isShown();
         // Once a dialog shows, completes and queues a tip. targetLevel 0 picks the level 2 text
         // and any other level the level 3 text.
-        if (can) {
+        if (menuShown) {
           completeStep();
           String message;
           if (targetType == TowerType.Shooter) {
@@ -121,8 +121,8 @@ public final class UpgradeTipStep extends TutorialStep {
         textX = textX + 20 - text.width / 2f;
       }
       float distance = 30;
-      boolean bounce = true;
-      addArrow(x, y, rotation, distance, bounce);
+      boolean useCamera = true;
+      addArrow(x, y, rotation, distance, useCamera);
 
       // Show hint above or below the tower.
       float textY = target.position.getY();
@@ -133,9 +133,9 @@ public final class UpgradeTipStep extends TutorialStep {
         textY -= 60;
       }
       boolean show = true;
-      addHint(text, textX, textY, show, bounce);
+      addHint(text, textX, textY, show, useCamera);
 
-      if (speedUp) {
+      if (giveReward) {
         GameContext.instance.gameState.addCash(30);
       }
 

@@ -512,7 +512,7 @@ public class Launcher {
 		final int frames = gpu.calls("glBlendFunc") + 2;
 		for (final long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && gpu.calls("glBlendFunc") < frames;) {
 			synchronized (GlState.class) {
-				if ((Integer) field(input, "pointerCount") == 0) {
+				if ((Integer) field(input, "queuedCount") == 0) {
 					return;
 				}
 			}
@@ -631,7 +631,7 @@ public class Launcher {
 				sb.append(" (").append(((Texture) field(face, "texture")).name).append(')');
 			}
 			if (button instanceof TowerTypeButton) {
-				sb.append(", price ").append(((TowerTypeButton) button).getTowerIndex());
+				sb.append(", price ").append(((TowerTypeButton) button).getPrice());
 			}
 			sb.append(button.isEnabled() ? "" : ", disabled").append(" at ").append(at[0]).append(',').append(at[1]).append('\n');
 		}

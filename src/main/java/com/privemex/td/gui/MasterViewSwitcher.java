@@ -76,7 +76,7 @@ import ui.ThreeButtonDialog;
 import ui.Toasts;
 import ui.ViewSwitch;
 import ui.ViewSwitchTask;
-import ui.ViewSwitchTask2;
+import ui.GameScreenSwitchTask;
 
 import dk.lantevik.gui.GamePreferenceActivity;
 import dk.lantevik.opengl.GameAndSurfaceThreadManager;
@@ -113,7 +113,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
 
     private int gameOverCount;
 
-    private ViewSwitchTask2 backgroundTask;
+    private GameScreenSwitchTask backgroundTask;
     private PrefetchTask secondaryTask;
 
     public enum BackgroundType {
@@ -228,7 +228,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         this.activity = activity;
         this.gameController = gameController;
         activity.addListener(this);
-        this.backgroundTask = new ViewSwitchTask2(this);
+        this.backgroundTask = new GameScreenSwitchTask(this);
         this.secondaryTask = new PrefetchTask(this);
 
     }
@@ -552,7 +552,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
         // The old task is cancelled before it is replaced, so at most one started task is left
         // uncancelled.
         this.backgroundTask.cancel();
-        this.backgroundTask = new ViewSwitchTask2(this);
+        this.backgroundTask = new GameScreenSwitchTask(this);
         backgroundTask.execute(activity, new Void[0]);
     }
 
