@@ -8,15 +8,15 @@ public final class GameSettings {
 	public float screenWidth;
 	public float screenHeight;
 	public float density;
-	public boolean fullscreen;
-	public boolean soundEnabled;
+	public boolean drawTextureSupported;
+	public boolean vboSupported;
 	public boolean mipmapEnabled;
-	public boolean vibrationEnabled;
-	public boolean debugEnabled;
-	public String languageCode;
-	public String regionCode;
-	public boolean tutorialShown;
-	public String deviceId;
+	public boolean npotSupported;
+	public boolean hardwareRenderer;
+	public String glRenderer;
+	public String glVersion;
+	public boolean glProbed;
+	public String colorConfig;
 
 	/**
 	 * Stored in the non-backupable preferences rather than the main settings.

@@ -74,7 +74,7 @@ public final class GlRenderableList {
 	 *            OpenGL context.
 	 */
 	public final void unloadAll(final GL10 gl) {
-		if (ActivityHolder.settings.soundEnabled) {
+		if (ActivityHolder.settings.vboSupported) {
 			if (needsReload) {
 				final int n = items.size();
 				for (int i = 0; i < n; i++) {
@@ -94,7 +94,7 @@ public final class GlRenderableList {
 	 *            OpenGL context.
 	 */
 	public final void restoreAll(final GL10 gl) {
-		if (ActivityHolder.settings.soundEnabled) {
+		if (ActivityHolder.settings.vboSupported) {
 			final int n = items.size();
 			for (int i = 0; i < n; i++) {
 				items.get(i).release(gl);
@@ -107,7 +107,7 @@ public final class GlRenderableList {
 	 * Invalidate all entries
 	 */
 	public final void invalidateAll() {
-		if (ActivityHolder.settings.soundEnabled) {
+		if (ActivityHolder.settings.vboSupported) {
 			final int n = items.size();
 			for (int i = 0; i < n; i++) {
 				items.get(i).invalidate();

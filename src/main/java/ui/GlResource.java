@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL11;
 
 /**
  * Triangle mesh in direct buffers; uploaded to vertex buffer objects where the device has them
- * (settings.soundEnabled), through the GlRenderableList it is tracked in.
+ * (settings.vboSupported), through the GlRenderableList it is tracked in.
  */
 public abstract class GlResource {
 	private final FloatBuffer vertices;

@@ -28,10 +28,10 @@ public final class GlState {
 
 	/**
 	 * Sets the crop rectangle of the bound texture to the level's image, for draw_texture
-	 * (settings.fullscreen) devices. The bitmap was flipped before upload, so the rectangle runs up.
+	 * (settings.drawTextureSupported) devices. The bitmap was flipped before upload, so the rectangle runs up.
 	 */
 	public static void setTextureLevel(GL10 gl, Texture texture, int width, int height, int level, boolean bound) {
-		if (ActivityHolder.settings.fullscreen && gl instanceof GL11) {
+		if (ActivityHolder.settings.drawTextureSupported && gl instanceof GL11) {
 			crop[2] = width;
 			crop[3] = height;
 			((GL11)gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, crop, 0);

@@ -45,16 +45,16 @@ public final class GlSurfaceRenderer implements GlRenderer {
 			throw new IllegalStateException("No GL");
 		}
 
-		ActivityHolder.settings.deviceId = config.toString();
+		ActivityHolder.settings.colorConfig = config.toString();
 
-		final String vendor;
+		final String version;
 		final String renderer;
-		final String regionCode;
-		final boolean fullscreen;
-		final boolean soundEnabled;
+		final String glVersion;
+		final boolean drawTextureSupported;
+		final boolean vboSupported;
 		final boolean mipmapEnabled;
-		final boolean vibrationEnabled;
-		final boolean debugEnabled;
+		final boolean npotSupported;
+		final boolean hardwareRenderer;
 
 		// GL setup and capability probing happen while holding the guard class lock with gl bound.
 		// The GL is released before onGlReady, which runs outside the lock.
@@ -81,53 +81,53 @@ public final class GlSurfaceRenderer implements GlRenderer {
 			renderer = glString(gl, GL10.GL_RENDERER);
 			DebugLog.log(renderer);
 			final String extensions = glString(gl, GL10.GL_EXTENSIONS);
-			vendor = glString(gl, GL10.GL_VERSION);
+			version = glString(gl, GL10.GL_VERSION);
 			// Any version string not containing "1.0" counts as above 1.0, e.g. "OpenGL ES-CM
 			// 1.1".
-			final boolean supports10A = !vendor.contains("1.0");
-			fullscreen = extensions.contains("draw_texture");
+			final boolean newerThan10 = !version.contains("1.0");
+			drawTextureSupported = extensions.contains("draw_texture");
 			// Requires a GL11 instance plus either a version above 1.0 or the vertex buffer object
 			// extension.
-			soundEnabled = gl instanceof GL11 && (supports10A || extensions.contains("vertex_buffer_object"));
-			mipmapEnabled = supports10A || extensions.contains("generate_mipmap");
-			vibrationEnabled = extensions.contains("texture_non_power_of_two");
-			debugEnabled = !renderer.contains("PixelFlinger");
-			regionCode = vendor;
+			vboSupported = gl instanceof GL11 && (newerThan10 || extensions.contains("vertex_buffer_object"));
+			mipmapEnabled = newerThan10 || extensions.contains("generate_mipmap");
+			npotSupported = extensions.contains("texture_non_power_of_two");
+			hardwareRenderer = !renderer.contains("PixelFlinger");
+			glVersion = version;
 
 			{
 				final GameSettings params = ActivityHolder.settings;
 				if (params == null) {
 					throw new NullPointerException("Params was null");
 				}
-				params.fullscreen = fullscreen;
-				params.soundEnabled = soundEnabled;
+				params.drawTextureSupported = drawTextureSupported;
+				params.vboSupported = vboSupported;
 				params.setMipmapEnabled(mipmapEnabled);
-				params.vibrationEnabled = vibrationEnabled;
-				params.debugEnabled = debugEnabled;
+				params.npotSupported = npotSupported;
+				params.hardwareRenderer = hardwareRenderer;
 
-				params.regionCode = regionCode;
+				params.glVersion = glVersion;
 
-				SettingsHolder.getNonBackupablePrefs().putString("gl_version_key", regionCode);
+				SettingsHolder.getNonBackupablePrefs().putString("gl_version_key", glVersion);
 
 				final GameSettings params2 = ActivityHolder.settings;
 
 				// Device and renderer overrides run after the probed values, so they always take
 				// precedence.
 				if (Build.PRODUCT.contains("morrison")) {
-					params2.soundEnabled = false;
+					params2.vboSupported = false;
 				}
 
 				if (renderer.contains("PixelFlinger 1.0") || renderer.contains("PixelFlinger 1.1")) {
-					params2.soundEnabled = false;
+					params2.vboSupported = false;
 				}
 				if (renderer.contains("Q3Dimension MSM7230")) {
 					params2.setMipmapEnabled(false);
 				}
-				params.languageCode = renderer;
+				params.glRenderer = renderer;
 
 				SettingsHolder.getNonBackupablePrefs().putString("gl_renderer_key", renderer);
 
-				params.tutorialShown = true;
+				params.glProbed = true;
 			}
 			GlState.release();
 		}

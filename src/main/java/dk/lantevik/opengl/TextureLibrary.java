@@ -187,9 +187,9 @@ public final class TextureLibrary {
 					throw new IllegalStateException("Texture uses tiling but it isn't power of two. It must be power of two for tiling to work properly: w=" + iw
 							+ ", h=" + ih + "," + texture);
 				}
-				// When settings.vibrationEnabled is set, even sizes also skip padding; otherwise
+				// When settings.npotSupported is set, even sizes also skip padding; otherwise
 				// both sides must be powers of two.
-				final boolean isPowerOfTwo = ActivityHolder.settings.vibrationEnabled && iw % 2 == 0 && ih % 2 == 0 || psW && psH;
+				final boolean isPowerOfTwo = ActivityHolder.settings.npotSupported && iw % 2 == 0 && ih % 2 == 0 || psW && psH;
 				if (!isPowerOfTwo) {
 					// Pad the bitmap to power-of-two dimensions
 					final Bitmap.Config config = BitmapUtils.getConfig(out);
@@ -377,9 +377,9 @@ public final class TextureLibrary {
 	}
 
 	private static void uploadMipmaps(GL10 gl, Bitmap image) {
-		// Uses settings.mipmapEnabled once the tutorial has been shown, and the "gl_mipmap_key"
+		// Uses settings.mipmapEnabled once the GL has been probed (settings.glProbed), and the "gl_mipmap_key"
 		// preference (default false) before that.
-		boolean useMipmap = ActivityHolder.settings.tutorialShown ? ActivityHolder.settings.mipmapEnabled : SettingsHolder.getNonBackupablePrefs().getBoolean(
+		boolean useMipmap = ActivityHolder.settings.glProbed ? ActivityHolder.settings.mipmapEnabled : SettingsHolder.getNonBackupablePrefs().getBoolean(
 				"gl_mipmap_key", false);
 		if (useMipmap) {
 			// Let the hardware generate the mipmap levels
