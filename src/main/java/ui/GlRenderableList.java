@@ -10,7 +10,7 @@ public final class GlRenderableList {
 	/** Stores the items. */
 	private final ObjectList<GlResource> items;
 	/**
-	 * Starts true so the first unloadAll uploads every item.
+	 * Starts true so the first uploadAll uploads every item.
 	 */
 	private boolean needsReload = true;
 
@@ -33,7 +33,7 @@ public final class GlRenderableList {
 	}
 
 	/**
-	 * Releases all entries via {@link #restoreAll(GL10)}, then clears the list.
+	 * Releases all entries via {@link #releaseForUpload(GL10)}, then clears the list.
 	 * 
 	 * @param gl
 	 *            OpenGL context.
@@ -41,7 +41,7 @@ public final class GlRenderableList {
 	public final void releaseAll(final GL10 gl) {
 		// The items must be released before clear empties the list. Afterwards needsReload is
 		// false and no item is tracked.
-		restoreAll(gl);
+		releaseForUpload(gl);
 		clear();
 	}
 
@@ -51,7 +51,7 @@ public final class GlRenderableList {
 	 * @param entry The entry to add
 	 */
 	public final void add(final GlResource entry) {
-		// Any add flags the whole list, so the next unloadAll uploads every item, not only the new
+		// Any add flags the whole list, so the next uploadAll uploads every item, not only the new
 		// one.
 		items.add(entry);
 		entry.setTracked(true);
@@ -73,14 +73,14 @@ public final class GlRenderableList {
 	 * @param gl
 	 *            OpenGL context.
 	 */
-	public final void unloadAll(final GL10 gl) {
+	public final void uploadAll(final GL10 gl) {
 		if (ActivityHolder.settings.vboSupported) {
 			if (needsReload) {
 				final int n = items.size();
 				for (int i = 0; i < n; i++) {
 					items.get(i).upload(gl);
 				}
-				// Uploads happen once per flag. Repeated calls do nothing until add, restoreAll or
+				// Uploads happen once per flag. Repeated calls do nothing until add, releaseForUpload or
 				// invalidateAll sets it again.
 				needsReload = false;
 			}
@@ -93,7 +93,7 @@ public final class GlRenderableList {
 	 * @param gl
 	 *            OpenGL context.
 	 */
-	public final void restoreAll(final GL10 gl) {
+	public final void releaseForUpload(final GL10 gl) {
 		if (ActivityHolder.settings.vboSupported) {
 			final int n = items.size();
 			for (int i = 0; i < n; i++) {

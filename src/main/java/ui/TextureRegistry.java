@@ -55,7 +55,7 @@ public final class TextureRegistry {
 
 				for (int i = 0, n = extraTextures.size(); i < n; i++) {
 					final GlRenderableList lib = extraTextures.get(i);
-					lib.unloadAll(gl);
+					lib.uploadAll(gl);
 				}
 				return;
 			} catch (OutOfMemoryError e) {

@@ -128,7 +128,7 @@ public final class TextureLibrary {
 	public final void uploadTextures(GL10 gl) {
 		if (needsUpload) {
 			Log.e("PriveMex", "Loading textures");
-			textureState.unloadAll(gl);
+			textureState.uploadAll(gl);
 			final Texture[] textures = textureStore.getAll();
 			for (Texture texture : textures) {
 				if (texture != null) {
@@ -273,7 +273,7 @@ public final class TextureLibrary {
 	 * but kept. needsUpload is set for the next pass.
 	 */
 	public final void deleteTextures(GL10 gl) {
-		textureState.restoreAll(gl);
+		textureState.releaseForUpload(gl);
 		Texture[] textures = textureStore.getAll();
 		for (int i = 0, size = textures.length; i < size; i++) {
 			if (textures[i] != null) {
