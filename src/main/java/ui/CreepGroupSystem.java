@@ -63,7 +63,7 @@ public final class CreepGroupSystem extends Timer {
 
 	/**
 	 * An ungrouped tower joins each group it reaches. A grouped tower that reaches another group
-	 * pulls that group's members into its own. Reach uses each member's resetCooldown() as a
+	 * pulls that group's members into its own. Reach uses each member's getChainReach() as a
 	 * radius, compared squared.
 	 */
 	public final void groupCreeps() {
@@ -89,7 +89,7 @@ public final class CreepGroupSystem extends Timer {
 					for (int k = 0; k < group.creeps.size(); k++) {
 						ElectroTower creep2 = group.creeps.get(k);
 
-						float range = creep2.resetCooldown();
+						float range = creep2.getChainReach();
 
 						if (creep2.position.distanceSquared(creep.position) < range * range) {
 							closeToGroup = true;

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 public final class DismissClickListener implements android.content.DialogInterface.OnClickListener {
 
     @Override
-    public final void onClick(final DialogInterface dialog, final int paramaInt) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         // Every button, whatever its id, only dismisses the dialog.
         dialog.dismiss();
     }

@@ -73,11 +73,11 @@ public final class DistanceMap {
         int diagDist = dist + 141;
         // These bounds flags stop index plus or minus 1 from wrapping into the neighbouring row at
         // the grid edges.
-        boolean right = x + 1 < w;
+        boolean hasRight = x + 1 < w;
         boolean top = y - 1 >= 0;
         boolean bottom = y + 1 < h;
         int left = index - 1;
-        int right2 = index + 1;
+        int right = index + 1;
         int up = index - w;
         int down = index + w;
         boolean hasLeft = x - 1 >= 0;
@@ -86,9 +86,9 @@ public final class DistanceMap {
         if (leftFree) {
           field.relax(left, laneDist, index);
         }
-        boolean rightFree = right && !tiles[right2].isOccupied();
+        boolean rightFree = hasRight && !tiles[right].isOccupied();
         if (rightFree) {
-          field.relax(right2, laneDist, index);
+          field.relax(right, laneDist, index);
         }
         if (top && !tiles[up].isOccupied()) {
           field.relax(up, laneDist, index);

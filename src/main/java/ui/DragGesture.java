@@ -20,17 +20,17 @@ public final class DragGesture implements GestureTarget {
     private final Curve lastTapPoint = new Curve();
     private long lastTapTime;
 
-    private float lastX, scale;
-    private boolean dragging = false;
+    private float pinchZoom, pinchDistance;
+    private boolean pinching = false;
 
-    private final Curve tmp = new Curve();
+    private final Curve worldPoint = new Curve();
 
     /**
      * Always claims the gesture. The start point lets onRelease tell a tap from a drag.
      */
     @Override
     public boolean hitTest(Curve point) {
-        dragging = false;
+        pinching = false;
         startPoint.set(point);
         lastPoint.set(point);
         return true;
@@ -38,7 +38,7 @@ public final class DragGesture implements GestureTarget {
 
     @Override
     public void cancel() {
-        dragging = false;
+        pinching = false;
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class DragGesture implements GestureTarget {
 
     @Override
     public void onRelease(Curve point) {
-        dragging = false;
+        pinching = false;
         applyDrag(point, ActivityHolder.camera.zoom);
         long now = SystemClock.uptimeMillis();
         // A release within TAP_SLOP of the start point counts as a tap.
@@ -65,13 +65,13 @@ public final class DragGesture implements GestureTarget {
 
                 float lastZoom = ActivityHolder.camera.zoom;
                 float minZoom = ActivityHolder.camera.getMinZoom();
-                ActivityHolder.camera.screenToWorld(point, tmp);
+                ActivityHolder.camera.screenToWorld(point, worldPoint);
                 // The threshold is the midpoint. With minZoom 0.6 it is 1.1: above that goes to
                 // minZoom, otherwise to 1.6.
                 ActivityHolder.camera.zoomAround(
                         Curve.ZERO,
                         lastZoom > (minZoom + 1.6f) / 2 ? minZoom : 1.6f,
-                        tmp);
+                        worldPoint);
             } else {
                 lastTapTime = now;
                 lastTapPoint.set(startPoint);
@@ -83,22 +83,22 @@ public final class DragGesture implements GestureTarget {
     }
 
     public void beginPinch(Curve point, float distance) {
-        dragging = true;
+        pinching = true;
 
-        lastX = ActivityHolder.camera.zoom;
-        scale = distance;
+        pinchZoom = ActivityHolder.camera.zoom;
+        pinchDistance = distance;
         lastPoint.set(point);
     }
 
     public void updatePinch(Curve point, float distance) {
         // Without a begun pinch there is no reference distance to zoom by.
-        if (!dragging) return;
+        if (!pinching) return;
         // The finger distance ratio is damped by 0.5 and scaled by 1.6. Spreading from 100 to 150
         // px gives 1 + 0.5*0.5*1.6 = 1.4 times the zoom at the previous update.
-        applyDrag(point, (1 + 0.5f * (distance / scale - 1) * 1.6f) * lastX);
+        applyDrag(point, (1 + 0.5f * (distance / pinchDistance - 1) * 1.6f) * pinchZoom);
 
-        lastX = ActivityHolder.camera.zoom;
-        scale = distance;
+        pinchZoom = ActivityHolder.camera.zoom;
+        pinchDistance = distance;
         lastPoint.set(point);
     }
 
@@ -108,8 +108,8 @@ public final class DragGesture implements GestureTarget {
      */
     private void applyDrag(Curve point, float newZoom) {
         rawTarget.setDifference(point, lastPoint).scale(1.0f / newZoom);
-        ActivityHolder.camera.screenToWorld(lastPoint, tmp);
-        ActivityHolder.camera.zoomAround(rawTarget, newZoom, tmp);
+        ActivityHolder.camera.screenToWorld(lastPoint, worldPoint);
+        ActivityHolder.camera.zoomAround(rawTarget, newZoom, worldPoint);
         lastPoint.set(point);
     }
 }

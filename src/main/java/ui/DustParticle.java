@@ -11,9 +11,9 @@ public class DustParticle extends Particle {
 	 * Each burst spawns 5 particles, and each lives 300 ticks.
 	 */
 	private static int burstCount = 5;
-	private  static float fadeRate = 0.3F;
-	private  static float startSize = 0.25F;
-	private  static float endSize = 0.2F;
+	private  static float startScale = 0.3F;
+	private  static float startAlpha = 0.25F;
+	private  static float scaleGrowth = 0.2F;
 	private  static float speed = 2.0F;
 	private  static int lifetime = 3 * 100;
 	private  static float drift  = 0.001F;
@@ -71,9 +71,9 @@ public class DustParticle extends Particle {
 		// 150 it is 0.5, which gives alpha 0.125 and scale 0.4.
 		float currentFactor = (float) (lifeTotal - timeToLive) / lifeTotal;
 		// Fade out over the lifetime
-		alpha = startSize - startSize *  currentFactor;
+		alpha = startAlpha - startAlpha *  currentFactor;
 		// Grow over the lifetime
-		scale = fadeRate + currentFactor * endSize;
+		scale = startScale + currentFactor * scaleGrowth;
 
 		super.update(delta);
 	}

@@ -22,13 +22,13 @@ public final class Easing {
             return (elapsedTime >= 500f) ? end : start;
         }
         final float change = end - start;
-        final float duration = elapsedTime / 250f;
+        final float progress = elapsedTime / 250f;
         // Example: 125 ms gives start plus 1/16 of change. 250 ms gives the midpoint.
-        if (duration < 1) {
-            return start + change * 0.5f * duration * duration * duration;
+        if (progress < 1) {
+            return start + change * 0.5f * progress * progress * progress;
         }
-        final float durationMinusOne = duration - 2;
-        return start + change * 0.5f * (durationMinusOne * durationMinusOne * durationMinusOne + 2);
+        final float progressMinusTwo = progress - 2;
+        return start + change * 0.5f * (progressMinusTwo * progressMinusTwo * progressMinusTwo + 2);
     }
 
     /**

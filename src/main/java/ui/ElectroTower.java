@@ -92,7 +92,7 @@ public class ElectroTower extends Tower {
     return dam;
   }
 
-  public final float resetCooldown() {
+  public final float getChainReach() {
     // Returns the same padded reach that chainDamage uses.
     return getRange() + 32.0F;
   }
@@ -112,9 +112,9 @@ public class ElectroTower extends Tower {
     float rot = (float)(scratchVector.angle() + 3.141592653589793D);
     arc.setRotation((float) Math.toDegrees(rot));
     // Random flips vary the look of repeated arcs.
-    boolean sclx = XorShiftRandom.instance.nextBoolean();
-    boolean scly = XorShiftRandom.instance.nextBoolean();
-    arc.setFlip(sclx, scly);
+    boolean flipX = XorShiftRandom.instance.nextBoolean();
+    boolean flipY = XorShiftRandom.instance.nextBoolean();
+    arc.setFlip(flipX, flipY);
     ActivityHolder.renderer.draw(arc, position, 15, true);
   }
 
