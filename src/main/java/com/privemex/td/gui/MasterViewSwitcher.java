@@ -37,7 +37,7 @@ import ui.ChallengeMenuPage;
 import ui.DiamondInventory;
 import ui.DismissAndFinishListener;
 import ui.DownloadCancelListener;
-import ui.DownloadRetryRunnable;
+import ui.DownloadCancelRunnable;
 import ui.ErrorReporter;
 import ui.EventHandler;
 import ui.GameSnapshot;
@@ -711,7 +711,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
                                 downloader)
                 )
                 .setSecondaryButton("Cancel",
-                        new DownloadRetryRunnable(
+                        new DownloadCancelRunnable(
                                 downloader)
                 )
                 .setOnCancelListener(

@@ -3,10 +3,10 @@ package ui;
 /**
  * Runnable that cancels the given download task when run.
  */
-public final class DownloadRetryRunnable implements Runnable {
+public final class DownloadCancelRunnable implements Runnable {
     final MazeDownloadTask task;
 
-    public DownloadRetryRunnable(MazeDownloadTask task) {
+    public DownloadCancelRunnable(MazeDownloadTask task) {
         this.task = task;
     }
 
