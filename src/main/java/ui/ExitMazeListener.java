@@ -11,8 +11,8 @@ import com.privemex.td.gui.MasterViewSwitcher;
 final class ExitMazeListener extends ButtonListenerAdapter {
     final MazeHintScreen screen;
 
-    ExitMazeListener(final MazeHintScreen aMazeSelectionScreen) {
-        this.screen = aMazeSelectionScreen;
+    ExitMazeListener(final MazeHintScreen screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -11,14 +11,14 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 	private final boolean allowToggle;
 
 	/**
-	 * i becomes the value getDelay returns, and aFalse becomes allowToggle. The first three
+	 * delay becomes the value getDelay returns. The first three
 	 * arguments here are 18 and 250 from the panel.
 	 */
-	public FastForwardClickListener(HudButtonPanel aButtonPanel, float aThreshold, int i, boolean aFalse) {
-		hud = aButtonPanel;
-		delay = i;
-		threshold = aThreshold;
-		allowToggle = aFalse;
+	public FastForwardClickListener(HudButtonPanel hud, float threshold, int delay, boolean allowToggle) {
+		this.hud = hud;
+		this.delay = delay;
+		this.threshold = threshold;
+		this.allowToggle = allowToggle;
 	}
 
 	@Override
@@ -40,12 +40,12 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 				// cast throws.
 				String value = "";
 				for (int i = 0; i < entities.size(); i++) {
-					Tower level = (Tower) entities.get(i);
-					value += level.getType().ordinal();
+					Tower tower = (Tower) entities.get(i);
+					value += tower.getType().ordinal();
 					value += ";";
-					value += level.tile;
+					value += tower.tile;
 					value += ";";
-					value += level.getUpgradeLevel();
+					value += tower.getUpgradeLevel();
 					value += ";";
 				}
 

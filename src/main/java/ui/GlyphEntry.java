@@ -8,9 +8,9 @@ final class GlyphEntry {
 	final Texture texture;
 	final float width;
 
-	public GlyphEntry(final ArbitraryTextSystem owner, final Texture texture, final float value) {
+	public GlyphEntry(final ArbitraryTextSystem owner, final Texture texture, final float width) {
 		this.owner = owner;
 		this.texture = texture;
-		width = value;
+		this.width = width;
 	}
 }
