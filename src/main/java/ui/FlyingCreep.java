@@ -10,10 +10,10 @@ public class FlyingCreep extends Creep {
 	public final void spawn(final int spawnIndex, final float speed, final boolean boss, final boolean queen, final int ordinal, final float life, final int lifeSequence, final int tag) {
 		super.initLife(1f, boss, queen, ordinal, life, lifeSequence, tag);
 		this.destinationId = spawnIndex;
-		final Labyrinth k = context.levelData;
+		final Labyrinth labyrinth = context.levelData;
 
-		final int[] spawnRoute = k.grid.getSpawnRoute(spawnIndex);
-		final int[] exitRoute = k.grid.getExitRoute(spawnIndex);
+		final int[] spawnRoute = labyrinth.grid.getSpawnRoute(spawnIndex);
+		final int[] exitRoute = labyrinth.grid.getExitRoute(spawnIndex);
 		final int spawnTile;
 		// A boss on a route of more than 2 tiles avoids the first and last tiles. With length 5,
 		// it picks an index from 1 to 3.
@@ -34,10 +34,10 @@ public class FlyingCreep extends Creep {
 			throw new IllegalStateException("Destination and departure tile of creep was identical");
 		}
 
-		k.tileCenter(source, target);
-		k.tileCenter(destination, heading);
-		final float radius = k.tileSize;
-		k.getExitOffset(destination, tempVector);
+		labyrinth.tileCenter(source, target);
+		labyrinth.tileCenter(destination, heading);
+		final float radius = labyrinth.tileSize;
+		labyrinth.getExitOffset(destination, tempVector);
 		// Pushes the end point past the exit tile by 1.5 tiles plus spawnTime along the exit
 		// offset.
 		heading.addScaled(radius * 1.5f + spawnTime, tempVector);

@@ -22,8 +22,8 @@ public class HalfFlyingCreep extends BaseCreep {
 	 * ticks.
 	 */
 	@Override
-	public final void spawn(int wavePos, float HP, boolean easyMode,  boolean highHealth, int waveIndex , float percent, int enemyType, int specialStart) {
-		super.initSpawn(wavePos, -1, 1, HP, easyMode, highHealth, waveIndex, percent, enemyType, specialStart);
+	public final void spawn(int spawnIndex, float speed, boolean boss,  boolean queen, int ordinal , float life, int lifeSequence, int tag) {
+		super.initSpawn(spawnIndex, -1, 1, speed, boss, queen, ordinal, life, lifeSequence, tag);
 		// Time until the creep first takes off
 		pathProgress = XorShiftRandom.instance.nextInt(minHiddenTicks) + minHiddenTicks;
 	}

@@ -11,7 +11,7 @@ public class HealthBarNode extends GameComponent {
     }
 
     @Override
-    public final void update(float f) {
+    public final void update(float delta) {
         Creep creep = (Creep) this.manager;
         float maxHp = creep.getMaxLife();
         float currentHp = creep.getLife();

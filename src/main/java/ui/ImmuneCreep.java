@@ -9,8 +9,8 @@ import com.privemex.td.game.labyrinth.creeps.CreepType;
 public class ImmuneCreep extends BaseCreep {
 
 	@Override
-	public final void spawn(int wavePos, float HP, boolean easyMode,  boolean highHealth, int waveIndex, float percent, int enemyType, int specialStart) {
-		super.initSpawn(wavePos, -1,1, HP, easyMode, highHealth, waveIndex, percent, enemyType, specialStart);
+	public final void spawn(int spawnIndex, float speed, boolean boss,  boolean queen, int ordinal, float life, int lifeSequence, int tag) {
+		super.initSpawn(spawnIndex, -1,1, speed, boss, queen, ordinal, life, lifeSequence, tag);
 	}
 
 	@Override

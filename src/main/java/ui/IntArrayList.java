@@ -7,30 +7,30 @@ import java.util.Arrays;
  */
 public final class IntArrayList {
 
-    public IntArrayList(int n2) {
-        this.data = new int[n2];
+    public IntArrayList(int capacity) {
+        this.data = new int[capacity];
     }
 
     /**
      * The backing array grows only when it is full.
      */
-    public final void add(int n2) {
+    public final void add(int value) {
         if (this.size >= this.data.length) {
             boolean debugEnabled = DebugFlags.enabled;
             this.data = (int[])MemoryUtils.grow(this.data);
         }
-        this.data[this.size++] = n2;
+        this.data[this.size++] = value;
     }
 
     @Override
     public final int hashCode() {
-        int n2 = 31;
-        int n3 = 1;
+        int prime = 31;
+        int result = 1;
         // Hashes only the first size entries, matching equals, so spare capacity never changes the
         // hash.
-        n3 = n2 * n3 + Arrays.hashCode(Arrays.copyOf(this.data, this.size));
-        n3 = n2 * n3 + this.size;
-        return n3;
+        result = prime * result + Arrays.hashCode(Arrays.copyOf(this.data, this.size));
+        result = prime * result + this.size;
+        return result;
     }
 
     @Override
@@ -48,12 +48,12 @@ public final class IntArrayList {
         if (this.size != intArrayList.size) {
             return false;
         }
-        boolean bl = true;
+        boolean equal = true;
         // Compares only up to size; entries past it are ignored.
-        for (int i2 = 0; i2 < this.size; ++i2) {
-            bl &= this.data[i2] == intArrayList.data[i2];
+        for (int i = 0; i < this.size; ++i) {
+            equal &= this.data[i] == intArrayList.data[i];
         }
-        return bl;
+        return equal;
     }
 
     @Override
