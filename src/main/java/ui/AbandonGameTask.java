@@ -18,8 +18,8 @@ final class AbandonGameTask implements Runnable {
   @Override
   public final void run() {
     ScenarioInfo scenario = session.definition.scenario;
-    // lifeLeft is passed as the coin toast count; challenge scenarios show no toast.
-    int stars = session.lifeLeft;
+    // coinsEarned is passed as the coin toast count; challenge scenarios show no toast.
+    int stars = session.coinsEarned;
     if (!scenario.challenge) {
       Toasts.showCoinsToast(activity, stars);
     }

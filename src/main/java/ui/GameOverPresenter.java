@@ -137,41 +137,41 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
         // that this result unlocked.
         final int previousUnlock = ChallengeProgress.getLastUnlockedIndex();
         final LevelSnapshot levelSnapshot = (LevelSnapshot) obj;
-        final int waveCount = levelSnapshot.totalWaves;
+        final int livesLeft = levelSnapshot.livesLeft;
         int bonusCoins = 0;
         level = levelSnapshot.definition.scenario;
 
         mapTitleText.setText(level.getTitle());
         mapLevelText.setText(level.getDifficultyLabel());
-        // The same field is read as both waveCount and totalWaves. Any value above zero counts as
+        // The same field is read as both livesLeft and remainingLives. Any value above zero counts as
         // a win, and zero or less counts as a loss.
-        victory = waveCount > 0;
+        victory = livesLeft > 0;
         // True when the level is not yet unlocked. The per-difficulty stats below are recorded
         // only in that case.
-        final boolean unlocked = !level.isUnlocked();
-        final boolean wonFirstTimeCheck = victory && unlocked;
-        final List<Integer> insectsThatEscaped = levelSnapshot.pathStartPoints;
-        final int totalWaves = levelSnapshot.totalWaves;
-        final int difficulty1 = levelSnapshot.definition.scenario.difficulty;
-        if (unlocked) {
-            if (totalWaves <= 0) {
+        final boolean notYetUnlocked = !level.isUnlocked();
+        final boolean wonFirstTimeCheck = victory && notYetUnlocked;
+        final List<Integer> insectsThatEscaped = levelSnapshot.escapedInsects;
+        final int remainingLives = levelSnapshot.livesLeft;
+        final int scenarioDifficulty = levelSnapshot.definition.scenario.difficulty;
+        if (notYetUnlocked) {
+            if (remainingLives <= 0) {
                 // Adds one to an escape counter for each entry. A creep id that appears twice is
                 // counted twice.
                 for (final int insectId : insectsThatEscaped) {
-                    final String statsKey = StatsReporter.creepEscapedKey(difficulty1, insectId);
+                    final String statsKey = StatsReporter.creepEscapedKey(scenarioDifficulty, insectId);
                     SettingsHolder.getSettings().addInt(statsKey, 1);
                 }
 
-                final String keyLostThisDifficulty = "LOST_THIS_DIFFICULTY_PREFS_KEY" + difficulty1;
+                final String keyLostThisDifficulty = "LOST_THIS_DIFFICULTY_PREFS_KEY" + scenarioDifficulty;
                 SettingsHolder.getSettings().addInt(keyLostThisDifficulty, 1);
             }
             else if (wonFirstTimeCheck) {
                 if (SettingsHolder.getSettings().getInt(GameActivity.firstVersionCodeKey) >= 11) {
-                    StatsReporter.reportStats(difficulty1);
+                    StatsReporter.reportStats(scenarioDifficulty);
                 }
             }
         }
-        if (totalWaves > 0) {
+        if (remainingLives > 0) {
             SettingsHolder.getSettings().addInt("CUMMULATIVE_WINS_PREFS_KEY", 1);
         }
         else {
@@ -181,13 +181,13 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
         // WonFirstTime takes precedence over Won, which takes precedence over Lost.
         GameStatsReporter.reportGameOver(levelSnapshot, wonFirstTimeCheck
                 ? CompletionStatus.WonFirstTime
-                : levelSnapshot.totalWaves > 0
+                : levelSnapshot.livesLeft > 0
                         ? CompletionStatus.Won
                         : CompletionStatus.Lost, difficulty, level);
 
-        // Adds the snapshot's goldLeft to the key built by gameTimePrefKey. Challenge and regular
+        // Adds the snapshot's playTimeMs to the key built by gameTimePrefKey. Challenge and regular
         // games therefore accumulate separately.
-        SettingsHolder.getSettings().addInt(gameTimePrefKey(level), levelSnapshot.goldLeft);
+        SettingsHolder.getSettings().addInt(gameTimePrefKey(level), levelSnapshot.playTimeMs);
         final String bonusLabel;
         if (!victory) {
             HintsDialogBuilder.showHints(levelSnapshot, viewSwitcher.activity, level.difficulty);
@@ -272,7 +272,7 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
         unlockRow.setVisibility(wonFirstTimeCheck
                 ? View.VISIBLE
                 : View.GONE);
-        HintsDialogBuilder.checkSnailHint(level, levelSnapshot.pathStartPoints, levelSnapshot.waveCount);
+        HintsDialogBuilder.checkSnailHint(level, levelSnapshot.escapedInsects, levelSnapshot.waveCount);
         if (HintsDialogBuilder.isHighPressure(levelSnapshot)) {
             HintsDialogBuilder.markHintSeen(Hints.BuildALabyrinth);
         }
@@ -280,12 +280,12 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
         coinsEarnedRow.setVisibility(level.challenge
                 ? View.VISIBLE
                 : View.GONE);
-        // Regular games add lifeLeft plus the bonus to the count, for example 40 + 100 = 140.
+        // Regular games add coinsEarned plus the bonus to the count, for example 40 + 100 = 140.
         // Challenge games add the bonus alone.
         if (!level.challenge) {
-            final int lifeLeft = levelSnapshot.lifeLeft;
-            scoreText.setText("" + lifeLeft);
-            DiamondInventory.setDiamondCount(lifeLeft + bonusCoins);
+            final int coinsEarned = levelSnapshot.coinsEarned;
+            scoreText.setText("" + coinsEarned);
+            DiamondInventory.setDiamondCount(coinsEarned + bonusCoins);
         }
         else {
             DiamondInventory.setDiamondCount(bonusCoins);
@@ -375,13 +375,13 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
         escapedInsectsRow1.removeAllViews();
         escapedInsectsRow2.removeAllViews();
         // An empty list hides the label but leaves the space it takes in the layout.
-        if (gameSnapshot.pathStartPoints.size() == 0) {
+        if (gameSnapshot.escapedInsects.size() == 0) {
             escapedInsectsText.setVisibility(View.INVISIBLE);
         }
         else {
             escapedInsectsText.setVisibility(View.VISIBLE);
-            for (int i = 0; i < gameSnapshot.pathStartPoints.size(); i++) {
-                final int creepId = gameSnapshot.pathStartPoints.get(i);
+            for (int i = 0; i < gameSnapshot.escapedInsects.size(); i++) {
+                final int creepId = gameSnapshot.escapedInsects.get(i);
                 // Inflating with a null parent gives the view no layout params from the XML. The
                 // size is therefore set explicitly below.
                 final ImageView insect = (ImageView) ActivityHolder.activity.getLayoutInflater().inflate(R.layout.menu_gameover_insect_that_escaped,
@@ -399,7 +399,7 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
                 insect.setImageResource(imageId);
 
                 // first half goes in the top row, the rest in the second row
-                if (i < gameSnapshot.pathStartPoints.size() / 2) {
+                if (i < gameSnapshot.escapedInsects.size() / 2) {
                     escapedInsectsRow1.addView(insect);
                 }
                 else {

@@ -17,7 +17,7 @@ import dk.lantevik.views.GameActivity;
 public final class GameStatsReporter {
 	public static void reportGameOver(LevelSnapshot snapshot,
 			CompletionStatus status, int index, ScenarioInfo gameState) {
-		int wavesCompleted = snapshot.totalWaves;
+		int livesLeft = snapshot.livesLeft;
 		String statName = "";
 
 		// Any other status leaves statName empty. "Again" is appended when the game state is
@@ -42,13 +42,13 @@ public final class GameStatsReporter {
 					+ Analytics.encode(gameState.challengeScenario.ordinal())
 					+ gameState.challengeScenario.title + "-"
 					+ gameState.toughness.ordinal() + gameState.toughness;
-			AnalyticsTracker.trackEvent("td_gameover", name, statName, wavesCompleted);
+			AnalyticsTracker.trackEvent("td_gameover", name, statName, livesLeft);
 		} else {
 			String name = "CampaignDif:" + gameState.difficulty;
-			AnalyticsTracker.trackEvent("td_gameover", name, statName, wavesCompleted);
+			AnalyticsTracker.trackEvent("td_gameover", name, statName, livesLeft);
 		}
 		AnalyticsTracker.trackEvent("td_game_time", CoinLockingFactor.getInstance()
-				.getKey(), "-", snapshot.goldLeft / 1000);
+				.getKey(), "-", snapshot.playTimeMs / 1000);
 
 		final SubmitEventForDetailedTDStatistics socialTask = new SubmitEventForDetailedTDStatistics();
 		// Installs whose first version code is below 11 send only the analytics events above.
@@ -60,11 +60,11 @@ public final class GameStatsReporter {
 			final StatsEvent dto = new StatsEvent();
 			dto.status = status;
 			String towerSequence = "";
-			// Builds strings such as "c3w7c5w9" from paired points. pathEndPoints needs at least
-			// as many entries as pathStartPoints.
-			for (int i = 0; i < snapshot.pathStartPoints.size(); i++) {
-				towerSequence += "c" + snapshot.pathStartPoints.get(i) + "w"
-						+ snapshot.pathEndPoints.get(i);
+			// Builds strings such as "c3w7c5w9" from paired points. escapeWaves needs at least
+			// as many entries as escapedInsects.
+			for (int i = 0; i < snapshot.escapedInsects.size(); i++) {
+				towerSequence += "c" + snapshot.escapedInsects.get(i) + "w"
+						+ snapshot.escapeWaves.get(i);
 			}
 			dto.scenarioType = gameState.scenarioType.ordinal();
 			dto.subType = gameState.subType.ordinal();
@@ -91,7 +91,7 @@ public final class GameStatsReporter {
 			dto.shopCode = ShopCodeBuilder.buildShopCode();
 			dto.prefValue = SettingsHolder.getSettings().getInt(
 					MazeHintCallback.hintPrefKey(gameState.scenarioType));
-			dto.durationSeconds = snapshot.goldLeft / 1000;
+			dto.durationSeconds = snapshot.playTimeMs / 1000;
 			dto.difficultyState = snapshot.difficultyState;
 			dto.difficultyLife = snapshot.difficultyLife;
 			if (socialTask.shouldSubmit()) {

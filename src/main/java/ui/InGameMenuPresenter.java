@@ -85,7 +85,7 @@ public final class InGameMenuPresenter extends ResultCallback implements View.On
         gameData = (LevelSnapshot) obj;
         gameDefinition = gameData.definition;
         // Whether a discard prompt appears when leaving depends on this value.
-        coinsEarned = gameData.lifeLeft;
+        coinsEarned = gameData.coinsEarned;
         scoreText.setText("Coins earned so far: " + coinsEarned);
         // Shows the current wave against the scenario's wave count, for example "Wave 3/10".
         waveText.setText("Wave " + gameData.waveCount + "/" + gameDefinition.scenario.waves.length);

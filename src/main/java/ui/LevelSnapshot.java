@@ -15,7 +15,7 @@ public final class LevelSnapshot implements GameSnapshot {
 	/**
 	 * Lives left; above 0 at the end means the game was won.
 	 */
-	public final int totalWaves;
+	public final int livesLeft;
 	/**
 	 * Waves started so far.
 	 */
@@ -23,16 +23,16 @@ public final class LevelSnapshot implements GameSnapshot {
 	/**
 	 * Coins earned so far.
 	 */
-	public final int lifeLeft;
+	public final int coinsEarned;
 	/**
 	 * Milliseconds played.
 	 */
-	public final int goldLeft;
+	public final int playTimeMs;
 	/**
 	 * Insect ids of the escaped creeps, and the wave of each escape.
 	 */
-	public final List<Integer> pathStartPoints;
-	public final List<Integer> pathEndPoints;
+	public final List<Integer> escapedInsects;
+	public final List<Integer> escapeWaves;
 	public final int killPercent;
 	public final int levelNumber;
 	public final int towerCount;
@@ -53,9 +53,9 @@ public final class LevelSnapshot implements GameSnapshot {
 
 	public LevelSnapshot(final GameDefinition definition) {
 		this.definition = definition;
-		totalWaves = waveCount = lifeLeft = goldLeft = killPercent = towerCount = difficultyState = 0;
-		pathStartPoints = new ArrayList<Integer>();
-		pathEndPoints = new ArrayList<Integer>();
+		livesLeft = waveCount = coinsEarned = playTimeMs = killPercent = towerCount = difficultyState = 0;
+		escapedInsects = new ArrayList<Integer>();
+		escapeWaves = new ArrayList<Integer>();
 		levelNumber = definition.scenario.difficulty;
 		difficultyLife = definition.lives;
 		averageDistance = 0;
@@ -66,18 +66,18 @@ public final class LevelSnapshot implements GameSnapshot {
 	public LevelSnapshot(final GameDefinition definition, final GameState state, final ScaleTimer clock,
 			final Labyrinth labyrinth, final GameRecorder recorder) {
 		this.definition = definition;
-		totalWaves = state.getLives();
+		livesLeft = state.getLives();
 		waveCount = state.getPathIndex();
-		lifeLeft = (int) state.getBoard().getProgress();
-		goldLeft = (int) clock.getElapsedTime();
-		pathStartPoints = new ArrayList<Integer>(state.pendingIds);
-		pathEndPoints = new ArrayList<Integer>(state.processedIds);
+		coinsEarned = (int) state.getBoard().getProgress();
+		playTimeMs = (int) clock.getElapsedTime();
+		escapedInsects = new ArrayList<Integer>(state.pendingIds);
+		escapeWaves = new ArrayList<Integer>(state.processedIds);
 		int spawned = 0;
 		for (int i = 0; i < waveCount; i++) {
 			spawned += definition.scenario.waves[i].creepsPerWave;
 		}
 		final int alive = labyrinth.creeps.size() + labyrinth.projectiles.size() + labyrinth.effects.size();
-		killPercent = spawned == 0 ? 0 : Math.max(0, 100 * (spawned - alive - pathStartPoints.size()) / spawned);
+		killPercent = spawned == 0 ? 0 : Math.max(0, 100 * (spawned - alive - escapedInsects.size()) / spawned);
 		levelNumber = definition.scenario.difficulty;
 		towerCount = labyrinth.level.getObjectCount();
 		float distance = 0;

@@ -177,11 +177,11 @@ public class RulesTest {
 		context.waveState.setPaused(false);
 		play(screen, 100000);
 		assertEquals(UiEventCode.GAME_OVER, posted);
-		assertTrue(result.totalWaves > 0);
+		assertTrue(result.livesLeft > 0);
 		assertEquals(screen.getSnapshot().getClass(), LevelSnapshot.class);
 		assertEquals(lawn().scenario.waves.length, result.waveCount);
 		assertTrue(context.gameState.cash > cash);
-		assertTrue(result.lifeLeft > 0);
+		assertTrue(result.coinsEarned > 0);
 	}
 
 	@Test
@@ -190,7 +190,7 @@ public class RulesTest {
 		context.waveState.setPaused(false);
 		play(screen, 100000);
 		assertEquals(UiEventCode.GAME_OVER, posted);
-		assertEquals(0, result.totalWaves);
+		assertEquals(0, result.livesLeft);
 		assertEquals(GameState.GamePhase.GAMEOVER_STOPPED, context.gameState.getPhase());
 	}
 

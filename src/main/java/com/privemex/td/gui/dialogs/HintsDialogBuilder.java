@@ -60,8 +60,8 @@ public final class HintsDialogBuilder {
 		int minimumTowersLevel = scenarioDifficulty < 3 ? 15 : (scenarioDifficulty < 5 ? 20 : 45);
 		// Shares of path start points with creep type 1 or 10, and 5 or 14. For example, [5, 1,
 		// 14, 3] gives a snail share of 0.5.
-		float flierShare = shareOfTypes(1, 10, snapshot.pathStartPoints);
-		float snailShare = shareOfTypes(5, 14, snapshot.pathStartPoints);
+		float flierShare = shareOfTypes(1, 10, snapshot.escapedInsects);
+		float snailShare = shareOfTypes(5, 14, snapshot.escapedInsects);
 		// The maze hint is skipped under high pressure and at difficulty 0 or below.
 		boolean skipMazeHint = isHighPressure(snapshot) || scenarioDifficulty <= 0;
 
