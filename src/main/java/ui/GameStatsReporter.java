@@ -16,11 +16,11 @@ import dk.lantevik.views.GameActivity;
  */
 public final class GameStatsReporter {
 	public static void reportGameOver(LevelSnapshot snapshot,
-			CompletionStatus status, int index, ScenarioInfo gameState) {
+			CompletionStatus status, int index, ScenarioInfo scenarioInfo) {
 		int livesLeft = snapshot.livesLeft;
 		String statName = "";
 
-		// Any other status leaves statName empty. "Again" is appended when the game state is
+		// Any other status leaves statName empty. "Again" is appended when the scenario is
 		// already unlocked.
 		switch (status) {
 		case Won:
@@ -34,17 +34,17 @@ public final class GameStatsReporter {
 			statName = "Lost";
 		}
 
-		if (gameState.isUnlocked()) {
+		if (scenarioInfo.isUnlocked()) {
 			statName += "Again";
 		}
-		if (gameState.challenge) {
+		if (scenarioInfo.challenge) {
 			String name = "Challenge:"
-					+ Analytics.encode(gameState.challengeScenario.ordinal())
-					+ gameState.challengeScenario.title + "-"
-					+ gameState.toughness.ordinal() + gameState.toughness;
+					+ Analytics.encode(scenarioInfo.challengeScenario.ordinal())
+					+ scenarioInfo.challengeScenario.title + "-"
+					+ scenarioInfo.toughness.ordinal() + scenarioInfo.toughness;
 			AnalyticsTracker.trackEvent("td_gameover", name, statName, livesLeft);
 		} else {
-			String name = "CampaignDif:" + gameState.difficulty;
+			String name = "CampaignDif:" + scenarioInfo.difficulty;
 			AnalyticsTracker.trackEvent("td_gameover", name, statName, livesLeft);
 		}
 		AnalyticsTracker.trackEvent("td_game_time", CoinLockingFactor.getInstance()
@@ -66,14 +66,14 @@ public final class GameStatsReporter {
 				towerSequence += "c" + snapshot.escapedInsects.get(i) + "w"
 						+ snapshot.escapeWaves.get(i);
 			}
-			dto.scenarioType = gameState.scenarioType.ordinal();
-			dto.subType = gameState.subType.ordinal();
+			dto.scenarioType = scenarioInfo.scenarioType.ordinal();
+			dto.subType = scenarioInfo.subType.ordinal();
 			dto.towerSequence = towerSequence;
-			if (gameState.challenge) {
+			if (scenarioInfo.challenge) {
 				// Challenge games store a code that is always -1 or lower, while campaign games
 				// store the index.
 				dto.levelOrChallenge = encodeChallenge(
-						gameState.challengeScenario, gameState.toughness);
+						scenarioInfo.challengeScenario, scenarioInfo.toughness);
 			} else {
 				dto.levelOrChallenge = index;
 			}
@@ -90,15 +90,15 @@ public final class GameStatsReporter {
 			dto.totalSpent = ShopModel.computeTotalSpent();
 			dto.shopCode = ShopCodeBuilder.buildShopCode();
 			dto.prefValue = SettingsHolder.getSettings().getInt(
-					MazeHintCallback.hintPrefKey(gameState.scenarioType));
+					MazeHintCallback.hintPrefKey(scenarioInfo.scenarioType));
 			dto.durationSeconds = snapshot.playTimeMs / 1000;
 			dto.difficultyState = snapshot.difficultyState;
 			dto.difficultyLife = snapshot.difficultyLife;
 			if (socialTask.shouldSubmit()) {
-				final StatsSubmitTask socialTask2 = new StatsSubmitTask(
+				final StatsSubmitTask submitTask = new StatsSubmitTask(
 						socialTask, dto);
 				AsyncTaskSdk11.executeOnExecutor(
-						AsyncTaskSdk11.networkExecutor, socialTask2);
+						AsyncTaskSdk11.networkExecutor, submitTask);
 			}
 		}
 	}
@@ -109,12 +109,10 @@ public final class GameStatsReporter {
 	 */
 	public static int encodeChallenge(ChallengeScenarios scenario,
 			ChallengeToughness toughness) {
-		int scenarios = scenario.ordinal();
-		int toughnesses = toughness.ordinal();
-		int l = 10;
-		int encode = scenarios * l + toughnesses;
-		int SCENARIO = -encode - 1;
-		return SCENARIO;
+		int scenarioOrdinal = scenario.ordinal();
+		int toughnessOrdinal = toughness.ordinal();
+		int encode = scenarioOrdinal * 10 + toughnessOrdinal;
+		return -encode - 1;
 	}
 
 	public static ChallengeScenarios decodeScenarios(int storedValue) {
