@@ -10,10 +10,10 @@ import java.text.ParseException;
  * ready.
  */
 public final class MazeDownloadTask extends TextDownloadTask {
-	private final ScenarioInfo gameState;
+	private final ScenarioInfo scenario;
 
-	public MazeDownloadTask(ScenarioInfo gameState) {
-		this.gameState = gameState;
+	public MazeDownloadTask(ScenarioInfo scenario) {
+		this.scenario = scenario;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public final class MazeDownloadTask extends TextDownloadTask {
 		// task has finished.
 		if (ready) {
 			final MazeHintCallback controller = listener;
-			final ScenarioInfo state = gameState;
+			final ScenarioInfo state = scenario;
 
 			controller.restartMode = state.challenge;
 			// A null buffer means the download failed. Leave the menu or challenge view and show a
@@ -46,15 +46,15 @@ public final class MazeDownloadTask extends TextDownloadTask {
 					controller.switcher.hideMenuView();
 				}
 
-				ThreeButtonDialog dialog = new ThreeButtonDialog(
+				ThreeButtonDialog builder = new ThreeButtonDialog(
 						controller.switcher.activity)
 						.setTitle("Failed")
 						.setHelpText("Download of player mazes failed");
-				Dialog dialog2 = dialog.setPrimaryButton("OK", null)
+				Dialog dialog = builder.setPrimaryButton("OK", null)
 						.getDialog();
-				dialog.hideSecondaryButton();
-				dialog.hideTertiaryButton();
-				dialog2.show();
+				builder.hideSecondaryButton();
+				builder.hideTertiaryButton();
+				dialog.show();
 				return;
 			}
 			final String resultString = result.toString();
