@@ -8,9 +8,9 @@ import dk.lantevik.gameplatform.savegame.SaveGame;
 public interface GameCallback {
 
 	/**
-	 * Called when the thread wants to know if the game should pause.
+	 * Called when the thread wants to know if the game should update.
 	 */
-	boolean shouldPause(boolean appPauseRequested, boolean surfacePauseRequested);
+	boolean shouldUpdate(boolean appPauseRequested, boolean surfacePauseRequested);
 
 	/**
 	 * Returns the save game of the current game state.
@@ -18,13 +18,13 @@ public interface GameCallback {
 	SaveGame getSaveGame();
 
 	/**
-	 * Per-frame hook. NullGameCallback implements it, onUpdate and onPause as empty methods.
+	 * Sets up the game on a screen of the given height. NullGameCallback implements it, onUpdate and rebuild as empty methods.
 	 */
-	void onTick(float dt);
+	void startGame(float screenHeight);
 
 	void onUpdate(float dt);
 
-	void onPause();
+	void rebuild();
 
 	/**
 	 * Returns a snapshot of the current game state.

@@ -44,15 +44,15 @@ public final class GameLevelScreen implements GameCallback {
 	}
 
 	@Override
-	public final boolean shouldPause(final boolean first, final boolean second) {
-		return !first || !second;
+	public final boolean shouldUpdate(final boolean appPauseRequested, final boolean surfacePauseRequested) {
+		return !appPauseRequested || !surfacePauseRequested;
 	}
 
 	/**
 	 * Sets up the game on a screen of the given height.
 	 */
 	@Override
-	public final void onTick(final float screenHeight) {
+	public final void startGame(final float screenHeight) {
 		start(screenHeight, definition.savedGame);
 	}
 
@@ -60,7 +60,7 @@ public final class GameLevelScreen implements GameCallback {
 	 * Builds the scene again and goes on with the game as it stood.
 	 */
 	@Override
-	public final void onPause() {
+	public final void rebuild() {
 		final SavedGameBean save = (SavedGameBean) getSaveGame();
 		context.reset();
 		start(ActivityHolder.settings.screenHeight, save);

@@ -216,9 +216,9 @@ public final class GlSurfaceRenderer implements GlRenderer {
 				sync.frameTimes[sync.frameIndex] = updateDeltaMs;
 				sync.frameIndex = (sync.frameIndex + 1) % sync.frameTimes.length;
 				float averageUpdateDeltaMs = sync.averageFrameMs / sync.frameTimes.length;
-				// The game update and callback run only when shouldPause returns true for the
+				// The game update and callback run only when shouldUpdate returns true for the
 				// snapshot values.
-				if (sync.callback.shouldPause(waiting, listening)) {
+				if (sync.callback.shouldUpdate(waiting, listening)) {
 					ActivityHolder.renderer.update();
 					sync.callback.onUpdate(averageUpdateDeltaMs);
 				}

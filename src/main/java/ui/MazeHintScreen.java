@@ -33,15 +33,15 @@ public final class MazeHintScreen implements GameCallback{
     ObjectManager stage;
     public GameDefinition definition;
     private MazeHint currentHint;
-    private float startTime;
+    private float screenHeight;
     int targetIndex;
     int currentIndex;
     private GameRecorderReplaySystem replaySystem;
     private final GameDefinition initialDefinition;
 
     @Override
-    public final boolean shouldPause(final boolean first, final boolean second) {
-        return !first || !second;
+    public final boolean shouldUpdate(final boolean appPauseRequested, final boolean surfacePauseRequested) {
+        return !appPauseRequested || !surfacePauseRequested;
     }
 
     @Override
@@ -73,10 +73,10 @@ public final class MazeHintScreen implements GameCallback{
     }
 
     @Override
-    public final void onTick(final float time) {
+    public final void startGame(final float screenHeight) {
         ActivityHolder.paused = false;
-        // Kept as the start time handed to each Labyrinth that setUpScene builds.
-        this.startTime = time;
+        // Kept as the screen height handed to each Labyrinth that setUpScene builds.
+        this.screenHeight = screenHeight;
         AllocGuard.guardEnabled = false;
         try {
             mazeHints = parseMazeHints(initialDefinition.name.split("\n"));
@@ -127,7 +127,7 @@ public final class MazeHintScreen implements GameCallback{
         final ScenarioInfo scenario = aGameDefinition.scenario;
         final ObjectManager stage = this.stage;
         stage.addObject(context.towerSelector = new GestureInput());
-        final Labyrinth levelData = new Labyrinth(scenario.labyrinth,this.startTime);
+        final Labyrinth levelData = new Labyrinth(scenario.labyrinth,this.screenHeight);
         stage.addObject(context.levelData = levelData);
         final ScaledBitmapDefinitions.Drawable drawable = scenario.icon;
         final ScenarioType scenarioType = aGameDefinition.scenario.scenarioType;
@@ -241,11 +241,11 @@ public final class MazeHintScreen implements GameCallback{
     }
 
     @Override
-    public final void onPause() {
+    public final void rebuild() {
         final float width = ActivityHolder.settings.screenWidth;
-        // Reparses the hints and rebuilds from maze 0, using the screen height as start time.
+        // Reparses the hints and rebuilds from maze 0, using the screen height.
         // targetIndex is kept, so the next onUpdate returns to the maze that was selected.
-        onTick(ActivityHolder.settings.screenHeight);
+        startGame(ActivityHolder.settings.screenHeight);
     }
 
     @Override

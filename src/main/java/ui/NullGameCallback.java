@@ -7,7 +7,7 @@ import dk.lantevik.gameplatform.savegame.SaveGame;
  */
 public final class NullGameCallback implements GameCallback {
 	@Override
-	public boolean shouldPause(boolean appPauseRequested, boolean surfacePauseRequested) {
+	public boolean shouldUpdate(boolean appPauseRequested, boolean surfacePauseRequested) {
 		return !appPauseRequested || !surfacePauseRequested;
 	}
 
@@ -18,7 +18,7 @@ public final class NullGameCallback implements GameCallback {
 	}
 
 	@Override
-	public void onTick(float dt) {
+	public void startGame(float screenHeight) {
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public final class NullGameCallback implements GameCallback {
 	}
 
 	@Override
-	public void onPause() {
+	public void rebuild() {
 	}
 
 	@Override

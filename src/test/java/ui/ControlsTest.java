@@ -298,7 +298,7 @@ public class ControlsTest {
 	public void mazeHintsWithNoRowsPostTheEnd() {
 		start(ScenarioFactory.createLevel(ScenarioType.Lawn, 1, null));
 		final MazeHintScreen hints = new MazeHintScreen(new GameDefinition(GameType.SHOW_PLAYER_MAZES, context.gameDefinition.scenario, null, ""));
-		hints.onTick(480);
+		hints.startGame(480);
 		hints.onUpdate(16);
 		ShadowLooper.idleMainLooper();
 		assertEquals(List.of(UiEventCode.FINISHED_MAZE_DISPLAY), posted);

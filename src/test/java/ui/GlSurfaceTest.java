@@ -54,12 +54,12 @@ public class GlSurfaceTest {
 		volatile int updates;
 
 		@Override
-		public boolean shouldPause(boolean appPauseRequested, boolean surfacePauseRequested) {
+		public boolean shouldUpdate(boolean appPauseRequested, boolean surfacePauseRequested) {
 			return !appPauseRequested || !surfacePauseRequested;
 		}
 
 		@Override
-		public void onTick(float dt) {
+		public void startGame(float screenHeight) {
 			ticks++;
 		}
 
@@ -74,7 +74,7 @@ public class GlSurfaceTest {
 		}
 
 		@Override
-		public void onPause() {
+		public void rebuild() {
 		}
 
 		@Override

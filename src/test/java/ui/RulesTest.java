@@ -74,7 +74,7 @@ public class RulesTest {
 	private GameLevelScreen start(final GameDefinition definition) {
 		context.reset();
 		final GameLevelScreen screen = new GameLevelScreen(definition);
-		screen.onTick(480);
+		screen.startGame(480);
 		context.gameSpeed = 1.5f;
 		return screen;
 	}

@@ -99,14 +99,14 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 			renderQueue.setCallback(new NullGameCallback());
 			resetRequested = false;
 		} else if (needsFlush) {
-			snapshot.onPause();
+			snapshot.rebuild();
 			renderQueue.setCallback(snapshot);
 			snapshot = null;
 			needsFlush = false;
 		} else {
 			GameContext.instance.reset();
 			float screenWidth = ActivityHolder.settings.screenWidth;
-			snapshot.onTick(ActivityHolder.settings.screenHeight);
+			snapshot.startGame(ActivityHolder.settings.screenHeight);
 			renderQueue.setCallback(snapshot);
 			snapshot = null;
 			needsFlush = false;
