@@ -92,8 +92,8 @@ public final class MazeHintScreen implements GameCallback{
         } else {
             // A negative maze id encodes a challenge level, and its scenarios and toughness are
             // decoded from the id itself. A non-negative id goes straight to createLevel.
-            final int f = mazeHints.get(0).mazeId;
-            final ScenarioInfo scenario = f < 0 ? ScenarioFactory.createChallengeLevel(GameStatsReporter.decodeScenarios(f),GameStatsReporter.decodeToughness(f)) : ScenarioFactory.createLevel(mazeHints.get(0).mazeId);
+            final int mazeId = mazeHints.get(0).mazeId;
+            final ScenarioInfo scenario = mazeId < 0 ? ScenarioFactory.createChallengeLevel(GameStatsReporter.decodeScenarios(mazeId),GameStatsReporter.decodeToughness(mazeId)) : ScenarioFactory.createLevel(mazeHints.get(0).mazeId);
             this.setUpScene(GameDefinition.fromScenario(scenario));
             this.showMaze(0);
             System.gc();
@@ -165,16 +165,16 @@ public final class MazeHintScreen implements GameCallback{
         rightButton.setMirrorCorner(centerPos);
         final BoundsButton exitButton = new BoundsButton(false,buttonAngle,exitPos, "Exit",false);
         exitButton.setMirrorCorner(Curve.ZERO);
-        final SpriteEffect sprite = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowLeft, false, 505).enableScaleByTexture();
-        leftButton.addComponent(sprite);
-        final SpriteEffect sprite2 = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowRight, false, 505).enableScaleByTexture();
-        rightButton.addComponent(sprite2);
+        final SpriteEffect leftArrow = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowLeft, false, 505).enableScaleByTexture();
+        leftButton.addComponent(leftArrow);
+        final SpriteEffect rightArrow = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowRight, false, 505).enableScaleByTexture();
+        rightButton.addComponent(rightArrow);
         exitButton.addComponent(new SpriteEffect(ScaledBitmapDefinitions.Drawable.exit,false, 505).enableScaleByTexture());
         // Arrow scales are set from targetIndex before any listener exists, so the first frame
         // already shows the right dimming.
-        this.updateArrowButtons(sprite,sprite2);
-        leftButton.addListener(new PreviousMazeListener(this, sprite, sprite2));
-        rightButton.addListener(new NextMazeListener(this, sprite, sprite2));
+        this.updateArrowButtons(leftArrow,rightArrow);
+        leftButton.addListener(new PreviousMazeListener(this, leftArrow, rightArrow));
+        rightButton.addListener(new NextMazeListener(this, leftArrow, rightArrow));
         exitButton.addListener(new ExitMazeListener(this));
         stage.addObject(leftButton);
         stage.addObject(rightButton);
@@ -190,18 +190,18 @@ public final class MazeHintScreen implements GameCallback{
      * at index 1, both are 1. It reads targetIndex, so it reflects a click before onUpdate has
      * switched the maze.
      */
-    final void updateArrowButtons(final SpriteEffect sprite, final SpriteEffect sprite2) {
-        sprite.setScale(1f);
-        sprite2.setScale(1f);
+    final void updateArrowButtons(final SpriteEffect leftArrow, final SpriteEffect rightArrow) {
+        leftArrow.setScale(1f);
+        rightArrow.setScale(1f);
         if (this.mazeHints.size() <= 1) {
-            sprite.setScale(0.5f);
-            sprite2.setScale(0.5f);
+            leftArrow.setScale(0.5f);
+            rightArrow.setScale(0.5f);
         } else if (this.targetIndex == 0) {
-            sprite.setScale(0.5f);
-            sprite2.setScale(1f);
+            leftArrow.setScale(0.5f);
+            rightArrow.setScale(1f);
         } else if (this.targetIndex == this.mazeHints.size() - 1) {
-            sprite.setScale(1f);
-            sprite2.setScale(0.5f);
+            leftArrow.setScale(1f);
+            rightArrow.setScale(0.5f);
         }
     }
 
@@ -222,8 +222,7 @@ public final class MazeHintScreen implements GameCallback{
             }
             this.definition = GameDefinition.fromScenario(scenario);
             this.setUpScene(this.definition);
-            final int cash = Integer.MAX_VALUE;
-            this.gameContext.gameState.setCash(cash);
+            this.gameContext.gameState.setCash(Integer.MAX_VALUE);
             this.replaySystem = new GameRecorderReplaySystem(hint.replay);
             // Replay mode is set through a static call, so it is global rather than tied to this
             // replay system.
@@ -281,14 +280,14 @@ public final class MazeHintScreen implements GameCallback{
      * errors come as ParseException, while unknown creep ids or short rows come as unchecked
      * exceptions.
      */
-    public static List<MazeHint> parseMazeHints(final String[] branches) throws ParseException {
-        final ArrayList<MazeHint> hints = Lists.newArrayListWithCapacity(branches.length);
-        for (int i = 0; i < branches.length; ++i) {
+    public static List<MazeHint> parseMazeHints(final String[] lines) throws ParseException {
+        final ArrayList<MazeHint> hints = Lists.newArrayListWithCapacity(lines.length);
+        for (int i = 0; i < lines.length; ++i) {
             // Skips the header row and lines without columns
-            if (branches[i].contains(",") && !branches[i].contains("ROW_NUM")) {
+            if (lines[i].contains(",") && !lines[i].contains("ROW_NUM")) {
                 // The -1 limit keeps trailing empty fields, so "1,2," yields three columns rather
                 // than two.
-                final String[] row = branches[i].split(",", -1);
+                final String[] row = lines[i].split(",", -1);
                 hints.add(new MazeHint(row));
             }
         }
