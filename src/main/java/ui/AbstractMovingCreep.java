@@ -30,10 +30,10 @@ public abstract class AbstractMovingCreep extends Creep {
 		progress = heading.distanceTo(target);
 		progressFraction = 0.0F;
 		speedValue = velocity.angle();
-		// Only ground creeps call removeFromTile. die() mirrors this with addToTile for ground
+		// Only ground creeps call addToTile. die() mirrors this with removeFromTile for ground
 		// creeps only.
 		if (!isFlying) {
-			GameContext.instance.levelData.removeFromTile(destinationTile, this);
+			GameContext.instance.levelData.addToTile(destinationTile, this);
 		}
 		
 		
@@ -67,10 +67,10 @@ public abstract class AbstractMovingCreep extends Creep {
 		final Labyrinth level = GameContext.instance.levelData;
 		if (!isFlying) {
 			if (departureTile != -1) {
-				level.addToTile(departureTile, this);
+				level.removeFromTile(departureTile, this);
 			}
 			if (destinationTile != -1) {
-				level.addToTile(destinationTile, this);
+				level.removeFromTile(destinationTile, this);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public class AntCreep extends AbstractMovingCreep {
 			final Labyrinth k = context.levelData;
 			// A departureTile of -1 means there is no tile to hand back.
 			if (departureTile != -1) {
-				k.addToTile(departureTile, this);
+				k.removeFromTile(departureTile, this);
 			}
 
 			if (destinationTile == -1) {
@@ -47,7 +47,7 @@ public class AntCreep extends AbstractMovingCreep {
 					if (departureTile == destinationTile) {
 						throw new IllegalStateException("Destination and departure tile of creep was identical");
 					}
-					k.removeFromTile(destinationTile, this);
+					k.addToTile(destinationTile, this);
 					k.tileCenter(destinationTile, heading);
 					heading.add(tileOffset);
 					velocity.setDifference(target, heading).normalize();

@@ -37,9 +37,9 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		final Labyrinth k = context.levelData;
 		// A departure of -1 means there is no departure tile to remove the creep from.
 		if (departure != -1) {
-			k.removeFromTile(departure, this);
+			k.addToTile(departure, this);
 		}
-		k.removeFromTile(destination, this);
+		k.addToTile(destination, this);
 		target.set(start);
 		k.tileCenter(destination, heading);
 		heading.add(tileOffset);
@@ -60,7 +60,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		if (departureTile == destinationTile) {
 			throw new IllegalStateException("Destination and departure tile of creep was identical");
 		}
-		k.removeFromTile(destinationTile, this);
+		k.addToTile(destinationTile, this);
 		k.tileCenter(destinationTile, heading);
 		heading.add(tileOffset);
 		velocity.setDifference(target, heading).normalize();
@@ -92,7 +92,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 			} else {
 				final Labyrinth k = context.levelData;
 				if (departureTile != -1 && !isFlying) {
-					k.addToTile(departureTile, this);
+					k.removeFromTile(departureTile, this);
 				}
 
 				if (destinationTile == -1) {
@@ -114,8 +114,8 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 	 */
 	public final void retarget(final int dst) {
 		final Labyrinth k = context.levelData;
-		k.addToTile(destinationTile, this);
-		k.removeFromTile(dst, this);
+		k.removeFromTile(destinationTile, this);
+		k.addToTile(dst, this);
 		this.destinationTile = dst;
 		k.tileCenter(destinationTile, heading);
 		heading.add(tileOffset);

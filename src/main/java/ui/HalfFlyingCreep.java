@@ -65,10 +65,10 @@ public class HalfFlyingCreep extends BaseCreep {
 		final Labyrinth level = GameContext.instance.levelData;
 		if (ground) {
 			if (destinationTile != -1) {
-				level.addToTile(destinationTile, this);
+				level.removeFromTile(destinationTile, this);
 			}
 			if (departureTile != -1) {
-				level.addToTile(departureTile, this);
+				level.removeFromTile(departureTile, this);
 			}
 			level.creeps.removeObject(this);
 			level.effects.addObject(this);
@@ -129,7 +129,7 @@ public class HalfFlyingCreep extends BaseCreep {
 					isFlying = false;
 					level.effects.removeObject(this);
 					level.creeps.addObject(this);
-					level.removeFromTile(tile, this);
+					level.addToTile(tile, this);
 					departureTile = -1;
 					destinationTile = tile;
 					stepAlongPath();

@@ -319,11 +319,11 @@ public final class Labyrinth extends Timer {
     }
   }
 
-  public final void removeFromTile(int tile, AbstractMovingCreep creep) {
+  public final void addToTile(int tile, AbstractMovingCreep creep) {
     layout.tiles[tile].addCreep(creep);
   }
 
-  public final void addToTile(int tile, AbstractMovingCreep creep) {
+  public final void removeFromTile(int tile, AbstractMovingCreep creep) {
     layout.tiles[tile].removeCreep(creep);
   }
 

@@ -107,7 +107,7 @@ public class LeafRulesTest {
 		creep.position.set(10, 10);
 		creep.tileOffset.set(2, -1);
 		creep.destinationTile = 0;
-		context.levelData.removeFromTile(0, creep);
+		context.levelData.addToTile(0, creep);
 		creep.retarget(1);
 		final Curve expected = context.levelData.tileCenter(1, new Curve()).add(creep.tileOffset);
 		assertEquals(expected.getX(), creep.heading.getX(), 1e-4);

@@ -95,11 +95,11 @@ public class SavedLabyrinthSystem implements SaveGame {
                 AbstractMovingCreep trailCreep = (AbstractMovingCreep) creep;
                 // A negative tile index means no tile, so nothing is removed for it.
                 if (trailCreep.departureTile >= 0) {
-                    labyrinth.removeFromTile(trailCreep.departureTile,
+                    labyrinth.addToTile(trailCreep.departureTile,
                             trailCreep);
                 }
                 if (trailCreep.destinationTile >= 0) {
-                    labyrinth.removeFromTile(trailCreep.destinationTile,
+                    labyrinth.addToTile(trailCreep.destinationTile,
                             trailCreep);
                 }
             }
