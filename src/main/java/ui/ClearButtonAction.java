@@ -65,7 +65,7 @@ public final class ClearButtonAction extends ButtonListenerAdapter {
                     break;
 
                 case NONE:
-                    if (gameContext.levelData.level.getObjectCount() > 0) {
+                    if (gameContext.levelData.towers.getObjectCount() > 0) {
                         gameContext.levelData.sellAll();
                         ClickTracker.track(ClickTracker.ACTION_COMPLETED);
                     }

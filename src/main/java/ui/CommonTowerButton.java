@@ -29,7 +29,7 @@ public final class CommonTowerButton extends BoundsButton {
             // No row matched, so the last wave is used, or 0 when there are no waves.
             slot = Math.max(0, waveIndicator.context.gameDefinition.scenario.waves.length - 1);
         } else if (y > 340.0F) {
-            slot = waveIndicator.context.levelData.getMinDistance();
+            slot = waveIndicator.context.levelData.getMinWaveIndex();
         }
         this.slotIndex = slot;
         // Only the 39-unit strip at the viewport's right edge counts as a hit, whatever the slot.

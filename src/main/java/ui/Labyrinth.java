@@ -12,7 +12,7 @@ import java.util.List;
  * Towers are placed here, creeps and projectiles are tracked too.
  */
 public final class Labyrinth extends Timer {
-  public DefaultTower level = new DefaultTower();
+  public DefaultTower towers = new DefaultTower();
   public final CreepList creeps = new CreepList(false, false);
   public final CreepList projectiles = new CreepList(false, false);
   public final CreepList effects = new CreepList(true, true);
@@ -33,11 +33,11 @@ public final class Labyrinth extends Timer {
   public final int[] entryTiles;
   public final int[] entryIndex;
   /**
-   * Reset every update, so getMinDistance scans the creep lists at most once per frame.
+   * Reset every update, so getMinWaveIndex scans the creep lists at most once per frame.
    */
-  int cachedMinDistance = Integer.MAX_VALUE;
+  int cachedMinWave = Integer.MAX_VALUE;
 
-  public Labyrinth(TileGrid grid, float w) {
+  public Labyrinth(TileGrid grid, float heightPx) {
     this.grid = grid;
     width = grid.getWidth();
     height = grid.getHeight();
@@ -46,9 +46,9 @@ public final class Labyrinth extends Timer {
     pendingField = new DistanceMap(grid, this.layout);
     activeField = new DistanceMap(grid, layout);
     activeField.recompute();
-    // Integer tile size from the pixel extent over the tile rows. For example, w = 480 and height
+    // Integer tile size from the pixel extent over the tile rows. For example, heightPx = 480 and height
     // 15 give 32 px.
-    this.tileSize = (int) (w / height);
+    this.tileSize = (int) (heightPx / height);
     this.mapHeightPx = this.tileSize * height;
     this.mapWidthPx = this.tileSize * width;
     this.entryTiles = this.grid.getEntryTiles();
@@ -60,7 +60,7 @@ public final class Labyrinth extends Timer {
   }
 
   public final void clearAll() {
-    level.processQueues();
+    towers.processQueues();
     creeps.processQueues();
     projectiles.processQueues();
     this.effects.processQueues();
@@ -68,8 +68,8 @@ public final class Labyrinth extends Timer {
 
   @Override
   public final void update(float dt) {
-    cachedMinDistance = Integer.MAX_VALUE;
-    level.update(dt);
+    cachedMinWave = Integer.MAX_VALUE;
+    towers.update(dt);
     creeps.update(dt);
     projectiles.update(dt);
     this.effects.update(dt);
@@ -78,7 +78,7 @@ public final class Labyrinth extends Timer {
   @Override
   public final void reset() {
     super.reset();
-    level.reset();
+    towers.reset();
     creeps.reset();
     projectiles.reset();
     this.effects.reset();
@@ -133,8 +133,8 @@ public final class Labyrinth extends Timer {
     int y = tile / layout.width;
     // A tower covers a 2 x 2 block with tile as its top-left corner. The block must avoid the
     // border ring; with width 12, x ranges from 1 to 9.
-    boolean b = x > 0 && x + 1 < layout.width - 1 && y > 0 && y + 1 < layout.height - 1;
-    return b && !layout.tiles[tile].isReserved() &&
+    boolean insideBorder = x > 0 && x + 1 < layout.width - 1 && y > 0 && y + 1 < layout.height - 1;
+    return insideBorder && !layout.tiles[tile].isReserved() &&
         !layout.tiles[tile + 1].isReserved() &&
         !layout.tiles[layout.width + tile].isReserved() &&
         !layout.tiles[layout.width + tile + 1].isReserved();
@@ -165,9 +165,8 @@ public final class Labyrinth extends Timer {
         // exits.
         for (int i = 0; i < pending.fields.length; i++) {
           int[] spawnRouteIndices = pending.grid.getSpawnRoute(i);
-          for (int tile0 : spawnRouteIndices) {
-            boolean result = !pending.fields[i].isReachable(tile0);
-            isBlocked |= result;
+          for (int routeTile : spawnRouteIndices) {
+            isBlocked |= !pending.fields[i].isReachable(routeTile);
           }
         }
         if (!isBlocked) {
@@ -252,10 +251,9 @@ public final class Labyrinth extends Timer {
           DistanceMap tmp = this.pendingField;
           this.pendingField = this.activeField;
           this.activeField = tmp;
-          level.addObject(tower);
+          towers.addObject(tower);
           tower.onAdded();
-          EventManager eventManager = GameContext.instance.progress;
-          eventManager.notifyTowerPlaced(tower);
+          GameContext.instance.progress.notifyTowerPlaced(tower);
           return tower;
         }
         // Undoes the tentative placement. activeField was never touched, so it still matches the
@@ -268,8 +266,7 @@ public final class Labyrinth extends Timer {
   }
 
   private int getPrice(TowerType type) {
-    TowerBalance table = GameContext.instance.towerPricing;
-    return (int) table.getStat(type, 0, TowerAttribute.Price);
+    return (int) GameContext.instance.towerPricing.getStat(type, 0, TowerAttribute.Price);
   }
 
   public final boolean canAfford(TowerType type) {
@@ -277,7 +274,7 @@ public final class Labyrinth extends Timer {
   }
 
   public final void sellAll() {
-    ObjectList<Timer> objects = level.objects;
+    ObjectList<Timer> objects = towers.objects;
     for (int i = 0; i < objects.size(); i++) {
       Tower tower = (Tower) objects.get(i);
       sellTower(tower.tile);
@@ -287,7 +284,7 @@ public final class Labyrinth extends Timer {
   public final void sellTower(int tile) {
     Tower tower = layout.removeTower(tile);
     GameContext.instance.gameState.addCash(tower.getSellValue());
-    level.scheduleStart(tower);
+    towers.scheduleStart(tower);
     // Removing a tower only frees tiles, so the active field is recomputed directly without a
     // pending check.
     activeField.recompute();
@@ -374,34 +371,31 @@ public final class Labyrinth extends Timer {
     return sum;
   }
 
-  public final int getMinDistance() {
-    if (cachedMinDistance == Integer.MAX_VALUE) {
+  public final int getMinWaveIndex() {
+    if (cachedMinWave == Integer.MAX_VALUE) {
       // Returns the lowest waveIndex among live creeps, capped by the next wave and the last wave
       // index. The cap keeps the result below Integer.MAX_VALUE, so the cache holds until the next
       // update.
       int id = Math.min(GameContext.instance.gameState.pathIndex, GameContext.instance.gameDefinition.scenario.waves.length - 1);
       Labyrinth levelData = GameContext.instance.levelData;
       // Reads the creep lists through GameContext.instance.levelData rather than this instance.
-      Timer[] creeps1 = levelData.effects.toArray();
+      Timer[] items = levelData.effects.toArray();
       for (int i = 0, count = levelData.effects.objects.size(); i < count; i++) {
-        Creep c = (Creep) creeps1[i];
-        int waveIndex = c.waveIndex;
-        id = Math.min(id, waveIndex);
+        Creep c = (Creep) items[i];
+        id = Math.min(id, c.waveIndex);
       }
-      creeps1 = levelData.creeps.toArray();
+      items = levelData.creeps.toArray();
       for (int i = 0, count = levelData.creeps.objects.size(); i < count; i++) {
-        Creep c = (Creep) creeps1[i];
-        int waveIndex = c.waveIndex;
-        id = Math.min(id, waveIndex);
+        Creep c = (Creep) items[i];
+        id = Math.min(id, c.waveIndex);
       }
-      creeps1 = levelData.projectiles.toArray();
+      items = levelData.projectiles.toArray();
       for (int i = 0, count = levelData.projectiles.objects.size(); i < count; i++) {
-        Creep c = (Creep) creeps1[i];
-        int waveIndex = c.waveIndex;
-        id = Math.min(id, waveIndex);
+        Creep c = (Creep) items[i];
+        id = Math.min(id, c.waveIndex);
       }
-      cachedMinDistance = id;
+      cachedMinWave = id;
     }
-    return cachedMinDistance;
+    return cachedMinWave;
   }
 }

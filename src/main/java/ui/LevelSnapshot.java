@@ -79,7 +79,7 @@ public final class LevelSnapshot implements GameSnapshot {
 		final int alive = labyrinth.creeps.size() + labyrinth.projectiles.size() + labyrinth.effects.size();
 		killPercent = spawned == 0 ? 0 : Math.max(0, 100 * (spawned - alive - escapedInsects.size()) / spawned);
 		levelNumber = definition.scenario.difficulty;
-		towerCount = labyrinth.level.getObjectCount();
+		towerCount = labyrinth.towers.getObjectCount();
 		float distance = 0;
 		int tiles = 0;
 		for (int route = 0; route < labyrinth.spawnCount; route++) {

@@ -11,7 +11,7 @@ final class PlantCountWatcher extends Timer {
   @Override
   public final void update(float delta) {
     // Checked every update: completes once the level has at least plantCount (3) towers.
-    if (GameContext.instance.levelData.level.getObjectCount() >= PlantMorePlantsStep.plantCount) {
+    if (GameContext.instance.levelData.towers.getObjectCount() >= PlantMorePlantsStep.plantCount) {
       owner.completeStep();
     }
   }

@@ -227,7 +227,7 @@ public final class TowerInfoHud extends Timer {
             // showDamageStats selects which damage figure every tower reports, and its icon is
             // drawn while it is set.
             boolean stats = showDamageStats;
-            DefaultTower level = GameContext.instance.levelData.level;
+            DefaultTower level = GameContext.instance.levelData.towers;
             float max = 0.0f;
             for (int j = 0; j < level.getObjectCount(); ++j) {
                 final Tower tower = (Tower) level.getObject(j);
@@ -247,7 +247,7 @@ public final class TowerInfoHud extends Timer {
                 dps = dps2 / selectedTower.getPrice();
                 dp = dps2 / max;
 
-                level = GameContext.instance.levelData.level;
+                level = GameContext.instance.levelData.towers;
                 max = 0.0f;
                 for (int j = 0; j < level.getObjectCount(); ++j) {
                     final Tower tower = (Tower) level.getObject(j);

@@ -19,7 +19,7 @@ public final class TowerSelectButton extends BoundsButton {
      */
     @Override
     public boolean isInside(Curve point) {
-        ObjectList<Timer> objects = context.levelData.level.objects;
+        ObjectList<Timer> objects = context.levelData.towers.objects;
         int s = objects.size();
         Timer[] timers = objects.toArray();
         for (int i = 0; i < s; i++) {

@@ -38,7 +38,7 @@ public final class UpgradeTipStep extends TutorialStep {
   @Override
   public final void update(float delta) {
     super.update(delta);
-    DefaultTower level = GameContext.instance.levelData.level;
+    DefaultTower level = GameContext.instance.levelData.towers;
     boolean showUpgradeHint;
     // Forced: stage 2, running, not done, at least one tower. Otherwise: not done, more than 30
     // towers, wave 15 or later, and no tower upgraded yet.
@@ -51,7 +51,7 @@ public final class UpgradeTipStep extends TutorialStep {
       if (!done && level.getObjectCount() > 30 && GameContext.instance.gameState.pathIndex >= 15) {
         // Check if any upgrades exist.
         boolean hasUpgrade = false;
-        DefaultTower currentLevel = GameContext.instance.levelData.level;
+        DefaultTower currentLevel = GameContext.instance.levelData.towers;
         for (int i = 0; i < currentLevel.getObjectCount(); i++) {
           Tower t = (Tower) currentLevel.getObject(i);
           if (t.getUpgradeLevel() > 0) {

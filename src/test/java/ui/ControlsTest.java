@@ -169,7 +169,7 @@ public class ControlsTest {
 			}
 		}
 		dragTower(TowerType.Shooter, path);
-		assertEquals(1, context.levelData.level.getObjectCount());
+		assertEquals(1, context.levelData.towers.getObjectCount());
 		assertEquals(cash - tower.getPrice(), context.gameState.cash);
 		assertEquals(List.of(TowerPlacementFailed.OCCUPIED), failures);
 

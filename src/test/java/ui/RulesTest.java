@@ -219,7 +219,7 @@ public class RulesTest {
 		assertEquals(wave, context.gameState.getPathIndex());
 		assertEquals(cash, context.gameState.cash);
 		play(screen, 20);
-		assertEquals(2, context.levelData.level.getObjectCount());
+		assertEquals(2, context.levelData.towers.getObjectCount());
 		assertFalse(where.equals(first.position));
 	}
 

@@ -585,15 +585,15 @@ public class Launcher {
 		synchronized (GlState.class) {
 			sb.append("maze: cash ").append(game.gameState.cash).append(", lives ").append(game.gameState.lives)
 					.append(", wave ").append(game.gameState.pathIndex).append(", towers ")
-					.append(game.levelData == null ? 0 : game.levelData.level.getObjectCount()).append('\n');
+					.append(game.levelData == null ? 0 : game.levelData.towers.getObjectCount()).append('\n');
 			if (type == GameType.GAME) {
 				buttons("button", game.viewState.findObject(HudButtonPanel.class), null, sb);
 				if (game.viewState.towerMenuButtons.isShown()) {
 					buttons("tower menu", game.viewState.towerMenuButtons, ActivityHolder.camera, sb);
 				}
 			}
-			for (int i = 0; game.levelData != null && i < game.levelData.level.getObjectCount(); i++) {
-				final Tower tower = (Tower) game.levelData.level.getObject(i);
+			for (int i = 0; game.levelData != null && i < game.levelData.towers.getObjectCount(); i++) {
+				final Tower tower = (Tower) game.levelData.towers.getObject(i);
 				final int[] at = at(tower.position.x, tower.position.y, ActivityHolder.camera);
 				sb.append("tower ").append(tower.getType()).append(" level ").append(tower.getUpgradeLevel())
 						.append(" at ").append(at[0]).append(',').append(at[1]).append('\n');

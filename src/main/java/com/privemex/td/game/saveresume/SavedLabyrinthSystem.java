@@ -25,7 +25,7 @@ public class SavedLabyrinthSystem implements SaveGame {
     public SavedLabyrinthSystem(Labyrinth labyrinth) {
         labyrinth.clearAll();
         // Push all towers
-        DefaultTower objectPool = labyrinth.level;
+        DefaultTower objectPool = labyrinth.towers;
         SavedTowerBean[] tempArray = new SavedTowerBean[objectPool
                 .getObjectCount()];
         for (int i = 0; i < objectPool.getObjectCount(); i++) {
