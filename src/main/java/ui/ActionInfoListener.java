@@ -12,8 +12,8 @@ final class ActionInfoListener extends ButtonListenerAdapter {
      */
     @Override
     public void onActivate(Clickable button, boolean inside) {
-        owner.context.scoreBoard.setVisible(true);
-        owner.context.mapPaths.setVisible(false);
+        owner.context.towerInfoHud.setVisible(true);
+        owner.context.bugInfoHud.setVisible(false);
         ClickTracker.track(ClickTracker.TOWER_MENU_CHANGED);
     }
 }

@@ -12,6 +12,6 @@ final class ActionVisibleCheck implements Condition {
      */
     @Override
     public boolean test(Tower value) {
-        return value != null && !owner.context.scoreBoard.isVisible();
+        return value != null && !owner.context.towerInfoHud.isVisible();
     }
 }

@@ -28,7 +28,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 	public final void spawnAt(final int spawnIndex, final float lifeModifier, final boolean boss, final boolean queen, final float life, final int departure, final int destination, final Curve start, final int lifeSequence, final int tag) {
 		super.initLife(lifeModifier, boss, queen, 0, life, lifeSequence, tag);
 		addStateComponents();
-		final SmallShadowNode shadow = context.camera.acquire(SmallShadowNode.class);
+		final SmallShadowNode shadow = context.pools.acquire(SmallShadowNode.class);
 		shadow.reset();
 		addComponent(shadow);
 		position.set(start);

@@ -7,6 +7,6 @@ public final class BugEscapedStep extends TutorialStep {
   public BugEscapedStep() {
     // Kept in listener so reset() unregisters it.
     listener = new BugEscapedListener(this);
-    GameContext.instance.progress.addListener(listener);
+    GameContext.instance.events.addListener(listener);
   }
 }

@@ -37,7 +37,7 @@ public final class BugInfoHud extends Timer
         panel.addListener( new BugInfoHudCloseListener( this));
 
         // Registered on input layer 2; update enables it only while the hud is visible.
-        context.towerSelector.addTarget( panel, 2);
+        context.gestureInput.addTarget( panel, 2);
 
         slideProgress = 0.5f;
     }
@@ -49,7 +49,7 @@ public final class BugInfoHud extends Timer
         float maxDeltaChange = ActivityHolder.clock.frameDelta * 0.5f;
         if ( visible)
         {
-            int index = context.waveState.waveController.getCurrentWave();
+            int index = context.waveSpawner.waveController.getCurrentWave();
             // The wave only moves forward: a later wave given to setWave is kept until the
             // controller's wave passes it.
             if ( currentWave == null || currentWave.wave < index)

@@ -16,6 +16,6 @@ final class BugInfoHudCloseListener extends ButtonListenerAdapter
         // controls are then refreshed.
         owner.setVisible( false);
         ClickTracker.track( ClickTracker.closeButton);
-        owner.context.viewState.menuInput.refresh();
+        owner.context.towerMenu.menuInput.refresh();
     }
 }

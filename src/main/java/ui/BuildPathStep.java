@@ -45,7 +45,7 @@ public final class BuildPathStep extends TutorialStep {
       // offset is passed to placeTile and then reused as this tile's demo tower offset.
       int tile = GameContext.instance.levelData.layout.index(pathTiles[c].x, pathTiles[c].y);
       GameContext.instance.levelData.tileCenter(tile, offset);
-      Sprite s = GameContext.instance.camera.acquire(Sprite.class);
+      Sprite s = GameContext.instance.pools.acquire(Sprite.class);
       SpriteComponent gun = SpriteComponent.create(Drawable.tower1Gun, 20, true).dim();
       SpriteComponent base = SpriteComponent.create(Drawable.tower1Base, 10, true).dim();
       s.addComponent(base);

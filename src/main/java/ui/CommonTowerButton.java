@@ -10,7 +10,7 @@ public final class CommonTowerButton extends BoundsButton {
     @Override
     public final boolean isInside(Curve point) {
         // Sets slotIndex as a side effect, so getSlotIndex reflects the last hit test.
-        WaveIndicator waveIndicator = context.waveState.waveController;
+        WaveIndicator waveIndicator = context.waveSpawner.waveController;
         float y = point.getY();
         int slot = waveIndicator.getCurrentWave() - 1;
         float rowTop = waveIndicator.getPositionY(slot, waveIndicator.getWaveProgress(), -1.0F);

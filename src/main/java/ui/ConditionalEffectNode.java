@@ -85,7 +85,7 @@ final class ConditionalEffectNode extends BoundsButton {
                 // An effect is built only when a tower is selected, even if the condition was true
                 // for null.
                 if (currentState && (this.enableCondition == null || (this.panel.selectedTower != null && this.enableCondition.test(this.panel.selectedTower)))) {
-                    this.activeEffect = GameContext.instance.camera.acquire(SpriteEffect.class);
+                    this.activeEffect = GameContext.instance.pools.acquire(SpriteEffect.class);
                     // Use the alternative texture for levels above 99
                     if (this.strokeTexture != null && this.currentLevel > 99) {
                         this.activeEffect.setup(this.strokeTexture, this.currentLevel, this.colored, this.effectLayer);

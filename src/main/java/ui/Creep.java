@@ -215,7 +215,7 @@ public abstract class Creep extends Sprite {
 			CreepSounds.play(CreepSounds.normalDeaths[XorShiftRandom.instance.nextInt(CreepSounds.normalDeaths.length)]);
 		}
 
-		final EventManager progress = context.progress;
+		final EventManager progress = context.events;
 		// Iterating from the end keeps the loop correct if a listener removes itself during the
 		// callback.
 		for (int x = progress.listeners.size() - 1; x >= 0; x--) {
@@ -224,14 +224,14 @@ public abstract class Creep extends Sprite {
 
 		// Only creeps with wave > 0 get the floating popup. It rises to (0, 5) over 500.
 		if (wave > 0) {
-			final Sprite sprite = context.camera.acquire(Sprite.class);
+			final Sprite sprite = context.pools.acquire(Sprite.class);
 			sprite.position.set(position);
 			context.hudLayer.addObject(sprite);
-			final VectorTween translation = context.camera.acquire(VectorTween.class);
+			final VectorTween translation = context.pools.acquire(VectorTween.class);
 			translation.setInterpolator(ParabolicInterpolator.getInstance());
 			translation.repeatForever();
 			sprite.addComponent(translation);
-			final TintFlashComponent flash = context.camera.acquire(TintFlashComponent.class);
+			final TintFlashComponent flash = context.pools.acquire(TintFlashComponent.class);
 			sprite.addComponent(flash);
 			flash.setFlashParams(wave, (int) (255 * 2f));
 			flash.clearColor();
@@ -270,7 +270,7 @@ public abstract class Creep extends Sprite {
 				state.pendingIds.add(InsectIconResolver.resolve(getCreepType(), isBoss));
 				state.processedIds.add(state.pathIndex);
 
-				final EventManager progress = state.context.progress;
+				final EventManager progress = state.context.events;
 				for (int x = progress.listeners.size() - 1; x >= 0; x--) {
 					progress.listeners.get(x).onCreepEscaped();
 				}
@@ -278,14 +278,14 @@ public abstract class Creep extends Sprite {
 		}
 
 		if (wave > 0) {
-			final Sprite sprite = context.camera.acquire(Sprite.class);
+			final Sprite sprite = context.pools.acquire(Sprite.class);
 			sprite.position.set(position);
 			context.hudLayer.addObject(sprite);
-			final VectorTween translation = context.camera.acquire(VectorTween.class);
+			final VectorTween translation = context.pools.acquire(VectorTween.class);
 			translation.setInterpolator(ParabolicInterpolator.getInstance());
 			translation.repeatForever();
 			sprite.addComponent(translation);
-			final TintFlashComponent flash = context.camera.acquire(TintFlashComponent.class);
+			final TintFlashComponent flash = context.pools.acquire(TintFlashComponent.class);
 			sprite.addComponent(flash);
 			flash.setFlashParams(-wave, (int) (255 * 2 / 3f));
 			flash.clearColor();
@@ -440,17 +440,17 @@ public abstract class Creep extends Sprite {
 
 	protected final void addBaseComponents() {
 		addStateComponents();
-		final ShadowNode shadow = context.camera.acquire(ShadowNode.class);
+		final ShadowNode shadow = context.pools.acquire(ShadowNode.class);
 		shadow.reset();
 		addComponent(shadow);
 	}
 
 	protected final void addStateComponents() {
-		final CreepSpriteNode creep = context.camera.acquire(CreepSpriteNode.class);
+		final CreepSpriteNode creep = context.pools.acquire(CreepSpriteNode.class);
 		creep.setCreep(this);
 		addComponent(creep);
 
-		final HealthBarNode healthBar = context.camera.acquire(HealthBarNode.class);
+		final HealthBarNode healthBar = context.pools.acquire(HealthBarNode.class);
 		healthBar.resetBarY();
 		addComponent(healthBar);
 
@@ -460,15 +460,15 @@ public abstract class Creep extends Sprite {
 			if (context.gameDefinition.scenario.queen == null) {
 				throw new IllegalStateException("No queen but " + isQueen);
 			} else {
-				final NameLabelNode text = context.camera.acquire(NameLabelNode.class);
+				final NameLabelNode text = context.pools.acquire(NameLabelNode.class);
 				text.setLabel(context.gameDefinition.scenario.queen.name);
 				addComponent(text);
 
-				final SpriteComponent state = context.camera.acquire(SpriteComponent.class);
+				final SpriteComponent state = context.pools.acquire(SpriteComponent.class);
 				state.setDrawable(ScaledBitmapDefinitions.Drawable.queenHighlight).setVisible(true);
 				addComponent(state);
 
-				final SpriteComponent icon = context.camera.acquire(SpriteComponent.class);
+				final SpriteComponent icon = context.pools.acquire(SpriteComponent.class);
 				icon.setDrawable(ScaledBitmapDefinitions.Drawable.queenHighlight).setVisible(false);
 				addComponent(icon);
 			}
@@ -495,7 +495,7 @@ public abstract class Creep extends Sprite {
 	 * Each type is drawn from its own pool. Any type not listed here throws.
 	 */
 	public static Creep forType(final CreepType type) {
-		final PoolRegistry pools = GameContext.instance.camera;
+		final PoolRegistry pools = GameContext.instance.pools;
 		final Creep creep;
 		switch (type) {
 		case Normal:

@@ -33,9 +33,9 @@ public final class DismissibleMessageStep extends TutorialStep {
     super.update(delta);
     // Because of ||, isOpen() is asked only while the dialog shows. This matters since a gate may
     // queue another step.
-    if (!GameContext.instance.viewState.towerMenuButtons.isShown() || dismissCondition.isOpen()) {
+    if (!GameContext.instance.towerMenu.towerMenuButtons.isShown() || dismissCondition.isOpen()) {
       completeStep();
-      GameContext.instance.waveState.tutorialActive = false;
+      GameContext.instance.waveSpawner.tutorialActive = false;
     }
   }
 }

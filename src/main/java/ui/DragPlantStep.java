@@ -13,7 +13,7 @@ public final class DragPlantStep extends TutorialStep {
   public DragPlantStep() {
     showDragHint();
     listener = new DragPlaceListener(this);
-    GameContext.instance.progress.addListener(listener);
+    GameContext.instance.events.addListener(listener);
     // Play does nothing until the first plant is placed.
     GameContext.instance.gameState.spawnAllowed = false;
   }

@@ -29,7 +29,7 @@ public class DustParticle extends Particle {
 	
 	public static void burst(final float x, final float y, ScaledBitmapDefinitions.Drawable drawable) {
 		for (int i=0; i<burstCount; i++) {
-			DustParticle p = GameContext.instance.camera.acquire(DustParticle.class);
+			DustParticle p = GameContext.instance.pools.acquire(DustParticle.class);
 			// The direction is uniform over the full circle.
 			scratchVector.setAngle((float) (XorShiftRandom.instance.nextFloat() * Math.PI * 2.0));
 			scratchVector.setLength(speed);

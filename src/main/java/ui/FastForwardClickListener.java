@@ -53,7 +53,7 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 
 				hud.context.gameState.scheduleGameOver();
 
-				hud.context.waveState.setPaused(false);
+				hud.context.waveSpawner.setPaused(false);
 
 				/*
 				 * Update button

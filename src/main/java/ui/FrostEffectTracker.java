@@ -33,7 +33,7 @@ public final class FrostEffectTracker {
 	 * Arguments are swapped in storage: offset becomes timeLeft and newRate becomes offset.
 	 */
 	public final void add(final float offset, final float newRate, final RollingDamageStats from) {
-		final FrostEntry effect = GameContext.instance.camera.acquire(FrostEntry.class);
+		final FrostEntry effect = GameContext.instance.pools.acquire(FrostEntry.class);
 		effect.timeLeft = offset;
 		effect.offset = newRate;
 		effect.target = from;
@@ -66,7 +66,7 @@ public final class FrostEffectTracker {
 		// the list.
 		for (int i=expired.size()-1; i>=0; i--) {
 			FrostEntry frostEntry = expired.get(i);
-			GameContext.instance.camera.releaseInstance(frostEntry);
+			GameContext.instance.pools.releaseInstance(frostEntry);
 			effects.remove(frostEntry);
 		}
 		expired.clear();
@@ -94,7 +94,7 @@ public final class FrostEffectTracker {
 		final int size = effects.size();
 		for (int i=0; i<size; i++) {
 			FrostEntry fe = effects.get(i);
-			GameContext.instance.camera.releaseInstance(fe);
+			GameContext.instance.pools.releaseInstance(fe);
 		}
 		effects.clear();
 	}

@@ -20,38 +20,38 @@ public final class GameContext {
 		 */
 		if (gameLayer != null) {
 			// The game layer is reset but kept. Only the fields cleared below are dropped, and
-			// camera, selectors and the rest stay set.
+			// pools, gestureInput and the rest stay set.
 			gameLayer.reset();
 		}
 
 		/*
 		 * Nil fields
 		 */
-		towerSystem = null;
+		statsOverlay = null;
 		hudLayer = null;
 		gameState = null;
-		waveState = null;
+		waveSpawner = null;
 		levelData = null;
 		// Back to 0.5, the normal speed that the fast forward button toggles from.
 		gameSpeed = 0.5f;
 	}
 
-	public PoolRegistry camera;
-	public StatsOverlay towerSystem;
+	public PoolRegistry pools;
+	public StatsOverlay statsOverlay;
 	public ObjectManager gameLayer;
 	public ObjectManager hudLayer;
 	public ObjectManager overlayLayer;
-	public TowerInfoHud scoreBoard;
+	public TowerInfoHud towerInfoHud;
 	public GameState gameState;
 	public FlagHolder waveController;
-	public BugInfoHud mapPaths;
+	public BugInfoHud bugInfoHud;
 	/**
-	 * volatile makes writes to towerSelector visible to reads on other threads.
+	 * volatile makes writes to gestureInput visible to reads on other threads.
 	 */
-	public volatile GestureInput towerSelector;
-	public TowerMenu viewState;
-	public WaveSpawner waveState;
-	public EventManager progress;
+	public volatile GestureInput gestureInput;
+	public TowerMenu towerMenu;
+	public WaveSpawner waveSpawner;
+	public EventManager events;
 	public GameRecorder gameRecorder;
 	public GameRecorderReplaySystem replaySystem;
 	public SoundPlayer soundPlayer;

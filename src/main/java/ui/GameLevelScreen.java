@@ -73,7 +73,7 @@ public final class GameLevelScreen implements GameCallback {
 			state.endAutoBuild();
 			context.replaySystem = new GameRecorderReplaySystem(definition.name);
 		}
-		context.progress.notifyGameStart();
+		context.events.notifyGameStart();
 		if (save != null) {
 			state.endAutoBuild();
 			restore(save);
@@ -132,7 +132,7 @@ public final class GameLevelScreen implements GameCallback {
 		final SavedGameBean save = new SavedGameBean();
 		final ScenarioInfo scenario = definition.scenario;
 		save.labSystem = new SavedLabyrinthSystem(context.levelData);
-		save.waveSystem = new SavedWaveSystemBean(context.waveState);
+		save.waveSystem = new SavedWaveSystemBean(context.waveSpawner);
 		save.gameState = new SavedGameStateBean(context.gameState);
 		save.gameRecorder = new SavedGameRecorderBean(context.gameRecorder);
 		save.idGenerator = context.preferences.nextId;
@@ -159,11 +159,11 @@ public final class GameLevelScreen implements GameCallback {
 		context.overlayLayer = new ObjectManager(5, 2, 2, 0);
 		context.hudLayer = new ObjectManager(64, 32, 32, 8);
 		// Touches queued by the activity are dispatched first in every update.
-		stage.addObject(context.towerSelector = new GestureInput());
+		stage.addObject(context.gestureInput = new GestureInput());
 		stage.addObject(ActivityHolder.clock = clock = new ScaleTimer());
 		context.gameDefinition = definition;
 		context.preferences = new Preferences();
-		context.progress = new EventManager();
+		context.events = new EventManager();
 		context.towerPricing = new TowerBalance(definition.maxUpgradeLevels, scenario.challenge);
 		stage.addObject(context.levelData = new Labyrinth(scenario.labyrinth, screenHeight));
 		final TowerPreviewNode background = new TowerPreviewNode(scenario.icon, ScenarioLayouts.getLowerLeftCorner(scenario.scenarioType),
@@ -171,7 +171,7 @@ public final class GameLevelScreen implements GameCallback {
 		stage.addObject(background);
 		stage.addObject(context.gameState = new GameState(definition));
 		context.waveController = new FlagHolder();
-		stage.addObject(context.waveState = new WaveSpawner());
+		stage.addObject(context.waveSpawner = new WaveSpawner());
 		stage.addObject(context.creepGroups = new CreepGroupSystem());
 		stage.addObject(context.boosterInventory = new SpellController());
 		context.gameRecorder = new GameRecorder();
@@ -194,11 +194,11 @@ public final class GameLevelScreen implements GameCallback {
 		final GameContext context = this.context;
 		final ObjectManager hud = context.hudLayer;
 		stage.addObject(context.towerFactory = new TowerPlacementController());
-		stage.addObject(context.scoreBoard = new TowerInfoHud());
-		stage.addObject(context.mapPaths = new BugInfoHud());
-		hud.addObject(context.viewState = new TowerMenu(definition.maxUpgradeLevels));
-		hud.addObject(context.towerSystem = new StatsOverlay(SettingsHolder.getSettings().getBoolean(R.string.prefKeyShowFPS)));
-		context.progress.addListener(new TowerPlacementFailedHandler());
+		stage.addObject(context.towerInfoHud = new TowerInfoHud());
+		stage.addObject(context.bugInfoHud = new BugInfoHud());
+		hud.addObject(context.towerMenu = new TowerMenu(definition.maxUpgradeLevels));
+		hud.addObject(context.statsOverlay = new StatsOverlay(SettingsHolder.getSettings().getBoolean(R.string.prefKeyShowFPS)));
+		context.events.addListener(new TowerPlacementFailedHandler());
 		if (definition.scenario.isTutorial()) {
 			final Timer[] steps = { new DragPlantStep(), new PressPlayStep(), new UpgradeTipStep(true, true), new GroupBugStep(),
 					new KillRewardStep(), new BugEscapedStep(), new StickyToggleStep(), new WaveInfoStep(), new PinchZoomStep() };
@@ -211,7 +211,7 @@ public final class GameLevelScreen implements GameCallback {
 	private void restore(final SavedGameBean save) {
 		save.gameState.restoreState(context.gameState);
 		save.labSystem.restoreLabyrinth();
-		save.waveSystem.restoreWaveSystem(context.waveState);
+		save.waveSystem.restoreWaveSystem(context.waveSpawner);
 		save.gameRecorder.restoreRecorder(context.gameRecorder);
 		context.preferences.nextId = save.idGenerator;
 		save.savedTimeBean.restoreTime(clock);

@@ -16,7 +16,7 @@ public final class GroupBugStep extends TutorialStep {
         groupWarned = true;
         // Point right.
         float x = ActivityHolder.settings.screenWidth - 30;
-        float y = GameContext.instance.waveState.waveController.waveOffset - 60;
+        float y = GameContext.instance.waveSpawner.waveController.waveOffset - 60;
         float rotation = 0;
         float distance = 20;
         boolean bounce = false;
@@ -29,7 +29,7 @@ public final class GroupBugStep extends TutorialStep {
         addArrow(x, y, rotation, distance, showOnCreate);
         // Show hint
         x = ActivityHolder.settings.screenWidth - 400;
-        y = GameContext.instance.waveState.waveController.waveOffset - 60;
+        y = GameContext.instance.waveSpawner.waveController.waveOffset - 60;
         bounce = false;
         boolean show = true;
         addHint(text, x, y, show, bounce);

@@ -153,8 +153,8 @@ public final class HudButtonPanel extends Sprite {
 			/*
 			 * Deselect boosters that go on cooldown whilst selected.
 			 */
-			if (!value && button == context.towerSelector.getHoverTarget()) {
-				context.towerSelector.removeHoverTarget();
+			if (!value && button == context.gestureInput.getHoverTarget()) {
+				context.gestureInput.removeHoverTarget();
 			}
 		}
 
@@ -204,14 +204,14 @@ public final class HudButtonPanel extends Sprite {
 	 * Every child is cast to GestureTarget, so each child must implement it. Each one is
 	 * registered with the value 10.
 	 */
-	public final void applyToAll(GestureInput viewState) {
+	public final void applyToAll(GestureInput gestureInput) {
 		// Children added in the constructor are still queued until the queues are processed.
 		processQueues();
 		ObjectList<?> subs = objects;
 		int count = objects.size();
 		for (int i = 0; i < count; i++) {
 			Object node = subs.get(i);
-			viewState.addTarget((GestureTarget) node, 10);
+			gestureInput.addTarget((GestureTarget) node, 10);
 		}
 	}
 

@@ -8,6 +8,6 @@ public final class KillRewardStep extends TutorialStep {
   public KillRewardStep() {
     // Kept in listener so reset() unregisters it.
     listener = new KillRewardListener(this);
-    GameContext.instance.progress.addListener(listener);
+    GameContext.instance.events.addListener(listener);
   }
 }

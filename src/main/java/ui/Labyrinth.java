@@ -253,7 +253,7 @@ public final class Labyrinth extends Timer {
           this.activeField = tmp;
           towers.addObject(tower);
           tower.onAdded();
-          GameContext.instance.progress.notifyTowerPlaced(tower);
+          GameContext.instance.events.notifyTowerPlaced(tower);
           return tower;
         }
         // Undoes the tentative placement. activeField was never touched, so it still matches the
@@ -289,7 +289,7 @@ public final class Labyrinth extends Timer {
     // pending check.
     activeField.recompute();
     tower.onRemoved();
-    EventManager eventManager = GameContext.instance.progress;
+    EventManager eventManager = GameContext.instance.events;
     // Iterating backwards keeps the remaining indices valid if a listener removes itself during
     // the callback.
     for (int i = eventManager.listeners.size() - 1; i >= 0; i--) {

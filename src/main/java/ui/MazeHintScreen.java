@@ -69,7 +69,7 @@ public final class MazeHintScreen implements GameCallback{
         }
         // The viewport width is capped at the score board's panelX, so the map view stops where
         // the panel starts. For example, width 800 and panelX 700 give 700.
-        ActivityHolder.camera.setViewport(Math.min(ActivityHolder.settings.screenWidth, gameContext.scoreBoard.panelX),ActivityHolder.settings.screenHeight);
+        ActivityHolder.camera.setViewport(Math.min(ActivityHolder.settings.screenWidth, gameContext.towerInfoHud.panelX),ActivityHolder.settings.screenHeight);
     }
 
     @Override
@@ -122,11 +122,11 @@ public final class MazeHintScreen implements GameCallback{
         stage = gameLayer;
         context.overlayLayer = new ObjectManager(5, 2, 2, 0);
         context.preferences = new Preferences();
-        context.progress = new EventManager();
+        context.events = new EventManager();
         context.towerPricing = new TowerBalance(aGameDefinition.maxUpgradeLevels,aGameDefinition.scenario.challenge);
         final ScenarioInfo scenario = aGameDefinition.scenario;
         final ObjectManager stage = this.stage;
-        stage.addObject(context.towerSelector = new GestureInput());
+        stage.addObject(context.gestureInput = new GestureInput());
         final Labyrinth levelData = new Labyrinth(scenario.labyrinth,this.screenHeight);
         stage.addObject(context.levelData = levelData);
         final ScaledBitmapDefinitions.Drawable drawable = scenario.icon;
@@ -143,8 +143,8 @@ public final class MazeHintScreen implements GameCallback{
         stage.addObject(gameState);
         final ScaleTimer timer = new ScaleTimer();
         stage.addObject(ActivityHolder.clock = timer);
-        context.scoreBoard = new TowerInfoHud();
-        stage.addObject(context.scoreBoard);
+        context.towerInfoHud = new TowerInfoHud();
+        stage.addObject(context.towerInfoHud);
         final Camera camera = new Camera();
         camera.resetView();
         // 39 units come off the viewport width before the preview node is fitted. The camera then
@@ -179,9 +179,9 @@ public final class MazeHintScreen implements GameCallback{
         stage.addObject(leftButton);
         stage.addObject(rightButton);
         stage.addObject(exitButton);
-        globalContext.towerSelector.addTarget(leftButton,10);
-        globalContext.towerSelector.addTarget(rightButton,10);
-        globalContext.towerSelector.addTarget(exitButton,10);
+        globalContext.gestureInput.addTarget(leftButton,10);
+        globalContext.gestureInput.addTarget(rightButton,10);
+        globalContext.gestureInput.addTarget(exitButton,10);
     }
 
     /**

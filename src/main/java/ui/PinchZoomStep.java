@@ -30,7 +30,7 @@ public final class PinchZoomStep extends TutorialStep {
       if (currentZoom != lastZoom) {
         // User has done a gesture.
         completeStep();
-        GameContext.instance.waveState.tutorialActive = false;
+        GameContext.instance.waveSpawner.tutorialActive = false;
       }
     }
   }

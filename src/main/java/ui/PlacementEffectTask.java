@@ -12,7 +12,7 @@ final class PlacementEffectTask implements Runnable {
   @Override
   public final void run() {
     // Shrinks the sprite passed in from scale 1 to 0 over 1000 ms.
-    ScaleTween scale = GameContext.instance.camera.acquire(ScaleTween.class);
+    ScaleTween scale = GameContext.instance.pools.acquire(ScaleTween.class);
     scale.setDuration(1000).setRange(1, 0);
     scale.setNotifyOnComplete();
     tower.addComponent(scale);

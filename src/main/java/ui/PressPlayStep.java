@@ -11,7 +11,7 @@ public final class PressPlayStep extends TutorialStep {
 
   public PressPlayStep() {
     listener = new PressPlayListener(this);
-    GameContext.instance.progress.addListener(listener);
+    GameContext.instance.events.addListener(listener);
   }
 
   @Override

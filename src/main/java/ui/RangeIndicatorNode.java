@@ -15,7 +15,7 @@ public final class RangeIndicatorNode extends GameComponent {
     @Override
     public final void update(float delta) {
         SpellEffectUnit spellUnit = (SpellEffectUnit) this.manager;
-        boolean selected = GameContext.instance.towerSelector.getHoverTarget() == spellUnit;
+        boolean selected = GameContext.instance.gestureInput.getHoverTarget() == spellUnit;
         // Disabled units use the sweep's gray. Otherwise the color depends on whether this unit is
         // the selected one.
         int color = spellUnit.isEnabled() ? (selected ? -16776961 : -1) : -7829368;

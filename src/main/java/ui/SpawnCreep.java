@@ -101,7 +101,7 @@ public class SpawnCreep extends BaseCreep {
 	private void spawnChild(final ArrayList<Integer> remaining,
 			final ArrayList<Integer> viable, int bestIndex, float hpFactor) {
 		int tile = remaining.get(bestIndex);
-		final SpawnCreep creep = GameContext.instance.camera.acquire(SpawnCreep.class);
+		final SpawnCreep creep = GameContext.instance.pools.acquire(SpawnCreep.class);
 		creep.spawnAt(this.destinationId, this.maxLife, isBoss, isQueen, hpFactor * initialLife, departureTile	, tile, position, waveIndex, kind);
 		creep.randomizeHeading();
 		GameContext.instance.levelData.addEntity(creep);

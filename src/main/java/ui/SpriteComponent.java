@@ -50,7 +50,7 @@ public class SpriteComponent extends GameComponent {
 
 	public static SpriteComponent create(ScaledBitmapDefinitions.Drawable drawable, int blend, boolean pixelSnap) {
 		// Instances come from camera.acquire rather than new.
-		return GameContext.instance.camera.acquire(SpriteComponent.class).showDrawable(drawable, blend, pixelSnap);
+		return GameContext.instance.pools.acquire(SpriteComponent.class).showDrawable(drawable, blend, pixelSnap);
 	}
 
 	public final SpriteComponent setBitmap(Texture bitmap, boolean pixelSnap) {

@@ -40,7 +40,7 @@ public final class StatusIconNode extends GameComponent {
     public final void update(float f) {
         // The owner must be a TowerTypeButton, whose index is the price.
         TowerTypeButton button = (TowerTypeButton) this.manager;
-        boolean selected = GameContext.instance.towerSelector.getHoverTarget() == button;
+        boolean selected = GameContext.instance.gestureInput.getHoverTarget() == button;
         boolean enabled = button.isEnabled();
         int cost = button.getTowerIndex();
         // A cost equal to the player's money counts as affordable.

@@ -19,9 +19,9 @@ public final class StickyModeStep extends TutorialStep {
   public final void update(float delta) {
     super.update(delta);
     // Ends once no tower is selected, and clears tutorialActive.
-    if (GameContext.instance.towerSelector.getHoverTarget() == null) {
+    if (GameContext.instance.gestureInput.getHoverTarget() == null) {
       completeStep();
-      GameContext.instance.waveState.tutorialActive = false;
+      GameContext.instance.waveSpawner.tutorialActive = false;
     }
   }
 }

@@ -22,7 +22,7 @@ public final class StickyToggleStep extends TutorialStep {
     // StickyModeStep is queued.
     if (enabled) {
       GameContext.instance.gameState.inputBlocked = true;
-      if (GameContext.instance.towerSelector.getHoverTarget() != null) {
+      if (GameContext.instance.gestureInput.getHoverTarget() != null) {
         // The button was pressed, continue with next part of the tutorial.
         GameContext.instance.gameState.stickyEnabled = true;
         completeStep();
@@ -34,10 +34,10 @@ public final class StickyToggleStep extends TutorialStep {
       // Runs once, at stage 7 while the level runs. It hides the dialog, blocks input, marks the
       // tutorial active, gives 5 seeds, then adds the arrow and hint.
       enabled = true;
-      GameContext.instance.viewState.towerMenuButtons.hide();
+      GameContext.instance.towerMenu.towerMenuButtons.hide();
       GameContext.instance.gameState.inputBlocked = true;
       GameContext.instance.gameState.stickyEnabled = false;
-      GameContext.instance.waveState.tutorialActive = true;
+      GameContext.instance.waveSpawner.tutorialActive = true;
       GameContext.instance.gameState.addCash(5);
 
       // Point to the sticky button.

@@ -14,7 +14,7 @@ public final class TouchInputListener extends ButtonListenerAdapter {
 
     @Override
     public void onActivate(Clickable button, boolean inside) {
-        GestureInput input = GameContext.instance.towerSelector;
+        GestureInput input = GameContext.instance.gestureInput;
         if (input.getHoverTarget() == button) {
             input.removeHoverTarget();
         } else {

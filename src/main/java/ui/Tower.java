@@ -126,9 +126,9 @@ public abstract class Tower extends Sprite {
     Class<? extends Projectile> pc = projectileClass;
     // The projectile gets a half-scale sprite component, and launch receives statsWindow so its
     // damage is recorded for this tower.
-    Projectile bullet = GameContext.instance.camera.acquire(pc);
+    Projectile bullet = GameContext.instance.pools.acquire(pc);
     GameContext.instance.hudLayer.addObject(bullet);
-    SpriteComponent sc = GameContext.instance.camera.acquire(SpriteComponent.class);
+    SpriteComponent sc = GameContext.instance.pools.acquire(SpriteComponent.class);
     sc.setDrawable(bullet.getSprite());
     sc.setScale(0.5F);
     sc.setBlend(15);
@@ -214,7 +214,7 @@ public abstract class Tower extends Sprite {
     if(canAfford) {
       GameContext.instance.gameState.addCash(-getUpgradeCost());
       ++upgradeLevel;
-      EventManager events = GameContext.instance.progress;
+      EventManager events = GameContext.instance.events;
       // Iterating backwards keeps indices valid if a listener removes itself during the callback.
       for(int i = events.listeners.size() - 1; i >= 0; --i) {
         events.listeners.get(i).onTowerUpgraded(this);

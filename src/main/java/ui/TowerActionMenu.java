@@ -95,19 +95,19 @@ public final class TowerActionMenu extends Sprite {
         // The state machine stays disabled until show().
         stateMachine.enabledFlag = false;
 
-        context.progress.addListener(new PanelSelectionListener(this));
+        context.events.addListener(new PanelSelectionListener(this));
     }
 
     public void show(Tower tower) {
         this.selectedTower = tower;
         position.set(tower.position);
-        tower.addComponent(GameContext.instance.camera.acquire(RangeComponent.class));
+        tower.addComponent(GameContext.instance.pools.acquire(RangeComponent.class));
 
         open = true;
         stateMachine.enabledFlag = true;
         sellPending = false;
 
-        context.scoreBoard.setTower(selectedTower);
+        context.towerInfoHud.setTower(selectedTower);
         ClickTracker.track(ClickTracker.TOWER_MENU_OPENED);
 
         // Layout
@@ -167,7 +167,7 @@ public final class TowerActionMenu extends Sprite {
      * A touch outside the menu also closes the tower's info panel.
      */
     void onOutsideTouch() {
-        context.scoreBoard.setVisible(false);
+        context.towerInfoHud.setVisible(false);
     }
 
     public void register(GestureInput input) {

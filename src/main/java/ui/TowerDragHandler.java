@@ -23,10 +23,10 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
     @Override
     public final void onActivate(Clickable clickable, boolean pointerDown) {
         if (pointerDown) {
-            if (game.towerSelector.getHoverTarget() == clickable) {
-                game.towerSelector.removeHoverTarget();
+            if (game.gestureInput.getHoverTarget() == clickable) {
+                game.gestureInput.removeHoverTarget();
             } else {
-                game.towerSelector.setHoverTarget(clickable);
+                game.gestureInput.setHoverTarget(clickable);
             }
         }
     }
@@ -40,8 +40,8 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
             dragPoint.set(point.getX(), Math.max(0, point.getY() - dragThreshold()));
             game.towerFactory.onDrag(dragPoint);
         }
-        if (game.towerSelector.getHoverTarget() != clickable) {
-            game.towerSelector.removeHoverTarget();
+        if (game.gestureInput.getHoverTarget() != clickable) {
+            game.gestureInput.removeHoverTarget();
         }
     }
 
@@ -58,7 +58,7 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
         game.towerFactory.placeTower(dragPoint);
         // Selection is dropped when the release is off the board.
         if (!game.towerFactory.isOverBoard(dragPoint)) {
-            game.towerSelector.removeHoverTarget();
+            game.gestureInput.removeHoverTarget();
         }
     }
 
@@ -66,6 +66,6 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
     public final void onRelease() {
         // A cancelled drag drops the preview and clears the selection.
         game.towerFactory.cancel();
-        game.towerSelector.removeHoverTarget();
+        game.gestureInput.removeHoverTarget();
     }
 }

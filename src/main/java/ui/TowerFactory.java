@@ -10,25 +10,25 @@ public final class TowerFactory {
     Object tower;
     switch(type) {
       case Cactus:
-        tower = GameContext.instance.camera.acquire(CactusTower.class);
+        tower = GameContext.instance.pools.acquire(CactusTower.class);
         break;
       case Shooter:
-        tower = GameContext.instance.camera.acquire(ShooterTower.class);
+        tower = GameContext.instance.pools.acquire(ShooterTower.class);
         break;
       case Frost:
-        tower = GameContext.instance.camera.acquire(FrostTower.class);
+        tower = GameContext.instance.pools.acquire(FrostTower.class);
         break;
       case Boost:
-        tower = GameContext.instance.camera.acquire(BoostTower.class);
+        tower = GameContext.instance.pools.acquire(BoostTower.class);
         break;
       case Electro:
-        tower = GameContext.instance.camera.acquire(ElectroTower.class);
+        tower = GameContext.instance.pools.acquire(ElectroTower.class);
         break;
       case Mortar:
-        tower = GameContext.instance.camera.acquire(MortarTower.class);
+        tower = GameContext.instance.pools.acquire(MortarTower.class);
         break;
       case AntiAir:
-        tower = GameContext.instance.camera.acquire(AntiAirTower.class);
+        tower = GameContext.instance.pools.acquire(AntiAirTower.class);
         break;
       default:
         // Reached only for a TowerType with no case above.
@@ -36,7 +36,7 @@ public final class TowerFactory {
     }
 
     // A new scale component is added on every call.
-    ScaleComponent scaleComponent = GameContext.instance.camera.acquire(ScaleComponent.class);
+    ScaleComponent scaleComponent = GameContext.instance.pools.acquire(ScaleComponent.class);
     float scale = world?1.0F:0.5F;
     ((Tower)tower).addComponent(scaleComponent.setScale(scale));
     return (Tower)tower;

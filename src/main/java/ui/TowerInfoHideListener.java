@@ -11,7 +11,7 @@ final class TowerInfoHideListener extends ButtonListenerAdapter {
     public final void onActivate(Clickable s, boolean pointerDown) {
         owner.setVisible(false);
         ClickTracker.track(ClickTracker.HIDE_TOWER_INFO);
-        GameContext.instance.viewState.reset2();
+        GameContext.instance.towerMenu.reset2();
 
 
     }

@@ -56,7 +56,7 @@ public final class TowerInfoHud extends Timer {
         widget.setTarget(Curve.ZERO);
         widget.setVelocity(new Curve(0, 0));
         widget.addListener(button);
-        GameContext.instance.towerSelector.addTarget(widget, depth);
+        GameContext.instance.gestureInput.addTarget(widget, depth);
         return widget;
     }
 

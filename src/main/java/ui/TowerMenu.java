@@ -21,12 +21,12 @@ public final class TowerMenu extends ObjectManager {
         towerList = new CommonTowerButton();
         towerList.addListener(new TowerMenuSelectListener(this));
 
-        GestureInput input = context.towerSelector;
+        GestureInput input = context.gestureInput;
         input.addTarget(selectButton, 5);
         input.addTarget(towerList, 10);
         towerMenuButtons.register(input);
 
-        menuInput.applyToAll(context.towerSelector);
+        menuInput.applyToAll(context.gestureInput);
 
         addObject(menuInput);
         addObject(towerMenuButtons);
@@ -42,7 +42,7 @@ public final class TowerMenu extends ObjectManager {
 
         // The HUD is paused unless selection is active, a near-edge action menu is open or a HUD
         // item is active.
-        boolean busy = context.scoreBoard.isVisible()
+        boolean busy = context.towerInfoHud.isVisible()
                 || hasActiveTowerMenu()
                 || hud.hasActiveItem();
 

@@ -14,6 +14,6 @@ final class TowerMenuBuyListener extends ButtonListenerAdapter {
     public void onActivate(Clickable button, boolean inside) {
         Tower tower = owner.selectButton.getSelectedTower();
         owner.towerMenuButtons.show(tower);
-        owner.context.towerSelector.removeHoverTarget();
+        owner.context.gestureInput.removeHoverTarget();
     }
 }

@@ -14,10 +14,10 @@ final class TowerMenuSelectListener extends ButtonListenerAdapter {
     @Override
     public void onActivate(Clickable button, boolean inside) {
         int towerIndex = owner.towerList.getSlotIndex();
-        owner.context.mapPaths.setWave(
+        owner.context.bugInfoHud.setWave(
                 owner.context.gameDefinition.scenario.waves[towerIndex]);
-        owner.context.mapPaths.setVisible(true);
-        owner.context.scoreBoard.setVisible(false);
+        owner.context.bugInfoHud.setVisible(true);
+        owner.context.towerInfoHud.setVisible(false);
         ClickTracker.track(ClickTracker.TOWER_MENU_CHANGED);
     }
 }

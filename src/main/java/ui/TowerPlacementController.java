@@ -39,8 +39,8 @@ extends Timer {
             }
             this.towerType = towerType;
             this.preview = TowerFactory.create(towerType, false);
-            this.preview.addComponent(GameContext.instance.camera.acquire(TintComponent.class));
-            this.preview.addComponent(GameContext.instance.camera.acquire(RangeComponent.class));
+            this.preview.addComponent(GameContext.instance.pools.acquire(TintComponent.class));
+            this.preview.addComponent(GameContext.instance.pools.acquire(RangeComponent.class));
         }
     }
 
@@ -114,16 +114,16 @@ extends Timer {
                         ClickTracker.track(ClickTracker.TOWER_PLACED);
                         return;
                     }
-                    GameContext.instance.progress.reportFailure(GameEventListener.TowerPlacementFailed.CREEP_BLOCKED);
+                    GameContext.instance.events.reportFailure(GameEventListener.TowerPlacementFailed.CREEP_BLOCKED);
                     return;
                 }
-                GameContext.instance.progress.reportFailure(GameEventListener.TowerPlacementFailed.NOT_ENOUGH_GOLD);
+                GameContext.instance.events.reportFailure(GameEventListener.TowerPlacementFailed.NOT_ENOUGH_GOLD);
                 return;
             }
-            GameContext.instance.progress.reportFailure(GameEventListener.TowerPlacementFailed.OCCUPIED);
+            GameContext.instance.events.reportFailure(GameEventListener.TowerPlacementFailed.OCCUPIED);
             return;
         }
-        GameContext.instance.progress.reportFailure(GameEventListener.TowerPlacementFailed.OUTSIDE_LABYRINTH);
+        GameContext.instance.events.reportFailure(GameEventListener.TowerPlacementFailed.OUTSIDE_LABYRINTH);
     }
 
     private void clearPreview() {

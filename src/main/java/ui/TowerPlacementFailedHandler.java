@@ -29,14 +29,14 @@ public final class TowerPlacementFailedHandler extends GameEventAdapter {
         break;
     }
     ObjectManager layer = GameContext.instance.hudLayer;
-    Sprite enemyMsg = GameContext.instance.camera.acquire(Sprite.class);
+    Sprite enemyMsg = GameContext.instance.pools.acquire(Sprite.class);
     layer.addObject(enemyMsg);
     enemyMsg.position.set(ActivityHolder.settings.screenWidth / 2f, 440);
-    SpriteComponent icon = GameContext.instance.camera.acquire(SpriteComponent.class);
+    SpriteComponent icon = GameContext.instance.pools.acquire(SpriteComponent.class);
     icon.setBitmap(texture, false);
     icon.setVisible(true);
     enemyMsg.addComponent(icon);
-    AlphaTween fade = GameContext.instance.camera.acquire(AlphaTween.class);
+    AlphaTween fade = GameContext.instance.pools.acquire(AlphaTween.class);
     fade.setDuration(1000);
     enemyMsg.addComponent(fade);
     // The shrink step is added only after the 1000 ms fade has finished.

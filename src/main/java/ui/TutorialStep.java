@@ -12,7 +12,7 @@ public abstract class TutorialStep extends ObjectManager {
 
   /**
    * Subclasses that listen for game events store their listener here; reset() removes it from
-   * GameContext.instance.progress.
+   * GameContext.instance.events.
    */
   GameEventAdapter listener;
   /**
@@ -54,7 +54,7 @@ public abstract class TutorialStep extends ObjectManager {
   public final void reset() {
     super.reset();
     if (listener != null)
-      GameContext.instance.progress.listeners.remove(listener);
+      GameContext.instance.events.listeners.remove(listener);
     for (Sprite sprite : sprites) {
       sprite.complete();
     }

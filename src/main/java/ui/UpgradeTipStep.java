@@ -68,7 +68,7 @@ public final class UpgradeTipStep extends TutorialStep {
     if (!showUpgradeHint) {
       if (done) {
         // Once the dialog is showing, follow up with a tip for the chosen tower type.
-        boolean can = GameContext.instance.viewState.towerMenuButtons.isShown();
+        boolean can = GameContext.instance.towerMenu.towerMenuButtons.isShown();
         // Once a dialog shows, completes and queues a tip. targetLevel 0 picks the level 2 text
         // and any other level the level 3 text.
         if (can) {
@@ -140,7 +140,7 @@ public final class UpgradeTipStep extends TutorialStep {
       }
 
       if (upgradeMode) {
-        GameContext.instance.waveState.tutorialActive = true;
+        GameContext.instance.waveSpawner.tutorialActive = true;
       }
       GameContext.instance.waveController.enabled = true;
     }

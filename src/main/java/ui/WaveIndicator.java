@@ -213,13 +213,13 @@ public final class WaveIndicator extends Timer {
 						overlayPanel.release();
 					}
 
-					overlayPanel = GameContext.instance.camera.acquire(Sprite.class);
+					overlayPanel = GameContext.instance.pools.acquire(Sprite.class);
 
-					SpriteComponent levelUpSprite = GameContext.instance.camera.acquire(SpriteComponent.class);
+					SpriteComponent levelUpSprite = GameContext.instance.pools.acquire(SpriteComponent.class);
 					levelUpSprite.showDrawable(Drawable.queenHighlight, 514, false);
 					overlayPanel.addComponent(levelUpSprite);
 
-					SpriteComponent port = GameContext.instance.camera.acquire(SpriteComponent.class);
+					SpriteComponent port = GameContext.instance.pools.acquire(SpriteComponent.class);
 					port.showDrawable(Drawable.queen, 514, false);
 					overlayPanel.addComponent(port);
 				}

@@ -30,9 +30,9 @@ public final class WaveInfoStep extends TutorialStep {
       }
     } else {
       // After the hint, this or the 15 s delay completes the step, whichever comes first.
-      if (GameContext.instance.mapPaths.visible) {
+      if (GameContext.instance.bugInfoHud.visible) {
         completeStep();
-        GameContext.instance.waveState.tutorialActive = false;
+        GameContext.instance.waveSpawner.tutorialActive = false;
       }
     }
   }

@@ -77,7 +77,7 @@ public class ControlsTest {
 		thread.onViewportChanged(gl);
 		game = thread.renderQueue.callback;
 		context = GameContext.instance;
-		context.progress.addListener(new GameEventAdapter() {
+		context.events.addListener(new GameEventAdapter() {
 			@Override
 			public void onTowerPlacementFailed(final TowerPlacementFailed reason) {
 				failures.add(reason);
@@ -104,7 +104,7 @@ public class ControlsTest {
 	/** Queues a touch at a point in design units, y up, as TowerDefenseActivity hands it on. */
 	private void touch(final int action, final Vector2Source at) {
 		final MotionEvent event = MotionEvent.obtain(0, 0, action, at.x, ActivityHolder.settings.pixelHeight - at.y, 0);
-		assertTrue(context.towerSelector.onTouchEvent(event));
+		assertTrue(context.gestureInput.onTouchEvent(event));
 	}
 
 	private void tap(final Vector2Source at) {
@@ -114,7 +114,7 @@ public class ControlsTest {
 	}
 
 	private Button2 hudButton(final String label) {
-		final ObjectList<Timer> buttons = context.viewState.menuInput.getObjects();
+		final ObjectList<Timer> buttons = context.towerMenu.menuInput.getObjects();
 		for (int i = 0; i < buttons.size(); i++) {
 			if (buttons.get(i).toString().equals("[Button: " + label + "]")) {
 				return (Button2) buttons.get(i);
@@ -176,7 +176,7 @@ public class ControlsTest {
 		final int placed = context.gameState.cash = 10000;
 
 		tap(onScreen(tower.position));
-		final TowerActionMenu menu = context.viewState.towerMenuButtons;
+		final TowerActionMenu menu = context.towerMenu.towerMenuButtons;
 		assertTrue(menu.isShown());
 		assertSame(tower, menu.getTower());
 		frame();
@@ -193,10 +193,10 @@ public class ControlsTest {
 		tap(onScreen(tower.position));
 		frame();
 		tap(onScreen(menuButton(menu, "Info").position));
-		assertTrue(context.scoreBoard.isVisible());
+		assertTrue(context.towerInfoHud.isVisible());
 		frame();
 		tap(new Curve(300, 300));
-		assertFalse(context.scoreBoard.isVisible());
+		assertFalse(context.towerInfoHud.isVisible());
 		assertFalse(menu.isShown());
 		tap(onScreen(tower.position));
 		frame();
@@ -226,10 +226,10 @@ public class ControlsTest {
 
 		// The wave strip at the right edge opens the bug info panel; a tap anywhere closes it.
 		tap(new Curve(ActivityHolder.settings.screenWidth - 10, 200));
-		assertTrue(context.mapPaths.visible);
+		assertTrue(context.bugInfoHud.visible);
 		frame();
 		tap(new Curve(300, 300));
-		assertFalse(context.mapPaths.visible);
+		assertFalse(context.bugInfoHud.visible);
 	}
 
 	private static Button2 menuButton(final TowerActionMenu menu, final String label) {
@@ -251,12 +251,12 @@ public class ControlsTest {
 		final MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
 		at[0].x = 300;
 		at[1].x = 400;
-		context.towerSelector.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		context.gestureInput.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		// The input is handled on a thread of its own, so that a hang shows as a failure.
 		final Thread input = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				context.towerSelector.update(16);
+				context.gestureInput.update(16);
 			}
 		});
 		input.setDaemon(true);
@@ -264,7 +264,7 @@ public class ControlsTest {
 		input.join(10000);
 		assertFalse(input.isAlive());
 		tap(hudButton("Fast Forward").position);
-		assertFalse(context.waveState.isPaused());
+		assertFalse(context.waveSpawner.isPaused());
 	}
 
 	/** While the panel slides in, a frost tower's next slow value is hidden with its current one. */
@@ -276,7 +276,7 @@ public class ControlsTest {
 		dragTower(TowerType.Frost, tile);
 		tap(onScreen(context.levelData.getTower(tile).position));
 		frame();
-		tap(onScreen(menuButton(context.viewState.towerMenuButtons, "Info").position));
+		tap(onScreen(menuButton(context.towerMenu.towerMenuButtons, "Info").position));
 		// The panel slides by real time: a tenth of a second takes it part way.
 		Thread.sleep(100);
 		game.onUpdate(16);
@@ -308,9 +308,9 @@ public class ControlsTest {
 	public void playStartsTheWavesThenTogglesFastForwardAndPausePostsPause() {
 		start(ScenarioFactory.createLevel(ScenarioType.Lawn, 1, null));
 		final Button2 play = hudButton("Fast Forward");
-		assertTrue(context.waveState.isPaused());
+		assertTrue(context.waveSpawner.isPaused());
 		tap(play.position);
-		assertFalse(context.waveState.isPaused());
+		assertFalse(context.waveSpawner.isPaused());
 		frame();
 		assertEquals(GamePhase.PLAYING, context.gameState.getPhase());
 		tap(play.position);
@@ -335,7 +335,7 @@ public class ControlsTest {
 		assertEquals(2, drag.sprites.size());
 		// Play does nothing before the first plant.
 		tap(hudButton("Fast Forward").position);
-		assertTrue(context.waveState.isPaused());
+		assertTrue(context.waveSpawner.isPaused());
 
 		dragTower(TowerType.Shooter, freeTile(4, 4));
 		frame();

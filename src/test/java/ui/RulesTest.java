@@ -47,7 +47,7 @@ public class RulesTest {
 		SettingsHolder.getSettings().putBoolean("pref_KEY_HAS_SHOWN_YOU_LOST_NO_WORRIES3", true);
 		MusicPlayer.init(app);
 		context = GameContext.instance = new GameContext();
-		context.camera = ActivityHolder.pool = new PoolRegistry(30);
+		context.pools = ActivityHolder.pool = new PoolRegistry(30);
 		ActivityHolder.settings = new GameSettings();
 		ActivityHolder.setScreenSize(800, 480, 1);
 		ActivityHolder.renderer = new RenderQueue();
@@ -151,7 +151,7 @@ public class RulesTest {
 		final GameLevelScreen screen = start(lawn());
 		final GameState state = context.gameState;
 		final int lives = state.getLives();
-		context.waveState.setPaused(false);
+		context.waveSpawner.setPaused(false);
 		play(screen, 30);
 		assertEquals(1, state.getPathIndex());
 		assertTrue(context.levelData.creeps.size() > 0);
@@ -174,7 +174,7 @@ public class RulesTest {
 			}
 		}
 		final int cash = context.gameState.cash;
-		context.waveState.setPaused(false);
+		context.waveSpawner.setPaused(false);
 		play(screen, 100000);
 		assertEquals(UiEventCode.GAME_OVER, posted);
 		assertTrue(result.livesLeft > 0);
@@ -187,7 +187,7 @@ public class RulesTest {
 	@Test
 	public void aMazeWithoutTowersIsLost() {
 		final GameLevelScreen screen = start(lawn());
-		context.waveState.setPaused(false);
+		context.waveSpawner.setPaused(false);
 		play(screen, 100000);
 		assertEquals(UiEventCode.GAME_OVER, posted);
 		assertEquals(0, result.livesLeft);
@@ -199,7 +199,7 @@ public class RulesTest {
 		GameLevelScreen screen = startRich(lawn());
 		context.levelData.placeTower(TowerType.Shooter, tile(6, 4)).upgrade();
 		context.levelData.placeTower(TowerType.Shooter, tile(9, 8));
-		context.waveState.setPaused(false);
+		context.waveSpawner.setPaused(false);
 		play(screen, 60);
 		final String text = SaveGameSerializer.serialize(screen.getSaveGame());
 		final GameState state = context.gameState;
@@ -243,7 +243,7 @@ public class RulesTest {
 	@Test
 	public void aBoosterHitsTheCreepsWhereItIsCast() {
 		final GameLevelScreen screen = start(lawn());
-		context.waveState.setPaused(false);
+		context.waveSpawner.setPaused(false);
 		play(screen, 40);
 		final Creep creep = (Creep) context.levelData.creeps.toArray()[0];
 		final float life = creep.life;

@@ -843,9 +843,9 @@ public class TowerDefenseActivity extends GameEventActivity
 
 		if (eventsEnabled && gameSurface.visible && !gameSurface.isSuspended())
 		{
-			if (gameContext.towerSelector != null)
+			if (gameContext.gestureInput != null)
 			{
-				gameContext.towerSelector.onTouchEvent(event);
+				gameContext.gestureInput.onTouchEvent(event);
 			}
 		}
 

@@ -53,7 +53,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 		ActivityHolder.clock = new ScaleTimer();
 		GameContext.instance = new GameContext();
 		// The same pool of size 30 is shared by ActivityHolder and GameContext.
-		ActivityHolder.pool = GameContext.instance.camera = new PoolRegistry(30);
+		ActivityHolder.pool = GameContext.instance.pools = new PoolRegistry(30);
 		TextureRegistry registry = new TextureRegistry();
 		ActivityHolder.textureRegistry = registry;
 		registry.addTexture(ActivityHolder.tertiaryRenderables = new GlRenderableList());

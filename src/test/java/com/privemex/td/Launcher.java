@@ -505,7 +505,7 @@ public class Launcher {
 	 * frames that did not take them (a paused game).
 	 */
 	private static void handled() {
-		final GestureInput input = GameContext.instance == null ? null : GameContext.instance.towerSelector;
+		final GestureInput input = GameContext.instance == null ? null : GameContext.instance.gestureInput;
 		if (input == null || gpu == null) {
 			return;
 		}
@@ -587,9 +587,9 @@ public class Launcher {
 					.append(", wave ").append(game.gameState.pathIndex).append(", towers ")
 					.append(game.levelData == null ? 0 : game.levelData.towers.getObjectCount()).append('\n');
 			if (type == GameType.GAME) {
-				buttons("button", game.viewState.findObject(HudButtonPanel.class), null, sb);
-				if (game.viewState.towerMenuButtons.isShown()) {
-					buttons("tower menu", game.viewState.towerMenuButtons, ActivityHolder.camera, sb);
+				buttons("button", game.towerMenu.findObject(HudButtonPanel.class), null, sb);
+				if (game.towerMenu.towerMenuButtons.isShown()) {
+					buttons("tower menu", game.towerMenu.towerMenuButtons, ActivityHolder.camera, sb);
 				}
 			}
 			for (int i = 0; game.levelData != null && i < game.levelData.towers.getObjectCount(); i++) {

@@ -18,7 +18,7 @@ public final class GameRecorder {
         this.dependencies = GameContext.instance;
         this.recordBuffer = new StringBuffer();
         this.recordedTime = 0;
-        dependencies.progress.addListener(new GameRecorderActionWriter(this));
+        dependencies.events.addListener(new GameRecorderActionWriter(this));
         gameDefinition = dependencies.gameDefinition;
     }
 

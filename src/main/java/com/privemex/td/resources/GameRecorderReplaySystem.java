@@ -165,7 +165,7 @@ public final class GameRecorderReplaySystem extends GameSystem
         // actionIndex is still 0 here, so the tick task is registered only when at least one
         // action parsed.
         if (actionIndex < this.actions.length)
-            dependencies.progress.addListener(new RecorderTickTask(this));
+            dependencies.events.addListener(new RecorderTickTask(this));
 
         buildTowerReport();
     }
@@ -409,7 +409,7 @@ public final class GameRecorderReplaySystem extends GameSystem
 	            // Clears waiting only when waitForScenario is set. Otherwise the action completes
 	            // without effect.
 	            if (waitForScenario)
-	                dependencies.waveState.waiting = false;
+	                dependencies.waveSpawner.waiting = false;
 	            return true;
             default:
             	// VOID, or any type added later, fails here.

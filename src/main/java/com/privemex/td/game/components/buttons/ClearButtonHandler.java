@@ -37,7 +37,7 @@ public final class ClearButtonHandler {
         buttonListener = new ClearButtonAction(this, gameContext);
         panel.addListener(buttonListener);
         gameListener = new ClearButtonListener(this);
-        gameContext.progress.addListener(gameListener);
+        gameContext.events.addListener(gameListener);
     }
 
 }
