@@ -122,24 +122,24 @@ public final class MainMenuPresenter extends ResultCallback implements View.OnCl
                 : View.VISIBLE);
         // The flag is set once and never reset. Later results skip the intro animation.
         if (!animationPlayed) {
-            final AnimationSet as = new AnimationSet(true);
+            final AnimationSet intro = new AnimationSet(true);
             // Both animations pivot on the button's own center and last 1000 ms, so they finish
             // together.
-            final RotateAnimation ra = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
-            ra.setDuration(1000);
+            final RotateAnimation rotation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            rotation.setDuration(1000);
 
-            final ScaleAnimation sa = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RESTART, 0.5f, Animation.RESTART, 0.5f);
-            sa.setDuration(1000);
+            final ScaleAnimation scaling = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            scaling.setDuration(1000);
             // Only the scale animation has a listener. The one set is shared by both buttons, so a
             // single end event reveals both labels.
             final MainMenuAnimationListener listener = new MainMenuAnimationListener(this);
-            sa.setAnimationListener(listener);
+            scaling.setAnimationListener(listener);
 
-            as.addAnimation(ra);
-            as.addAnimation(sa);
+            intro.addAnimation(rotation);
+            intro.addAnimation(scaling);
 
-            startButton.startAnimation(as);
-            startChallengeButton.startAnimation(as);
+            startButton.startAnimation(intro);
+            startChallengeButton.startAnimation(intro);
             animationPlayed = true;
         }
     }
