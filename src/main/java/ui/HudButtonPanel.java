@@ -147,13 +147,13 @@ public final class HudButtonPanel extends Sprite {
 			SpellEffectUnit button = boosterButtons.get(i);
 			CooldownAbility source = button.getSource();
 			// A booster is usable only when its cooldown is exactly 0.
-			boolean value = source.remaining == 0;
-			button.setActive(value);
+			boolean ready = source.remaining == 0;
+			button.setActive(ready);
 
 			/*
 			 * Deselect boosters that go on cooldown whilst selected.
 			 */
-			if (!value && button == context.gestureInput.getHoverTarget()) {
+			if (!ready && button == context.gestureInput.getHoverTarget()) {
 				context.gestureInput.removeHoverTarget();
 			}
 		}

@@ -49,20 +49,20 @@ public final class LabyrinthLayout implements TileGrid {
       ArrayList<Integer> route = Lists.newArrayList();
       for (int k = 0; k < spawnRoutes[i].length; k++) {
         Point point = spawnRoutes[i][k];
-        int out = point.y * width + point.x;
+        int tile = point.y * width + point.x;
         // Integer.valueOf makes this remove by value rather than by position, and only the first
         // match is removed.
-        openTiles.remove(Integer.valueOf(out));
-        route.add(out);
+        openTiles.remove(Integer.valueOf(tile));
+        route.add(tile);
       }
       routes.add(route);
       ArrayList<Integer> exit = Lists.newArrayList();
       // exitRoutes is indexed by spawn, so it needs at least as many entries as spawnRoutes.
       for (int k = 0; k < exitRoutes[i].length; k++) {
         Point point = exitRoutes[i][k];
-        int out = point.y * width + point.x;
-        openTiles.remove(Integer.valueOf(out));
-        exit.add(out);
+        int tile = point.y * width + point.x;
+        openTiles.remove(Integer.valueOf(tile));
+        exit.add(tile);
       }
       exitLists.add(exit);
     }
@@ -76,8 +76,8 @@ public final class LabyrinthLayout implements TileGrid {
     // they lie on a route. They can also duplicate border tiles.
     for (int i = 0; blockedTiles != null && i < blockedTiles.length; i++) {
       Point point = blockedTiles[i];
-      int out = point.y * width + point.x;
-      openTiles.add(out);
+      int tile = point.y * width + point.x;
+      openTiles.add(tile);
     }
     // A non-null entryRoutes needs at least one point, because its first and last points become
     // entryTile and exitTile. Entry tiles are removed from the open list.
@@ -102,13 +102,13 @@ public final class LabyrinthLayout implements TileGrid {
     }
     // Special tiles are only converted; they do not change the open list.
     if (specialTiles != null) {
-      ArrayList<Integer> tmp = Lists.newArrayList();
+      ArrayList<Integer> specialList = Lists.newArrayList();
       for (int i = 0; i < specialTiles.length; i++) {
         Point point = specialTiles[i];
         int tile = point.y * width + point.x;
-        tmp.add(tile);
+        specialList.add(tile);
       }
-      this.specialTiles = LabyrinthLayout.toIntArray(tmp);
+      this.specialTiles = LabyrinthLayout.toIntArray(specialList);
     } else {
       this.specialTiles = new int[0];
     }
@@ -144,13 +144,13 @@ public final class LabyrinthLayout implements TileGrid {
   }
 
   @Override
-  public final int[] getSpawnRoute(int portal) {
-    return spawnRoutes[portal];
+  public final int[] getSpawnRoute(int spawnIndex) {
+    return spawnRoutes[spawnIndex];
   }
 
   @Override
-  public final int[] getExitRoute(int i) {
-    return exitRoutes[i];
+  public final int[] getExitRoute(int spawnIndex) {
+    return exitRoutes[spawnIndex];
   }
 
   /**

@@ -25,22 +25,22 @@ public final class MazeHint implements Comparable{
     final ArrayList<Boolean> creepFlags;
     final ArrayList<Integer> creepCounts;
 
-    static int idCounter;
+    static int nextColumn;
     static final int rowNumColumn = 0;
     static final int mazeIdColumn;
     static final int playColumn,nameColumn,countColumn,rankColumn,startColumn,levelColumn,replayColumn;
     static{
         // Column indexes follow the order of these assignments, counting up from 1. Reordering
         // them changes which column each field reads.
-        idCounter = 1;
-        mazeIdColumn = idCounter++;
-        playColumn = idCounter++;
-        nameColumn = idCounter++;
-        countColumn = idCounter++;
-        rankColumn = idCounter++;
-        startColumn = idCounter++;
-        levelColumn = idCounter++;
-        replayColumn = idCounter++;
+        nextColumn = 1;
+        mazeIdColumn = nextColumn++;
+        playColumn = nextColumn++;
+        nameColumn = nextColumn++;
+        countColumn = nextColumn++;
+        rankColumn = nextColumn++;
+        startColumn = nextColumn++;
+        levelColumn = nextColumn++;
+        replayColumn = nextColumn++;
     }
 
     @Override
@@ -62,12 +62,12 @@ public final class MazeHint implements Comparable{
             final ArrayList<Integer> counts = Lists.newArrayList();
             int i = 1;
             while (i + 1 < tokens.length) {
-                final int n = Integer.parseInt(tokens[i]);
+                final int id = Integer.parseInt(tokens[i]);
                 CreepType creepType;
-                // Ids n and n + 9 give the same type. Anything outside 1 to 18 throws
+                // Ids id and id + 9 give the same type. Anything outside 1 to 18 throws
                 // IllegalArgumentException, which the NumberFormatException catch below does not
                 // turn into a ParseException.
-                switch (n) {
+                switch (id) {
                     case 2:
                     case 11: creepType = CreepType.Normal;break;
                     case 3:
@@ -86,13 +86,13 @@ public final class MazeHint implements Comparable{
                     case 18: creepType = CreepType.Spawn;break;
                     case 1:
                     case 10: creepType = CreepType.Flying;break;
-                    default: throw new IllegalArgumentException("unknown id: " + n);
+                    default: throw new IllegalArgumentException("unknown id: " + id);
                 }
                 creepTypes.add(creepType);
-                final int n2 = Integer.parseInt(tokens[i]);
+                final int flagId = Integer.parseInt(tokens[i]);
                 // Ids 10 to 18 are the flagged variants of ids 1 to 9
-                boolean magic;
-                switch (n2){
+                boolean flagged;
+                switch (flagId){
                     case 10:
                     case 11:
                     case 12:
@@ -102,7 +102,7 @@ public final class MazeHint implements Comparable{
                     case 16:
                     case 17:
                     case 18:{
-                        magic = true;
+                        flagged = true;
                         break;
                     }
                     case 1:
@@ -114,14 +114,14 @@ public final class MazeHint implements Comparable{
                     case 7:
                     case 8:
                     case 9:{
-                        magic = false;
+                        flagged = false;
                         break;
                     }
                     default:{
-                        throw new IllegalArgumentException("unknown id: " + n2);
+                        throw new IllegalArgumentException("unknown id: " + flagId);
                     }
                 }
-                creepFlags.add(magic);
+                creepFlags.add(flagged);
                 counts.add(Integer.parseInt(tokens[i + 1]));
                 i += 2;
             }
