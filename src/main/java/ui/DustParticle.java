@@ -56,8 +56,7 @@ public class DustParticle extends Particle {
 
 	@Override
 	public String toString() {
-		String result = "DustParticle.location: " + position + " momentum:" + velocity + " TimeTolive: " + timeToLive;
-		return result;
+		return "DustParticle.location: " + position + " momentum:" + velocity + " TimeTolive: " + timeToLive;
 	}
 
 

@@ -129,9 +129,8 @@ public class ElectroTower extends Tower {
   @Override
   public final void refreshStats() {
     super.refreshStats();
-    CreepGroup currentTarget = target;
     // Requires a target group; null after unlink().
-    currentTarget.stats.firstTick = RollingDamageStats.currentTick();
+    target.stats.firstTick = RollingDamageStats.currentTick();
   }
 
   public final void unlink() {

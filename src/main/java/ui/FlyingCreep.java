@@ -45,10 +45,9 @@ public class FlyingCreep extends Creep {
 		heading.add(tileOffset);
 		target.add(tileOffset);
 		velocity.setDifference(target, heading).normalize();
-		final float d = -0.06518905f;
 		// Shifts the start along velocity by -0.0652 * speed * 1000. Speed 0.1 gives about -6.5.
 		// progress is measured after this shift.
-		target.addScaled(d * speed * 1000f, velocity);
+		target.addScaled(-0.06518905f * speed * 1000f, velocity);
 
 		progress = heading.distanceTo(target);
 		progressFraction = 0;

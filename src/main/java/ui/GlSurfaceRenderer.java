@@ -296,8 +296,7 @@ public final class GlSurfaceRenderer implements GlRenderer {
 						y += or.getY() / scaleFactor;
 					}
 
-					final Renderable target = action.target;
-					target.draw(x, y, scaleFactor, sx, sy);
+					action.target.draw(x, y, scaleFactor, sx, sy);
 				}
 
 				int itemEnd1 = Trace.itemEnd;

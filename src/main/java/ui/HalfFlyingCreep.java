@@ -41,8 +41,7 @@ public class HalfFlyingCreep extends BaseCreep {
 			min = slowMinDelay;
 			max = slowMaxDelay;
 		}
-		float result = (max - min) * XorShiftRandom.instance.nextFloat() + min;
-		return result;
+		return (max - min) * XorShiftRandom.instance.nextFloat() + min;
 	}
 
 	@Override
@@ -176,8 +175,7 @@ public class HalfFlyingCreep extends BaseCreep {
 	public final float takeDamage(final float amount, final RollingDamageStats roll) {
 		// For example, 10 damage on a flying creep becomes 15.
 		final float multiplier=isFlying ? 1.5F : 1.0F;
-		final float result = super.takeDamage(multiplier * amount,roll);
-		return result; 
+		return super.takeDamage(multiplier * amount,roll);
 	}
 
 
