@@ -6,9 +6,9 @@ public final class FrameSprite extends GlResource {
 
 	private int frameCount = 3;
 
-	public FrameSprite(final boolean vflip, final int capacity, final int elementSize, final boolean mipmapThis, final boolean antiAlias,
+	public FrameSprite(final boolean textured, final int capacity, final int elementSize, final boolean mipmapThis, final boolean antiAlias,
 			final GlRenderableList source, final boolean retainData, final boolean reflect, final boolean forceMipMap, final boolean upscale) {
-		super(vflip, capacity, elementSize, mipmapThis, antiAlias, source, retainData, reflect, forceMipMap, upscale);
+		super(textured, capacity, elementSize, mipmapThis, antiAlias, source, retainData, reflect, forceMipMap, upscale);
 	}
 
 	@Override

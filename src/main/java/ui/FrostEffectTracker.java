@@ -30,12 +30,12 @@ public final class FrostEffectTracker {
 	}
 	
 	/**
-	 * Arguments are swapped in storage: offset becomes timeLeft and newRate becomes offset.
+	 * duration becomes timeLeft and offset becomes offset.
 	 */
-	public final void add(final float offset, final float newRate, final RollingDamageStats from) {
+	public final void add(final float duration, final float offset, final RollingDamageStats from) {
 		final FrostEntry effect = GameContext.instance.pools.acquire(FrostEntry.class);
-		effect.timeLeft = offset;
-		effect.offset = newRate;
+		effect.timeLeft = duration;
+		effect.offset = offset;
 		effect.target = from;
 		effects.add(effect);
 	}
@@ -109,13 +109,13 @@ public final class FrostEffectTracker {
 	 */
 	public final float getSlowAt(float location) {
 		// Returns 0 when no entry has an offset at or below location.
-		float slowesRate = 0.0F;
+		float longestTime = 0.0F;
 		for (int i=effects.size()-1; i>=0; i--) {
 			FrostEntry fe = effects.get(i);
-			if (fe.offset<=location && slowesRate < fe.timeLeft)
-			slowesRate = fe.timeLeft;
+			if (fe.offset<=location && longestTime < fe.timeLeft)
+			longestTime = fe.timeLeft;
 		}
-		return slowesRate;
+		return longestTime;
 	}
 
 

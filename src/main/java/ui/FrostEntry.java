@@ -1,7 +1,7 @@
 package ui;
 
 /**
- * A pooled record. FrostEffectTracker.add stores its offset argument in timeLeft and newRate in
+ * A pooled record. FrostEffectTracker.add stores its duration argument in timeLeft and offset in
  * offset.
  */
 public class FrostEntry  {

@@ -55,15 +55,15 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
 	@Override
 	public final void onGlReady(final GL10 gl) {
 		// clear texture state to force reload.
-		final TextureRegistry l = ActivityHolder.textureRegistry;
+		final TextureRegistry registry = ActivityHolder.textureRegistry;
 
-		for (int i = 0, n = l.libraries.size(); i < n; i++) {
-			TextureLibrary lib = l.libraries.get(i);
+		for (int i = 0, n = registry.libraries.size(); i < n; i++) {
+			TextureLibrary lib = registry.libraries.get(i);
 			lib.invalidateTextures();
 		}
 
-		for (int i = 0, n = l.extraTextures.size(); i < n; i++) {
-			final GlRenderableList lib = l.extraTextures.get(i);
+		for (int i = 0, n = registry.extraTextures.size(); i < n; i++) {
+			final GlRenderableList lib = registry.extraTextures.get(i);
 			lib.invalidateAll();
 		}
 

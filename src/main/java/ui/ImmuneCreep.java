@@ -19,10 +19,10 @@ public class ImmuneCreep extends BaseCreep {
 	}
 
 	@Override
-	public final void applyEffect(final float offset, float newRate, RollingDamageStats from) {
+	public final void applyEffect(final float offset, float duration, RollingDamageStats from) {
 		// Only effects with a zero offset apply
 		if (offset == 0) {
-			super.applyEffect(offset, newRate, from);
+			super.applyEffect(offset, duration, from);
 		}
 	}
 }
