@@ -8,8 +8,8 @@ import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
  */
 public class FrostExplosion extends RocketShot {
 
-	public float impactX;
-	public float effectRange;
+	public float frostOffset;
+	public float frostDuration;
 	
 	
 	
@@ -21,17 +21,17 @@ public class FrostExplosion extends RocketShot {
 	}
 
 	
-	public final void setImpactX(float impactX) {
-		this.impactX = impactX;
-		// Every call resets effectRange to 5000.
-		this.effectRange = 5000.0F;
+	public final void setFrostOffset(float frostOffset) {
+		this.frostOffset = frostOffset;
+		// Every call resets frostDuration to 5000.
+		this.frostDuration = 5000.0F;
 	}
 	
 	@Override
 	final void hitCreep(final Creep creep) {
-		// The effect is applied with impactX as offset, so ImmuneCreep ignores it unless impactX
+		// The effect is applied with frostOffset as offset, so ImmuneCreep ignores it unless frostOffset
 		// is 0.
-		creep.applyEffect(impactX, effectRange, damageSource);
+		creep.applyEffect(frostOffset, frostDuration, damageSource);
 		creep.takeDamage(targetTile, damageSource);
 	}
 

@@ -4,7 +4,7 @@ import com.privemex.td.game.labyrinth.towers.TowerAttribute;
 import com.privemex.td.game.labyrinth.towers.TowerType;
 
 public class FrostTower extends Tower {
-  private float damageValue;
+  private float frostOffset;
 
   public FrostTower() {
     projectileClass = FrostExplosion.class;
@@ -17,30 +17,30 @@ public class FrostTower extends Tower {
   @Override
   public final void place(int tile, boolean alive) {
     super.place(tile, alive);
-    resetCooldown();
+    refreshFrostOffset();
   }
 
   @Override
   final void refreshStats() {
     super.refreshStats();
-    resetCooldown();
+    refreshFrostOffset();
   }
 
-  private void resetCooldown() {
+  private void refreshFrostOffset() {
     // Read from the Extra attribute of the current level; place and refreshStats both call this so
     // the value follows upgrades.
-    damageValue = GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Extra);
+    frostOffset = GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Extra);
   }
 
   @Override
   final Projectile fire(Creep t) {
-    FrostExplosion bulb = (FrostExplosion)super.fire(t);
-    bulb.setImpactX(damageValue);
-    return bulb;
+    FrostExplosion explosion = (FrostExplosion)super.fire(t);
+    explosion.setFrostOffset(frostOffset);
+    return explosion;
   }
 
-  private float getTargetDamage(Creep t) {
-    return t.getEventHandler().getSlowAt(damageValue);
+  private float getFrostTimeLeft(Creep t) {
+    return t.getEventHandler().getSlowAt(frostOffset);
   }
 
   @Override
@@ -51,9 +51,9 @@ public class FrostTower extends Tower {
     // Lists are searched in stages: effects first, then projectiles, then creeps, each carrying
     // the current best; a later list is searched only when the best so far is null or its
     // evaluated value is above the threshold.
-    if(best == null || getTargetDamage(best) > reload) {
+    if(best == null || getFrostTimeLeft(best) > reload) {
       best = findBest(best, level.projectiles);
-      if(best == null || getTargetDamage(best) > 0.0F) {
+      if(best == null || getFrostTimeLeft(best) > 0.0F) {
         best = findBest(best, level.creeps);
       }
     }
@@ -70,10 +70,10 @@ public class FrostTower extends Tower {
       result = super.pickBetter(a, b);
     } else {
       float reload = getReloadTime();
-      float targetDamageA = Math.max(0.0F, getTargetDamage(a) - reload);
-      float targetDamageB = Math.max(0.0F, getTargetDamage(b) - reload);
-      if(targetDamageA != targetDamageB) {
-        if(targetDamageA < targetDamageB) {
+      float excessA = Math.max(0.0F, getFrostTimeLeft(a) - reload);
+      float excessB = Math.max(0.0F, getFrostTimeLeft(b) - reload);
+      if(excessA != excessB) {
+        if(excessA < excessB) {
           result = a;
         } else {
           result = b;
