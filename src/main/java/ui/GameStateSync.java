@@ -10,10 +10,10 @@ public final class GameStateSync {
 	 */
 	public GameCallback callback;
 	/**
-	 * Flag for if the game is paused. While it is set, requests for the
+	 * Set while the game updates. While it is set, requests for the
 	 * save game or the snapshot wait on the lock.
 	 */
-	public boolean paused;
+	public boolean updating;
 	public boolean listening;
 	public final float[] frameTimes = new float[50];
 	public int frameIndex = 0;
@@ -72,8 +72,8 @@ public final class GameStateSync {
 				fetchReady = false;
 			}
 			waiting = true;
-			// Waiting releases the lock; interrupts are ignored and paused is checked again.
-			while (paused) {
+			// Waiting releases the lock; interrupts are ignored and updating is checked again.
+			while (updating) {
 				try {
 					lock.wait();
 				}
@@ -90,7 +90,7 @@ public final class GameStateSync {
 	public final GameSnapshot getSnapshot() {
 		GameSnapshot snapshot = null;
 		synchronized (lock) {
-			while (paused) {
+			while (updating) {
 				try {
 					lock.wait();
 				}

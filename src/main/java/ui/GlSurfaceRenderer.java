@@ -180,7 +180,7 @@ public final class GlSurfaceRenderer implements GlRenderer {
 			final boolean listening;
 
 			final GameStateSync sync = this.stateSync;
-			// Fetch flags are snapshotted and cleared under the sync lock. paused stays true until
+			// Fetch flags are snapshotted and cleared under the sync lock. updating stays true until
 			// the update step ends.
 			synchronized (sync.lock) {
 				waiting = sync.waiting;
@@ -190,7 +190,7 @@ public final class GlSurfaceRenderer implements GlRenderer {
 
 				sync.fetchRequested = false;
 				sync.fetchReady = false;
-				sync.paused = true;
+				sync.updating = true;
 			}
 
 			if (sync.callback != null) {
@@ -225,7 +225,7 @@ public final class GlSurfaceRenderer implements GlRenderer {
 			}
 			// Wakes threads waiting on sync.lock for the update step to end.
 			synchronized (sync.lock) {
-				sync.paused = false;
+				sync.updating = false;
 				sync.lock.notifyAll();
 				sync.listening = true;
 			}
