@@ -9,7 +9,7 @@ import java.util.EnumMap;
 
 /**
  * Tuning tables for spawn counts, creep rewards and wave scaling. Each Curve array is a list of
- * (x, y) points read through Interpolator2, so x values must rise along each array.
+ * (x, y) points read through MathUtils, so x values must rise along each array.
  */
 public final class Balance {
 	
@@ -165,8 +165,8 @@ public final class Balance {
 
 	public static int spawnCount(int wave, int scenarioIndex, boolean hard) {
 		int effectiveWave = effectiveWave(wave, scenarioIndex);
-		float minCount = Interpolator2.interpolate(effectiveWave, minCountCurve, true);
-		float maxCount = Interpolator2.interpolate(effectiveWave, maxCountCurve, true);
+		float minCount = MathUtils.interpolate(effectiveWave, minCountCurve, true);
+		float maxCount = MathUtils.interpolate(effectiveWave, maxCountCurve, true);
 
 		minCountBound.set(0, minCount);
 		maxCountBound.set(maxLevel - 1, maxCount);
@@ -174,12 +174,12 @@ public final class Balance {
 		float minMaxGrowth = 1.5F;
 		// The count is truncated toward zero. It grows from minCount at level 0 to maxCount at
 		// maxLevel - 1.
-		int count = (int)Interpolator2.interpolate(wave, minCountBound, maxCountBound, minMaxGrowth, true);
+		int count = (int)MathUtils.interpolate(wave, minCountBound, maxCountBound, minMaxGrowth, true);
 
 		// The hard cap applies only up to wave 12, the last x of spawnCapCurve. Later waves are
 		// not capped.
 		if (hard && wave <= spawnCapCurve[spawnCapCurve.length - 1].getX()) {
-			count = Math.min(count, (int)Interpolator2.interpolate(wave, spawnCapCurve, true));
+			count = Math.min(count, (int)MathUtils.interpolate(wave, spawnCapCurve, true));
 		}
 
 		return count;
@@ -188,7 +188,7 @@ public final class Balance {
 	private static float intervalFor(int wave, CreepType type) {
 		// Flying creeps use a fixed interval whatever the wave.
 		if (type == CreepType.Flying) return 28.75F;
-		return Interpolator2.interpolate(wave, type == CreepType.Group ? groupIntervalCurve : intervalCurve, true);
+		return MathUtils.interpolate(wave, type == CreepType.Group ? groupIntervalCurve : intervalCurve, true);
 	}
 
 	/**
@@ -201,7 +201,7 @@ public final class Balance {
 		lifeFactor *= hard ? hardLifeFactors[ordinal] : 1;
 		float halfFlyingLifeFactor = 1;
 		if (!hard && type == CreepType.HalfFlying) {
-			halfFlyingLifeFactor = Interpolator2.interpolate(wave, halfFlyingLifeCurve, true);
+			halfFlyingLifeFactor = MathUtils.interpolate(wave, halfFlyingLifeCurve, true);
 		}
 		lifeFactor *= halfFlyingLifeFactor;
 		// Zero means no entry was set for this type.
@@ -222,14 +222,14 @@ public final class Balance {
 		// From wave 16 on, the base scale is 1. Below that it follows a curve from (0, waveFactor)
 		// to (24, 1).
 		if (wave < 16) {
-			float waveFactor = Interpolator2.interpolate(levelIndex, scaleCurve, true);
+			float waveFactor = MathUtils.interpolate(levelIndex, scaleCurve, true);
 			scaleMin.set(0, waveFactor);
 			scaleMax.set(24, 1F);
-			scale = Interpolator2.lerp(wave, scaleMin, scaleMax);
+			scale = MathUtils.lerp(wave, scaleMin, scaleMax);
 		}
 		
-		float lateDecay = Interpolator2.interpolate(wave, lateDecayCurve, true);
-		float earlyDecay = Interpolator2.interpolate(levelIndex, earlyDecayCurve, true);
+		float lateDecay = MathUtils.interpolate(wave, lateDecayCurve, true);
+		float earlyDecay = MathUtils.interpolate(levelIndex, earlyDecayCurve, true);
 		// At level 0 and wave 0 this factor is 1 - 0.5 * 1 = 0.5.
 		scale *= 1F - lateDecay * earlyDecay;
 		
@@ -367,18 +367,18 @@ public final class Balance {
 		if (subTypeCurve == null) {
 			throw new IllegalStateException("Missing " + rewardSubType);
 		}
-		float result = Interpolator2.interpolate(zoneIndex, subTypeCurve, true) * value;
+		float result = MathUtils.interpolate(zoneIndex, subTypeCurve, true) * value;
 		if (type == CreepType.Flying) {
 			// The flying penalty only applies below level 3, where the multiplier reaches 0. At
 			// level 1 and zone 10 it gives 1 - 0.15 = 0.85.
-			result *= (1.0F - Interpolator2.interpolate(zoneIndex, flyingPenaltyCurve, true) * Interpolator2.interpolate(levelIndex, flyingMultiplierCurve, true))
-					* Interpolator2.interpolate(levelIndex, flyingScaleCurve, true);
+			result *= (1.0F - MathUtils.interpolate(zoneIndex, flyingPenaltyCurve, true) * MathUtils.interpolate(levelIndex, flyingMultiplierCurve, true))
+					* MathUtils.interpolate(levelIndex, flyingScaleCurve, true);
 		}
 		if (reward == ScenarioType.ForestFloor && type == CreepType.Flying) {
-			result *= Interpolator2.interpolate(zoneIndex, forestFlyingCurve, true);
+			result *= MathUtils.interpolate(zoneIndex, forestFlyingCurve, true);
 		}
 		if (reward == ScenarioType.ForestFloor && type == CreepType.HalfFlying) {
-			result *= Interpolator2.interpolate(zoneIndex, forestHalfFlyingCurve, true);
+			result *= MathUtils.interpolate(zoneIndex, forestHalfFlyingCurve, true);
 		}
 		// On the easiest level, zone 4 pays 3.5 times as much and zone 15 pays 5 times as much.
 		if (levelIndex == 0) {
@@ -395,6 +395,6 @@ public final class Balance {
 		if (difficulty < 0) {
 			throw new IllegalArgumentException("Difficulty does not exists: " + difficulty);
 		}
-		return (int) Interpolator2.interpolate(difficulty, tierCurve, true);
+		return (int) MathUtils.interpolate(difficulty, tierCurve, true);
 	}
 }

@@ -90,11 +90,11 @@ public class BoundsButton extends Button2 {
         sharedTmpA.set(position).addScaled(-halfSize, Curve.ONE);
         sharedTmpB.set(position).addScaled(halfSize, Curve.ONE);
 
-        float w = Interpolator2.clamp(sharedTmpB.getX(), cameraPosition.getX(), anchor.getX())
-                - Interpolator2.clamp(sharedTmpA.getX(), cameraPosition.getX(), anchor.getX());
+        float w = MathUtils.clamp(sharedTmpB.getX(), cameraPosition.getX(), anchor.getX())
+                - MathUtils.clamp(sharedTmpA.getX(), cameraPosition.getX(), anchor.getX());
 
-        float h = Interpolator2.clamp(sharedTmpB.getY(), cameraPosition.getY(), anchor.getY())
-                - Interpolator2.clamp(sharedTmpA.getY(), cameraPosition.getY(), anchor.getY());
+        float h = MathUtils.clamp(sharedTmpB.getY(), cameraPosition.getY(), anchor.getY())
+                - MathUtils.clamp(sharedTmpA.getY(), cameraPosition.getY(), anchor.getY());
 
         float s = w * h;
         return s >= minSize * minSize * 9 / 10;

@@ -85,7 +85,7 @@ public final class Camera extends Timer {
 	 * * 400 = 200.
 	 */
 	public final void zoomAround(final Curve world, final float newZoom, final Curve zoomScreen) {
-		final float nz = Interpolator2.clamp(newZoom, getMinZoom(), 2);
+		final float nz = MathUtils.clamp(newZoom, getMinZoom(), 2);
 		final float sw1 = viewport.getX() / zoom;
 		final float sh1 = viewport.getY() / zoom;
 		final float sw2 = viewport.getX() / nz;
@@ -104,12 +104,12 @@ public final class Camera extends Timer {
 	 * 400.
 	 */
 	public final void clampPosition() {
-		zoom = Interpolator2.clamp(zoom, getMinZoom(), 2);
+		zoom = MathUtils.clamp(zoom, getMinZoom(), 2);
 		final float sw = viewport.getX() / zoom;
 		final float sh = viewport.getY() / zoom;
 
-		final float x = Interpolator2.clamp(position.getX(), bounds.getX(), bounds.getX() + screenSize.getX() - sw);
-		final float y = Interpolator2.clamp(position.getY(), bounds.getY(), bounds.getY() + screenSize.getY() - sh);
+		final float x = MathUtils.clamp(position.getX(), bounds.getX(), bounds.getX() + screenSize.getX() - sw);
+		final float y = MathUtils.clamp(position.getY(), bounds.getY(), bounds.getY() + screenSize.getY() - sh);
 
 		position.set(x, y);
 	}

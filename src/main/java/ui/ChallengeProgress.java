@@ -54,7 +54,7 @@ public final class ChallengeProgress {
 	public static int getRemainingCooldown(ScenarioInfo info) {
 		// Interpolated minutes become milliseconds, minus the time already played. Zero or below
 		// means the wait is over, e.g. 5 minutes with 120000 ms played leaves 180000.
-		float timeFactor = Interpolator2.interpolate(info.difficulty,
+		float timeFactor = MathUtils.interpolate(info.difficulty,
 				ScenarioLayouts.bounds, false);
 		timeFactor *= 1000f * 60f;
 

@@ -372,7 +372,7 @@ public abstract class Creep extends Sprite {
 			// displayedProgress eases toward speedValue by at most turnRate * dt per update and
 			// snaps to it once it is close.
 			final float diff = AngleMath.normalizeAngle(speedValue - displayedProgress);
-			final int sign = Interpolator2.sign(diff);
+			final int sign = MathUtils.sign(diff);
 			if (Math.abs(diff) > turnRate * dt) {
 				displayedProgress += sign * turnRate * dt;
 			} else {
@@ -392,7 +392,7 @@ public abstract class Creep extends Sprite {
 				position.set(heading);
 				updateRoute();
 			} else {
-				Interpolator2.lerp(progressFraction, target, heading, position);
+				MathUtils.lerp(progressFraction, target, heading, position);
 			}
 		}
 	}

@@ -41,7 +41,7 @@ package ui;
 		this.difficulty = difficulty;
 		Curve lowerCurve = new Curve(lower.difficulty, lower.baseValue);
 		Curve upperCurve = new Curve(upper.difficulty, upper.baseValue);
-		baseValue = Interpolator2.lerp(difficulty, lowerCurve, upperCurve);
+		baseValue = MathUtils.lerp(difficulty, lowerCurve, upperCurve);
 		
 		growthRates = new float[lower.growthRates.length];
 		valuesAtBreakpoints = new float[lower.growthRates.length];
@@ -49,14 +49,14 @@ package ui;
 			for (int breakpoint = 0 ; breakpoint < valuesAtBreakpoints.length ; breakpoint++) {
 				lowerCurve.setY(lower.valuesAtBreakpoints[breakpoint]);
 				upperCurve.setY(upper.valuesAtBreakpoints[breakpoint]);
-				valuesAtBreakpoints[breakpoint] = Interpolator2.lerp(difficulty, lowerCurve, upperCurve);
+				valuesAtBreakpoints[breakpoint] = MathUtils.lerp(difficulty, lowerCurve, upperCurve);
 			}
 			computeGrowthRates(valuesAtBreakpoints);
 		} else {
 			for (int breakpoint = 0 ; breakpoint < valuesAtBreakpoints.length ; breakpoint++) {
 				lowerCurve.setY(lower.growthRates[breakpoint]);
 				upperCurve.setY(upper.growthRates[breakpoint]);
-				growthRates[breakpoint] = Interpolator2.lerp(difficulty, lowerCurve, upperCurve);
+				growthRates[breakpoint] = MathUtils.lerp(difficulty, lowerCurve, upperCurve);
 			}
 		}
 	}

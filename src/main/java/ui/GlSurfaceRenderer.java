@@ -208,7 +208,7 @@ public final class GlSurfaceRenderer implements GlRenderer {
 				// measure time
 				long currentTime = SystemClock.uptimeMillis();
 				// Frame delta is clamped to 1..100 ms, so a long stall counts as 100 ms.
-				float updateDeltaMs = Interpolator2.clamp(currentTime - sync.lastFrameTime, 1L, 100L);
+				float updateDeltaMs = MathUtils.clamp(currentTime - sync.lastFrameTime, 1L, 100L);
 				sync.lastFrameTime = currentTime;
 				// Running sum over a ring buffer: add the new delta and subtract the one it
 				// overwrites. With 10 slots summing 160 ms, the average is 16 ms.

@@ -206,11 +206,11 @@ public final class MazeHintScreen implements GameCallback{
     }
 
     /**
-     * Indices rejected by Interpolator2.inRange against size - 1 are ignored and leave
+     * Indices rejected by MathUtils.inRange against size - 1 are ignored and leave
      * currentIndex as it was.
      */
     private void showMaze(final int i) {
-        if (Interpolator2.inRange(i,this.mazeHints.size() - 1)) {
+        if (MathUtils.inRange(i,this.mazeHints.size() - 1)) {
             this.currentIndex = i;
             final MazeHint hint = this.mazeHints.get(i);
             this.currentHint = hint;

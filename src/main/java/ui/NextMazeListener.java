@@ -21,7 +21,7 @@ final class NextMazeListener extends ButtonListenerAdapter {
     public final void onActivate(final Clickable clickable, final boolean handled) {
         final MazeHintScreen screen = this.screen;
         final int n = screen.currentIndex + 1;
-        if (Interpolator2.inRange(n,this.screen.mazeHints.size() - 1)) {
+        if (MathUtils.inRange(n,this.screen.mazeHints.size() - 1)) {
             this.screen.targetIndex = n;
         }
         final MazeHintScreen mazeHintScreen = this.screen;

@@ -42,8 +42,8 @@ public final class PathLayouts {
 			results.add(new Point(p1));
 			if (i < spines.length - 1) {
 				Point p2 = resolvePoint(temp2, spines[i + 1], columns, rows);
-				final int xd = Interpolator2.sign(p2.x - p1.x);
-				final int yd = Interpolator2.sign(p2.y - p1.y);
+				final int xd = MathUtils.sign(p2.x - p1.x);
+				final int yd = MathUtils.sign(p2.y - p1.y);
 				// True when both axes change or neither does, i.e. a diagonal step or a repeated
 				// point.
 				if (!((xd != 0) ^ (yd != 0))) {
@@ -71,7 +71,7 @@ public final class PathLayouts {
 	private static Point resolvePoint(Point t, Point p, int columns, int rows) {
 		final int x = p.x < 0 ? p.x + columns : p.x;
 		final int y = p.y < 0 ? p.y + rows : p.y;
-		t.set(Interpolator2.clamp(x, 0, columns - 1), Interpolator2.clamp(y, 0, rows - 1));
+		t.set(MathUtils.clamp(x, 0, columns - 1), MathUtils.clamp(y, 0, rows - 1));
 		return t;
 	}
 
@@ -211,7 +211,7 @@ public final class PathLayouts {
 	 */
 	private static Point[] horizontalRun(int row, int from, int to) {
 		final Point[] r = new Point[Math.abs(to - from)];
-		int factor = Interpolator2.sign(to - from);
+		int factor = MathUtils.sign(to - from);
 		for (int i = 0; i < r.length; i++) {
 			r[i] = createPoint(row, from + i * factor);
 		}
@@ -224,7 +224,7 @@ public final class PathLayouts {
 	 */
 	private static Point[] verticalRun(int row, int from, int to) {
 		final Point[] r = new Point[Math.abs(to - from)];
-		int factor = Interpolator2.sign(to - from);
+		int factor = MathUtils.sign(to - from);
 		for (int i = 0; i < r.length; i++) {
 			r[i] = createPoint(from + i * factor, row);
 		}

@@ -65,7 +65,7 @@ public final class ScaleTimer extends Timer {
 		final long millis = System.nanoTime() / 1000000L;
 		// The real-time gap is capped at 1000 ms, so a stall adds at most one second to
 		// elapsedTime.
-		frameDelta = Interpolator2.clamp((int) (millis - lastUpdateMillis), 0, 1000);
+		frameDelta = MathUtils.clamp((int) (millis - lastUpdateMillis), 0, 1000);
 		elapsedTime += frameDelta;
 		lastUpdateMillis = millis;
 		updateCount++;

@@ -250,7 +250,7 @@ public final class ScenarioFactory
     {
         // A missing key yields -1, meaning no stars stored, and the clamp lifts any lower stored
         // value to -1. Keys use the ordinal, so reordering ScenarioType remaps saved progress.
-        return Interpolator2.clamp( SettingsHolder.getSettings().getInt( "PREF_KEY_SCENARIO_STARS_" + level.ordinal(), -1), -1, Integer.MAX_VALUE);
+        return MathUtils.clamp( SettingsHolder.getSettings().getInt( "PREF_KEY_SCENARIO_STARS_" + level.ordinal(), -1), -1, Integer.MAX_VALUE);
     }
 
     /**

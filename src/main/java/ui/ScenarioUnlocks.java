@@ -69,7 +69,7 @@ public final class ScenarioUnlocks {
 	 */
 	public static int getRemainingCooldown(ScenarioInfo info) {
 		int difficulty = info.difficulty;
-		float foo = Interpolator2.interpolate(difficulty, ScenarioLayouts.bounds, false);
+		float foo = MathUtils.interpolate(difficulty, ScenarioLayouts.bounds, false);
 		int time = SettingsHolder.getSettings().getInt(GameOverPresenter
 				.gameTimePrefKey(info));
 		return (int) (60000.0f * foo - (float) time);

@@ -86,7 +86,7 @@ public final class ScrollingBackground extends Timer {
 
 		// Position runs from startPosition to offset, and size from sizeTarget to targetPosition.
 		// Both use the same eased alpha over 2000 ms.
-		Interpolator2.lerp(alpha, startPosition, offset, currentPosition);
+		MathUtils.lerp(alpha, startPosition, offset, currentPosition);
 
 		/*
 		 * Update position
@@ -97,7 +97,7 @@ public final class ScrollingBackground extends Timer {
 		/*
 		 * Update size
 		 */
-		Interpolator2.lerp(alpha, sizeTarget, targetPosition, currentPosition);
+		MathUtils.lerp(alpha, sizeTarget, targetPosition, currentPosition);
 		ActivityHolder.camera.screenSize.set(currentPosition.getX(), currentPosition.getY());
 		ActivityHolder.camera.clampPosition();
 

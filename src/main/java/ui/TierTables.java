@@ -39,7 +39,7 @@ public final class TierTables {
 		int size = (int) curves[curves.length - 1].getX() - minDifficulty + 1;
 		int[] result = new int[size];
 		for (int d = 0; d < size; d++) {
-			result[d] = (int) Interpolator2.interpolate(d + minDifficulty, curves, false);
+			result[d] = (int) MathUtils.interpolate(d + minDifficulty, curves, false);
 		}
 		return result;
 	}
@@ -116,7 +116,7 @@ public final class TierTables {
 		for (Multiset.Entry<Integer> entry: counts.entrySet()) {
 			// The min keeps float rounding from pushing the last total past totalZoneSize.
 			cumulativeFrequency = Math.min(ScenarioLayouts.totalZoneSize, cumulativeFrequency + entry.getCount() * normalisation);
-			float averageDifficulty = Interpolator2.interpolate(cumulativeFrequency, viewPortLowerLeft, viewPortUpperRight, 1.4f, true);
+			float averageDifficulty = MathUtils.interpolate(cumulativeFrequency, viewPortLowerLeft, viewPortUpperRight, 1.4f, true);
 			averageDifficultyMapBuilder.put(entry.getElement(), averageDifficulty);
 		}
 		ImmutableMap<Integer, Float> averageDifficultyMap = averageDifficultyMapBuilder.build();
@@ -178,7 +178,7 @@ public final class TierTables {
 	 */
 	public static int towerDamage(int difficulty, TowerType type) {
 		return (int) ((type == TowerType.Frost ? 1.1f : 1.6f) * waveTiers[ShopTower.PELLET.ordinal()][ShopItemTypeTower.DAMAGE_OR_SPEED.ordinal()][4] * 
-				Interpolator2.interpolate(difficulty, ScenarioLayouts.startOrigin, ScenarioLayouts.endOrigin, 1.3f, false));
+				MathUtils.interpolate(difficulty, ScenarioLayouts.startOrigin, ScenarioLayouts.endOrigin, 1.3f, false));
 	}
 
 	private static void fillTierTable(Multiset<Integer> counts, Map<Integer, Float> averageDifficultyMap, ImmutableMap<Integer, Integer> averageEffectiveDifficultyMap,

@@ -109,7 +109,7 @@ public abstract class Tower extends Sprite {
   private boolean aimAt(float dt, Creep t) {
     boolean done = true;
     float rotAngle = AngleMath.normalizeAngle(AngleMath.angleTo(position.getX(), position.getY(), t.position.getX(), t.position.getY()) - aimAngle);
-    int InterNum = Interpolator2.sign(rotAngle);
+    int InterNum = MathUtils.sign(rotAngle);
     // Turns at most epsilon * dt per update, e.g. dt 16 gives 0.16; within that step it snaps
     // exactly onto the target.
     if(Math.abs(rotAngle) > epsilon * dt) {

@@ -19,7 +19,7 @@ public final class TowerProgress {
     int maxAttributeLevel = TowerProgress.maxAttributeLevel(attributeType);
     // Electro and Boost always report the max level, and stored levels are clamped to 0 through
     // max.
-    return Interpolator2.clamp(type == TowerType.Electro || type == TowerType.Boost ? maxAttributeLevel : SettingsHolder.getSettings().getCounter("prefKeyTowerDamage" + attributeType + type, GamesPlayedCounter.DEFAULT).getValue(), 0, maxAttributeLevel);
+    return MathUtils.clamp(type == TowerType.Electro || type == TowerType.Boost ? maxAttributeLevel : SettingsHolder.getSettings().getCounter("prefKeyTowerDamage" + attributeType + type, GamesPlayedCounter.DEFAULT).getValue(), 0, maxAttributeLevel);
   }
 
   public static boolean isTowerUnlocked(TowerType towerType) {

@@ -71,7 +71,7 @@ public final class WaveDifficulty {
         if (level >= ScenarioLayouts.totalZoneSize) {
             // cost of the last defined level, interpolated upwards
             float endLevelCost = baseCost(ScenarioLayouts.totalZoneSize - 1);
-            int c = (int) (endLevelCost * Interpolator2.interpolate(level, ScenarioLayouts.startDimension, ScenarioLayouts.endDimension, 1.3f, false));
+            int c = (int) (endLevelCost * MathUtils.interpolate(level, ScenarioLayouts.startDimension, ScenarioLayouts.endDimension, 1.3f, false));
             return c;
         } else {
             int cached = levelCostCache[level];

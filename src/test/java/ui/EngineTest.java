@@ -51,16 +51,16 @@ public class EngineTest {
 		assertEquals(1f, r.getY(), E);
 		assertEquals(2f, new Curve().setAngle(2f).angle(), E);
 
-		assertEquals(128, Interpolator2.nextPowerOfTwo(100));
-		assertEquals(128, Interpolator2.nextPowerOfTwo(128));
-		assertFalse(Interpolator2.isPowerOfTwo(96));
+		assertEquals(128, MathUtils.nextPowerOfTwo(100));
+		assertEquals(128, MathUtils.nextPowerOfTwo(128));
+		assertFalse(MathUtils.isPowerOfTwo(96));
 		Curve[] line = {new Curve(0, 0), new Curve(100, 10), new Curve(200, 0)};
-		assertEquals(5f, Interpolator2.interpolate(50, line, true), E);
-		assertEquals(5f, Interpolator2.interpolate(150, line, true), E);
-		assertEquals(0f, Interpolator2.interpolate(300, line, true), E);
-		assertEquals(-10f, Interpolator2.interpolate(300, line, false), E);
-		assertEquals(2.5f, Interpolator2.interpolate(50, line[0], line[1], 2f, true), E);
-		assertEquals(15f, Interpolator2.lerp(150, line[0], line[1]), E);
+		assertEquals(5f, MathUtils.interpolate(50, line, true), E);
+		assertEquals(5f, MathUtils.interpolate(150, line, true), E);
+		assertEquals(0f, MathUtils.interpolate(300, line, true), E);
+		assertEquals(-10f, MathUtils.interpolate(300, line, false), E);
+		assertEquals(2.5f, MathUtils.interpolate(50, line[0], line[1], 2f, true), E);
+		assertEquals(15f, MathUtils.lerp(150, line[0], line[1]), E);
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import ui.BitmapUtils;
 import ui.DecoderPool;
 import ui.GlRenderableList;
 import ui.GlState;
-import ui.Interpolator2;
+import ui.MathUtils;
 import ui.Texture;
 import ui.QuadMesh;
 import ui.TextureStore;
@@ -179,8 +179,8 @@ public final class TextureLibrary {
 				Bitmap picBmp = null;
 				final int iw = out.getWidth();
 				final int ih = out.getHeight();
-				final boolean psW = Interpolator2.isPowerOfTwo(iw);
-				final boolean psH = Interpolator2.isPowerOfTwo(ih);
+				final boolean psW = MathUtils.isPowerOfTwo(iw);
+				final boolean psH = MathUtils.isPowerOfTwo(ih);
 				// Checked before any GL call. A tiled direction must already be a power of two
 				// because padding would show in the repeat.
 				if (texture.tileS && !psW || texture.tileT && !psH) {
@@ -193,7 +193,7 @@ public final class TextureLibrary {
 				if (!isPowerOfTwo) {
 					// Pad the bitmap to power-of-two dimensions
 					final Bitmap.Config config = BitmapUtils.getConfig(out);
-					picBmp = BitmapUtils.create(Interpolator2.nextPowerOfTwo(out.getWidth()), Interpolator2.nextPowerOfTwo(out.getHeight()), config);
+					picBmp = BitmapUtils.create(MathUtils.nextPowerOfTwo(out.getWidth()), MathUtils.nextPowerOfTwo(out.getHeight()), config);
 					Canvas canvas = new Canvas(picBmp);
 					BitmapUtils.clearCanvas(canvas);
 					canvas.drawBitmap(out, 0, 0, null);
@@ -456,7 +456,7 @@ public final class TextureLibrary {
 	 */
 	private static int computeMaxLevels(int levels, int baseWidth, int baseHeight) {
 		int maxSize = Math.max(baseWidth, baseHeight);
-		int nextPowerOfTwo = Interpolator2.nextPowerOfTwo(maxSize);
+		int nextPowerOfTwo = MathUtils.nextPowerOfTwo(maxSize);
 		int currentLevel = 1;
 		while (nextPowerOfTwo > 1) {
 			nextPowerOfTwo /= 2;

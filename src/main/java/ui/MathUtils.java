@@ -3,8 +3,8 @@ package ui;
 /**
  * Static maths helpers: clamping, powers of two and interpolation over points (x, y).
  */
-public final class Interpolator2 {
-	private Interpolator2() {
+public final class MathUtils {
+	private MathUtils() {
 	}
 
 	public static boolean isPowerOfTwo(int n) {
