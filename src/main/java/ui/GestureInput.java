@@ -61,9 +61,8 @@ public final class GestureInput extends TouchInputBase {
     @Override
     final void handleTouch(int action, Curve point, float span) {
         Curve p = scaledPoint;
-        GameSettings settings1 = ActivityHolder.settings;
         // Converts to density-independent units; at density 2, (200, 100) becomes (100, 50).
-        p.set(point).scale(1.0f / settings1.density);
+        p.set(point).scale(1.0f / ActivityHolder.settings.density);
         lastPoint.set(p);
 
         // Action codes follow MotionEvent: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6
