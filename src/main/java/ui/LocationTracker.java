@@ -70,8 +70,8 @@ public final class LocationTracker {
 						final String provider = providerList.get(0);
 
 						if (provider != null) {
-							final Location mCurrentLocation = locationManager.getLastKnownLocation(provider);
-							updateLocation(mCurrentLocation, geocoder);
+							final Location lastKnown = locationManager.getLastKnownLocation(provider);
+							updateLocation(lastKnown, geocoder);
 							locationManager.requestLocationUpdates(provider, 0, 0, new LocationUpdateListener(this, geocoder, locationManager), c.getMainLooper());
 						}
 					}

@@ -36,7 +36,7 @@ public final class MazeDownloadTask extends TextDownloadTask {
 			final MazeHintCallback controller = listener;
 			final ScenarioInfo state = scenario;
 
-			controller.restartMode = state.challenge;
+			controller.challengeMode = state.challenge;
 			// A null buffer means the download failed. Leave the menu or challenge view and show a
 			// one-button dialog.
 			if (result == null) {

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeoutException;
 public final class MazeHintCallback extends ResultCallback {
 	private static TextDownloadTask currentTask;
     final MasterViewSwitcher switcher;
-    boolean restartMode;
+    boolean challengeMode;
 
 	public MazeHintCallback(MasterViewSwitcher switcher) {
         this.switcher = switcher;
@@ -54,11 +54,11 @@ public final class MazeHintCallback extends ResultCallback {
 	@Override
 	public final boolean isReady() {
 		// Requires onResult to have set currentTask first. Cancels it, then hides the challenge or
-		// menu view depending on restartMode.
+		// menu view depending on challengeMode.
 		currentTask.cancel();
 		currentTask = null;
 
-		if (restartMode) {
+		if (challengeMode) {
 			this.switcher.hideChallengeView();
 		} else {
 			this.switcher.hideMenuView();
