@@ -132,11 +132,11 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
     }
 
     @Override
-    public void onResult(final Object obj) {
+    public void onResult(final Object result) {
         // Read before any progress is written below. Comparing it at the end detects a challenge
         // that this result unlocked.
         final int previousUnlock = ChallengeProgress.getLastUnlockedIndex();
-        final LevelSnapshot levelSnapshot = (LevelSnapshot) obj;
+        final LevelSnapshot levelSnapshot = (LevelSnapshot) result;
         final int livesLeft = levelSnapshot.livesLeft;
         int bonusCoins = 0;
         level = levelSnapshot.definition.scenario;

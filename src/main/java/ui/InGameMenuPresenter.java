@@ -80,9 +80,9 @@ public final class InGameMenuPresenter extends ResultCallback implements View.On
     }
 
     @Override
-    public void onResult(final Object obj) {
+    public void onResult(final Object result) {
         updateSoundButton();
-        gameData = (LevelSnapshot) obj;
+        gameData = (LevelSnapshot) result;
         gameDefinition = gameData.definition;
         // Whether a discard prompt appears when leaving depends on this value.
         coinsEarned = gameData.coinsEarned;

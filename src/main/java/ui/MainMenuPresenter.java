@@ -116,7 +116,7 @@ public final class MainMenuPresenter extends ResultCallback implements View.OnCl
     }
 
     @Override
-    public void onResult(final Object obj) {
+    public void onResult(final Object result) {
         unlockButton.setVisibility(ActivityHolder.isAdFree()
                 ? View.GONE
                 : View.VISIBLE);
