@@ -79,7 +79,7 @@ public final class LocationTracker {
 			}
 		} catch (final RuntimeException e) {
 			if (ActivityLogger.enabled) {
-				ActivityLogger.log("PriveMex", (Object) "Runtime exception bug", (Object) e);
+				ActivityLogger.log("PriveMex", "Runtime exception bug", e);
 			}
 		} finally {
 			persistLocation();
