@@ -1,5 +1,7 @@
 package ui;
 
+import android.view.MotionEvent;
+
 import com.google.common.collect.Ordering;
 import com.google.common.collect.TreeMultimap;
 
@@ -67,7 +69,7 @@ public final class GestureInput extends TouchInputBase {
 
         // Action codes follow MotionEvent: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6
         // POINTER_UP. A new DOWN ends any ignore period.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             if (ignoreUntilUp)
                 ignoreUntilUp = false;
         }
@@ -77,7 +79,7 @@ public final class GestureInput extends TouchInputBase {
             switch (action) {
 
 
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     touchPoint.set(p);
                     if (activeTarget != null) {
                         activeTarget.cancel();
@@ -113,7 +115,7 @@ public final class GestureInput extends TouchInputBase {
                     touchPoint.set(p);
                     break;
 
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (activeTarget != null) {
                         activeTarget.onRelease(p);
                         activeTarget = null;
@@ -121,7 +123,7 @@ public final class GestureInput extends TouchInputBase {
                     break;
 
 
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // A target that rejects a move is cancelled. The gesture passes to the hover
                     // target, or to the fallback anchored at the original DOWN point.
                     if (activeTarget != null && !activeTarget.onDrag(p)) {
@@ -137,7 +139,7 @@ public final class GestureInput extends TouchInputBase {
                     }
                     break;
 
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     if (activeTarget != null) {
                         activeTarget.cancel();
                         activeTarget = null;
@@ -156,9 +158,9 @@ public final class GestureInput extends TouchInputBase {
                 activeTarget = null;
             }
 
-            if (action == 1) {
+            if (action == MotionEvent.ACTION_UP) {
                 ignoreUntilUp = false;
-            } else if (action == 5 || action == 6 || lastAction == 6) { //ACTION_POINTER_DOWN or ACTION_POINTER_UP
+            } else if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP || lastAction == MotionEvent.ACTION_POINTER_UP) { //ACTION_POINTER_DOWN or ACTION_POINTER_UP
                 if (span > 0)
                     fallbackTarget.beginPinch(p, span);
                 else
