@@ -1,5 +1,6 @@
 package ui;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -159,7 +160,7 @@ public final class MainMenuPresenter extends ResultCallback implements View.OnCl
     public boolean canRetry(final int keyCode) {
         final boolean result;
         // Returns true only for key code 85.
-        if (keyCode == 85) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
             result = true;
         }
         else {
