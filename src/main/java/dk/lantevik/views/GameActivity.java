@@ -24,7 +24,7 @@ import ui.Analytics2;
 import ui.DateFormatter;
 import ui.DebugLog;
 import ui.DisplayUtils;
-import ui.GameLifecycleCallbacks;
+import ui.TypefaceProvider;
 import ui.GamesPlayedCounter;
 import ui.MemoryUtils;
 import ui.PrefKey;
@@ -50,7 +50,7 @@ import java.util.Set;
  * Base activity that records lifecycle events and memory figures and keeps fullscreen mode
  * applied. It queues runnables until the activity is resumed.
  */
-public abstract class GameActivity extends Activity implements GameLifecycleCallbacks {
+public abstract class GameActivity extends Activity implements TypefaceProvider {
 
 	public static PrefKey<Boolean> fullScreenPref = PrefKey.of("fullScreen", true, Boolean.class);
 	public static PrefKey<GamesPlayedCounter> gamesPlayedPref = 

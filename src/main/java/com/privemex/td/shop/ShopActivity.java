@@ -16,7 +16,7 @@ import ui.DisplayConfig;
 import ui.LayoutUtils;
 import ui.DebugFlags;
 import ui.DrawCallbackAware;
-import ui.GameLifecycleCallbacks;
+import ui.TypefaceProvider;
 import ui.ShopActionTask;
 import ui.ShopCloseListener;
 import ui.ShopCallbackListener;
@@ -28,7 +28,7 @@ import dk.lantevik.views.GameActivity;
 /**
  * Shop screen; its content starts as a loading image and is later swapped for the shop layout.
  */
-public class ShopActivity extends GameActivity implements GameLifecycleCallbacks {
+public class ShopActivity extends GameActivity implements TypefaceProvider {
 	private Typeface typeface;
 
 	public ShopViewController shopView;

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 /**
  * What every game activity offers its views: the game's typeface.
  */
-public interface GameLifecycleCallbacks {
+public interface TypefaceProvider {
 	Typeface loadTypeface();
 
 	Typeface getFont();
