@@ -299,9 +299,9 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
         final Queen queen = this.level.queen;
         if (queen != null) {
             queenText.setVisibility(View.VISIBLE);
-            // A difficultyState of 2 shows the escape dialog, and 1 shows the squash dialog. Any
+            // A queenOutcome of 2 shows the escape dialog, and 1 shows the squash dialog. Any
             // other value hides the queen rows.
-            if (levelSnapshot.difficultyState == 2) {
+            if (levelSnapshot.queenOutcome == 2) {
                 // The difficulty must advance before the active queen is read, so the dialog names
                 // the queen the rotation moves to.
                 QueenRotation.advanceDifficulty();
@@ -317,7 +317,7 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
                 queenText.setText(queen.name + " escaped");
                 queenScoreText.setVisibility(View.INVISIBLE);
             }
-            else if (levelSnapshot.difficultyState == 1) {
+            else if (levelSnapshot.queenOutcome == 1) {
                 // The squashed queen is read before nextQueen() and the next one after it. The
                 // next queen can be null, which drops the second sentence of the message.
                 Queen squashedQueen = QueenRotation.getActiveQueen();

@@ -92,7 +92,7 @@ public final class GameStatsReporter {
 			dto.prefValue = SettingsHolder.getSettings().getInt(
 					MazeHintCallback.hintPrefKey(scenarioInfo.scenarioType));
 			dto.durationSeconds = snapshot.playTimeMs / 1000;
-			dto.difficultyState = snapshot.difficultyState;
+			dto.difficultyState = snapshot.queenOutcome;
 			dto.difficultyLife = snapshot.difficultyLife;
 			if (socialTask.shouldSubmit()) {
 				final StatsSubmitTask submitTask = new StatsSubmitTask(

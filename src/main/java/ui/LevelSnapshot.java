@@ -43,7 +43,7 @@ public final class LevelSnapshot implements GameSnapshot {
 	/**
 	 * 1 when the queen was squashed, 2 when she escaped.
 	 */
-	public final int difficultyState;
+	public final int queenOutcome;
 	public final int difficultyLife;
 	/**
 	 * The recording of the game, in the form GameRecorderReplaySystem reads.
@@ -53,7 +53,7 @@ public final class LevelSnapshot implements GameSnapshot {
 
 	public LevelSnapshot(final GameDefinition definition) {
 		this.definition = definition;
-		livesLeft = waveCount = coinsEarned = playTimeMs = killPercent = towerCount = difficultyState = 0;
+		livesLeft = waveCount = coinsEarned = playTimeMs = killPercent = towerCount = queenOutcome = 0;
 		escapedInsects = new ArrayList<Integer>();
 		escapeWaves = new ArrayList<Integer>();
 		levelNumber = definition.scenario.difficulty;
@@ -91,7 +91,7 @@ public final class LevelSnapshot implements GameSnapshot {
 			}
 		}
 		averageDistance = tiles == 0 ? 0 : distance / tiles / labyrinth.mapWidthPx;
-		difficultyState = state.victoryChecked ? 1 : state.queenEscaped ? 2 : 0;
+		queenOutcome = state.victoryChecked ? 1 : state.queenEscaped ? 2 : 0;
 		difficultyLife = definition.lives;
 		recordKey = recorder.recordBuffer + "W" + ShopCodeBuilder.buildShopCode() + "W"
 				+ definition.scenario.scenarioType.ordinal() + "W" + definition.scenario.difficulty + "WW";
