@@ -33,13 +33,13 @@ public final class LocationTracker {
 	 * Only the first call creates the instance, and later calls ignore their arguments. A null
 	 * location manager throws even after initialization.
 	 */
-	public static void init(final LocationManager locationManager, final Geocoder geocoder, final Context c) {
+	public static void init(final LocationManager locationManager, final Geocoder geocoder, final Context context) {
 		if (locationManager == null) {
 			throw new IllegalArgumentException("Location service not found");
 		}
 
 		if (instance == null) {
-			instance = new LocationTracker(locationManager, geocoder, c);
+			instance = new LocationTracker(locationManager, geocoder, context);
 		}
 	}
 
@@ -55,7 +55,7 @@ public final class LocationTracker {
 	 * looper. Runtime failures are logged and swallowed. persistLocation runs in finally, so the
 	 * fields are filled either way.
 	 */
-	private LocationTracker(final LocationManager locationManager, final Geocoder geocoder, final Context c) {
+	private LocationTracker(final LocationManager locationManager, final Geocoder geocoder, final Context context) {
 		try {
 			if (country == null) {
 				final Criteria criteria = new Criteria();
@@ -72,7 +72,7 @@ public final class LocationTracker {
 						if (provider != null) {
 							final Location lastKnown = locationManager.getLastKnownLocation(provider);
 							updateLocation(lastKnown, geocoder);
-							locationManager.requestLocationUpdates(provider, 0, 0, new LocationUpdateListener(this, geocoder, locationManager), c.getMainLooper());
+							locationManager.requestLocationUpdates(provider, 0, 0, new LocationUpdateListener(this, geocoder, locationManager), context.getMainLooper());
 						}
 					}
 				}
