@@ -174,28 +174,28 @@ public final class Labyrinth extends Timer {
           Timer[] creeps = this.creeps.toArray();
           for (int i = 0, count = this.creeps.size(); i < count; i++) {
             BaseCreep base = (BaseCreep) creeps[i];
-            int spawnIndex1 = base.getAuxIndex();
-            TileFlowField pending1 = pending.fields[spawnIndex1];
+            int creepSpawnIndex = base.getAuxIndex();
+            TileFlowField pendingFlow = pending.fields[creepSpawnIndex];
             int depTile = base.getDepartureTile();
-            int tile1 = base.getDestinationTile();
-            if (tile1 == -1 || pending1.isReachable(tile1)) {
+            int destTile = base.getDestinationTile();
+            if (destTile == -1 || pendingFlow.isReachable(destTile)) {
               continue;
             }
             // For a destination under the tower: accept if the creep can turn back to a reachable
             // departure tile. Otherwise follow the old field forward until leaving the footprint
             // and require that tile to be reachable.
-            if (layout.occupies(tower, tile1)) {
+            if (layout.occupies(tower, destTile)) {
               int spawnIndex = base.getAuxIndex();
-              TileFlowField active1 = active.fields[spawnIndex];
-              if (depTile != -1 && pending1.isReachable(depTile)) {
+              TileFlowField activeFlow = active.fields[spawnIndex];
+              if (depTile != -1 && pendingFlow.isReachable(depTile)) {
                 continue;
               }
               do {
                 // Every step moves to a strictly closer tile in the old field, so the walk leaves
                 // the 2 x 2 block.
-                tile1 = active1.pickExit(tile1);
-              } while (layout.occupies(tower, tile1));
-              if (pending1.isReachable(tile1)) {
+                destTile = activeFlow.pickExit(destTile);
+              } while (layout.occupies(tower, destTile));
+              if (pendingFlow.isReachable(destTile)) {
                 continue;
               }
             }
@@ -206,44 +206,44 @@ public final class Labyrinth extends Timer {
         if (!isBlocked) {
           // Gold is taken only after the placement has passed every check.
           GameContext.instance.gameState.addCash(-(getPrice(type)));
-          DistanceMap active1 = this.activeField;
-          DistanceMap pending1 = this.pendingField;
+          DistanceMap activeMap = this.activeField;
+          DistanceMap pendingMap = this.pendingField;
           TileGrid2 layout0 = layout;
-          List<AbstractMovingCreep> creeps2 = Lists.newArrayListWithCapacity(20);
-          int tile1 = tower.tile;
+          List<AbstractMovingCreep> footprintCreeps = Lists.newArrayListWithCapacity(20);
+          int towerTile = tower.tile;
           // Only creeps standing on the four covered tiles can be heading into the tower, so only
           // they are retargeted.
-          TileGrid2.copyCreeps(layout0.tiles[tile1].creeps, creeps2);
-          TileGrid2.copyCreeps(layout0.tiles[tile1 + 1].creeps, creeps2);
-          TileGrid2.copyCreeps(layout0.tiles[layout0.width + tile1].creeps, creeps2);
-          TileGrid2.copyCreeps(layout0.tiles[layout0.width + tile1 + 1].creeps, creeps2);
-          for (AbstractMovingCreep c : creeps2) {
-            BaseCreep base1 = (BaseCreep) c;
-            int depTile = base1.getDepartureTile();
-            int desTile = base1.getDestinationTile();
+          TileGrid2.copyCreeps(layout0.tiles[towerTile].creeps, footprintCreeps);
+          TileGrid2.copyCreeps(layout0.tiles[towerTile + 1].creeps, footprintCreeps);
+          TileGrid2.copyCreeps(layout0.tiles[layout0.width + towerTile].creeps, footprintCreeps);
+          TileGrid2.copyCreeps(layout0.tiles[layout0.width + towerTile + 1].creeps, footprintCreeps);
+          for (AbstractMovingCreep c : footprintCreeps) {
+            BaseCreep base = (BaseCreep) c;
+            int depTile = base.getDepartureTile();
+            int desTile = base.getDestinationTile();
             if (layout.occupies(tower, desTile)) {
-              int spawnIndex = base1.getAuxIndex();
-              TileFlowField pending2 = pending1.fields[spawnIndex];
-              if (depTile != -1 && pending2.isReachable(depTile)) {
+              int spawnIndex = base.getAuxIndex();
+              TileFlowField pendingFlow = pendingMap.fields[spawnIndex];
+              if (depTile != -1 && pendingFlow.isReachable(depTile)) {
                 // A departure tile that is itself an exit has no next tile, so the creep is sent
                 // back to it instead.
-                if (!pending2.isExit(depTile)) {
-                  desTile = pending2.pickExit(depTile);
+                if (!pendingFlow.isExit(depTile)) {
+                  desTile = pendingFlow.pickExit(depTile);
                 } else {
                   desTile = depTile;
                 }
               } else {
-                TileFlowField active2 = active1.fields[spawnIndex];
+                TileFlowField activeFlow = activeMap.fields[spawnIndex];
                 do {
-                  desTile = active2.pickExit(desTile);
+                  desTile = activeFlow.pickExit(desTile);
                 } while (layout.occupies(tower, desTile));
-                if (!pending2.isReachable(desTile)) {
+                if (!pendingFlow.isReachable(desTile)) {
                   // Repeats the acceptance rule of the check loop above. Reaching this throw means
                   // the two disagreed.
                   throw new IllegalStateException("Exit not reachable, out of sync with isPlacementNonBlocking()");
                 }
               }
-              base1.retarget(desTile);
+              base.retarget(desTile);
             }
           }
           // The swap makes the new layout active. The old active map becomes scratch and is
