@@ -29,7 +29,7 @@ public class BoostTower extends Tower {
 	 * Converts the Power stat to a fraction, so 25 gives 0.25.
 	 */
 	public final float getPowerBonus() {
-		float value = GameContext.instance.towerPricing.getStat(type,upgradeLevel, TowerAttribute.Power) / 100.0F;
+		float value = GameContext.instance.towerBalance.getStat(type,upgradeLevel, TowerAttribute.Power) / 100.0F;
 		return value;
 	}
 

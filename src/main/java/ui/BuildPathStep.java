@@ -65,7 +65,7 @@ public final class BuildPathStep extends TutorialStep {
   public final void update(float delta) {
     super.update(delta);
     // Ends as soon as play starts or the tower factory is busy.
-    if (GameContext.instance.gameState.isPlaying() || GameContext.instance.towerFactory.isHeld()) {
+    if (GameContext.instance.gameState.isPlaying() || GameContext.instance.towerPlacement.isHeld()) {
       completeStep();
     }
   }

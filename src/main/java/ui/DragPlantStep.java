@@ -40,11 +40,11 @@ public final class DragPlantStep extends TutorialStep {
   @Override
   public final void update(float delta) {
     // Remove hint once dialog opens.
-    if (GameContext.instance.towerFactory.isHeld() && sprites.size() > 0) {
+    if (GameContext.instance.towerPlacement.isHeld() && sprites.size() > 0) {
       clearSprites();
     }
     // Once dialog closes, put up the hint to place again.
-    if (sprites.size() == 0 && !GameContext.instance.towerFactory.isHeld() && !placed) {
+    if (sprites.size() == 0 && !GameContext.instance.towerPlacement.isHeld() && !placed) {
       showDragHint();
     }
   }

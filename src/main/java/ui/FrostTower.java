@@ -29,7 +29,7 @@ public class FrostTower extends Tower {
   private void refreshFrostOffset() {
     // Read from the Extra attribute of the current level; place and refreshStats both call this so
     // the value follows upgrades.
-    frostOffset = GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Extra);
+    frostOffset = GameContext.instance.towerBalance.getStat(type, upgradeLevel, TowerAttribute.Extra);
   }
 
   @Override

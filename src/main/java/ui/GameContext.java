@@ -57,10 +57,10 @@ public final class GameContext {
 	public SoundPlayer soundPlayer;
 	public Labyrinth levelData;
 
-	public SpellController boosterInventory;
+	public SpellController spellController;
 	public CreepGroupSystem creepGroups;
 
-	public TowerPlacementController towerFactory;
+	public TowerPlacementController towerPlacement;
 
 	public GameDefinition gameDefinition;
 	public float gameSpeed;
@@ -68,7 +68,7 @@ public final class GameContext {
 	/**
 	 * A set of prices for all towers.
 	 */
-	public TowerBalance towerPricing;
+	public TowerBalance towerBalance;
 
 	public Preferences preferences;
 

@@ -164,7 +164,7 @@ public final class GameLevelScreen implements GameCallback {
 		context.gameDefinition = definition;
 		context.preferences = new Preferences();
 		context.events = new EventManager();
-		context.towerPricing = new TowerBalance(definition.maxUpgradeLevels, scenario.challenge);
+		context.towerBalance = new TowerBalance(definition.maxUpgradeLevels, scenario.challenge);
 		stage.addObject(context.levelData = new Labyrinth(scenario.labyrinth, screenHeight));
 		final TowerPreviewNode background = new TowerPreviewNode(scenario.icon, ScenarioLayouts.getLowerLeftCorner(scenario.scenarioType),
 				ScenarioLayouts.getLabyrinthDimensions(scenario.scenarioType));
@@ -173,7 +173,7 @@ public final class GameLevelScreen implements GameCallback {
 		context.waveController = new FlagHolder();
 		stage.addObject(context.waveSpawner = new WaveSpawner());
 		stage.addObject(context.creepGroups = new CreepGroupSystem());
-		stage.addObject(context.boosterInventory = new SpellController());
+		stage.addObject(context.spellController = new SpellController());
 		context.gameRecorder = new GameRecorder();
 		final Camera camera = new Camera();
 		camera.resetView();
@@ -193,7 +193,7 @@ public final class GameLevelScreen implements GameCallback {
 	private void setUpHud() {
 		final GameContext context = this.context;
 		final ObjectManager hud = context.hudLayer;
-		stage.addObject(context.towerFactory = new TowerPlacementController());
+		stage.addObject(context.towerPlacement = new TowerPlacementController());
 		stage.addObject(context.towerInfoHud = new TowerInfoHud());
 		stage.addObject(context.bugInfoHud = new BugInfoHud());
 		hud.addObject(context.towerMenu = new TowerMenu(definition.maxUpgradeLevels));
@@ -225,7 +225,7 @@ public final class GameLevelScreen implements GameCallback {
 		while (state.autoBuildActive && startIndex + 2 < startLayout.length) {
 			final TowerType type = TowerType.values()[Integer.parseInt(startLayout[startIndex])];
 			final int level = Integer.parseInt(startLayout[startIndex + 2]);
-			if (context.towerPricing.getStat(type, level, TowerAttribute.Price) > state.cash) {
+			if (context.towerBalance.getStat(type, level, TowerAttribute.Price) > state.cash) {
 				return;
 			}
 			final Tower tower = definition.isTowerAvailable(type) ? context.levelData.placeTower(type, Integer.parseInt(startLayout[startIndex + 1])) : null;

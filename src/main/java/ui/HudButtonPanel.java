@@ -54,22 +54,22 @@ public final class HudButtonPanel extends Sprite {
 				addObject(button);
 				boosterButtons.add(button);
 
-				context.boosterInventory.abilities.add(boosterAbility);
+				context.spellController.abilities.add(boosterAbility);
 			}
 		}
 
 		// Tower buttons use the level 0 price. An unavailable tower leaves no gap, because the
 		// cursor only moves when a button is added.
 		addTowerButton(TowerType.Boost, Drawable.buttonBoostTower,
-				context.towerPricing.getStat(TowerType.Boost, 0, TowerAttribute.Price));
+				context.towerBalance.getStat(TowerType.Boost, 0, TowerAttribute.Price));
 		addTowerButton(TowerType.Cactus, Drawable.buttonBashTower,
-				context.towerPricing.getStat(TowerType.Cactus, 0, TowerAttribute.Price));
-		addTowerButton(TowerType.AntiAir, Drawable.buttonAATower, context.towerPricing.getStat(TowerType.AntiAir, 0, TowerAttribute.Price));
-		addTowerButton(TowerType.Mortar, Drawable.buttonRocketTower, context.towerPricing.getStat(TowerType.Mortar, 0, TowerAttribute.Price));
-		addTowerButton(TowerType.Frost, Drawable.buttonFrostTower, context.towerPricing.getStat(TowerType.Frost, 0, TowerAttribute.Price));
-		addTowerButton(TowerType.Shooter, Drawable.buttonPelletTower, context.towerPricing.getStat(TowerType.Shooter, 0, TowerAttribute.Price));
+				context.towerBalance.getStat(TowerType.Cactus, 0, TowerAttribute.Price));
+		addTowerButton(TowerType.AntiAir, Drawable.buttonAATower, context.towerBalance.getStat(TowerType.AntiAir, 0, TowerAttribute.Price));
+		addTowerButton(TowerType.Mortar, Drawable.buttonRocketTower, context.towerBalance.getStat(TowerType.Mortar, 0, TowerAttribute.Price));
+		addTowerButton(TowerType.Frost, Drawable.buttonFrostTower, context.towerBalance.getStat(TowerType.Frost, 0, TowerAttribute.Price));
+		addTowerButton(TowerType.Shooter, Drawable.buttonPelletTower, context.towerBalance.getStat(TowerType.Shooter, 0, TowerAttribute.Price));
 		addTowerButton(TowerType.Electro, Drawable.buttonElectroTower,
-				context.towerPricing.getStat(TowerType.Electro, 0, TowerAttribute.Price));
+				context.towerBalance.getStat(TowerType.Electro, 0, TowerAttribute.Price));
 
 		/*
 		 * Pause

@@ -266,7 +266,7 @@ public final class Labyrinth extends Timer {
   }
 
   private int getPrice(TowerType type) {
-    return (int) GameContext.instance.towerPricing.getStat(type, 0, TowerAttribute.Price);
+    return (int) GameContext.instance.towerBalance.getStat(type, 0, TowerAttribute.Price);
   }
 
   public final boolean canAfford(TowerType type) {

@@ -123,7 +123,7 @@ public final class MazeHintScreen implements GameCallback{
         context.overlayLayer = new ObjectManager(5, 2, 2, 0);
         context.preferences = new Preferences();
         context.events = new EventManager();
-        context.towerPricing = new TowerBalance(aGameDefinition.maxUpgradeLevels,aGameDefinition.scenario.challenge);
+        context.towerBalance = new TowerBalance(aGameDefinition.maxUpgradeLevels,aGameDefinition.scenario.challenge);
         final ScenarioInfo scenario = aGameDefinition.scenario;
         final ObjectManager stage = this.stage;
         stage.addObject(context.gestureInput = new GestureInput());

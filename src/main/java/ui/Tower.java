@@ -197,15 +197,15 @@ public abstract class Tower extends Sprite {
 
   public final int getUpgradeCost() {
     // -1 marks a tower already at its maximum level.
-    return isMaxUpgraded()?-1:GameContext.instance.towerPricing.getUpgradeCost(type, upgradeLevel + 1);
+    return isMaxUpgraded()?-1:GameContext.instance.towerBalance.getUpgradeCost(type, upgradeLevel + 1);
   }
 
   public final int getPrice() {
-    return (int)GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Price);
+    return (int)GameContext.instance.towerBalance.getStat(type, upgradeLevel, TowerAttribute.Price);
   }
 
   public final int getBasePrice() {
-    return (int)GameContext.instance.towerPricing.getStat(type, 0, TowerAttribute.Price);
+    return (int)GameContext.instance.towerBalance.getStat(type, 0, TowerAttribute.Price);
   }
 
   public final void upgrade() {
@@ -232,7 +232,7 @@ public abstract class Tower extends Sprite {
   public final void downgrade() {
     if(upgradeLevel > 0) {
       // Refunds the full cost of the level being undone.
-      GameContext.instance.gameState.addCash(GameContext.instance.towerPricing.getUpgradeCost(type, upgradeLevel));
+      GameContext.instance.gameState.addCash(GameContext.instance.towerBalance.getUpgradeCost(type, upgradeLevel));
       --upgradeLevel;
       refreshStats();
     }
@@ -254,7 +254,7 @@ public abstract class Tower extends Sprite {
   }
 
   private int getMaxLevel() {
-    return GameContext.instance.towerPricing.getMaxLevel(type);
+    return GameContext.instance.towerBalance.getMaxLevel(type);
   }
 
   public final int getSellValue() {
@@ -263,12 +263,12 @@ public abstract class Tower extends Sprite {
   }
 
   public final float getRange() {
-    float stat = GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Range);
+    float stat = GameContext.instance.towerBalance.getStat(type, upgradeLevel, TowerAttribute.Range);
     return stat;
   }
 
   public float getReloadTime() {
-    float speed = GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Speed);
+    float speed = GameContext.instance.towerBalance.getStat(type, upgradeLevel, TowerAttribute.Speed);
     // Higher speed means a shorter reload: speed 1.5 gives about 1666.7, speed 16 gives 156.25.
     return 2500.0F / speed;
   }
@@ -279,7 +279,7 @@ public abstract class Tower extends Sprite {
 
   public final int getDamage() {
     // Truncated to int: power 22 with multiplier 1.15 gives 25.
-    int newDamage = (int)(getDamageMultiplier() * GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Power));
+    int newDamage = (int)(getDamageMultiplier() * GameContext.instance.towerBalance.getStat(type, upgradeLevel, TowerAttribute.Power));
     return newDamage;
   }
 

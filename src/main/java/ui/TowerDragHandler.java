@@ -35,10 +35,10 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
     public final void onDragOut(Clickable clickable, Curve point) {
         if (game.gameState.isInteractive()) {
             game.gameState.endAutoBuild();
-            game.towerFactory.setTowerType(towerType);
+            game.towerPlacement.setTowerType(towerType);
             // The lifted point is clamped to y 0 or above.
             dragPoint.set(point.getX(), Math.max(0, point.getY() - dragThreshold()));
-            game.towerFactory.onDrag(dragPoint);
+            game.towerPlacement.onDrag(dragPoint);
         }
         if (game.gestureInput.getHoverTarget() != clickable) {
             game.gestureInput.removeHoverTarget();
@@ -49,15 +49,15 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
     public final void onReleaseOutside(Curve point) {
         // When placing is not allowed, the preview is cancelled instead of placed.
         if (!game.gameState.isInteractive()) {
-            game.towerFactory.cancel();
+            game.towerPlacement.cancel();
             return;
         }
         game.gameState.endAutoBuild();
-        game.towerFactory.setTowerType(towerType);
+        game.towerPlacement.setTowerType(towerType);
         dragPoint.set(point.getX(), Math.max(0, point.getY() - dragThreshold()));
-        game.towerFactory.placeTower(dragPoint);
+        game.towerPlacement.placeTower(dragPoint);
         // Selection is dropped when the release is off the board.
-        if (!game.towerFactory.isOverBoard(dragPoint)) {
+        if (!game.towerPlacement.isOverBoard(dragPoint)) {
             game.gestureInput.removeHoverTarget();
         }
     }
@@ -65,7 +65,7 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
     @Override
     public final void onRelease() {
         // A cancelled drag drops the preview and clears the selection.
-        game.towerFactory.cancel();
+        game.towerPlacement.cancel();
         game.gestureInput.removeHoverTarget();
     }
 }

@@ -124,9 +124,9 @@ public final class TowerInfoHud extends Timer {
 
             final TowerType type1 = selectedTower.type;
             final int dmg1 = selectedTower.getUpgradeLevel();
-            final int preci = (int) (GameContext.instance.towerPricing.getStat(type1, dmg1, TowerAttribute.Power) * GameContext.instance.towerPricing.getStat(type1, dmg1, TowerAttribute.Speed));
-            final int cost = (int) GameContext.instance.towerPricing.getStat(type1, dmg1, TowerAttribute.Price);
-            final int range = (int) GameContext.instance.towerPricing.getStat(type1, dmg1, TowerAttribute.Range);
+            final int preci = (int) (GameContext.instance.towerBalance.getStat(type1, dmg1, TowerAttribute.Power) * GameContext.instance.towerBalance.getStat(type1, dmg1, TowerAttribute.Speed));
+            final int cost = (int) GameContext.instance.towerBalance.getStat(type1, dmg1, TowerAttribute.Price);
+            final int range = (int) GameContext.instance.towerBalance.getStat(type1, dmg1, TowerAttribute.Range);
             final boolean maxUpgraded = selectedTower.isMaxUpgraded();
             // Level 5 has no next stats, so the next values become -1, which drawBar shows as the
             // no-next-level icon.
@@ -137,7 +137,7 @@ public final class TowerInfoHud extends Timer {
                 nextPreci = -1;
             } else {
                 int dmg2 = dmg1 + 1;
-                nextPreci = (int) (GameContext.instance.towerPricing.getStat(type1, dmg2, TowerAttribute.Power) * GameContext.instance.towerPricing.getStat(type1, dmg2, TowerAttribute.Speed));
+                nextPreci = (int) (GameContext.instance.towerBalance.getStat(type1, dmg2, TowerAttribute.Power) * GameContext.instance.towerBalance.getStat(type1, dmg2, TowerAttribute.Speed));
             }
 
             final int dmg = (int) (preci * selectedTower.getDamageMultiplier());
@@ -146,10 +146,10 @@ public final class TowerInfoHud extends Timer {
             if (fin) {
                 nextCost = -1;
             } else {
-                nextCost = (int) GameContext.instance.towerPricing.getStat(type1, dmg1 + 1, TowerAttribute.Price);
+                nextCost = (int) GameContext.instance.towerBalance.getStat(type1, dmg1 + 1, TowerAttribute.Price);
             }
 
-            final int nextRange = fin ? -1 : (int) GameContext.instance.towerPricing.getStat(type1, dmg1 + 1, TowerAttribute.Range);
+            final int nextRange = fin ? -1 : (int) GameContext.instance.towerBalance.getStat(type1, dmg1 + 1, TowerAttribute.Range);
             final boolean boostTower = selectedTower.type == TowerType.Boost;
             final boolean boosted = selectedTower.hasBoost();
 

@@ -157,7 +157,7 @@ public class ControlsTest {
 		assertNotNull(tower);
 		assertEquals(TowerType.Shooter, tower.getType());
 		assertEquals(cash - tower.getPrice(), context.gameState.cash);
-		assertFalse(context.towerFactory.isHeld());
+		assertFalse(context.towerPlacement.isHeld());
 
 		// A start tile of a creep route inside the border is part of the path.
 		final TileGrid2 layout = context.levelData.layout;

@@ -243,7 +243,7 @@ public final class GameRecorderReplaySystem extends GameSystem
         report.append("Tower: used (available)\n");
         for (int i = 0; i < restrictions.length; i++)
         {
-            int avaliable = dependencies.towerPricing.getMaxLevel(TowerType.values()[i]);
+            int avaliable = dependencies.towerBalance.getMaxLevel(TowerType.values()[i]);
             if (restrictions[i] > avaliable)
                 report.append(TowerType.values()[i].toString() + ": " + restrictions[i] + " (" + avaliable + ")" + " !!!" + "\n");
             else
@@ -328,7 +328,7 @@ public final class GameRecorderReplaySystem extends GameSystem
         switch(nextAction.actionType)
         {
 	        case ADDTOWER:
-	            int price = (int) dependencies.towerPricing.getStat(nextAction.towerType, 0, TowerAttribute.Price); 
+	            int price = (int) dependencies.towerBalance.getStat(nextAction.towerType, 0, TowerAttribute.Price); 
 	            // Too little money returns false, so the add is retried later. A tower type the
 	            // game definition lacks is skipped but still counts as done.
 	            boolean lowFunds = price > dependencies.gameState.cash;
@@ -345,10 +345,10 @@ public final class GameRecorderReplaySystem extends GameSystem
 	            {
     	            // Cost runs from the next level up to the target, capped at the maximum. For
     	            // example, going from level 1 to 3 costs price(2) + price(3).
-    	            int expectedUpgradeLevel = Math.min(nextAction.upgradeLevel, dependencies.towerPricing.getMaxLevel(nextAction.towerType));
+    	            int expectedUpgradeLevel = Math.min(nextAction.upgradeLevel, dependencies.towerBalance.getMaxLevel(nextAction.towerType));
     	            int upgradeDelta = 0;
     	            for (int i = tower.getUpgradeLevel() + 1; i <=  expectedUpgradeLevel; i++)
-    	                upgradeDelta += dependencies.towerPricing.getUpgradeCost(nextAction.towerType, i);
+    	                upgradeDelta += dependencies.towerBalance.getUpgradeCost(nextAction.towerType, i);
     	            boolean performUpgrade = upgradeDelta <= dependencies.gameState.cash;
     	            if (performUpgrade)
     	            {
@@ -398,7 +398,7 @@ public final class GameRecorderReplaySystem extends GameSystem
 	            	levelData.sellTower(nextAction.tile);
 	            	return true;
 	            }
-	            if (dependencies.gameState.cash + tower.getSellValue() >= (int) dependencies.towerPricing.getStat(recordedUpgrade.towerType, 0, TowerAttribute.Price))
+	            if (dependencies.gameState.cash + tower.getSellValue() >= (int) dependencies.towerBalance.getStat(recordedUpgrade.towerType, 0, TowerAttribute.Price))
 	            {
 		            levelData.sellTower(nextAction.tile);
 	            	return true;
