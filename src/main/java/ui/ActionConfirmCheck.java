@@ -12,9 +12,9 @@ final class ActionConfirmCheck implements Condition {
      */
     @Override
     public boolean test(Tower value) {
-        boolean pending = owner.context.waveController.enabled;
+        boolean pending = owner.context.upgradePulse.enabled;
         if (pending) {
-            owner.context.waveController.enabled = false;
+            owner.context.upgradePulse.enabled = false;
         }
         return pending;
     }

@@ -43,7 +43,7 @@ public final class GameContext {
 	public ObjectManager overlayLayer;
 	public TowerInfoHud towerInfoHud;
 	public GameState gameState;
-	public FlagHolder waveController;
+	public FlagHolder upgradePulse;
 	public BugInfoHud bugInfoHud;
 	/**
 	 * volatile makes writes to gestureInput visible to reads on other threads.

@@ -170,7 +170,7 @@ public final class GameLevelScreen implements GameCallback {
 				ScenarioLayouts.getLabyrinthDimensions(scenario.scenarioType));
 		stage.addObject(background);
 		stage.addObject(context.gameState = new GameState(definition));
-		context.waveController = new FlagHolder();
+		context.upgradePulse = new FlagHolder();
 		stage.addObject(context.waveSpawner = new WaveSpawner());
 		stage.addObject(context.creepGroups = new CreepGroupSystem());
 		stage.addObject(context.spellController = new SpellController());

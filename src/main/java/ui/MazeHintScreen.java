@@ -139,7 +139,7 @@ public final class MazeHintScreen implements GameCallback{
         stage.addObject(hudLayer);
         GameState gameState = new GameState(aGameDefinition);
         context.gameState = gameState;
-        context.waveController = new FlagHolder();
+        context.upgradePulse = new FlagHolder();
         stage.addObject(gameState);
         final ScaleTimer timer = new ScaleTimer();
         stage.addObject(ActivityHolder.clock = timer);

@@ -142,7 +142,7 @@ public final class UpgradeTipStep extends TutorialStep {
       if (upgradeMode) {
         GameContext.instance.waveSpawner.tutorialActive = true;
       }
-      GameContext.instance.waveController.enabled = true;
+      GameContext.instance.upgradePulse.enabled = true;
     }
   }
 }
