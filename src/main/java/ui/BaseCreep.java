@@ -28,7 +28,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 	public final void spawnAt(final int spawnIndex, final float speedModifier, final boolean boss, final boolean queen, final float life, final int departure, final int destination, final Curve start, final int lifeSequence, final int tag) {
 		super.initLife(speedModifier, boss, queen, 0, life, lifeSequence, tag);
 		addStateComponents();
-		final SmallShadowNode shadow = context.camera.acquire(SmallShadowNode.class);
+		final SmallShadowNode shadow = context.pools.acquire(SmallShadowNode.class);
 		shadow.reset();
 		addComponent(shadow);
 		position.set(start);
@@ -37,9 +37,9 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		final Labyrinth k = context.levelData;
 		// A departure of -1 means there is no departure tile to remove the creep from.
 		if (departure != -1) {
-			k.removeFromTile(departure, this);
+			k.addToTile(departure, this);
 		}
-		k.removeFromTile(destination, this);
+		k.addToTile(destination, this);
 		departurePoint.set(start);
 		k.tileCenter(destination, destinationPoint);
 		destinationPoint.add(tileOffset);
@@ -60,7 +60,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		if (departureTile == destinationTile) {
 			throw new IllegalStateException("Destination and departure tile of creep was identical");
 		}
-		k.removeFromTile(destinationTile, this);
+		k.addToTile(destinationTile, this);
 		k.tileCenter(destinationTile, destinationPoint);
 		destinationPoint.add(tileOffset);
 		velocity.setDifference(departurePoint, destinationPoint).normalize();
@@ -92,7 +92,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 			} else {
 				final Labyrinth k = context.levelData;
 				if (departureTile != -1 && !isFlying) {
-					k.addToTile(departureTile, this);
+					k.removeFromTile(departureTile, this);
 				}
 
 				if (destinationTile == -1) {
@@ -114,8 +114,8 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 	 */
 	public final void retarget(final int dst) {
 		final Labyrinth k = context.levelData;
-		k.addToTile(destinationTile, this);
-		k.removeFromTile(dst, this);
+		k.removeFromTile(destinationTile, this);
+		k.addToTile(dst, this);
 		this.destinationTile = dst;
 		k.tileCenter(destinationTile, destinationPoint);
 		destinationPoint.add(tileOffset);

@@ -17,7 +17,7 @@ public final class BoosterButtonNode extends GameComponent {
     @Override
     public final void update(float delta) {
         BoosterButton spellUnit = (BoosterButton) this.manager;
-        boolean selected = GameContext.instance.towerSelector.getHoverTarget() == spellUnit;
+        boolean selected = GameContext.instance.gestureInput.getHoverTarget() == spellUnit;
         // Disabled units use the sweep's gray. Otherwise the color depends on whether this unit is
         // the selected one.
         int color = spellUnit.isEnabled() ? (selected ? Color.BLUE : Color.WHITE) : Color.GRAY;

@@ -11,14 +11,14 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 	private final boolean allowToggle;
 
 	/**
-	 * i becomes the value getDelay returns, and aFalse becomes allowToggle. The first three
+	 * delay becomes the value getDelay returns. The first three
 	 * arguments here are 18 and 250 from the panel.
 	 */
-	public FastForwardClickListener(HudButtonPanel aButtonPanel, float aThreshold, int i, boolean aFalse) {
-		hud = aButtonPanel;
-		delay = i;
-		threshold = aThreshold;
-		allowToggle = aFalse;
+	public FastForwardClickListener(HudButtonPanel hud, float threshold, int delay, boolean allowToggle) {
+		this.hud = hud;
+		this.delay = delay;
+		this.threshold = threshold;
+		this.allowToggle = allowToggle;
 	}
 
 	@Override
@@ -33,19 +33,19 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 			if (hud.context.gameState.isSpawnAllowed()) {
 				PreferenceStore2 preferences = SettingsHolder.getNonBackupablePrefs();
 				String key = MazeStartKeys.mazeStartKey(GameContext.instance.levelData.grid);
-				ObjectList<Timer> entities = GameContext.instance.levelData.level.getObjects();
+				ObjectList<Timer> entities = GameContext.instance.levelData.towers.getObjects();
 
 				// Each entity adds "ordinal;tile;upgradeLevel;". Two towers give, for example,
 				// "3;12;0;1;40;2;", and no entities store "". Every entity must be a Tower, or the
 				// cast throws.
 				String value = "";
 				for (int i = 0; i < entities.size(); i++) {
-					Tower level = (Tower) entities.get(i);
-					value += level.getType().ordinal();
+					Tower tower = (Tower) entities.get(i);
+					value += tower.getType().ordinal();
 					value += ";";
-					value += level.tile;
+					value += tower.tile;
 					value += ";";
-					value += level.getUpgradeLevel();
+					value += tower.getUpgradeLevel();
 					value += ";";
 				}
 
@@ -53,7 +53,7 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 
 				hud.context.gameState.scheduleGameOver();
 
-				hud.context.waveState.setPaused(false);
+				hud.context.waveSpawner.setPaused(false);
 
 				/*
 				 * Update button

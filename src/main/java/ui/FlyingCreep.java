@@ -10,10 +10,10 @@ public class FlyingCreep extends Creep {
 	public final void spawn(final int spawnIndex, final float speed, final boolean boss, final boolean queen, final int ordinal, final float life, final int lifeSequence, final int tag) {
 		super.initLife(1f, boss, queen, ordinal, life, lifeSequence, tag);
 		this.routeIndex = spawnIndex;
-		final Labyrinth k = context.levelData;
+		final Labyrinth labyrinth = context.levelData;
 
-		final int[] spawnRoute = k.grid.getSpawnRoute(spawnIndex);
-		final int[] exitRoute = k.grid.getExitRoute(spawnIndex);
+		final int[] spawnRoute = labyrinth.grid.getSpawnRoute(spawnIndex);
+		final int[] exitRoute = labyrinth.grid.getExitRoute(spawnIndex);
 		final int spawnTile;
 		// A boss on a route of more than 2 tiles avoids the first and last tiles. With length 5,
 		// it picks an index from 1 to 3.
@@ -34,10 +34,10 @@ public class FlyingCreep extends Creep {
 			throw new IllegalStateException("Destination and departure tile of creep was identical");
 		}
 
-		k.tileCenter(source, departurePoint);
-		k.tileCenter(destination, destinationPoint);
-		final float radius = k.tileSize;
-		k.getExitOffset(destination, tempVector);
+		labyrinth.tileCenter(source, departurePoint);
+		labyrinth.tileCenter(destination, destinationPoint);
+		final float radius = labyrinth.tileSize;
+		labyrinth.getExitOffset(destination, tempVector);
 		// Pushes the end point past the exit tile by 1.5 tiles plus halfWidth along the exit
 		// offset.
 		destinationPoint.addScaled(radius * 1.5f + halfWidth, tempVector);
@@ -45,10 +45,9 @@ public class FlyingCreep extends Creep {
 		destinationPoint.add(tileOffset);
 		departurePoint.add(tileOffset);
 		velocity.setDifference(departurePoint, destinationPoint).normalize();
-		final float d = -0.06518905f;
 		// Shifts the start along velocity by -0.0652 * speed * 1000. Speed 0.1 gives about -6.5.
 		// progress is measured after this shift.
-		departurePoint.addScaled(d * speed * 1000f, velocity);
+		departurePoint.addScaled(-0.06518905f * speed * 1000f, velocity);
 
 		progress = destinationPoint.distanceTo(departurePoint);
 		progressFraction = 0;

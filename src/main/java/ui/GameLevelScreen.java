@@ -44,15 +44,15 @@ public final class GameLevelScreen implements GameCallback {
 	}
 
 	@Override
-	public final boolean shouldPause(final boolean first, final boolean second) {
-		return !first || !second;
+	public final boolean shouldUpdate(final boolean appPauseRequested, final boolean surfacePauseRequested) {
+		return !appPauseRequested || !surfacePauseRequested;
 	}
 
 	/**
 	 * Sets up the game on a screen of the given height.
 	 */
 	@Override
-	public final void onTick(final float screenHeight) {
+	public final void startGame(final float screenHeight) {
 		start(screenHeight, definition.savedGame);
 	}
 
@@ -60,7 +60,7 @@ public final class GameLevelScreen implements GameCallback {
 	 * Builds the scene again and goes on with the game as it stood.
 	 */
 	@Override
-	public final void onPause() {
+	public final void rebuild() {
 		final SavedGameBean save = (SavedGameBean) getSaveGame();
 		context.reset();
 		start(ActivityHolder.settings.screenHeight, save);
@@ -73,7 +73,7 @@ public final class GameLevelScreen implements GameCallback {
 			state.endAutoBuild();
 			context.replaySystem = new GameRecorderReplaySystem(definition.name);
 		}
-		context.progress.notifyGameStart();
+		context.events.notifyGameStart();
 		if (save != null) {
 			state.endAutoBuild();
 			restore(save);
@@ -132,7 +132,7 @@ public final class GameLevelScreen implements GameCallback {
 		final SavedGameBean save = new SavedGameBean();
 		final ScenarioInfo scenario = definition.scenario;
 		save.labSystem = new SavedLabyrinthSystem(context.levelData);
-		save.waveSystem = new SavedWaveSystemBean(context.waveState);
+		save.waveSystem = new SavedWaveSystemBean(context.waveSpawner);
 		save.gameState = new SavedGameStateBean(context.gameState);
 		save.gameRecorder = new SavedGameRecorderBean(context.gameRecorder);
 		save.idGenerator = context.preferences.nextId;
@@ -159,21 +159,21 @@ public final class GameLevelScreen implements GameCallback {
 		context.overlayLayer = new ObjectManager(5, 2, 2, 0);
 		context.hudLayer = new ObjectManager(64, 32, 32, 8);
 		// Touches queued by the activity are dispatched first in every update.
-		stage.addObject(context.towerSelector = new GestureInput());
+		stage.addObject(context.gestureInput = new GestureInput());
 		stage.addObject(ActivityHolder.clock = clock = new ScaleTimer());
 		context.gameDefinition = definition;
 		context.preferences = new PlacementCounter();
-		context.progress = new EventManager();
-		context.towerPricing = new TowerBalance(definition.maxUpgradeLevels, scenario.challenge);
+		context.events = new EventManager();
+		context.towerBalance = new TowerBalance(definition.maxUpgradeLevels, scenario.challenge);
 		stage.addObject(context.levelData = new Labyrinth(scenario.labyrinth, screenHeight));
 		final TowerPreviewNode background = new TowerPreviewNode(scenario.icon, ScenarioLayouts.getLowerLeftCorner(scenario.scenarioType),
 				ScenarioLayouts.getLabyrinthDimensions(scenario.scenarioType));
 		stage.addObject(background);
 		stage.addObject(context.gameState = new GameState(definition));
-		context.waveController = new FlagHolder();
-		stage.addObject(context.waveState = new WaveSpawner());
+		context.upgradePulse = new FlagHolder();
+		stage.addObject(context.waveSpawner = new WaveSpawner());
 		stage.addObject(context.creepGroups = new TowerGroupSystem());
-		stage.addObject(context.boosterInventory = new SpellController());
+		stage.addObject(context.spellController = new SpellController());
 		context.gameRecorder = new GameRecorder();
 		final Camera camera = new Camera();
 		camera.resetView();
@@ -193,12 +193,12 @@ public final class GameLevelScreen implements GameCallback {
 	private void setUpHud() {
 		final GameContext context = this.context;
 		final ObjectManager hud = context.hudLayer;
-		stage.addObject(context.towerFactory = new TowerPlacementController());
-		stage.addObject(context.scoreBoard = new TowerInfoHud());
-		stage.addObject(context.mapPaths = new BugInfoHud());
-		hud.addObject(context.viewState = new TowerMenu(definition.maxUpgradeLevels));
-		hud.addObject(context.towerSystem = new StatsOverlay(SettingsHolder.getSettings().getBoolean(R.string.prefKeyShowFPS)));
-		context.progress.addListener(new TowerPlacementFailedHandler());
+		stage.addObject(context.towerPlacement = new TowerPlacementController());
+		stage.addObject(context.towerInfoHud = new TowerInfoHud());
+		stage.addObject(context.bugInfoHud = new BugInfoHud());
+		hud.addObject(context.towerMenu = new TowerMenu(definition.maxUpgradeLevels));
+		hud.addObject(context.statsOverlay = new StatsOverlay(SettingsHolder.getSettings().getBoolean(R.string.prefKeyShowFPS)));
+		context.events.addListener(new TowerPlacementFailedHandler());
 		if (definition.scenario.isTutorial()) {
 			final Timer[] steps = { new DragPlantStep(), new PressPlayStep(), new UpgradeTipStep(true, true), new GroupBugStep(),
 					new KillRewardStep(), new BugEscapedStep(), new StickyToggleStep(), new WaveInfoStep(), new PinchZoomStep() };
@@ -211,7 +211,7 @@ public final class GameLevelScreen implements GameCallback {
 	private void restore(final SavedGameBean save) {
 		save.gameState.restoreState(context.gameState);
 		save.labSystem.restoreLabyrinth();
-		save.waveSystem.restoreWaveSystem(context.waveState);
+		save.waveSystem.restoreWaveSystem(context.waveSpawner);
 		save.gameRecorder.restoreRecorder(context.gameRecorder);
 		context.preferences.nextId = save.idGenerator;
 		save.savedTimeBean.restoreTime(clock);
@@ -225,7 +225,7 @@ public final class GameLevelScreen implements GameCallback {
 		while (state.autoBuildActive && startIndex + 2 < startLayout.length) {
 			final TowerType type = TowerType.values()[Integer.parseInt(startLayout[startIndex])];
 			final int level = Integer.parseInt(startLayout[startIndex + 2]);
-			if (context.towerPricing.getStat(type, level, TowerAttribute.Price) > state.cash) {
+			if (context.towerBalance.getStat(type, level, TowerAttribute.Price) > state.cash) {
 				return;
 			}
 			final Tower tower = definition.isTowerAvailable(type) ? context.levelData.placeTower(type, Integer.parseInt(startLayout[startIndex + 1])) : null;

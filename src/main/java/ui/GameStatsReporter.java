@@ -16,11 +16,11 @@ import dk.lantevik.views.GameActivity;
  */
 public final class GameStatsReporter {
 	public static void reportGameOver(LevelSnapshot snapshot,
-			CompletionStatus status, int index, ScenarioInfo gameState) {
-		int wavesCompleted = snapshot.totalWaves;
+			CompletionStatus status, int index, ScenarioInfo scenarioInfo) {
+		int livesLeft = snapshot.livesLeft;
 		String statName = "";
 
-		// Any other status leaves statName empty. "Again" is appended when the game state is
+		// Any other status leaves statName empty. "Again" is appended when the scenario is
 		// already unlocked.
 		switch (status) {
 		case Won:
@@ -34,21 +34,21 @@ public final class GameStatsReporter {
 			statName = "Lost";
 		}
 
-		if (gameState.isUnlocked()) {
+		if (scenarioInfo.isUnlocked()) {
 			statName += "Again";
 		}
-		if (gameState.challenge) {
+		if (scenarioInfo.challenge) {
 			String name = "Challenge:"
-					+ Analytics.encode(gameState.challengeScenario.ordinal())
-					+ gameState.challengeScenario.title + "-"
-					+ gameState.toughness.ordinal() + gameState.toughness;
-			AnalyticsTracker.trackEvent("td_gameover", name, statName, wavesCompleted);
+					+ Analytics.encode(scenarioInfo.challengeScenario.ordinal())
+					+ scenarioInfo.challengeScenario.title + "-"
+					+ scenarioInfo.toughness.ordinal() + scenarioInfo.toughness;
+			AnalyticsTracker.trackEvent("td_gameover", name, statName, livesLeft);
 		} else {
-			String name = "CampaignDif:" + gameState.difficulty;
-			AnalyticsTracker.trackEvent("td_gameover", name, statName, wavesCompleted);
+			String name = "CampaignDif:" + scenarioInfo.difficulty;
+			AnalyticsTracker.trackEvent("td_gameover", name, statName, livesLeft);
 		}
 		AnalyticsTracker.trackEvent("td_game_time", CoinLockingFactor.getInstance()
-				.getKey(), "-", snapshot.goldLeft / 1000);
+				.getKey(), "-", snapshot.playTimeMs / 1000);
 
 		final SubmitEventForDetailedTDStatistics socialTask = new SubmitEventForDetailedTDStatistics();
 		// Installs whose first version code is below 11 send only the analytics events above.
@@ -60,20 +60,20 @@ public final class GameStatsReporter {
 			final StatsEvent dto = new StatsEvent();
 			dto.status = status;
 			String towerSequence = "";
-			// Builds strings such as "c3w7c5w9" from paired points. pathEndPoints needs at least
-			// as many entries as pathStartPoints.
-			for (int i = 0; i < snapshot.pathStartPoints.size(); i++) {
-				towerSequence += "c" + snapshot.pathStartPoints.get(i) + "w"
-						+ snapshot.pathEndPoints.get(i);
+			// Builds strings such as "c3w7c5w9" from paired points. escapeWaves needs at least
+			// as many entries as escapedInsects.
+			for (int i = 0; i < snapshot.escapedInsects.size(); i++) {
+				towerSequence += "c" + snapshot.escapedInsects.get(i) + "w"
+						+ snapshot.escapeWaves.get(i);
 			}
-			dto.scenarioType = gameState.scenarioType.ordinal();
-			dto.subType = gameState.subType.ordinal();
+			dto.scenarioType = scenarioInfo.scenarioType.ordinal();
+			dto.subType = scenarioInfo.subType.ordinal();
 			dto.towerSequence = towerSequence;
-			if (gameState.challenge) {
+			if (scenarioInfo.challenge) {
 				// Challenge games store a code that is always -1 or lower, while campaign games
 				// store the index.
 				dto.levelOrChallenge = encodeChallenge(
-						gameState.challengeScenario, gameState.toughness);
+						scenarioInfo.challengeScenario, scenarioInfo.toughness);
 			} else {
 				dto.levelOrChallenge = index;
 			}
@@ -90,15 +90,15 @@ public final class GameStatsReporter {
 			dto.totalSpent = ShopModel.computeTotalSpent();
 			dto.shopCode = ShopCodeBuilder.buildShopCode();
 			dto.prefValue = SettingsHolder.getSettings().getInt(
-					MazeHintCallback.hintPrefKey(gameState.scenarioType));
-			dto.durationSeconds = snapshot.goldLeft / 1000;
-			dto.difficultyState = snapshot.difficultyState;
+					MazeHintCallback.hintPrefKey(scenarioInfo.scenarioType));
+			dto.durationSeconds = snapshot.playTimeMs / 1000;
+			dto.difficultyState = snapshot.queenOutcome;
 			dto.difficultyLife = snapshot.difficultyLife;
 			if (socialTask.shouldSubmit()) {
-				final StatsSubmitTask socialTask2 = new StatsSubmitTask(
+				final StatsSubmitTask submitTask = new StatsSubmitTask(
 						socialTask, dto);
 				AsyncTaskSdk11.executeOnExecutor(
-						AsyncTaskSdk11.networkExecutor, socialTask2);
+						AsyncTaskSdk11.networkExecutor, submitTask);
 			}
 		}
 	}
@@ -109,12 +109,10 @@ public final class GameStatsReporter {
 	 */
 	public static int encodeChallenge(ChallengeScenarios scenario,
 			ChallengeToughness toughness) {
-		int scenarios = scenario.ordinal();
-		int toughnesses = toughness.ordinal();
-		int l = 10;
-		int encode = scenarios * l + toughnesses;
-		int SCENARIO = -encode - 1;
-		return SCENARIO;
+		int scenarioOrdinal = scenario.ordinal();
+		int toughnessOrdinal = toughness.ordinal();
+		int encode = scenarioOrdinal * 10 + toughnessOrdinal;
+		return -encode - 1;
 	}
 
 	public static ChallengeScenarios decodeScenarios(int storedValue) {

@@ -22,8 +22,8 @@ public class HalfFlyingCreep extends BaseCreep {
 	 * ticks.
 	 */
 	@Override
-	public final void spawn(int wavePos, float HP, boolean easyMode,  boolean highHealth, int waveIndex , float percent, int enemyType, int specialStart) {
-		super.initSpawn(wavePos, -1, 1, HP, easyMode, highHealth, waveIndex, percent, enemyType, specialStart);
+	public final void spawn(int spawnIndex, float speed, boolean boss,  boolean queen, int ordinal , float life, int lifeSequence, int tag) {
+		super.initSpawn(spawnIndex, -1, 1, speed, boss, queen, ordinal, life, lifeSequence, tag);
 		// Time until the creep first takes off
 		pathProgress = XorShiftRandom.instance.nextInt(minHiddenTicks) + minHiddenTicks;
 	}
@@ -41,8 +41,7 @@ public class HalfFlyingCreep extends BaseCreep {
 			min = slowMinDelay;
 			max = slowMaxDelay;
 		}
-		float result = (max - min) * XorShiftRandom.instance.nextFloat() + min;
-		return result;
+		return (max - min) * XorShiftRandom.instance.nextFloat() + min;
 	}
 
 	@Override
@@ -65,10 +64,10 @@ public class HalfFlyingCreep extends BaseCreep {
 		final Labyrinth level = GameContext.instance.levelData;
 		if (ground) {
 			if (destinationTile != -1) {
-				level.addToTile(destinationTile, this);
+				level.removeFromTile(destinationTile, this);
 			}
 			if (departureTile != -1) {
-				level.addToTile(departureTile, this);
+				level.removeFromTile(departureTile, this);
 			}
 			level.creeps.removeObject(this);
 			level.effects.addObject(this);
@@ -129,7 +128,7 @@ public class HalfFlyingCreep extends BaseCreep {
 					isFlying = false;
 					level.effects.removeObject(this);
 					level.creeps.addObject(this);
-					level.removeFromTile(tile, this);
+					level.addToTile(tile, this);
 					departureTile = -1;
 					destinationTile = tile;
 					stepAlongPath();
@@ -176,8 +175,7 @@ public class HalfFlyingCreep extends BaseCreep {
 	public final float takeDamage(final float amount, final RollingDamageStats roll) {
 		// For example, 10 damage on a flying creep becomes 15.
 		final float multiplier=isFlying ? 1.5F : 1.0F;
-		final float result = super.takeDamage(multiplier * amount,roll);
-		return result; 
+		return super.takeDamage(multiplier * amount,roll);
 	}
 
 

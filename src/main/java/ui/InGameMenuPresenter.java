@@ -80,12 +80,12 @@ public final class InGameMenuPresenter extends ResultCallback implements View.On
     }
 
     @Override
-    public void onResult(final Object obj) {
+    public void onResult(final Object result) {
         updateSoundButton();
-        gameData = (LevelSnapshot) obj;
+        gameData = (LevelSnapshot) result;
         gameDefinition = gameData.definition;
         // Whether a discard prompt appears when leaving depends on this value.
-        coinsEarned = gameData.lifeLeft;
+        coinsEarned = gameData.coinsEarned;
         scoreText.setText("Coins earned so far: " + coinsEarned);
         // Shows the current wave against the scenario's wave count, for example "Wave 3/10".
         waveText.setText("Wave " + gameData.waveCount + "/" + gameDefinition.scenario.waves.length);

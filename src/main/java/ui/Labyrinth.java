@@ -12,7 +12,7 @@ import java.util.List;
  * Towers are placed here, creeps and projectiles are tracked too.
  */
 public final class Labyrinth extends Timer {
-  public TowerManager level = new TowerManager();
+  public TowerManager towers = new TowerManager();
   public final CreepList creeps = new CreepList(false, false);
   public final CreepList projectiles = new CreepList(false, false);
   public final CreepList effects = new CreepList(true, true);
@@ -33,11 +33,11 @@ public final class Labyrinth extends Timer {
   public final int[] entryTiles;
   public final int[] entryIndex;
   /**
-   * Reset every update, so getMinDistance scans the creep lists at most once per frame.
+   * Reset every update, so getMinWaveIndex scans the creep lists at most once per frame.
    */
-  int cachedMinDistance = Integer.MAX_VALUE;
+  int cachedMinWave = Integer.MAX_VALUE;
 
-  public Labyrinth(TileGrid grid, float w) {
+  public Labyrinth(TileGrid grid, float heightPx) {
     this.grid = grid;
     width = grid.getWidth();
     height = grid.getHeight();
@@ -46,9 +46,9 @@ public final class Labyrinth extends Timer {
     pendingField = new DistanceMap(grid, this.layout);
     activeField = new DistanceMap(grid, layout);
     activeField.recompute();
-    // Integer tile size from the pixel extent over the tile rows. For example, w = 480 and height
+    // Integer tile size from the pixel extent over the tile rows. For example, heightPx = 480 and height
     // 15 give 32 px.
-    this.tileSize = (int) (w / height);
+    this.tileSize = (int) (heightPx / height);
     this.mapHeightPx = this.tileSize * height;
     this.mapWidthPx = this.tileSize * width;
     this.entryTiles = this.grid.getEntryTiles();
@@ -60,7 +60,7 @@ public final class Labyrinth extends Timer {
   }
 
   public final void clearAll() {
-    level.processQueues();
+    towers.processQueues();
     creeps.processQueues();
     projectiles.processQueues();
     this.effects.processQueues();
@@ -68,8 +68,8 @@ public final class Labyrinth extends Timer {
 
   @Override
   public final void update(float dt) {
-    cachedMinDistance = Integer.MAX_VALUE;
-    level.update(dt);
+    cachedMinWave = Integer.MAX_VALUE;
+    towers.update(dt);
     creeps.update(dt);
     projectiles.update(dt);
     this.effects.update(dt);
@@ -78,7 +78,7 @@ public final class Labyrinth extends Timer {
   @Override
   public final void reset() {
     super.reset();
-    level.reset();
+    towers.reset();
     creeps.reset();
     projectiles.reset();
     this.effects.reset();
@@ -133,8 +133,8 @@ public final class Labyrinth extends Timer {
     int y = tile / layout.width;
     // A tower covers a 2 x 2 block with tile as its top-left corner. The block must avoid the
     // border ring; with width 12, x ranges from 1 to 9.
-    boolean b = x > 0 && x + 1 < layout.width - 1 && y > 0 && y + 1 < layout.height - 1;
-    return b && !layout.tiles[tile].isReserved() &&
+    boolean insideBorder = x > 0 && x + 1 < layout.width - 1 && y > 0 && y + 1 < layout.height - 1;
+    return insideBorder && !layout.tiles[tile].isReserved() &&
         !layout.tiles[tile + 1].isReserved() &&
         !layout.tiles[layout.width + tile].isReserved() &&
         !layout.tiles[layout.width + tile + 1].isReserved();
@@ -165,9 +165,8 @@ public final class Labyrinth extends Timer {
         // exits.
         for (int i = 0; i < pending.fields.length; i++) {
           int[] spawnRouteIndices = pending.grid.getSpawnRoute(i);
-          for (int tile0 : spawnRouteIndices) {
-            boolean result = !pending.fields[i].isReachable(tile0);
-            isBlocked |= result;
+          for (int routeTile : spawnRouteIndices) {
+            isBlocked |= !pending.fields[i].isReachable(routeTile);
           }
         }
         if (!isBlocked) {
@@ -175,28 +174,28 @@ public final class Labyrinth extends Timer {
           Timer[] creeps = this.creeps.toArray();
           for (int i = 0, count = this.creeps.size(); i < count; i++) {
             BaseCreep base = (BaseCreep) creeps[i];
-            int spawnIndex1 = base.getRouteIndex();
-            TileFlowField pending1 = pending.fields[spawnIndex1];
+            int creepSpawnIndex = base.getRouteIndex();
+            TileFlowField pendingFlow = pending.fields[creepSpawnIndex];
             int depTile = base.getDepartureTile();
-            int tile1 = base.getDestinationTile();
-            if (tile1 == -1 || pending1.isReachable(tile1)) {
+            int destTile = base.getDestinationTile();
+            if (destTile == -1 || pendingFlow.isReachable(destTile)) {
               continue;
             }
             // For a destination under the tower: accept if the creep can turn back to a reachable
             // departure tile. Otherwise follow the old field forward until leaving the footprint
             // and require that tile to be reachable.
-            if (layout.occupies(tower, tile1)) {
+            if (layout.occupies(tower, destTile)) {
               int spawnIndex = base.getRouteIndex();
-              TileFlowField active1 = active.fields[spawnIndex];
-              if (depTile != -1 && pending1.isReachable(depTile)) {
+              TileFlowField activeFlow = active.fields[spawnIndex];
+              if (depTile != -1 && pendingFlow.isReachable(depTile)) {
                 continue;
               }
               do {
                 // Every step moves to a strictly closer tile in the old field, so the walk leaves
                 // the 2 x 2 block.
-                tile1 = active1.pickExit(tile1);
-              } while (layout.occupies(tower, tile1));
-              if (pending1.isReachable(tile1)) {
+                destTile = activeFlow.pickExit(destTile);
+              } while (layout.occupies(tower, destTile));
+              if (pendingFlow.isReachable(destTile)) {
                 continue;
               }
             }
@@ -207,44 +206,44 @@ public final class Labyrinth extends Timer {
         if (!isBlocked) {
           // Gold is taken only after the placement has passed every check.
           GameContext.instance.gameState.addCash(-(getPrice(type)));
-          DistanceMap active1 = this.activeField;
-          DistanceMap pending1 = this.pendingField;
+          DistanceMap activeMap = this.activeField;
+          DistanceMap pendingMap = this.pendingField;
           TileBoard layout0 = layout;
-          List<AbstractMovingCreep> creeps2 = Lists.newArrayListWithCapacity(20);
-          int tile1 = tower.tile;
+          List<AbstractMovingCreep> footprintCreeps = Lists.newArrayListWithCapacity(20);
+          int towerTile = tower.tile;
           // Only creeps standing on the four covered tiles can be heading into the tower, so only
           // they are retargeted.
-          TileBoard.copyCreeps(layout0.tiles[tile1].creeps, creeps2);
-          TileBoard.copyCreeps(layout0.tiles[tile1 + 1].creeps, creeps2);
-          TileBoard.copyCreeps(layout0.tiles[layout0.width + tile1].creeps, creeps2);
-          TileBoard.copyCreeps(layout0.tiles[layout0.width + tile1 + 1].creeps, creeps2);
-          for (AbstractMovingCreep c : creeps2) {
-            BaseCreep base1 = (BaseCreep) c;
-            int depTile = base1.getDepartureTile();
-            int desTile = base1.getDestinationTile();
+          TileBoard.copyCreeps(layout0.tiles[towerTile].creeps, footprintCreeps);
+          TileBoard.copyCreeps(layout0.tiles[towerTile + 1].creeps, footprintCreeps);
+          TileBoard.copyCreeps(layout0.tiles[layout0.width + towerTile].creeps, footprintCreeps);
+          TileBoard.copyCreeps(layout0.tiles[layout0.width + towerTile + 1].creeps, footprintCreeps);
+          for (AbstractMovingCreep c : footprintCreeps) {
+            BaseCreep base = (BaseCreep) c;
+            int depTile = base.getDepartureTile();
+            int desTile = base.getDestinationTile();
             if (layout.occupies(tower, desTile)) {
-              int spawnIndex = base1.getRouteIndex();
-              TileFlowField pending2 = pending1.fields[spawnIndex];
-              if (depTile != -1 && pending2.isReachable(depTile)) {
+              int spawnIndex = base.getRouteIndex();
+              TileFlowField pendingFlow = pendingMap.fields[spawnIndex];
+              if (depTile != -1 && pendingFlow.isReachable(depTile)) {
                 // A departure tile that is itself an exit has no next tile, so the creep is sent
                 // back to it instead.
-                if (!pending2.isExit(depTile)) {
-                  desTile = pending2.pickExit(depTile);
+                if (!pendingFlow.isExit(depTile)) {
+                  desTile = pendingFlow.pickExit(depTile);
                 } else {
                   desTile = depTile;
                 }
               } else {
-                TileFlowField active2 = active1.fields[spawnIndex];
+                TileFlowField activeFlow = activeMap.fields[spawnIndex];
                 do {
-                  desTile = active2.pickExit(desTile);
+                  desTile = activeFlow.pickExit(desTile);
                 } while (layout.occupies(tower, desTile));
-                if (!pending2.isReachable(desTile)) {
+                if (!pendingFlow.isReachable(desTile)) {
                   // Repeats the acceptance rule of the check loop above. Reaching this throw means
                   // the two disagreed.
                   throw new IllegalStateException("Exit not reachable, out of sync with isPlacementNonBlocking()");
                 }
               }
-              base1.retarget(desTile);
+              base.retarget(desTile);
             }
           }
           // The swap makes the new layout active. The old active map becomes scratch and is
@@ -252,10 +251,9 @@ public final class Labyrinth extends Timer {
           DistanceMap tmp = this.pendingField;
           this.pendingField = this.activeField;
           this.activeField = tmp;
-          level.addObject(tower);
+          towers.addObject(tower);
           tower.onAdded();
-          EventManager eventManager = GameContext.instance.progress;
-          eventManager.notifyTowerPlaced(tower);
+          GameContext.instance.events.notifyTowerPlaced(tower);
           return tower;
         }
         // Undoes the tentative placement. activeField was never touched, so it still matches the
@@ -268,8 +266,7 @@ public final class Labyrinth extends Timer {
   }
 
   private int getPrice(TowerType type) {
-    TowerBalance table = GameContext.instance.towerPricing;
-    return (int) table.getStat(type, 0, TowerAttribute.Price);
+    return (int) GameContext.instance.towerBalance.getStat(type, 0, TowerAttribute.Price);
   }
 
   public final boolean canAfford(TowerType type) {
@@ -277,7 +274,7 @@ public final class Labyrinth extends Timer {
   }
 
   public final void sellAll() {
-    ObjectList<Timer> objects = level.objects;
+    ObjectList<Timer> objects = towers.objects;
     for (int i = 0; i < objects.size(); i++) {
       Tower tower = (Tower) objects.get(i);
       sellTower(tower.tile);
@@ -287,12 +284,12 @@ public final class Labyrinth extends Timer {
   public final void sellTower(int tile) {
     Tower tower = layout.removeTower(tile);
     GameContext.instance.gameState.addCash(tower.getSellValue());
-    level.scheduleRelease(tower);
+    towers.scheduleRelease(tower);
     // Removing a tower only frees tiles, so the active field is recomputed directly without a
     // pending check.
     activeField.recompute();
     tower.onRemoved();
-    EventManager eventManager = GameContext.instance.progress;
+    EventManager eventManager = GameContext.instance.events;
     // Iterating backwards keeps the remaining indices valid if a listener removes itself during
     // the callback.
     for (int i = eventManager.listeners.size() - 1; i >= 0; i--) {
@@ -319,11 +316,11 @@ public final class Labyrinth extends Timer {
     }
   }
 
-  public final void removeFromTile(int tile, AbstractMovingCreep creep) {
+  public final void addToTile(int tile, AbstractMovingCreep creep) {
     layout.tiles[tile].addCreep(creep);
   }
 
-  public final void addToTile(int tile, AbstractMovingCreep creep) {
+  public final void removeFromTile(int tile, AbstractMovingCreep creep) {
     layout.tiles[tile].removeCreep(creep);
   }
 
@@ -374,34 +371,31 @@ public final class Labyrinth extends Timer {
     return sum;
   }
 
-  public final int getMinDistance() {
-    if (cachedMinDistance == Integer.MAX_VALUE) {
+  public final int getMinWaveIndex() {
+    if (cachedMinWave == Integer.MAX_VALUE) {
       // Returns the lowest waveIndex among live creeps, capped by the next wave and the last wave
       // index. The cap keeps the result below Integer.MAX_VALUE, so the cache holds until the next
       // update.
       int id = Math.min(GameContext.instance.gameState.waveIndex, GameContext.instance.gameDefinition.scenario.waves.length - 1);
       Labyrinth levelData = GameContext.instance.levelData;
       // Reads the creep lists through GameContext.instance.levelData rather than this instance.
-      Timer[] creeps1 = levelData.effects.toArray();
+      Timer[] items = levelData.effects.toArray();
       for (int i = 0, count = levelData.effects.objects.size(); i < count; i++) {
-        Creep c = (Creep) creeps1[i];
-        int waveIndex = c.waveIndex;
-        id = Math.min(id, waveIndex);
+        Creep c = (Creep) items[i];
+        id = Math.min(id, c.waveIndex);
       }
-      creeps1 = levelData.creeps.toArray();
+      items = levelData.creeps.toArray();
       for (int i = 0, count = levelData.creeps.objects.size(); i < count; i++) {
-        Creep c = (Creep) creeps1[i];
-        int waveIndex = c.waveIndex;
-        id = Math.min(id, waveIndex);
+        Creep c = (Creep) items[i];
+        id = Math.min(id, c.waveIndex);
       }
-      creeps1 = levelData.projectiles.toArray();
+      items = levelData.projectiles.toArray();
       for (int i = 0, count = levelData.projectiles.objects.size(); i < count; i++) {
-        Creep c = (Creep) creeps1[i];
-        int waveIndex = c.waveIndex;
-        id = Math.min(id, waveIndex);
+        Creep c = (Creep) items[i];
+        id = Math.min(id, c.waveIndex);
       }
-      cachedMinDistance = id;
+      cachedMinWave = id;
     }
-    return cachedMinDistance;
+    return cachedMinWave;
   }
 }

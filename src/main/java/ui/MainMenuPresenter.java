@@ -1,5 +1,6 @@
 package ui;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -116,30 +117,30 @@ public final class MainMenuPresenter extends ResultCallback implements View.OnCl
     }
 
     @Override
-    public void onResult(final Object obj) {
+    public void onResult(final Object result) {
         unlockButton.setVisibility(ActivityHolder.isAdFree()
                 ? View.GONE
                 : View.VISIBLE);
         // The flag is set once and never reset. Later results skip the intro animation.
         if (!animationPlayed) {
-            final AnimationSet as = new AnimationSet(true);
+            final AnimationSet intro = new AnimationSet(true);
             // Both animations pivot on the button's own center and last 1000 ms, so they finish
             // together.
-            final RotateAnimation ra = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
-            ra.setDuration(1000);
+            final RotateAnimation rotation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            rotation.setDuration(1000);
 
-            final ScaleAnimation sa = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RESTART, 0.5f, Animation.RESTART, 0.5f);
-            sa.setDuration(1000);
+            final ScaleAnimation scaling = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            scaling.setDuration(1000);
             // Only the scale animation has a listener. The one set is shared by both buttons, so a
             // single end event reveals both labels.
             final MainMenuAnimationListener listener = new MainMenuAnimationListener(this);
-            sa.setAnimationListener(listener);
+            scaling.setAnimationListener(listener);
 
-            as.addAnimation(ra);
-            as.addAnimation(sa);
+            intro.addAnimation(rotation);
+            intro.addAnimation(scaling);
 
-            startButton.startAnimation(as);
-            startChallengeButton.startAnimation(as);
+            startButton.startAnimation(intro);
+            startChallengeButton.startAnimation(intro);
             animationPlayed = true;
         }
     }
@@ -159,7 +160,7 @@ public final class MainMenuPresenter extends ResultCallback implements View.OnCl
     public boolean onKeyPressed(final int keyCode) {
         final boolean result;
         // Returns true only for key code 85.
-        if (keyCode == 85) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
             result = true;
         }
         else {

@@ -33,15 +33,15 @@ public final class MazeHintScreen implements GameCallback{
     ObjectManager stage;
     public GameDefinition definition;
     private MazeHint currentHint;
-    private float startTime;
+    private float screenHeight;
     int targetIndex;
     int currentIndex;
     private GameRecorderReplaySystem replaySystem;
     private final GameDefinition initialDefinition;
 
     @Override
-    public final boolean shouldPause(final boolean first, final boolean second) {
-        return !first || !second;
+    public final boolean shouldUpdate(final boolean appPauseRequested, final boolean surfacePauseRequested) {
+        return !appPauseRequested || !surfacePauseRequested;
     }
 
     @Override
@@ -69,14 +69,14 @@ public final class MazeHintScreen implements GameCallback{
         }
         // The viewport width is capped at the score board's panelX, so the map view stops where
         // the panel starts. For example, width 800 and panelX 700 give 700.
-        ActivityHolder.camera.setViewport(Math.min(ActivityHolder.settings.screenWidth, gameContext.scoreBoard.panelX),ActivityHolder.settings.screenHeight);
+        ActivityHolder.camera.setViewport(Math.min(ActivityHolder.settings.screenWidth, gameContext.towerInfoHud.panelX),ActivityHolder.settings.screenHeight);
     }
 
     @Override
-    public final void onTick(final float time) {
+    public final void startGame(final float screenHeight) {
         ActivityHolder.paused = false;
-        // Kept as the start time handed to each Labyrinth that setUpScene builds.
-        this.startTime = time;
+        // Kept as the screen height handed to each Labyrinth that setUpScene builds.
+        this.screenHeight = screenHeight;
         AllocGuard.guardEnabled = false;
         try {
             mazeHints = parseMazeHints(initialDefinition.name.split("\n"));
@@ -92,8 +92,8 @@ public final class MazeHintScreen implements GameCallback{
         } else {
             // A negative maze id encodes a challenge level, and its scenarios and toughness are
             // decoded from the id itself. A non-negative id goes straight to createLevel.
-            final int f = mazeHints.get(0).mazeId;
-            final ScenarioInfo scenario = f < 0 ? ScenarioFactory.createChallengeLevel(GameStatsReporter.decodeScenarios(f),GameStatsReporter.decodeToughness(f)) : ScenarioFactory.createLevel(mazeHints.get(0).mazeId);
+            final int mazeId = mazeHints.get(0).mazeId;
+            final ScenarioInfo scenario = mazeId < 0 ? ScenarioFactory.createChallengeLevel(GameStatsReporter.decodeScenarios(mazeId),GameStatsReporter.decodeToughness(mazeId)) : ScenarioFactory.createLevel(mazeHints.get(0).mazeId);
             this.setUpScene(GameDefinition.fromScenario(scenario));
             this.showMaze(0);
             System.gc();
@@ -122,12 +122,12 @@ public final class MazeHintScreen implements GameCallback{
         stage = gameLayer;
         context.overlayLayer = new ObjectManager(5, 2, 2, 0);
         context.preferences = new PlacementCounter();
-        context.progress = new EventManager();
-        context.towerPricing = new TowerBalance(aGameDefinition.maxUpgradeLevels,aGameDefinition.scenario.challenge);
+        context.events = new EventManager();
+        context.towerBalance = new TowerBalance(aGameDefinition.maxUpgradeLevels,aGameDefinition.scenario.challenge);
         final ScenarioInfo scenario = aGameDefinition.scenario;
         final ObjectManager stage = this.stage;
-        stage.addObject(context.towerSelector = new GestureInput());
-        final Labyrinth levelData = new Labyrinth(scenario.labyrinth,this.startTime);
+        stage.addObject(context.gestureInput = new GestureInput());
+        final Labyrinth levelData = new Labyrinth(scenario.labyrinth,this.screenHeight);
         stage.addObject(context.levelData = levelData);
         final ScaledBitmapDefinitions.Drawable drawable = scenario.icon;
         final ScenarioType scenarioType = aGameDefinition.scenario.scenarioType;
@@ -139,12 +139,12 @@ public final class MazeHintScreen implements GameCallback{
         stage.addObject(hudLayer);
         GameState gameState = new GameState(aGameDefinition);
         context.gameState = gameState;
-        context.waveController = new FlagHolder();
+        context.upgradePulse = new FlagHolder();
         stage.addObject(gameState);
         final ScaleTimer timer = new ScaleTimer();
         stage.addObject(ActivityHolder.clock = timer);
-        context.scoreBoard = new TowerInfoHud();
-        stage.addObject(context.scoreBoard);
+        context.towerInfoHud = new TowerInfoHud();
+        stage.addObject(context.towerInfoHud);
         final Camera camera = new Camera();
         camera.resetView();
         // 39 units come off the viewport width before the preview node is fitted. The camera then
@@ -165,23 +165,23 @@ public final class MazeHintScreen implements GameCallback{
         rightButton.setMirrorCorner(centerPos);
         final BoundsButton exitButton = new BoundsButton(false,buttonAngle,exitPos, "Exit",false);
         exitButton.setMirrorCorner(Curve.ZERO);
-        final SpriteEffect sprite = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowLeft, false, 505).enableScaleByTexture();
-        leftButton.addComponent(sprite);
-        final SpriteEffect sprite2 = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowRight, false, 505).enableScaleByTexture();
-        rightButton.addComponent(sprite2);
+        final SpriteEffect leftArrow = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowLeft, false, 505).enableScaleByTexture();
+        leftButton.addComponent(leftArrow);
+        final SpriteEffect rightArrow = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowRight, false, 505).enableScaleByTexture();
+        rightButton.addComponent(rightArrow);
         exitButton.addComponent(new SpriteEffect(ScaledBitmapDefinitions.Drawable.exit,false, 505).enableScaleByTexture());
         // Arrow scales are set from targetIndex before any listener exists, so the first frame
         // already shows the right dimming.
-        this.updateArrowButtons(sprite,sprite2);
-        leftButton.addListener(new PreviousMazeListener(this, sprite, sprite2));
-        rightButton.addListener(new NextMazeListener(this, sprite, sprite2));
+        this.updateArrowButtons(leftArrow,rightArrow);
+        leftButton.addListener(new PreviousMazeListener(this, leftArrow, rightArrow));
+        rightButton.addListener(new NextMazeListener(this, leftArrow, rightArrow));
         exitButton.addListener(new ExitMazeListener(this));
         stage.addObject(leftButton);
         stage.addObject(rightButton);
         stage.addObject(exitButton);
-        globalContext.towerSelector.addTarget(leftButton,10);
-        globalContext.towerSelector.addTarget(rightButton,10);
-        globalContext.towerSelector.addTarget(exitButton,10);
+        globalContext.gestureInput.addTarget(leftButton,10);
+        globalContext.gestureInput.addTarget(rightButton,10);
+        globalContext.gestureInput.addTarget(exitButton,10);
     }
 
     /**
@@ -190,27 +190,27 @@ public final class MazeHintScreen implements GameCallback{
      * at index 1, both are 1. It reads targetIndex, so it reflects a click before onUpdate has
      * switched the maze.
      */
-    final void updateArrowButtons(final SpriteEffect sprite, final SpriteEffect sprite2) {
-        sprite.setAlpha(1f);
-        sprite2.setAlpha(1f);
+    final void updateArrowButtons(final SpriteEffect leftArrow, final SpriteEffect rightArrow) {
+        leftArrow.setAlpha(1f);
+        rightArrow.setAlpha(1f);
         if (this.mazeHints.size() <= 1) {
-            sprite.setAlpha(0.5f);
-            sprite2.setAlpha(0.5f);
+            leftArrow.setAlpha(0.5f);
+            rightArrow.setAlpha(0.5f);
         } else if (this.targetIndex == 0) {
-            sprite.setAlpha(0.5f);
-            sprite2.setAlpha(1f);
+            leftArrow.setAlpha(0.5f);
+            rightArrow.setAlpha(1f);
         } else if (this.targetIndex == this.mazeHints.size() - 1) {
-            sprite.setAlpha(1f);
-            sprite2.setAlpha(0.5f);
+            leftArrow.setAlpha(1f);
+            rightArrow.setAlpha(0.5f);
         }
     }
 
     /**
-     * Indices rejected by Interpolator2.inRange against size - 1 are ignored and leave
+     * Indices rejected by MathUtils.inRange against size - 1 are ignored and leave
      * currentIndex as it was.
      */
     private void showMaze(final int i) {
-        if (Interpolator2.inRange(i,this.mazeHints.size() - 1)) {
+        if (MathUtils.inRange(i,this.mazeHints.size() - 1)) {
             this.currentIndex = i;
             final MazeHint hint = this.mazeHints.get(i);
             this.currentHint = hint;
@@ -222,8 +222,7 @@ public final class MazeHintScreen implements GameCallback{
             }
             this.definition = GameDefinition.fromScenario(scenario);
             this.setUpScene(this.definition);
-            final int cash = Integer.MAX_VALUE;
-            this.gameContext.gameState.setCash(cash);
+            this.gameContext.gameState.setCash(Integer.MAX_VALUE);
             this.replaySystem = new GameRecorderReplaySystem(hint.replay);
             // Replay mode is set through a static call, so it is global rather than tied to this
             // replay system.
@@ -241,11 +240,11 @@ public final class MazeHintScreen implements GameCallback{
     }
 
     @Override
-    public final void onPause() {
+    public final void rebuild() {
         final float width = ActivityHolder.settings.screenWidth;
-        // Reparses the hints and rebuilds from maze 0, using the screen height as start time.
+        // Reparses the hints and rebuilds from maze 0, using the screen height.
         // targetIndex is kept, so the next onUpdate returns to the maze that was selected.
-        onTick(ActivityHolder.settings.screenHeight);
+        startGame(ActivityHolder.settings.screenHeight);
     }
 
     @Override
@@ -281,14 +280,14 @@ public final class MazeHintScreen implements GameCallback{
      * errors come as ParseException, while unknown creep ids or short rows come as unchecked
      * exceptions.
      */
-    public static List<MazeHint> parseMazeHints(final String[] branches) throws ParseException {
-        final ArrayList<MazeHint> hints = Lists.newArrayListWithCapacity(branches.length);
-        for (int i = 0; i < branches.length; ++i) {
+    public static List<MazeHint> parseMazeHints(final String[] lines) throws ParseException {
+        final ArrayList<MazeHint> hints = Lists.newArrayListWithCapacity(lines.length);
+        for (int i = 0; i < lines.length; ++i) {
             // Skips the header row and lines without columns
-            if (branches[i].contains(",") && !branches[i].contains("ROW_NUM")) {
+            if (lines[i].contains(",") && !lines[i].contains("ROW_NUM")) {
                 // The -1 limit keeps trailing empty fields, so "1,2," yields three columns rather
                 // than two.
-                final String[] row = branches[i].split(",", -1);
+                final String[] row = lines[i].split(",", -1);
                 hints.add(new MazeHint(row));
             }
         }

@@ -20,7 +20,7 @@ final class NextMazeListener extends ButtonListenerAdapter {
     @Override
     public final void onActivate(final Clickable clickable, final boolean handled) {
         final int n = this.screen.currentIndex + 1;
-        if (Interpolator2.inRange(n,this.screen.mazeHints.size() - 1)) {
+        if (MathUtils.inRange(n,this.screen.mazeHints.size() - 1)) {
             this.screen.targetIndex = n;
         }
         this.screen.updateArrowButtons(this.leftArrow, this.rightArrow);

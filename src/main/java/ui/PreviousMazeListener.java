@@ -21,7 +21,7 @@ final class PreviousMazeListener extends ButtonListenerAdapter {
     @Override
     public final void onActivate(final Clickable clickable, final boolean handled) {
         final int n = this.screen.currentIndex - 1;
-        if (Interpolator2.inRange(n,this.screen.mazeHints.size() - 1)) {
+        if (MathUtils.inRange(n,this.screen.mazeHints.size() - 1)) {
             this.screen.targetIndex = n;
         }
         this.screen.updateArrowButtons(this.leftArrow, this.rightArrow);

@@ -86,7 +86,7 @@ public final class ScrollingBackground extends Timer {
 
 		// Position runs from startPosition to targetPosition, and size from startSize to targetSize.
 		// Both use the same eased alpha over 2000 ms.
-		Interpolator2.lerp(alpha, startPosition, targetPosition, currentPosition);
+		MathUtils.lerp(alpha, startPosition, targetPosition, currentPosition);
 
 		/*
 		 * Update position
@@ -97,7 +97,7 @@ public final class ScrollingBackground extends Timer {
 		/*
 		 * Update size
 		 */
-		Interpolator2.lerp(alpha, startSize, targetSize, currentPosition);
+		MathUtils.lerp(alpha, startSize, targetSize, currentPosition);
 		ActivityHolder.camera.screenSize.set(currentPosition.getX(), currentPosition.getY());
 		ActivityHolder.camera.clampPosition();
 

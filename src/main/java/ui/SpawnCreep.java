@@ -100,7 +100,7 @@ public class SpawnCreep extends BaseCreep {
 	private void spawnChild(final ArrayList<Integer> remaining,
 			final ArrayList<Integer> viable, int index, float hpFactor) {
 		int tile = remaining.get(index);
-		final SpawnCreep creep = GameContext.instance.camera.acquire(SpawnCreep.class);
+		final SpawnCreep creep = GameContext.instance.pools.acquire(SpawnCreep.class);
 		creep.spawnAt(this.routeIndex, this.initialSpeed, isBoss, isQueen, hpFactor * initialLife, departureTile	, tile, position, waveIndex, kind);
 		creep.randomizeTileOffset();
 		GameContext.instance.levelData.addEntity(creep);

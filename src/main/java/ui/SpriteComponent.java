@@ -50,7 +50,7 @@ public class SpriteComponent extends GameComponent {
 
 	public static SpriteComponent create(ScaledBitmapDefinitions.Drawable drawable, int layer, boolean useCamera) {
 		// Instances come from camera.acquire rather than new.
-		return GameContext.instance.camera.acquire(SpriteComponent.class).showDrawable(drawable, layer, useCamera);
+		return GameContext.instance.pools.acquire(SpriteComponent.class).showDrawable(drawable, layer, useCamera);
 	}
 
 	public final SpriteComponent setBitmap(Texture bitmap, boolean useCamera) {

@@ -40,7 +40,7 @@ public final class StatusIconNode extends GameComponent {
     public final void update(float dt) {
         // The owner must be a TowerTypeButton, which carries the price.
         TowerTypeButton button = (TowerTypeButton) this.manager;
-        boolean selected = GameContext.instance.towerSelector.getHoverTarget() == button;
+        boolean selected = GameContext.instance.gestureInput.getHoverTarget() == button;
         boolean enabled = button.isEnabled();
         int cost = button.getPrice();
         // A cost equal to the player's money counts as affordable.

@@ -52,7 +52,7 @@ public final class TextureRegistry {
 				}
 
 				for (int i = 0, n = extraTextures.size(); i < n; i++) {
-					extraTextures.get(i).unloadAll(gl);
+					extraTextures.get(i).uploadAll(gl);
 				}
 				return;
 			} catch (OutOfMemoryError e) {

@@ -107,7 +107,7 @@ public abstract class Tower extends Sprite {
   private boolean aimAt(float dt, Creep t) {
     boolean done = true;
     float rotAngle = AngleMath.normalizeAngle(AngleMath.angleTo(position.getX(), position.getY(), t.position.getX(), t.position.getY()) - aimAngle);
-    int turnDirection = Interpolator2.sign(rotAngle);
+    int turnDirection = MathUtils.sign(rotAngle);
     // Turns at most turnRate * dt per update, e.g. dt 16 gives 0.16; within that step it snaps
     // exactly onto the target.
     if(Math.abs(rotAngle) > turnRate * dt) {
@@ -124,9 +124,9 @@ public abstract class Tower extends Sprite {
     Class<? extends Projectile> pc = projectileClass;
     // The projectile gets a half-scale sprite component, and launch receives statsWindow so its
     // damage is recorded for this tower.
-    Projectile bullet = GameContext.instance.camera.acquire(pc);
+    Projectile bullet = GameContext.instance.pools.acquire(pc);
     GameContext.instance.hudLayer.addObject(bullet);
-    SpriteComponent sc = GameContext.instance.camera.acquire(SpriteComponent.class);
+    SpriteComponent sc = GameContext.instance.pools.acquire(SpriteComponent.class);
     sc.setDrawable(bullet.getSprite());
     sc.setScale(0.5F);
     sc.setLayer(15);
@@ -195,15 +195,15 @@ public abstract class Tower extends Sprite {
 
   public final int getUpgradeCost() {
     // -1 marks a tower already at its maximum level.
-    return isMaxUpgraded()?-1:GameContext.instance.towerPricing.getUpgradeCost(type, upgradeLevel + 1);
+    return isMaxUpgraded()?-1:GameContext.instance.towerBalance.getUpgradeCost(type, upgradeLevel + 1);
   }
 
   public final int getPrice() {
-    return (int)GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Price);
+    return (int)GameContext.instance.towerBalance.getStat(type, upgradeLevel, TowerAttribute.Price);
   }
 
   public final int getBasePrice() {
-    return (int)GameContext.instance.towerPricing.getStat(type, 0, TowerAttribute.Price);
+    return (int)GameContext.instance.towerBalance.getStat(type, 0, TowerAttribute.Price);
   }
 
   public final void upgrade() {
@@ -212,7 +212,7 @@ public abstract class Tower extends Sprite {
     if(canAfford) {
       GameContext.instance.gameState.addCash(-getUpgradeCost());
       ++upgradeLevel;
-      EventManager events = GameContext.instance.progress;
+      EventManager events = GameContext.instance.events;
       // Iterating backwards keeps indices valid if a listener removes itself during the callback.
       for(int i = events.listeners.size() - 1; i >= 0; --i) {
         events.listeners.get(i).onTowerUpgraded(this);
@@ -230,7 +230,7 @@ public abstract class Tower extends Sprite {
   public final void downgrade() {
     if(upgradeLevel > 0) {
       // Refunds the full cost of the level being undone.
-      GameContext.instance.gameState.addCash(GameContext.instance.towerPricing.getUpgradeCost(type, upgradeLevel));
+      GameContext.instance.gameState.addCash(GameContext.instance.towerBalance.getUpgradeCost(type, upgradeLevel));
       --upgradeLevel;
       refreshStats();
     }
@@ -252,7 +252,7 @@ public abstract class Tower extends Sprite {
   }
 
   private int getMaxLevel() {
-    return GameContext.instance.towerPricing.getMaxLevel(type);
+    return GameContext.instance.towerBalance.getMaxLevel(type);
   }
 
   public final int getSellValue() {
@@ -261,11 +261,11 @@ public abstract class Tower extends Sprite {
   }
 
   public final float getRange() {
-    return GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Range);
+    return GameContext.instance.towerBalance.getStat(type, upgradeLevel, TowerAttribute.Range);
   }
 
   public float getReloadTime() {
-    float speed = GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Speed);
+    float speed = GameContext.instance.towerBalance.getStat(type, upgradeLevel, TowerAttribute.Speed);
     // Higher speed means a shorter reload: speed 1.5 gives about 1666.7, speed 16 gives 156.25.
     return 2500.0F / speed;
   }
@@ -276,7 +276,7 @@ public abstract class Tower extends Sprite {
 
   public final int getDamage() {
     // Truncated to int: power 22 with multiplier 1.15 gives 25.
-    return (int)(getDamageMultiplier() * GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Power));
+    return (int)(getDamageMultiplier() * GameContext.instance.towerBalance.getStat(type, upgradeLevel, TowerAttribute.Power));
   }
 
   public final float getDamageMultiplier() {

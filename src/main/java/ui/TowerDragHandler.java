@@ -23,10 +23,10 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
     @Override
     public final void onActivate(Clickable clickable, boolean pointerDown) {
         if (pointerDown) {
-            if (game.towerSelector.getHoverTarget() == clickable) {
-                game.towerSelector.removeHoverTarget();
+            if (game.gestureInput.getHoverTarget() == clickable) {
+                game.gestureInput.removeHoverTarget();
             } else {
-                game.towerSelector.setHoverTarget(clickable);
+                game.gestureInput.setHoverTarget(clickable);
             }
         }
     }
@@ -35,13 +35,13 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
     public final void onDragOut(Clickable clickable, Curve point) {
         if (game.gameState.isInteractive()) {
             game.gameState.endAutoBuild();
-            game.towerFactory.setTowerType(towerType);
+            game.towerPlacement.setTowerType(towerType);
             // The lifted point is clamped to y 0 or above.
             dragPoint.set(point.getX(), Math.max(0, point.getY() - dragOffset()));
-            game.towerFactory.onDrag(dragPoint);
+            game.towerPlacement.onDrag(dragPoint);
         }
-        if (game.towerSelector.getHoverTarget() != clickable) {
-            game.towerSelector.removeHoverTarget();
+        if (game.gestureInput.getHoverTarget() != clickable) {
+            game.gestureInput.removeHoverTarget();
         }
     }
 
@@ -49,23 +49,23 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
     public final void onReleaseOutside(Curve point) {
         // When placing is not allowed, the preview is cancelled instead of placed.
         if (!game.gameState.isInteractive()) {
-            game.towerFactory.cancel();
+            game.towerPlacement.cancel();
             return;
         }
         game.gameState.endAutoBuild();
-        game.towerFactory.setTowerType(towerType);
+        game.towerPlacement.setTowerType(towerType);
         dragPoint.set(point.getX(), Math.max(0, point.getY() - dragOffset()));
-        game.towerFactory.placeTower(dragPoint);
+        game.towerPlacement.placeTower(dragPoint);
         // Selection is dropped when the release is off the board.
-        if (!game.towerFactory.isOverBoard(dragPoint)) {
-            game.towerSelector.removeHoverTarget();
+        if (!game.towerPlacement.isOverBoard(dragPoint)) {
+            game.gestureInput.removeHoverTarget();
         }
     }
 
     @Override
     public final void onRelease() {
         // A cancelled drag drops the preview and clears the selection.
-        game.towerFactory.cancel();
-        game.towerSelector.removeHoverTarget();
+        game.towerPlacement.cancel();
+        game.gestureInput.removeHoverTarget();
     }
 }

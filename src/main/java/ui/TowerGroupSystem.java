@@ -63,7 +63,7 @@ public final class TowerGroupSystem extends Timer {
 
 	/**
 	 * An ungrouped tower joins each group it reaches. A grouped tower that reaches another group
-	 * pulls that group's members into its own. Reach uses each member's resetCooldown() as a
+	 * pulls that group's members into its own. Reach uses each member's getChainReach() as a
 	 * radius, compared squared.
 	 */
 	public final void groupTowers() {
@@ -89,7 +89,7 @@ public final class TowerGroupSystem extends Timer {
 					for (int k = 0; k < group.towers.size(); k++) {
 						ElectroTower member = group.towers.get(k);
 
-						float range = member.resetCooldown();
+						float range = member.getChainReach();
 
 						if (member.position.distanceSquared(tower.position) < range * range) {
 							closeToGroup = true;

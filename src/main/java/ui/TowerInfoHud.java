@@ -56,7 +56,7 @@ public final class TowerInfoHud extends Timer {
         widget.setTarget(Curve.ZERO);
         widget.setVelocity(new Curve(0, 0));
         widget.addListener(listener);
-        GameContext.instance.towerSelector.addTarget(widget, depth);
+        GameContext.instance.gestureInput.addTarget(widget, depth);
         return widget;
     }
 
@@ -124,9 +124,9 @@ public final class TowerInfoHud extends Timer {
 
             final TowerType type = selectedTower.type;
             final int upgradeLevel = selectedTower.getUpgradeLevel();
-            final int baseDamage = (int) (GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Power) * GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Speed));
-            final int cost = (int) GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Price);
-            final int range = (int) GameContext.instance.towerPricing.getStat(type, upgradeLevel, TowerAttribute.Range);
+            final int baseDamage = (int) (GameContext.instance.towerBalance.getStat(type, upgradeLevel, TowerAttribute.Power) * GameContext.instance.towerBalance.getStat(type, upgradeLevel, TowerAttribute.Speed));
+            final int cost = (int) GameContext.instance.towerBalance.getStat(type, upgradeLevel, TowerAttribute.Price);
+            final int range = (int) GameContext.instance.towerBalance.getStat(type, upgradeLevel, TowerAttribute.Range);
             final boolean maxUpgraded = selectedTower.isMaxUpgraded();
             // Level 5 has no next stats, so the next values become -1, which drawBar shows as the
             // no-next-level icon.
@@ -137,7 +137,7 @@ public final class TowerInfoHud extends Timer {
                 nextBaseDamage = -1;
             } else {
                 int nextLevel = upgradeLevel + 1;
-                nextBaseDamage = (int) (GameContext.instance.towerPricing.getStat(type, nextLevel, TowerAttribute.Power) * GameContext.instance.towerPricing.getStat(type, nextLevel, TowerAttribute.Speed));
+                nextBaseDamage = (int) (GameContext.instance.towerBalance.getStat(type, nextLevel, TowerAttribute.Power) * GameContext.instance.towerBalance.getStat(type, nextLevel, TowerAttribute.Speed));
             }
 
             final int dmg = (int) (baseDamage * selectedTower.getDamageMultiplier());
@@ -146,10 +146,10 @@ public final class TowerInfoHud extends Timer {
             if (lastLevel) {
                 nextCost = -1;
             } else {
-                nextCost = (int) GameContext.instance.towerPricing.getStat(type, upgradeLevel + 1, TowerAttribute.Price);
+                nextCost = (int) GameContext.instance.towerBalance.getStat(type, upgradeLevel + 1, TowerAttribute.Price);
             }
 
-            final int nextRange = lastLevel ? -1 : (int) GameContext.instance.towerPricing.getStat(type, upgradeLevel + 1, TowerAttribute.Range);
+            final int nextRange = lastLevel ? -1 : (int) GameContext.instance.towerBalance.getStat(type, upgradeLevel + 1, TowerAttribute.Range);
             final boolean boostTower = selectedTower.type == TowerType.Boost;
             final boolean boosted = selectedTower.hasBoost();
 
@@ -227,7 +227,7 @@ public final class TowerInfoHud extends Timer {
             // showDamageStats selects which damage figure every tower reports, and its icon is
             // drawn while it is set.
             boolean stats = showDamageStats;
-            TowerManager level = GameContext.instance.levelData.level;
+            TowerManager level = GameContext.instance.levelData.towers;
             float max = 0.0f;
             for (int j = 0; j < level.getObjectCount(); ++j) {
                 final Tower tower = (Tower) level.getObject(j);
@@ -247,7 +247,7 @@ public final class TowerInfoHud extends Timer {
                 dps = dps2 / selectedTower.getPrice();
                 dp = dps2 / max;
 
-                level = GameContext.instance.levelData.level;
+                level = GameContext.instance.levelData.towers;
                 max = 0.0f;
                 for (int j = 0; j < level.getObjectCount(); ++j) {
                     final Tower tower = (Tower) level.getObject(j);

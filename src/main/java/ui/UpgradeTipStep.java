@@ -38,7 +38,7 @@ public final class UpgradeTipStep extends TutorialStep {
   @Override
   public final void update(float delta) {
     super.update(delta);
-    TowerManager level = GameContext.instance.levelData.level;
+    TowerManager level = GameContext.instance.levelData.towers;
     boolean showUpgradeHint;
     // Forced: stage 2, running, not done, at least one tower. Otherwise: not done, more than 30
     // towers, wave 15 or later, and no tower upgraded yet.
@@ -51,7 +51,7 @@ public final class UpgradeTipStep extends TutorialStep {
       if (!done && level.getObjectCount() > 30 && GameContext.instance.gameState.waveIndex >= 15) {
         // Check if any upgrades exist.
         boolean hasUpgrade = false;
-        TowerManager currentLevel = GameContext.instance.levelData.level;
+        TowerManager currentLevel = GameContext.instance.levelData.towers;
         for (int i = 0; i < currentLevel.getObjectCount(); i++) {
           Tower t = (Tower) currentLevel.getObject(i);
           if (t.getUpgradeLevel() > 0) {
@@ -68,7 +68,7 @@ public final class UpgradeTipStep extends TutorialStep {
     if (!showUpgradeHint) {
       if (done) {
         // Once the dialog is showing, follow up with a tip for the chosen tower type.
-        boolean menuShown = GameContext.instance.viewState.towerMenuButtons.isShown();
+        boolean menuShown = GameContext.instance.towerMenu.towerMenuButtons.isShown();
         // Once a dialog shows, completes and queues a tip. targetLevel 0 picks the level 2 text
         // and any other level the level 3 text.
         if (menuShown) {
@@ -140,9 +140,9 @@ public final class UpgradeTipStep extends TutorialStep {
       }
 
       if (upgradeMode) {
-        GameContext.instance.waveState.tutorialActive = true;
+        GameContext.instance.waveSpawner.tutorialActive = true;
       }
-      GameContext.instance.waveController.enabled = true;
+      GameContext.instance.upgradePulse.enabled = true;
     }
   }
 }

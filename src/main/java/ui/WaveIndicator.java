@@ -212,13 +212,13 @@ public final class WaveIndicator extends Timer {
 						overlayPanel.release();
 					}
 
-					overlayPanel = GameContext.instance.camera.acquire(Sprite.class);
+					overlayPanel = GameContext.instance.pools.acquire(Sprite.class);
 
-					SpriteComponent highlightSprite = GameContext.instance.camera.acquire(SpriteComponent.class);
+					SpriteComponent highlightSprite = GameContext.instance.pools.acquire(SpriteComponent.class);
 					highlightSprite.showDrawable(Drawable.queenHighlight, 514, false);
 					overlayPanel.addComponent(highlightSprite);
 
-					SpriteComponent queenSprite = GameContext.instance.camera.acquire(SpriteComponent.class);
+					SpriteComponent queenSprite = GameContext.instance.pools.acquire(SpriteComponent.class);
 					queenSprite.showDrawable(Drawable.queen, 514, false);
 					overlayPanel.addComponent(queenSprite);
 				}

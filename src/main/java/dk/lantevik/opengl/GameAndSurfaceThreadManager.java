@@ -53,7 +53,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 		ActivityHolder.clock = new ScaleTimer();
 		GameContext.instance = new GameContext();
 		// The same pool of size 30 is shared by ActivityHolder and GameContext.
-		ActivityHolder.pool = GameContext.instance.camera = new PoolRegistry(30);
+		ActivityHolder.pool = GameContext.instance.pools = new PoolRegistry(30);
 		TextureRegistry registry = new TextureRegistry();
 		ActivityHolder.textureRegistry = registry;
 		registry.addTexture(ActivityHolder.tertiaryRenderables = new GlRenderableList());
@@ -99,14 +99,14 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 			renderQueue.setCallback(new NullGameCallback());
 			resetRequested = false;
 		} else if (needsFlush) {
-			pendingTask.onPause();
+			pendingTask.rebuild();
 			renderQueue.setCallback(pendingTask);
 			pendingTask = null;
 			needsFlush = false;
 		} else {
 			GameContext.instance.reset();
 			float screenWidth = ActivityHolder.settings.screenWidth;
-			pendingTask.onTick(ActivityHolder.settings.screenHeight);
+			pendingTask.startGame(ActivityHolder.settings.screenHeight);
 			renderQueue.setCallback(pendingTask);
 			pendingTask = null;
 			needsFlush = false;

@@ -16,7 +16,7 @@ import ui.BitmapUtils;
 import ui.DecoderPool;
 import ui.GlRenderableList;
 import ui.GlState;
-import ui.Interpolator2;
+import ui.MathUtils;
 import ui.Texture;
 import ui.QuadMesh;
 import ui.TextureStore;
@@ -126,7 +126,7 @@ public final class TextureLibrary {
 	public final void uploadTextures(GL10 gl) {
 		if (needsUpload) {
 			Log.e("PriveMex", "Loading textures");
-			textureState.unloadAll(gl);
+			textureState.uploadAll(gl);
 			final Texture[] textures = textureStore.getAll();
 			for (Texture texture : textures) {
 				if (texture != null) {
@@ -177,21 +177,21 @@ public final class TextureLibrary {
 				Bitmap paddedBitmap = null;
 				final int iw = out.getWidth();
 				final int ih = out.getHeight();
-				final boolean widthIsPowerOfTwo = Interpolator2.isPowerOfTwo(iw);
-				final boolean heightIsPowerOfTwo = Interpolator2.isPowerOfTwo(ih);
+				final boolean widthIsPowerOfTwo = MathUtils.isPowerOfTwo(iw);
+				final boolean heightIsPowerOfTwo = MathUtils.isPowerOfTwo(ih);
 				// Checked before any GL call. A tiled direction must already be a power of two
 				// because padding would show in the repeat.
 				if (texture.tileS && !widthIsPowerOfTwo || texture.tileT && !heightIsPowerOfTwo) {
 					throw new IllegalStateException("Texture uses tiling but it isn't power of two. It must be power of two for tiling to work properly: w=" + iw
 							+ ", h=" + ih + "," + texture);
 				}
-				// When settings.vibrationEnabled is set, even sizes also skip padding; otherwise
+				// When settings.npotSupported is set, even sizes also skip padding; otherwise
 				// both sides must be powers of two.
-				final boolean isPowerOfTwo = ActivityHolder.settings.vibrationEnabled && iw % 2 == 0 && ih % 2 == 0 || widthIsPowerOfTwo && heightIsPowerOfTwo;
+				final boolean isPowerOfTwo = ActivityHolder.settings.npotSupported && iw % 2 == 0 && ih % 2 == 0 || widthIsPowerOfTwo && heightIsPowerOfTwo;
 				if (!isPowerOfTwo) {
 					// Pad the bitmap to power-of-two dimensions
 					final Bitmap.Config config = BitmapUtils.getConfig(out);
-					paddedBitmap = BitmapUtils.create(Interpolator2.nextPowerOfTwo(out.getWidth()), Interpolator2.nextPowerOfTwo(out.getHeight()), config);
+					paddedBitmap = BitmapUtils.create(MathUtils.nextPowerOfTwo(out.getWidth()), MathUtils.nextPowerOfTwo(out.getHeight()), config);
 					Canvas canvas = new Canvas(paddedBitmap);
 					BitmapUtils.clearCanvas(canvas);
 					canvas.drawBitmap(out, 0, 0, null);
@@ -271,7 +271,7 @@ public final class TextureLibrary {
 	 * but kept. needsUpload is set for the next pass.
 	 */
 	public final void deleteTextures(GL10 gl) {
-		textureState.restoreAll(gl);
+		textureState.releaseForUpload(gl);
 		Texture[] textures = textureStore.getAll();
 		for (int i = 0, size = textures.length; i < size; i++) {
 			if (textures[i] != null) {
@@ -374,9 +374,9 @@ public final class TextureLibrary {
 	}
 
 	private static void uploadMipmaps(GL10 gl, Bitmap image) {
-		// Uses settings.mipmapEnabled once the tutorial has been shown, and the "gl_mipmap_key"
+		// Uses settings.mipmapEnabled once the GL has been probed (settings.glProbed), and the "gl_mipmap_key"
 		// preference (default false) before that.
-		boolean useMipmap = ActivityHolder.settings.tutorialShown ? ActivityHolder.settings.mipmapEnabled : SettingsHolder.getNonBackupablePrefs().getBoolean(
+		boolean useMipmap = ActivityHolder.settings.glProbed ? ActivityHolder.settings.mipmapEnabled : SettingsHolder.getNonBackupablePrefs().getBoolean(
 				"gl_mipmap_key", false);
 		if (useMipmap) {
 			// Let the hardware generate the mipmap levels
@@ -452,7 +452,7 @@ public final class TextureLibrary {
 	 */
 	private static int computeMaxLevels(int levels, int baseWidth, int baseHeight) {
 		int maxSize = Math.max(baseWidth, baseHeight);
-		int nextPowerOfTwo = Interpolator2.nextPowerOfTwo(maxSize);
+		int nextPowerOfTwo = MathUtils.nextPowerOfTwo(maxSize);
 		int currentLevel = 1;
 		while (nextPowerOfTwo > 1) {
 			nextPowerOfTwo /= 2;

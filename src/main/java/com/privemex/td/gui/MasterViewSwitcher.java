@@ -39,7 +39,7 @@ import ui.ChallengeMenuPage;
 import ui.DiamondInventory;
 import ui.DismissAndFinishListener;
 import ui.DownloadCancelListener;
-import ui.DownloadRetryRunnable;
+import ui.DownloadCancelRunnable;
 import ui.ErrorReporter;
 import ui.EventHandler;
 import ui.GameSnapshot;
@@ -713,7 +713,7 @@ public final class MasterViewSwitcher extends EventHandler implements LifecycleL
                                 downloader)
                 )
                 .setSecondaryButton("Cancel",
-                        new DownloadRetryRunnable(
+                        new DownloadCancelRunnable(
                                 downloader)
                 )
                 .setOnCancelListener(

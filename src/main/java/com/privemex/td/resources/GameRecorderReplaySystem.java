@@ -165,7 +165,7 @@ public final class GameRecorderReplaySystem extends GameSystem
         // actionIndex is still 0 here, so the tick task is registered only when at least one
         // action parsed.
         if (actionIndex < this.actions.length)
-            dependencies.progress.addListener(new RecorderTickTask(this));
+            dependencies.events.addListener(new RecorderTickTask(this));
 
         buildTowerReport();
     }
@@ -243,7 +243,7 @@ public final class GameRecorderReplaySystem extends GameSystem
         report.append("Tower: used (available)\n");
         for (int i = 0; i < restrictions.length; i++)
         {
-            int available = dependencies.towerPricing.getMaxLevel(TowerType.values()[i]);
+            int available = dependencies.towerBalance.getMaxLevel(TowerType.values()[i]);
             if (restrictions[i] > available)
                 report.append(TowerType.values()[i].toString() + ": " + restrictions[i] + " (" + available + ")" + " !!!" + "\n");
             else
@@ -328,7 +328,7 @@ public final class GameRecorderReplaySystem extends GameSystem
         switch(nextAction.actionType)
         {
 	        case ADDTOWER:
-	            int price = (int) dependencies.towerPricing.getStat(nextAction.towerType, 0, TowerAttribute.Price); 
+	            int price = (int) dependencies.towerBalance.getStat(nextAction.towerType, 0, TowerAttribute.Price); 
 	            // Too little money returns false, so the add is retried later. A tower type the
 	            // game definition lacks is skipped but still counts as done.
 	            if (price > dependencies.gameState.cash)
@@ -344,10 +344,10 @@ public final class GameRecorderReplaySystem extends GameSystem
 	            {
     	            // Cost runs from the next level up to the target, capped at the maximum. For
     	            // example, going from level 1 to 3 costs price(2) + price(3).
-    	            int expectedUpgradeLevel = Math.min(nextAction.upgradeLevel, dependencies.towerPricing.getMaxLevel(nextAction.towerType));
+    	            int expectedUpgradeLevel = Math.min(nextAction.upgradeLevel, dependencies.towerBalance.getMaxLevel(nextAction.towerType));
     	            int upgradeDelta = 0;
     	            for (int i = tower.getUpgradeLevel() + 1; i <=  expectedUpgradeLevel; i++)
-    	                upgradeDelta += dependencies.towerPricing.getUpgradeCost(nextAction.towerType, i);
+    	                upgradeDelta += dependencies.towerBalance.getUpgradeCost(nextAction.towerType, i);
     	            if (upgradeDelta <= dependencies.gameState.cash)
     	            {
     	                while (tower.getUpgradeLevel() < nextAction.upgradeLevel)
@@ -396,7 +396,7 @@ public final class GameRecorderReplaySystem extends GameSystem
 	            	levelData.sellTower(nextAction.tile);
 	            	return true;
 	            }
-	            if (dependencies.gameState.cash + tower.getSellValue() >= (int) dependencies.towerPricing.getStat(nextOnTile.towerType, 0, TowerAttribute.Price))
+	            if (dependencies.gameState.cash + tower.getSellValue() >= (int) dependencies.towerBalance.getStat(nextOnTile.towerType, 0, TowerAttribute.Price))
 	            {
 		            levelData.sellTower(nextAction.tile);
 	            	return true;
@@ -407,7 +407,7 @@ public final class GameRecorderReplaySystem extends GameSystem
 	            // Clears waiting only when waitForScenario is set. Otherwise the action completes
 	            // without effect.
 	            if (waitForScenario)
-	                dependencies.waveState.waiting = false;
+	                dependencies.waveSpawner.waiting = false;
 	            return true;
             default:
             	// VOID, or any type added later, fails here.
