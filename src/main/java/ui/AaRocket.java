@@ -12,7 +12,7 @@ public class AaRocket extends Projectile {
 	}
 
 	@Override
-	public final void launch(Creep owner, int targetTile, Curve position,final RollingDamageStats from) {
+	public final void launch(Creep owner, int targetTile, Vector2 position,final RollingDamageStats from) {
 		super.launch(owner, targetTile, position,from);
 		// Slower than a normal shot
 		speed *= 0.75F;

@@ -54,7 +54,7 @@ public class AntCreep extends AbstractMovingCreep {
 					progress = destinationPoint.distanceTo(departurePoint);
 					progressFraction = 0;
 					// A zero direction would leave the creep stuck, so it is rejected here.
-					if (velocity.equals(Curve.ZERO)) {
+					if (velocity.equals(Vector2.ZERO)) {
 						throw new IllegalStateException("Destination and departure point of creep was identical");
 					}
 					targetAngle = velocity.angle();

@@ -18,7 +18,7 @@ public final class ArrowAnimator {
     Texture bitmap = spriteComponent.bitmap;
     arrow.position.translate(-bitmap.width, -bitmap.height / 2f);
     // Direction the arrow points in.
-    Curve dir = new Curve();
+    Vector2 dir = new Vector2();
     dir.set(1, 0);
     dir.rotate(-arrow.angle * 0.017453292F);
     // Move the arrow out along its direction by the given distance.
@@ -29,7 +29,7 @@ public final class ArrowAnimator {
     dir.scale(15);
     arrow.position.add(dir);
     arrow.addComponent(new VectorTween()
-        .setRange(Curve.ZERO, dir)
+        .setRange(Vector2.ZERO, dir)
         .repeatForever()
         .setInterpolator(new AccelerateInterpolator()));
   }

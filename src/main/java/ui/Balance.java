@@ -8,52 +8,52 @@ import com.google.common.collect.Maps;
 import java.util.EnumMap;
 
 /**
- * Tuning tables for spawn counts, creep rewards and wave scaling. Each Curve array is a list of
+ * Tuning tables for spawn counts, creep rewards and wave scaling. Each Vector2 array is a list of
  * (x, y) points read through MathUtils, so x values must rise along each array.
  */
 public final class Balance {
 	
-	public static final Curve[] groupIntervalCurve = new Curve[] {
-		new Curve(0.0F, 30.0F),
-		new Curve(24.0F, 30.0F),
-		new Curve(40.0F, 27.5F),
-		new Curve(100.0F, 18.75F)
+	public static final Vector2[] groupIntervalCurve = new Vector2[] {
+		new Vector2(0.0F, 30.0F),
+		new Vector2(24.0F, 30.0F),
+		new Vector2(40.0F, 27.5F),
+		new Vector2(100.0F, 18.75F)
 	};
 	
-	public static final Curve[] intervalCurve = new Curve[] {
-		new Curve(0.0F, 24.0F),
-		new Curve(25.0F, 17.0F),
-		new Curve(100.0F, 12.0F)
+	public static final Vector2[] intervalCurve = new Vector2[] {
+		new Vector2(0.0F, 24.0F),
+		new Vector2(25.0F, 17.0F),
+		new Vector2(100.0F, 12.0F)
 	};
 	
-	public static final Curve[] halfFlyingLifeCurve = new Curve[] {
-		new Curve(30, 1),
-		new Curve(100, 0.8F)
+	public static final Vector2[] halfFlyingLifeCurve = new Vector2[] {
+		new Vector2(30, 1),
+		new Vector2(100, 0.8F)
 	};
 
 	
-	private static Curve[] minCountCurve = new Curve[] {
-		new Curve(10.0F, 2.0F),
-		new Curve(60.0F, 25.0F)
+	private static Vector2[] minCountCurve = new Vector2[] {
+		new Vector2(10.0F, 2.0F),
+		new Vector2(60.0F, 25.0F)
 	};
 
-	private static Curve[] maxCountCurve = new Curve[] {
-		new Curve(10.0F, 8.0F),
-		new Curve(50.0F, 200.0F)
+	private static Vector2[] maxCountCurve = new Vector2[] {
+		new Vector2(10.0F, 8.0F),
+		new Vector2(50.0F, 200.0F)
 	};
 	
-	private static Curve[] spawnCapCurve = new Curve[] {
-		new Curve(2.0F, 20.0F),
-		new Curve(6.0F, 25.0F),
-		new Curve(12.0F, 60.0F)
+	private static Vector2[] spawnCapCurve = new Vector2[] {
+		new Vector2(2.0F, 20.0F),
+		new Vector2(6.0F, 25.0F),
+		new Vector2(12.0F, 60.0F)
 	};
 	
 	/**
 	 * Scratch points that spawnCount overwrites on every call. Their values only hold during that
 	 * call.
 	 */
-	private static final Curve minCountBound = new Curve();
-	private static final Curve maxCountBound = new Curve();
+	private static final Vector2 minCountBound = new Vector2();
+	private static final Vector2 maxCountBound = new Vector2();
 
 	private static final int maxLevel = ScenarioLayouts.totalZoneSize;
 	
@@ -86,13 +86,13 @@ public final class Balance {
 		new DifficultyEntry(maxLevel, 40.0F, new float[] { 3.0F,  10.5F, 22.6F, 47.4F, 139.9F, 412.9F, 773.4F, 1396.8F }),
 	};
 	
-	private static final Curve[] scaleCurve = new Curve[] {
-		new Curve(5.0F, 0.7F),
-		new Curve(15.0F, 1.0F)
+	private static final Vector2[] scaleCurve = new Vector2[] {
+		new Vector2(5.0F, 0.7F),
+		new Vector2(15.0F, 1.0F)
 	};
 	
-	private static final Curve scaleMin = new Curve();
-	private static final Curve scaleMax = new Curve();
+	private static final Vector2 scaleMin = new Vector2();
+	private static final Vector2 scaleMax = new Vector2();
 	
 	/**
 	 * The multiplication is done in int before the float division. A maxLevel of 100 would give
@@ -104,22 +104,22 @@ public final class Balance {
 	 * x is the difficulty and y is the tier, so difficulty 0 gives 17. threeQuarterLevel must stay
 	 * above 3 to keep x rising.
 	 */
-	public static final Curve[] tierCurve = new Curve[] {
-		new Curve(0.0F, 17.0F),
-		new Curve(1.0F, 24.0F),
-		new Curve(2.0F, 28.0F),
-		new Curve(3.0F, 32.0F),
-		new Curve(threeQuarterLevel, 100.0F)
+	public static final Vector2[] tierCurve = new Vector2[] {
+		new Vector2(0.0F, 17.0F),
+		new Vector2(1.0F, 24.0F),
+		new Vector2(2.0F, 28.0F),
+		new Vector2(3.0F, 32.0F),
+		new Vector2(threeQuarterLevel, 100.0F)
 	};
 	
-	private static final Curve[] lateDecayCurve = new Curve[] {
-		new Curve(0.0F, 0.5F),
-		new Curve(23.0F, 0.0F)
+	private static final Vector2[] lateDecayCurve = new Vector2[] {
+		new Vector2(0.0F, 0.5F),
+		new Vector2(23.0F, 0.0F)
 	};
 	
-	private static final Curve[] earlyDecayCurve = new Curve[] {
-		new Curve(0.0F, 1.0F),
-		new Curve(16.0F, 0.0F)
+	private static final Vector2[] earlyDecayCurve = new Vector2[] {
+		new Vector2(0.0F, 1.0F),
+		new Vector2(16.0F, 0.0F)
 	};
 	
 	/**
@@ -128,25 +128,25 @@ public final class Balance {
 	private static float[] creepLifeFactors = new float[CreepType.values().length];
 	private static float[] hardLifeFactors = new float[CreepType.values().length];
 	
-	public static final Curve[] flyingScaleCurve = new Curve[] {
-		new Curve(5.0F, 0.85F),
-		new Curve(8.0F, 1.0F)
+	public static final Vector2[] flyingScaleCurve = new Vector2[] {
+		new Vector2(5.0F, 0.85F),
+		new Vector2(8.0F, 1.0F)
 	};
 	
-	private static final Curve[] flyingMultiplierCurve = new Curve[] {
-		new Curve(1.0F, 1.0F),
-		new Curve(3.0F, 0.0F)
+	private static final Vector2[] flyingMultiplierCurve = new Vector2[] {
+		new Vector2(1.0F, 1.0F),
+		new Vector2(3.0F, 0.0F)
 	};
 	
-	private static final Curve[] flyingPenaltyCurve = new Curve[] {
-		new Curve(0.0F, 0.1F),
-		new Curve(10.0F, 0.15F),
-		new Curve(20.0F, 0.35F),
-		new Curve(50.0F, 0.5F)
+	private static final Vector2[] flyingPenaltyCurve = new Vector2[] {
+		new Vector2(0.0F, 0.1F),
+		new Vector2(10.0F, 0.15F),
+		new Vector2(20.0F, 0.35F),
+		new Vector2(50.0F, 0.5F)
 	};
 
-	private static Curve curvePoint(float x, float y) {
-		return new Curve(x, y);
+	private static Vector2 curvePoint(float x, float y) {
+		return new Vector2(x, y);
 	}
 
 	// Scenario indices below 5 use a slower wave ramp.
@@ -237,13 +237,13 @@ public final class Balance {
 		return levelIndex == 0 ? Math.min(scale, 0.6F) : scale;
 	}
 	
-	private static Curve[] forestFlyingCurve = new Curve[] {
+	private static Vector2[] forestFlyingCurve = new Vector2[] {
 		curvePoint(32, 1),
 		curvePoint(80, 0.9F),
 		curvePoint(100, 0.8F)
 	};
 	
-	private static Curve[] forestHalfFlyingCurve = new Curve[] {
+	private static Vector2[] forestHalfFlyingCurve = new Vector2[] {
 		curvePoint(32, 1),
 		curvePoint(80, 0.95F),
 		curvePoint(100, 0.9F)
@@ -253,7 +253,7 @@ public final class Balance {
 	 * creepReward throws for any subtype missing from this map. Several keys share the same array,
 	 * so editing one of those arrays changes all of them.
 	 */
-	public static final EnumMap<ScenarioSubType, Curve[]> subTypeScaleCurves;
+	public static final EnumMap<ScenarioSubType, Vector2[]> subTypeScaleCurves;
 
 	static {
 		creepLifeFactors[CreepType.Normal.ordinal()] = 1.0F;
@@ -271,12 +271,12 @@ public final class Balance {
 		}
 		// This must come after the loop, or the 0.9 default would overwrite it.
 		hardLifeFactors[CreepType.Armor.ordinal()] = 0.7125F;
-		EnumMap<ScenarioSubType, Curve[]> map = Maps.newEnumMap(ScenarioSubType.class);
-		Curve[] flatCurve = new Curve[] {
+		EnumMap<ScenarioSubType, Vector2[]> map = Maps.newEnumMap(ScenarioSubType.class);
+		Vector2[] flatCurve = new Vector2[] {
 			curvePoint(1, 1),
 			curvePoint(100, 1)
 		};
-		Curve[] bossCurve = new Curve[] {
+		Vector2[] bossCurve = new Vector2[] {
 			curvePoint(8, 1),
 			curvePoint(16, 1.05F),
 			curvePoint(24, 1.1F),
@@ -285,7 +285,7 @@ public final class Balance {
 		};
 		map.put(ScenarioSubType.Normal, flatCurve);
 		map.put(ScenarioSubType.Electro, flatCurve);
-		map.put(ScenarioSubType.GroupBosses, new Curve[] {
+		map.put(ScenarioSubType.GroupBosses, new Vector2[] {
 			curvePoint(8, 1),
 			curvePoint(16, 1.07F),
 			curvePoint(24, 1.13F),
@@ -363,7 +363,7 @@ public final class Balance {
 			value = (multiTarget ? (type == CreepType.Flying ? 6.0F : 4.0F) : 1.0F) * interval * baseValue;
 		}
 
-		Curve[] subTypeCurve = subTypeScaleCurves.get(subType);
+		Vector2[] subTypeCurve = subTypeScaleCurves.get(subType);
 		if (subTypeCurve == null) {
 			throw new IllegalStateException("Missing " + subType);
 		}

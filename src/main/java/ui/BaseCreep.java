@@ -25,7 +25,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 	 * Places a creep partway along a leg, starting at start. It uses the small shadow and gold 0,
 	 * so its death shows no popup.
 	 */
-	public final void spawnAt(final int spawnIndex, final float speedModifier, final boolean boss, final boolean queen, final float life, final int departure, final int destination, final Curve start, final int lifeSequence, final int tag) {
+	public final void spawnAt(final int spawnIndex, final float speedModifier, final boolean boss, final boolean queen, final float life, final int departure, final int destination, final Vector2 start, final int lifeSequence, final int tag) {
 		super.initLife(speedModifier, boss, queen, 0, life, lifeSequence, tag);
 		addStateComponents();
 		final SmallShadowNode shadow = context.pools.acquire(SmallShadowNode.class);
@@ -66,7 +66,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		velocity.setDifference(departurePoint, destinationPoint).normalize();
 		progress = destinationPoint.distanceTo(departurePoint);
 		progressFraction = 0;
-		if (velocity.equals(Curve.ZERO)) {
+		if (velocity.equals(Vector2.ZERO)) {
 			throw new IllegalStateException("Destination and departure point of creep was identical");
 		}
 		targetAngle = velocity.angle();

@@ -11,7 +11,7 @@ public final class BoosterButton extends BoundsButton {
      * price is the price of TowerTypeButton's form; boosters pass -1 and keep none.
      */
     public BoosterButton(boolean blocking, int halfSize,
-                           Curve anchor,
+                           Vector2 anchor,
                            String label, boolean flipped,
                            CooldownAbility source, int price) {
         super(blocking, halfSize, anchor, label, flipped);

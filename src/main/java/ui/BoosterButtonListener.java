@@ -6,7 +6,7 @@ package ui;
  */
 public final class BoosterButtonListener extends ButtonListenerAdapter {
     private final CooldownAbility ability;
-    private final Curve worldPoint = new Curve();
+    private final Vector2 worldPoint = new Vector2();
 
     public BoosterButtonListener(CooldownAbility ability) {
         this.ability = ability;
@@ -23,7 +23,7 @@ public final class BoosterButtonListener extends ButtonListenerAdapter {
     }
 
     @Override
-    public void onReleaseOutside(Curve point) {
+    public void onReleaseOutside(Vector2 point) {
         ActivityHolder.camera.screenToWorld(point, worldPoint);
         ability.activate(worldPoint);
     }

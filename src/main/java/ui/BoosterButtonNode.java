@@ -21,7 +21,7 @@ public final class BoosterButtonNode extends GameComponent {
         // Disabled units use the sweep's gray. Otherwise the color depends on whether this unit is
         // the selected one.
         int color = spellUnit.isEnabled() ? (selected ? Color.BLUE : Color.WHITE) : Color.GRAY;
-        Curve position = spellUnit.position;
+        Vector2 position = spellUnit.position;
 
         Batch spriteBatch = ActivityHolder.renderer.pool.obtain();
         spriteBatch.setTexture(this.texture);

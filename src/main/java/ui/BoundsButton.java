@@ -7,29 +7,29 @@ public class BoundsButton extends SpriteButton {
     /**
      * position is always mirrorCorner + anchor, with anchor as the offset from the corner.
      */
-    public final Curve anchor;
+    public final Vector2 anchor;
 
     public final float halfSize;
 
     private final boolean flipped;
 
-    private final Curve localCorner = new Curve();
-    protected final Curve mirrorCorner = new Curve();
+    private final Vector2 localCorner = new Vector2();
+    protected final Vector2 mirrorCorner = new Vector2();
 
     /**
-     * Scratch Curves shared by every instance, so isOnScreenBig is for use from one thread only.
+     * Scratch Vector2s shared by every instance, so isOnScreenBig is for use from one thread only.
      */
-    private static final Curve sharedTmpA = new Curve();
-    private static final Curve sharedTmpB = new Curve();
+    private static final Vector2 sharedTmpA = new Vector2();
+    private static final Vector2 sharedTmpB = new Vector2();
 
     public BoundsButton(boolean blocking, float halfSize,
-                        Curve anchor,
+                        Vector2 anchor,
                         String label, boolean flipped) {
         super(blocking, label);
         this.halfSize = halfSize;
         this.flipped = flipped;
-        // Keeps its own Curve instance rather than the caller's.
-        this.anchor = new Curve(anchor);
+        // Keeps its own Vector2 instance rather than the caller's.
+        this.anchor = new Vector2(anchor);
     }
 
     @Override
@@ -41,12 +41,12 @@ public class BoundsButton extends SpriteButton {
         }
     }
 
-    public final void setAnchor(Curve position) {
+    public final void setAnchor(Vector2 position) {
         anchor.set(position);
         updateLayout();
     }
 
-    public final void setMirrorCorner(Curve corner) {
+    public final void setMirrorCorner(Vector2 corner) {
         mirrorCorner.set(corner);
         updateLayout();
     }
@@ -56,7 +56,7 @@ public class BoundsButton extends SpriteButton {
     }
 
     @Override
-    public boolean isInside(Curve point) {
+    public boolean isInside(Vector2 point) {
         // Flipped buttons live in world space, so the screen point is converted first. Others
         // compare screen coordinates directly.
         if (flipped) {
@@ -80,15 +80,15 @@ public class BoundsButton extends SpriteButton {
     public final boolean isOnScreenBig() {
         float minSize = halfSize * 2;
         Camera camera = ActivityHolder.camera;
-        Curve cameraPosition = camera.position;
+        Vector2 cameraPosition = camera.position;
         float width = camera.viewport.getX() / camera.zoom;
         float height = camera.viewport.getY() / camera.zoom;
         // Overwrites camera.anchor as scratch state.
         camera.anchor.set(camera.position).translate(width, height);
-        Curve anchor = camera.anchor;
+        Vector2 anchor = camera.anchor;
 
-        sharedTmpA.set(position).addScaled(-halfSize, Curve.ONE);
-        sharedTmpB.set(position).addScaled(halfSize, Curve.ONE);
+        sharedTmpA.set(position).addScaled(-halfSize, Vector2.ONE);
+        sharedTmpB.set(position).addScaled(halfSize, Vector2.ONE);
 
         float w = MathUtils.clamp(sharedTmpB.getX(), cameraPosition.getX(), anchor.getX())
                 - MathUtils.clamp(sharedTmpA.getX(), cameraPosition.getX(), anchor.getX());

@@ -31,9 +31,9 @@ public final class BugInfoHud extends Timer
         backgroundBack = ScaledBitmapDefinitions.loadTexture( ScaledBitmapDefinitions.Drawable.bugInfoHudBackground);
         backgroundFront = ScaledBitmapDefinitions.loadTexture( ScaledBitmapDefinitions.Drawable.bugInfoHudForeground);
 
-        panel = new MovableBody( false, new Curve( x, y), "BugInfoHudAll", false);
-        panel.setTarget( Curve.ZERO);
-        panel.setVelocity( Curve.ZERO);
+        panel = new MovableBody( false, new Vector2( x, y), "BugInfoHudAll", false);
+        panel.setTarget( Vector2.ZERO);
+        panel.setVelocity( Vector2.ZERO);
         panel.addListener( new BugInfoHudCloseListener( this));
 
         // Registered on input layer 2; update enables it only while the hud is visible.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public final class BuildPathStep extends TutorialStep {
 
-  Curve offset = new Curve();
+  Vector2 offset = new Vector2();
   boolean started = false;
   Texture hintText = AchievementTextures
       .createAchievementTexture("Hint: Build a winding path to force the insects to run longer.");

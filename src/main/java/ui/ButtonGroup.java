@@ -23,7 +23,7 @@ public class ButtonGroup implements GestureTarget {
     }
 
     @Override
-    public boolean hitTest(Curve point) {
+    public boolean hitTest(Vector2 point) {
         // A disabled group accepts no gesture.
         if (enabledFlag) {
             for (int i = children.size() - 1; i >= 0; i--) {
@@ -48,12 +48,12 @@ public class ButtonGroup implements GestureTarget {
     }
 
     @Override
-    public final boolean onDrag(Curve point) {
+    public final boolean onDrag(Vector2 point) {
         return activeButton.onDrag(point);
     }
 
     @Override
-    public final void onRelease(Curve point) {
+    public final void onRelease(Vector2 point) {
         activeButton.onRelease(point);
     }
 }

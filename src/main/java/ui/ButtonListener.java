@@ -7,11 +7,11 @@ package ui;
 public interface ButtonListener {
     void onRelease();
 
-    void onReleaseOutside(Curve end);
+    void onReleaseOutside(Vector2 end);
 
     void onHold(Clickable button);
 
-    void onDragOut(Clickable button, Curve point);
+    void onDragOut(Clickable button, Vector2 point);
 
     void onActivate(Clickable button, boolean inside);
 

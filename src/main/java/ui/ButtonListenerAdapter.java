@@ -34,11 +34,11 @@ public class ButtonListenerAdapter implements ButtonListener {
     }
 
     @Override
-    public void onDragOut(Clickable button, Curve point) {
+    public void onDragOut(Clickable button, Vector2 point) {
     }
 
     @Override
-    public void onReleaseOutside(Curve point) {
+    public void onReleaseOutside(Vector2 point) {
     }
 
     @Override

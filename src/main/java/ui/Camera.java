@@ -3,12 +3,12 @@ package ui;
 public final class Camera extends Timer {
 	public float zoom = 1f;
 
-	public final Curve origin = new Curve();
-	public final Curve viewport = new Curve();
-	public final Curve screenSize = new Curve();
-	public final Curve bounds = new Curve();
-	public final Curve anchor = new Curve();
-	public final Curve position = new Curve();
+	public final Vector2 origin = new Vector2();
+	public final Vector2 viewport = new Vector2();
+	public final Vector2 screenSize = new Vector2();
+	public final Vector2 bounds = new Vector2();
+	public final Vector2 anchor = new Vector2();
+	public final Vector2 position = new Vector2();
 
 	public Camera() {
 		GameSettings s = ActivityHolder.settings;
@@ -39,8 +39,8 @@ public final class Camera extends Timer {
 		clampPosition();
 	}
 
-	public final Curve getViewport() {
-		return new Curve(this.viewport);
+	public final Vector2 getViewport() {
+		return new Vector2(this.viewport);
 	}
 
 	/**
@@ -68,13 +68,13 @@ public final class Camera extends Timer {
 		clampPosition();
 	}
 
-	public final void centerOn(final Curve coordinate) {
+	public final void centerOn(final Vector2 coordinate) {
 		// Subtracts half the visible area (viewport / zoom) so the coordinate lands in the middle.
 		position.set(coordinate).addScaled(-0.5f / zoom, viewport);
 		clampPosition();
 	}
 
-	public final void setPosition(final Curve value) {
+	public final void setPosition(final Vector2 value) {
 		position.add(value);
 		clampPosition();
 	}
@@ -84,7 +84,7 @@ public final class Camera extends Timer {
 	 * width 800, zoom 1 to 2, position 0 and zoomScreen 400: zdx is 0.5 and the new x is 400 - 0.5
 	 * * 400 = 200.
 	 */
-	public final void zoomAround(final Curve world, final float newZoom, final Curve zoomScreen) {
+	public final void zoomAround(final Vector2 world, final float newZoom, final Vector2 zoomScreen) {
 		final float nz = MathUtils.clamp(newZoom, getMinZoom(), 2);
 		final float sw1 = viewport.getX() / zoom;
 		final float sh1 = viewport.getY() / zoom;
@@ -117,7 +117,7 @@ public final class Camera extends Timer {
 	/**
 	 * With origin (0,0), zoom 2 and position (100,0), screen point (400,0) maps to (300,0).
 	 */
-	public final void screenToWorld(final Curve coord, final Curve out) {
+	public final void screenToWorld(final Vector2 coord, final Vector2 out) {
 		// 0..screenSize
 		final float cx = coord.getX();
 		final float cy = coord.getY();

@@ -4,11 +4,11 @@ public final class CommonTowerButton extends BoundsButton {
     private int slotIndex;
 
     public CommonTowerButton() {
-        super(false, GameContext.instance.levelData.tileSize, Curve.ZERO, "CommonTowerButton", true);
+        super(false, GameContext.instance.levelData.tileSize, Vector2.ZERO, "CommonTowerButton", true);
     }
 
     @Override
-    public final boolean isInside(Curve point) {
+    public final boolean isInside(Vector2 point) {
         // Sets slotIndex as a side effect, so getSlotIndex reflects the last hit test.
         WaveIndicator waveIndicator = context.waveSpawner.waveIndicator;
         float y = point.getY();

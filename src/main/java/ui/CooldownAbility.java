@@ -31,7 +31,7 @@ public abstract class CooldownAbility {
 	/**
 	 * Casts on the creeps around the point; false while cooling down or when none is left.
 	 */
-	public final boolean activate(final Curve at) {
+	public final boolean activate(final Vector2 at) {
 		if (remaining > 0 || count <= 0) {
 			return false;
 		}
@@ -53,7 +53,7 @@ public abstract class CooldownAbility {
 	 */
 	protected abstract void apply(ArrayList<Creep> inRange);
 
-	private static void addInRange(final CreepList list, final Curve at, final float radius) {
+	private static void addInRange(final CreepList list, final Vector2 at, final float radius) {
 		final Timer[] creeps = list.toArray();
 		for (int i = 0; i < creeps.length; i++) {
 			final Creep creep = (Creep) creeps[i];
@@ -69,9 +69,9 @@ public abstract class CooldownAbility {
 	protected static ArrayList<Creep> allCreeps() {
 		targets.clear();
 		final Labyrinth labyrinth = GameContext.instance.levelData;
-		addInRange(labyrinth.creeps, Curve.ZERO, Float.MAX_VALUE);
-		addInRange(labyrinth.projectiles, Curve.ZERO, Float.MAX_VALUE);
-		addInRange(labyrinth.effects, Curve.ZERO, Float.MAX_VALUE);
+		addInRange(labyrinth.creeps, Vector2.ZERO, Float.MAX_VALUE);
+		addInRange(labyrinth.projectiles, Vector2.ZERO, Float.MAX_VALUE);
+		addInRange(labyrinth.effects, Vector2.ZERO, Float.MAX_VALUE);
 		return targets;
 	}
 

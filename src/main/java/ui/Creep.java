@@ -65,27 +65,27 @@ public abstract class Creep extends Sprite {
 
 	private float displayedAngle;
 
-	public final Curve tileOffset = new Curve();
+	public final Vector2 tileOffset = new Vector2();
 
-	public final Curve velocity = new Curve();
+	public final Vector2 velocity = new Vector2();
 
-	public final Curve departurePoint = new Curve();
+	public final Vector2 departurePoint = new Vector2();
 
-	public final Curve destinationPoint = new Curve();
+	public final Vector2 destinationPoint = new Vector2();
 
 	public int armor;
 
 	private final FrostEffectTracker frostEffects = new FrostEffectTracker(this);
 
-	protected final Curve tempVector = new Curve();
+	protected final Vector2 tempVector = new Vector2();
 
-	public final Curve scratchVector = new Curve();
+	public final Vector2 scratchVector = new Vector2();
 
 	public boolean valueCached;
 
 	public float cachedValue;
 
-	private static final Curve bonusOffset = new Curve(0, 5);
+	private static final Vector2 bonusOffset = new Vector2(0, 5);
 
 	/**
 	 * This is the largest change displayedAngle may make per unit of dt. With dt 100, a single
@@ -237,7 +237,7 @@ public abstract class Creep extends Sprite {
 			flash.setYellow();
 
 			translation.setDuration(500);
-			translation.setRange(Curve.ZERO, bonusOffset);
+			translation.setRange(Vector2.ZERO, bonusOffset);
 		}
 	}
 
@@ -297,7 +297,7 @@ public abstract class Creep extends Sprite {
 			tempVector.set(velocity);
 			tempVector.normalize();
 			tempVector.scale(100f);
-			translation.setRange(Curve.ZERO, tempVector);
+			translation.setRange(Vector2.ZERO, tempVector);
 		}
 	}
 

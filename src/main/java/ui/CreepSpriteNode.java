@@ -15,17 +15,17 @@ public class CreepSpriteNode extends GameComponent {
     int layer;
     float sizeScale;
     float swayAmount;
-    private final Curve tilt = new Curve();
+    private final Vector2 tilt = new Vector2();
     private final float halfWidth = 75.0f;
     private final float halfHeight = 75.0f;
     protected ObjectList<Texture> frames;
-    private final Curve drawPos;
-    private final Curve velocity;
+    private final Vector2 drawPos;
+    private final Vector2 velocity;
 
     public CreepSpriteNode() {
         this.frames = new ObjectList<>(4, false, Texture.class, null);
-        this.drawPos = new Curve();
-        this.velocity = new Curve();
+        this.drawPos = new Vector2();
+        this.velocity = new Vector2();
     }
 
     /**
@@ -135,7 +135,7 @@ public class CreepSpriteNode extends GameComponent {
         Creep creep = (Creep) this.manager;
         // Ranges over [-250, 250) on a 500 ms cycle.
         float elapsed = (this.randomOffset + ActivityHolder.clock.scaledTime) % 500.0f - 250.0f;
-        Curve position = creep.position;
+        Vector2 position = creep.position;
         drawPos.set(position);
         int frameIndex;
         float angle;

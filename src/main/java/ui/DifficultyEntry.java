@@ -39,8 +39,8 @@ package ui;
 	 */
 	public DifficultyEntry(DifficultyEntry lower, DifficultyEntry upper, int difficulty) {
 		this.difficulty = difficulty;
-		Curve lowerCurve = new Curve(lower.difficulty, lower.baseValue);
-		Curve upperCurve = new Curve(upper.difficulty, upper.baseValue);
+		Vector2 lowerCurve = new Vector2(lower.difficulty, lower.baseValue);
+		Vector2 upperCurve = new Vector2(upper.difficulty, upper.baseValue);
 		baseValue = MathUtils.lerp(difficulty, lowerCurve, upperCurve);
 		
 		growthRates = new float[lower.growthRates.length];

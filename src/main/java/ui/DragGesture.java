@@ -12,24 +12,24 @@ public final class DragGesture implements GestureTarget {
      */
     private static final float TAP_SLOP = 20f * DisplayUtils.density();
 
-    private final Curve lastPoint = new Curve();
-    private final Curve rawTarget = new Curve();
+    private final Vector2 lastPoint = new Vector2();
+    private final Vector2 rawTarget = new Vector2();
 
-    private final Curve startPoint = new Curve();
+    private final Vector2 startPoint = new Vector2();
 
-    private final Curve lastTapPoint = new Curve();
+    private final Vector2 lastTapPoint = new Vector2();
     private long lastTapTime;
 
     private float pinchZoom, pinchDistance;
     private boolean pinching = false;
 
-    private final Curve worldPoint = new Curve();
+    private final Vector2 worldPoint = new Vector2();
 
     /**
      * Always claims the gesture. The start point lets onRelease tell a tap from a drag.
      */
     @Override
-    public boolean hitTest(Curve point) {
+    public boolean hitTest(Vector2 point) {
         pinching = false;
         startPoint.set(point);
         lastPoint.set(point);
@@ -42,7 +42,7 @@ public final class DragGesture implements GestureTarget {
     }
 
     @Override
-    public boolean onDrag(Curve point) {
+    public boolean onDrag(Vector2 point) {
         // Dividing by zoom turns screen movement into world movement: 40 px at zoom 2 pans 20
         // world units.
         rawTarget.setDifference(point, lastPoint).scale(1.0f / ActivityHolder.camera.zoom);
@@ -52,7 +52,7 @@ public final class DragGesture implements GestureTarget {
     }
 
     @Override
-    public void onRelease(Curve point) {
+    public void onRelease(Vector2 point) {
         pinching = false;
         applyDrag(point, ActivityHolder.camera.zoom);
         long now = SystemClock.uptimeMillis();
@@ -69,7 +69,7 @@ public final class DragGesture implements GestureTarget {
                 // The threshold is the midpoint. With minZoom 0.6 it is 1.1: above that goes to
                 // minZoom, otherwise to 1.6.
                 ActivityHolder.camera.zoomAround(
-                        Curve.ZERO,
+                        Vector2.ZERO,
                         lastZoom > (minZoom + 1.6f) / 2 ? minZoom : 1.6f,
                         worldPoint);
             } else {
@@ -82,7 +82,7 @@ public final class DragGesture implements GestureTarget {
         }
     }
 
-    public void beginPinch(Curve point, float distance) {
+    public void beginPinch(Vector2 point, float distance) {
         pinching = true;
 
         pinchZoom = ActivityHolder.camera.zoom;
@@ -90,7 +90,7 @@ public final class DragGesture implements GestureTarget {
         lastPoint.set(point);
     }
 
-    public void updatePinch(Curve point, float distance) {
+    public void updatePinch(Vector2 point, float distance) {
         // Without a begun pinch there is no reference distance to zoom by.
         if (!pinching) return;
         // The finger distance ratio is damped by 0.5 and scaled by 1.6. Spreading from 100 to 150
@@ -106,7 +106,7 @@ public final class DragGesture implements GestureTarget {
      * Pans by the finger movement at the new zoom and zooms around the world point under the
      * previous finger. Then point becomes the new reference.
      */
-    private void applyDrag(Curve point, float newZoom) {
+    private void applyDrag(Vector2 point, float newZoom) {
         rawTarget.setDifference(point, lastPoint).scale(1.0f / newZoom);
         ActivityHolder.camera.screenToWorld(lastPoint, worldPoint);
         ActivityHolder.camera.zoomAround(rawTarget, newZoom, worldPoint);

@@ -17,7 +17,7 @@ public class DustParticle extends Particle {
 	private  static float speed = 2.0F;
 	private  static int lifetime = 3 * 100;
 	private  static float drift  = 0.001F;
-	private static  Curve scratchVector = new Curve();
+	private static  Vector2 scratchVector = new Vector2();
 	private int lifeTotal;
 
 	@Override

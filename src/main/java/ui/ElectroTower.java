@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class ElectroTower extends Tower {
   TowerGroup target;
   private boolean visited;
-  Curve scratchVector = new Curve();
+  Vector2 scratchVector = new Vector2();
 
   public ElectroTower() {
     type = TowerType.Electro;
@@ -97,7 +97,7 @@ public class ElectroTower extends Tower {
     return getRange() + 32.0F;
   }
 
-  public final void drawArc(Curve endPos) {
+  public final void drawArc(Vector2 endPos) {
     Texture lightning = ScaledBitmapDefinitions.loadTexture(Drawable.lightning);
     // Stretches the texture so its width spans the distance; origin at the left middle anchors it
     // on this tower.

@@ -180,7 +180,7 @@ public final class GameLevelScreen implements GameCallback {
 		camera.setViewport(ActivityHolder.settings.screenWidth - 39f, ActivityHolder.settings.screenHeight);
 		background.drawFit(camera, camera.getViewport());
 		camera.setZoom(camera.getMinZoom());
-		camera.centerOn(new Curve(ActivityHolder.settings.screenWidth / 2f, ActivityHolder.settings.screenHeight / 2f));
+		camera.centerOn(new Vector2(ActivityHolder.settings.screenWidth / 2f, ActivityHolder.settings.screenHeight / 2f));
 		stage.addObject(ActivityHolder.camera = camera);
 		stage.addObject(context.hudLayer);
 		stage.addObject(context.overlayLayer);

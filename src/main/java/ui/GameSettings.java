@@ -27,10 +27,10 @@ public final class GameSettings {
 	}
 
 	/**
-	 * Returns a new Curve each call, so changing it leaves these fields untouched.
+	 * Returns a new Vector2 each call, so changing it leaves these fields untouched.
 	 */
-	public final Curve getScreenSize() {
-		return new Curve(screenWidth, screenHeight);
+	public final Vector2 getScreenSize() {
+		return new Vector2(screenWidth, screenHeight);
 	}
 
 	/** Height of the play, pause and clear buttons in screen units: HudButtonPanel makes them half size 30. */

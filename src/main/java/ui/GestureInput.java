@@ -14,15 +14,15 @@ public final class GestureInput extends TouchInputBase {
     private GestureTarget hoverTarget;
     private int hoverPriority;
     private int lastAction;
-    private final Curve touchPoint = new Curve();
-    private final Curve scaledPoint = new Curve();
+    private final Vector2 touchPoint = new Vector2();
+    private final Vector2 scaledPoint = new Vector2();
     /**
      * Keys iterate highest priority first. Within one priority the order is arbitrary but fixed,
      * and adding the same target twice at one priority has no effect.
      */
     private final TreeMultimap<Integer, GestureTarget> targetsByPriority = TreeMultimap.create(Ordering.natural().reverse(), Ordering.arbitrary());
     private final DragGesture fallbackTarget = new DragGesture();
-    private final Curve lastPoint = new Curve();
+    private final Vector2 lastPoint = new Vector2();
 
     public GestureInput() {
     }
@@ -61,8 +61,8 @@ public final class GestureInput extends TouchInputBase {
     }
 
     @Override
-    final void handleTouch(int action, Curve point, float span) {
-        Curve p = scaledPoint;
+    final void handleTouch(int action, Vector2 point, float span) {
+        Vector2 p = scaledPoint;
         // Converts to density-independent units; at density 2, (200, 100) becomes (100, 50).
         p.set(point).scale(1.0f / ActivityHolder.settings.density);
         lastPoint.set(p);

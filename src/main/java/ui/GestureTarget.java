@@ -5,11 +5,11 @@ package ui;
  * GestureInput then calls cancel.
  */
 public interface GestureTarget {
-    boolean hitTest(Curve point);
+    boolean hitTest(Vector2 point);
 
-    boolean onDrag(Curve point);
+    boolean onDrag(Vector2 point);
 
-    void onRelease(Curve point);
+    void onRelease(Vector2 point);
 
     void cancel();
 }

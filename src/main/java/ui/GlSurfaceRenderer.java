@@ -288,8 +288,8 @@ public final class GlSurfaceRenderer implements GlRenderer {
 						if (scaleFactor <= 0) {
 							throw new IllegalStateException("non positive zoom: " + c.zoom);
 						}
-						final Curve or = c.origin;
-						final Curve po = c.position;
+						final Vector2 or = c.origin;
+						final Vector2 po = c.position;
 						x -= po.getX();
 						y -= po.getY();
 						x += or.getX() / scaleFactor;

@@ -23,14 +23,14 @@ public final class HudButtonPanel extends Sprite {
 	/**
 	 * The layout cursor for the ui buttons
 	 */
-	private final Curve layoutCursor = new Curve(ActivityHolder.settings.screenWidth - 30 - 0 - PADDING - 39, 0);
+	private final Vector2 layoutCursor = new Vector2(ActivityHolder.settings.screenWidth - 30 - 0 - PADDING - 39, 0);
 
 	float buttonScale = 1.2f;
 
 	private final BoundsButton clearButton;
 	private final ClearButtonHandler clearHandler;
-	private final Curve shownPosition;
-	private final Curve hiddenPosition;
+	private final Vector2 shownPosition;
+	private final Vector2 hiddenPosition;
 
 	private boolean paused;
 
@@ -107,8 +107,8 @@ public final class HudButtonPanel extends Sprite {
 		// pendingActions.
 		clearHandler = new ClearButtonHandler(clearButton);
 
-		shownPosition = new Curve(0, 30);
-		hiddenPosition = new Curve(0, -15);
+		shownPosition = new Vector2(0, 30);
+		hiddenPosition = new Vector2(0, -15);
 
 		/*
 		 * Update

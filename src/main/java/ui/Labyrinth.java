@@ -90,7 +90,7 @@ public final class Labyrinth extends Timer {
   public static void noop() {
   }
 
-  public final Curve tileCenter(int tile, Curve out) {
+  public final Vector2 tileCenter(int tile, Vector2 out) {
     int x = tile % layout.width;
     int y = tile / layout.width;
     out.set((x + 0.5f) * tileSize, (y + 0.5f) * tileSize);
@@ -117,13 +117,13 @@ public final class Labyrinth extends Timer {
     return field.nodes[tile].key * (float) tileSize / 100f;
   }
 
-  public final int tileAt(Curve pt) {
+  public final int tileAt(Vector2 pt) {
     // Clamped to the grid, so points off the map give the nearest edge tile.
     return (Math.min(Math.max(0, (int) (pt.getX() / tileSize)), width - 1) +
         Math.min(Math.max(0, (int) (pt.getY() / tileSize)), height - 1) * width);
   }
 
-  public final boolean containsPoint(Curve point) {
+  public final boolean containsPoint(Vector2 point) {
     return point.inRect(tileSize, tileSize, mapWidthPx - tileSize, mapHeightPx - tileSize);
   }
 
@@ -324,7 +324,7 @@ public final class Labyrinth extends Timer {
     layout.tiles[tile].removeCreep(creep);
   }
 
-  public final void getEntranceDirection(int tile, Curve pos) {
+  public final void getEntranceDirection(int tile, Vector2 pos) {
     int x = tile % this.layout.width;
     int y = tile / this.layout.width;
     // Gives the inward direction from the border the tile lies on; x is tested first, so corners
@@ -342,7 +342,7 @@ public final class Labyrinth extends Timer {
     }
   }
 
-  public final void getExitOffset(int tile, Curve c) {
+  public final void getExitOffset(int tile, Vector2 c) {
     getEntranceDirection(tile, c);
     c.scale(-1, -1);
   }

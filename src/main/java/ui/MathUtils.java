@@ -48,7 +48,7 @@ public final class MathUtils {
 	}
 
 	/** out = a + (b - a) * t. */
-	public static void lerp(float t, Vector2Source a, Vector2Source b, Curve out) {
+	public static void lerp(float t, Vector2Source a, Vector2Source b, Vector2 out) {
 		out.set(a.x + (b.x - a.x) * t, a.y + (b.y - a.y) * t);
 	}
 

@@ -26,10 +26,10 @@ public final class MazeHintScreen implements GameCallback{
     List<MazeHint> mazeHints;
     final GameContext gameContext;
     private final int buttonAngle;
-    private final Curve centerPos;
-    private final Curve leftPos;
-    private final Curve rightPos;
-    private final Curve exitPos;
+    private final Vector2 centerPos;
+    private final Vector2 leftPos;
+    private final Vector2 rightPos;
+    private final Vector2 exitPos;
     ObjectManager stage;
     public GameDefinition definition;
     private MazeHint currentHint;
@@ -152,7 +152,7 @@ public final class MazeHintScreen implements GameCallback{
         camera.setViewport(ActivityHolder.settings.screenWidth - 39f,ActivityHolder.settings.screenHeight);
         node.drawFit(camera,camera.getViewport());
         camera.setZoom(camera.getMinZoom());
-        final Curve center = new Curve(ActivityHolder.settings.screenWidth / 2f,ActivityHolder.settings.screenHeight / 2f);
+        final Vector2 center = new Vector2(ActivityHolder.settings.screenWidth / 2f,ActivityHolder.settings.screenHeight / 2f);
         camera.centerOn(center);
         ActivityHolder.camera = camera;
         stage.addObject(camera);
@@ -164,7 +164,7 @@ public final class MazeHintScreen implements GameCallback{
         final BoundsButton rightButton = new BoundsButton(false,buttonAngle,rightPos, "Right",false);
         rightButton.setMirrorCorner(centerPos);
         final BoundsButton exitButton = new BoundsButton(false,buttonAngle,exitPos, "Exit",false);
-        exitButton.setMirrorCorner(Curve.ZERO);
+        exitButton.setMirrorCorner(Vector2.ZERO);
         final SpriteEffect leftArrow = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowLeft, false, 505).enableScaleByTexture();
         leftButton.addComponent(leftArrow);
         final SpriteEffect rightArrow = new SpriteEffect(ScaledBitmapDefinitions.Drawable.arrowRight, false, 505).enableScaleByTexture();
@@ -267,10 +267,10 @@ public final class MazeHintScreen implements GameCallback{
     public MazeHintScreen(final GameDefinition aGameDefinition) {
         this.gameContext = GameContext.instance;
         this.buttonAngle = 90 / 2;
-        this.centerPos = new Curve(ActivityHolder.settings.screenWidth / 2f,60f);
-        this.leftPos = new Curve(-67.5f,0f);
-        this.rightPos = new Curve(67.5f,0f);
-        this.exitPos = new Curve(60f,60f);
+        this.centerPos = new Vector2(ActivityHolder.settings.screenWidth / 2f,60f);
+        this.leftPos = new Vector2(-67.5f,0f);
+        this.rightPos = new Vector2(67.5f,0f);
+        this.exitPos = new Vector2(60f,60f);
         this.initialDefinition = aGameDefinition;
     }
 

@@ -5,12 +5,12 @@ package ui;
  * touches only while enabled.
  */
 public final class MovableBody extends SpriteButton {
-    private final Curve size;
-    private final Curve velocity = new Curve();
+    private final Vector2 size;
+    private final Vector2 velocity = new Vector2();
 
-    public MovableBody(boolean blocking, Curve size, String label, boolean flipped) {
+    public MovableBody(boolean blocking, Vector2 size, String label, boolean flipped) {
         super(blocking, label);
-        this.size = new Curve(size);
+        this.size = new Vector2(size);
     }
 
     @Override
@@ -19,16 +19,16 @@ public final class MovableBody extends SpriteButton {
         position.addScaled(dt, velocity);
     }
 
-    public void setTarget(Curve corner) {
+    public void setTarget(Vector2 corner) {
         position.set(corner);
     }
 
-    public void setVelocity(Curve velocity) {
+    public void setVelocity(Vector2 velocity) {
         this.velocity.set(velocity);
     }
 
     @Override
-    public boolean isInside(Curve point) {
+    public boolean isInside(Vector2 point) {
         return isEnabled() && point.inRect(position.x, position.y, position.x + size.x, position.y + size.y);
     }
 }

@@ -45,8 +45,8 @@ public class NumberPopupComponent extends GameComponent {
 	@Override
 	public final void update(float dt) {
 		final Sprite sprite = (Sprite)manager;
-		final Curve pos = sprite.position;
-		final Curve offset = sprite.offset;
+		final Vector2 pos = sprite.position;
+		final Vector2 offset = sprite.offset;
 
 		// A tint entry is submitted every frame at the sprite's position plus offset; the manager
 		// must be a Sprite.

@@ -9,7 +9,7 @@ import com.privemex.td.resources.GameRecorderReplaySystem;
  */
 public final class OverlayNode extends GameComponent {
     public Texture texture;
-    public Curve position;
+    public Vector2 position;
     public float size;
 
     @Override

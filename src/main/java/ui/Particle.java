@@ -3,8 +3,8 @@ package ui;
 public class Particle extends Timer {
 
 	
-	protected final Curve position = new Curve();
-	protected final Curve velocity= new Curve();
+	protected final Vector2 position = new Vector2();
+	protected final Vector2 velocity= new Vector2();
 	protected float rotation = -1;
 	protected int frame = -1;
 	protected float scale=-1;

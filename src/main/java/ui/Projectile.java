@@ -11,22 +11,22 @@ public class Projectile extends Sprite {
 	 * Holds the unit direction of travel. The rotation reads it, so the last direction remains
 	 * after the projectile reaches its aim.
 	 */
-	public final Curve direction = new Curve();
+	public final Vector2 direction = new Vector2();
 	protected Creep target;
 	protected RollingDamageStats damageSource;
-	protected Curve aim = new Curve();
+	protected Vector2 aim = new Vector2();
 	protected int damage;
 	float speed;
 	private boolean alive;
 	private int armorHit;
 	private float elapsed;
 	private boolean notified;
-	private final Curve trailStart = new Curve();
-	private final Curve trailEnd = new Curve();
-	private final Curve trailOrigin = new Curve();
+	private final Vector2 trailStart = new Vector2();
+	private final Vector2 trailEnd = new Vector2();
+	private final Vector2 trailOrigin = new Vector2();
 	int soundId=-1;
 
-	public void launch(final Creep target, int damage, Curve position, final RollingDamageStats damageSource) {
+	public void launch(final Creep target, int damage, Vector2 position, final RollingDamageStats damageSource) {
 		this.target = target;
 		this.damageSource = damageSource;
 		this.aim.set(target.position);

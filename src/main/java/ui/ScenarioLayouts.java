@@ -8,33 +8,33 @@ import com.privemex.td.game.scenarios.ScenarioType;
 public final class ScenarioLayouts {
     public static final ScenarioType NO_SCENARIO;
     public static final int SCENARIO_COUNT;
-    private static final Curve[] lowerLeftCorners;
-    private static final Curve[] labyrinthDimensions;
+    private static final Vector2[] lowerLeftCorners;
+    private static final Vector2[] labyrinthDimensions;
     public static final int[] zoneSizes;
     public static final int totalZoneSize;
-    public static final Curve[] bounds;
-    public static final Curve startOrigin;
-    public static final Curve endOrigin;
-    public static final Curve startDimension;
-    public static final Curve endDimension;
+    public static final Vector2[] bounds;
+    public static final Vector2 startOrigin;
+    public static final Vector2 endOrigin;
+    public static final Vector2 startDimension;
+    public static final Vector2 endDimension;
 
     /**
-     * Returns a new Curve built from the table entry, not the array element itself.
+     * Returns a new Vector2 built from the table entry, not the array element itself.
      */
-    public static Curve getLowerLeftCorner(ScenarioType scenarioType) {
-        return new Curve(ScenarioLayouts.lowerLeftCorners[scenarioType.ordinal()]);
+    public static Vector2 getLowerLeftCorner(ScenarioType scenarioType) {
+        return new Vector2(ScenarioLayouts.lowerLeftCorners[scenarioType.ordinal()]);
     }
 
-    public static Curve getLabyrinthDimensions(ScenarioType scenarioType) {
-        return new Curve(ScenarioLayouts.labyrinthDimensions[scenarioType.ordinal()]);
+    public static Vector2 getLabyrinthDimensions(ScenarioType scenarioType) {
+        return new Vector2(ScenarioLayouts.labyrinthDimensions[scenarioType.ordinal()]);
     }
 
     // Map image coordinates are stored at half scale.
-    private static void setLayout(ScenarioType scenarioType, Curve corner, Curve dimensions) {
+    private static void setLayout(ScenarioType scenarioType, Vector2 corner, Vector2 dimensions) {
         // Example: a corner of (410, 225) is stored as (205, 112.5).
         int index = scenarioType.ordinal();
-        ScenarioLayouts.lowerLeftCorners[index] = new Curve(corner.scale(0.5f));
-        ScenarioLayouts.labyrinthDimensions[index] = new Curve(dimensions.scale(0.5f));
+        ScenarioLayouts.lowerLeftCorners[index] = new Vector2(corner.scale(0.5f));
+        ScenarioLayouts.labyrinthDimensions[index] = new Vector2(dimensions.scale(0.5f));
     }
 
     public static float getHalfWidth() {
@@ -54,23 +54,23 @@ public final class ScenarioLayouts {
         totalZoneSize = total;
         NO_SCENARIO = null;
         SCENARIO_COUNT = ScenarioType.values().length;
-        startOrigin = new Curve(5.0f, 1.0f);
-        endOrigin = new Curve(15.0f, 2.0f);
+        startOrigin = new Vector2(5.0f, 1.0f);
+        endOrigin = new Vector2(15.0f, 2.0f);
         // With totalZoneSize 43, startDimension x is 42 and endDimension x is 52.
-        startDimension = new Curve(totalZoneSize - 1, 1.0f);
-        endDimension = new Curve(totalZoneSize - 1 + 10, 2.0f);
-        bounds = new Curve[]{new Curve(0.0f, 5.0f), new Curve(totalZoneSize - 1, 60.0f)};
-        lowerLeftCorners = new Curve[10];
-        labyrinthDimensions = new Curve[10];
-        ScenarioLayouts.setLayout(ScenarioType.Lawn, new Curve(410.0f, 225.0f), new Curve(1400.0f, 850.0f));
+        startDimension = new Vector2(totalZoneSize - 1, 1.0f);
+        endDimension = new Vector2(totalZoneSize - 1 + 10, 2.0f);
+        bounds = new Vector2[]{new Vector2(0.0f, 5.0f), new Vector2(totalZoneSize - 1, 60.0f)};
+        lowerLeftCorners = new Vector2[10];
+        labyrinthDimensions = new Vector2[10];
+        ScenarioLayouts.setLayout(ScenarioType.Lawn, new Vector2(410.0f, 225.0f), new Vector2(1400.0f, 850.0f));
         // Every type after the first gets the shared default layout. TwistyTrail must be set after
         // this loop, or the loop would overwrite it.
         i = 1;
         while (i < ScenarioType.values().length) {
-            ScenarioLayouts.setLayout(ScenarioType.values()[i], new Curve(410.0f, 225.0f), new Curve(1400.0f, 850.0f));
+            ScenarioLayouts.setLayout(ScenarioType.values()[i], new Vector2(410.0f, 225.0f), new Vector2(1400.0f, 850.0f));
             ++i;
         }
-        ScenarioLayouts.setLayout(ScenarioType.TwistyTrail, new Curve(417.0f, 230.0f), new Curve(1386.0f, 840.0f));
+        ScenarioLayouts.setLayout(ScenarioType.TwistyTrail, new Vector2(417.0f, 230.0f), new Vector2(1386.0f, 840.0f));
         ScenarioType[] scenarioTypeArray = ScenarioType.values();
         int count = scenarioTypeArray.length;
         int j = 0;

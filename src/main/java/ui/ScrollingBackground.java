@@ -11,11 +11,11 @@ public final class ScrollingBackground extends Timer {
 	public ScrollingBackground(GameState gameState) {
 		this.gameState = gameState;
 
-		startPosition = new Curve(ActivityHolder.camera.position);
-		targetPosition = new Curve(0, -10);
+		startPosition = new Vector2(ActivityHolder.camera.position);
+		targetPosition = new Vector2(0, -10);
 
-		startSize = new Curve(ActivityHolder.camera.screenSize);
-		targetSize = new Curve(context.levelData.mapWidthPx, context.levelData.mapHeightPx);
+		startSize = new Vector2(ActivityHolder.camera.screenSize);
+		targetSize = new Vector2(context.levelData.mapWidthPx, context.levelData.mapHeightPx);
 
 		/*
 		 * Minimize
@@ -25,7 +25,7 @@ public final class ScrollingBackground extends Timer {
 		// grows width by 166.7. A 1000x500 map grows height by 250.
 		float mapHeight = targetSize.getY();
 
-		Curve viewport = ActivityHolder.camera.getViewport();
+		Vector2 viewport = ActivityHolder.camera.getViewport();
 
 		float mapRatio = mapWidth / mapHeight;
 		float cameraRatio = viewport.getX() / viewport.getY();
@@ -33,15 +33,15 @@ public final class ScrollingBackground extends Timer {
 		excessWidth *= mapHeight;
 
 		float growth;
-		Curve axis;
+		Vector2 axis;
 
 		// A positive value means the map is wider than the viewport, so height grows. Otherwise
 		// width grows.
 		if (excessWidth > 0) {
-			axis = Curve.AXIS_Y;
+			axis = Vector2.AXIS_Y;
 			growth = excessWidth / cameraRatio;
 		} else {
-			axis = Curve.AXIS_X;
+			axis = Vector2.AXIS_X;
 			growth = -excessWidth;
 		}
 
@@ -52,27 +52,27 @@ public final class ScrollingBackground extends Timer {
 	/**
 	 * The start position of the fly-in
 	 */
-	Curve startPosition;
+	Vector2 startPosition;
 	/**
 	 * The end size of the camera
 	 */
-	Curve targetSize;
+	Vector2 targetSize;
 
 	/**
 	 * Size of the camera
 	 */
-	Curve startSize;
+	Vector2 startSize;
 
 	/**
 	 * The end position of the camera
 	 */
-	Curve targetPosition;
+	Vector2 targetPosition;
 
 	/**
 	 * Used as scratch by both lerps, so the position must be written out before the size lerp
 	 * overwrites it.
 	 */
-	Curve currentPosition = new Curve();
+	Vector2 currentPosition = new Vector2();
 
 	float elapsed = 0;
 

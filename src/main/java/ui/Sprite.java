@@ -4,11 +4,11 @@ package ui;
  * Game object at a position, holding components that it runs in the order of their phase.
  */
 public class Sprite extends DepthObjectManager {
-	public final Curve position = new Curve();
+	public final Vector2 position = new Vector2();
 	/**
 	 * Added to the position when drawn.
 	 */
-	public final Curve offset = new Curve();
+	public final Vector2 offset = new Vector2();
 	public float angle;
 	public float angleOffset;
 	public float scaleFactor = 1f;

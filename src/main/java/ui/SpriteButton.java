@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class SpriteButton extends Sprite implements Clickable, GestureTarget {
     private final List<ButtonListener> listeners = Lists.newArrayListWithCapacity(3);
 
-    private final Curve lastPosition = new Curve();
+    private final Vector2 lastPosition = new Vector2();
 
     private long pressTime;
 
@@ -60,7 +60,7 @@ public abstract class SpriteButton extends Sprite implements Clickable, GestureT
     }
 
     @Override
-    public boolean hitTest(Curve point) {
+    public boolean hitTest(Vector2 point) {
         // A new press clears the drag-out state and re-enables every listener.
         pressed = false;
         // Hidden buttons never accept a touch.
@@ -90,7 +90,7 @@ public abstract class SpriteButton extends Sprite implements Clickable, GestureT
     }
 
     @Override
-    public boolean onDrag(Curve point) {
+    public boolean onDrag(Vector2 point) {
         // Movement of up to 15 px from the press point still counts as a press; only hold is
         // checked.
         if (!pressed && !(lastPosition.distanceTo(point) > 15f)) {
@@ -110,7 +110,7 @@ public abstract class SpriteButton extends Sprite implements Clickable, GestureT
     }
 
     @Override
-    public void onRelease(Curve point) {
+    public void onRelease(Vector2 point) {
         // After a drag-out or outside the bounds, listeners get onReleaseOutside instead of
         // onActivate.
         if (pressed || !isInside(point)) {
@@ -129,7 +129,7 @@ public abstract class SpriteButton extends Sprite implements Clickable, GestureT
         pressed = false;
     }
 
-    public abstract boolean isInside(Curve point);
+    public abstract boolean isInside(Vector2 point);
 
     public void addListener(ButtonListener listener) {
         listeners.add(listener);

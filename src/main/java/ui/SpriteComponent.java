@@ -110,7 +110,7 @@ public class SpriteComponent extends GameComponent {
 	@Override
 	public final void update(float dt) {
 		final Sprite sprite = (Sprite)manager;
-		final Curve pos = sprite.position;
+		final Vector2 pos = sprite.position;
 
 		// Angle
 		float finalAngle = angle + sprite.angle;
@@ -129,7 +129,7 @@ public class SpriteComponent extends GameComponent {
 		cmd.setFlip(flipX, flipY);
 
 		// Position
-		final Curve offset = sprite.offset;
+		final Vector2 offset = sprite.offset;
 
 		// Drawn at position plus offset, so offset tweens move the sprite without changing its
 		// position.

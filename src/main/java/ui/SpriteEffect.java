@@ -21,9 +21,9 @@ public class SpriteEffect extends GameComponent {
     private boolean visible;
     private boolean paused;
     private boolean scaleByTexture;
-    private final Curve anchoredPos = new Curve();
-    private final Curve anchorOffset = new Curve();
-    private final Curve drawPos = new Curve();
+    private final Vector2 anchoredPos = new Vector2();
+    private final Vector2 anchorOffset = new Vector2();
+    private final Vector2 drawPos = new Vector2();
 
     public SpriteEffect() {
     }

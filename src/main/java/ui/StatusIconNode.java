@@ -8,7 +8,7 @@ public final class StatusIconNode extends GameComponent {
      * Fractions of the texture size, measured from its centre. For a 100-wide texture, the cost
      * label sits 25.5 left of centre.
      */
-    private static final Curve LABEL_ANCHOR = new Curve(0.245f, 0.24f);
+    private static final Vector2 LABEL_ANCHOR = new Vector2(0.245f, 0.24f);
     private static int colorWhite = -1;
     private static int colorGray = -7829368;
     private static int colorSelected = 4474111;
@@ -48,22 +48,22 @@ public final class StatusIconNode extends GameComponent {
         // Disabled or unaffordable buttons share the gray, or a separate selected color when
         // selected.
         int color = enabled && affordable ? (selected ? colorSelected : colorWhite) : (selected ? colorSelectedUnaffordable : colorGray);
-        Curve curve_position = button.position;
+        Vector2 position = button.position;
 
         Batch spriteBatch = ActivityHolder.renderer.pool.obtain();
         spriteBatch.setTexture(this.texture);
         spriteBatch.setColor(color);
         spriteBatch.setCentered(true);
         // Icon and label are both shifted 3 units in y.
-        ActivityHolder.renderer.draw(spriteBatch, curve_position.getX(), curve_position.getY() + 3.0f, 505, false);
+        ActivityHolder.renderer.draw(spriteBatch, position.getX(), position.getY() + 3.0f, 505, false);
 
-        float offset_x = curve_position.getX() + this.texture.width * (LABEL_ANCHOR.getX() - 0.5f);
-        float offset_y = curve_position.getY() + this.texture.height * (LABEL_ANCHOR.getY() - 0.5f) + 3.0f;
+        float offsetX = position.getX() + this.texture.width * (LABEL_ANCHOR.getX() - 0.5f);
+        float offsetY = position.getY() + this.texture.height * (LABEL_ANCHOR.getY() - 0.5f) + 3.0f;
         float text_height = ActivityHolder.numberFont.lineHeight();
         float text_width = ActivityHolder.numberFont.measure(cost);
         // The cost is drawn in another color when the player cannot afford it.
         int text_color = affordable ? -1 : -65536;
 
-        ActivityHolder.numberFont.draw(cost, offset_x - text_width / 2.0f, offset_y - text_height / 2.0f, 506, text_color, false);
+        ActivityHolder.numberFont.draw(cost, offsetX - text_width / 2.0f, offsetY - text_height / 2.0f, 506, text_color, false);
     }
 }

@@ -33,7 +33,7 @@ public final class TierTables {
 	 * @param curves at least two points, ordered by x
 	 * @return one value per sampled x, {@code lastX - firstX + 1} values in all
 	 */
-	private static int[] sampleSegments(Curve... curves) {
+	private static int[] sampleSegments(Vector2... curves) {
 		// segment(1, 5) and segment(5, 80) give 5 - 1 + 1 = 5 values, for x = 1 to 5.
 		int minDifficulty = (int) curves[0].getX();
 		int size = (int) curves[curves.length - 1].getX() - minDifficulty + 1;
@@ -44,8 +44,8 @@ public final class TierTables {
 		return result;
 	}
 
-	private static Curve segment(int x, int y) {
-		return new Curve(x, y);
+	private static Vector2 segment(int x, int y) {
+		return new Vector2(x, y);
 	}
 
 	public static void initDifficultyTables() {
@@ -67,8 +67,8 @@ public final class TierTables {
 		// tables unfilled.
 		initialized = true;
 
-		Curve rangeStart = new Curve();
-		Curve rangeEnd = new Curve();
+		Vector2 rangeStart = new Vector2();
+		Vector2 rangeEnd = new Vector2();
 
 		// Each wave tier value counts once per offset and each bonus value once: (5 + 3 + 3) * 5 +
 		// (10 + 15 + 4) = 84. This equals the total added to counts, so the cumulative frequency

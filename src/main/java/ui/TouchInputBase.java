@@ -14,18 +14,18 @@ public abstract class TouchInputBase extends Timer {
     /**
      * Holds at most 100 events per update; onTouchEvent drops events once it is full.
      */
-    private final Curve[] downPoints = new Curve[100];
+    private final Vector2[] downPoints = new Vector2[100];
     private final int[] downActions = new int[100];
     private final float[] downSpans = new float[100];
     private int queuedCount;
-    private final Curve[] pendingPoints = new Curve[100];
+    private final Vector2[] pendingPoints = new Vector2[100];
     private final int[] pendingActions = new int[100];
     private final float[] pendingSpans = new float[100];
 
     public TouchInputBase() {
         for (int i = 0; i < downPoints.length; i++) {
-            downPoints[i] = new Curve();
-            pendingPoints[i] = new Curve();
+            downPoints[i] = new Vector2();
+            pendingPoints[i] = new Vector2();
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class TouchInputBase extends Timer {
     public void update(final float deltaTime) {
         final int queuedCountCopy;
         final int[] actions = pendingActions;
-        final Curve[] points = pendingPoints;
+        final Vector2[] points = pendingPoints;
         final float[] spans = pendingSpans;
         synchronized (this) {
             // Snapshot and reset under the lock; events arriving while handlers run go to the next
@@ -109,5 +109,5 @@ public abstract class TouchInputBase extends Timer {
         }
     }
 
-    abstract void handleTouch(int action, Curve point, float span);
+    abstract void handleTouch(int action, Vector2 point, float span);
 }

@@ -11,16 +11,16 @@ public final class TowerActionMenu extends Sprite {
      * Eight candidate slots 65 units from the tower: four sides, then four corners. Array order is
      * the order in which relocation tries them.
      */
-    final Curve[] offsets = {
-            new Curve(-65f, 0f),
-            new Curve(65f, 0f),
-            new Curve(0f, -65f),
-            new Curve(0f, 65f),
+    final Vector2[] offsets = {
+            new Vector2(-65f, 0f),
+            new Vector2(65f, 0f),
+            new Vector2(0f, -65f),
+            new Vector2(0f, 65f),
 
-            new Curve(-65f, -65f),
-            new Curve(65f, -65f),
-            new Curve(65f, 65f),
-            new Curve(-65f, 65f),
+            new Vector2(-65f, -65f),
+            new Vector2(65f, -65f),
+            new Vector2(65f, 65f),
+            new Vector2(-65f, 65f),
     };
 
     /**
@@ -111,7 +111,7 @@ public final class TowerActionMenu extends Sprite {
         ClickTracker.track(ClickTracker.TOWER_MENU_OPENED);
 
         // Layout
-        final Curve corner = position;
+        final Vector2 corner = position;
         boolean[] positions = slotFree;
         // All slots start free, then each button claims its home slot.
         for (int i = 0; i < positions.length; i++) {

@@ -4,7 +4,7 @@ import com.privemex.td.game.labyrinth.towers.TowerType;
 
 public final class TowerDragHandler extends ButtonListenerAdapter {
     final GameContext game = GameContext.instance;
-    final Curve dragPoint = new Curve();
+    final Vector2 dragPoint = new Vector2();
     private final TowerType towerType;
 
     public TowerDragHandler(TowerType towerType) {
@@ -32,7 +32,7 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
     }
 
     @Override
-    public final void onDragOut(Clickable clickable, Curve point) {
+    public final void onDragOut(Clickable clickable, Vector2 point) {
         if (game.gameState.isInteractive()) {
             game.gameState.endAutoBuild();
             game.towerPlacement.setTowerType(towerType);
@@ -46,7 +46,7 @@ public final class TowerDragHandler extends ButtonListenerAdapter {
     }
 
     @Override
-    public final void onReleaseOutside(Curve point) {
+    public final void onReleaseOutside(Vector2 point) {
         // When placing is not allowed, the preview is cancelled instead of placed.
         if (!game.gameState.isInteractive()) {
             game.towerPlacement.cancel();

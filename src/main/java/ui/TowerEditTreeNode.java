@@ -13,7 +13,7 @@ final class TowerEditTreeNode extends ButtonGroup {
     }
 
     @Override
-    public final boolean hitTest(Curve point) {
+    public final boolean hitTest(Vector2 point) {
         boolean result = super.hitTest(point);
         // A touch that no child handled closes the panel, but only while this group is enabled.
         // The touch is still reported as unhandled.

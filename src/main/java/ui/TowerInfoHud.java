@@ -20,7 +20,7 @@ public final class TowerInfoHud extends Timer {
     Tower selectedTower;
     private boolean transitioning;
     private float anchorY = -1f;
-    private final Curve offsetPoint = new Curve();
+    private final Vector2 offsetPoint = new Vector2();
     private final Texture infoBackground;
     private final Texture infoForeground;
     public float panelX;
@@ -51,10 +51,10 @@ public final class TowerInfoHud extends Timer {
      * to the origin and zero velocity.
      */
     private MovableBody createWidget(float x, float y, ButtonListener listener, int depth, String name) {
-        Curve pos = new Curve(x, y);
+        Vector2 pos = new Vector2(x, y);
         MovableBody widget = new MovableBody(false, pos, name, false);
-        widget.setTarget(Curve.ZERO);
-        widget.setVelocity(new Curve(0, 0));
+        widget.setTarget(Vector2.ZERO);
+        widget.setVelocity(new Vector2(0, 0));
         widget.addListener(listener);
         GameContext.instance.gestureInput.addTarget(widget, depth);
         return widget;

@@ -14,7 +14,7 @@ extends Timer {
     private TowerType towerType;
     private Tower preview;
     private boolean held = false;
-    private final Curve tmpVector = new Curve();
+    private final Vector2 tmpVector = new Vector2();
 
     @Override
     public final void update(float dt) {
@@ -48,7 +48,7 @@ extends Timer {
         this.clearPreview();
     }
 
-    public final void onDrag(Curve point) {
+    public final void onDrag(Vector2 point) {
         int tile = this.computeTile(point);
         // The first drag event starts the hold. lastDelta 0 marks that no tile change has happened
         // yet.
@@ -74,7 +74,7 @@ extends Timer {
      * tmpVector is shared scratch space and every call overwrites it. The touch point is shifted
      * by offsetX and offsetY tiles, so a tileSize of 32 gives (-32, -8) in world units.
      */
-    private int computeTile(Curve point) {
+    private int computeTile(Vector2 point) {
         ActivityHolder.camera.screenToWorld(point, this.tmpVector);
         float tileSize = GameContext.instance.levelData.tileSize;
         this.tmpVector.translate(offsetX * tileSize, offsetY * tileSize);
@@ -84,12 +84,12 @@ extends Timer {
     /**
      * Tests the unshifted touch point, unlike computeTile.
      */
-    public final boolean isOverBoard(Curve point) {
+    public final boolean isOverBoard(Vector2 point) {
         ActivityHolder.camera.screenToWorld(point, this.tmpVector);
         return GameContext.instance.levelData.containsPoint(this.tmpVector);
     }
 
-    public final void placeTower(Curve point) {
+    public final void placeTower(Vector2 point) {
         this.held = false;
         // Example: 400 ms on the previous tile, then release 50 ms after moving. 50 < 100 and 400
         // > 3 × 50, so the cached tile is used.

@@ -5,16 +5,16 @@ import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
 public final class TowerPreviewNode extends Timer {
     final Texture texture;
-    final Curve position;
+    final Vector2 position;
     float scaleX;
     float scaleY;
 
-    public TowerPreviewNode(Drawable drawable, Curve lowerLeft, Curve dimensions) {
-        this.position = new Curve();
+    public TowerPreviewNode(Drawable drawable, Vector2 lowerLeft, Vector2 dimensions) {
+        this.position = new Vector2();
         this.texture = ScaledBitmapDefinitions.loadTexture(drawable);
         Labyrinth labyrinth = GameContext.instance.levelData;
-        Curve cornerTile = new Curve(labyrinth.tileSize, labyrinth.tileSize);
-        Curve mapSize = new Curve(labyrinth.mapWidthPx, labyrinth.mapHeightPx);
+        Vector2 cornerTile = new Vector2(labyrinth.tileSize, labyrinth.tileSize);
+        Vector2 mapSize = new Vector2(labyrinth.mapWidthPx, labyrinth.mapHeightPx);
         // Adds two tiles per axis, e.g. a 480-pixel map with 32-pixel tiles
         // gives 544.
         mapSize.translate(labyrinth.tileSize * 2, labyrinth.tileSize * 2);
@@ -25,12 +25,12 @@ public final class TowerPreviewNode extends Timer {
         this.position.set(cornerTile).subtract(lowerLeft).scale(this.scaleX, this.scaleY);
     }
 
-    public final void drawFit(Camera camera, Curve size) {
-        Curve sizeCopy = new Curve(this.texture.width * this.scaleX, this.texture.height * this.scaleY);
-        Curve posCopy = new Curve(this.position);
+    public final void drawFit(Camera camera, Vector2 size) {
+        Vector2 sizeCopy = new Vector2(this.texture.width * this.scaleX, this.texture.height * this.scaleY);
+        Vector2 posCopy = new Vector2(this.position);
         float targetRatio = size.getX() / size.getY();
         float imageRatio = sizeCopy.getX() / sizeCopy.getY();
-        Curve vecDiff = new Curve();
+        Vector2 vecDiff = new Vector2();
         // Trims the scaled image to the target's aspect ratio and shifts it by half the trim to
         // keep it centred. Example: target 2:1 and a 100x100 image trim 50 from y, giving 100x50
         // and moving y by 25.

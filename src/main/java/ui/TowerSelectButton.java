@@ -5,7 +5,7 @@ public final class TowerSelectButton extends BoundsButton {
 
     public TowerSelectButton() {
         super(false,
-                GameContext.instance.levelData.tileSize, Curve.ZERO,
+                GameContext.instance.levelData.tileSize, Vector2.ZERO,
                 "CommonTowerButton", true);
     }
 
@@ -18,7 +18,7 @@ public final class TowerSelectButton extends BoundsButton {
      * selectedTower; with no hit it is null.
      */
     @Override
-    public boolean isInside(Curve point) {
+    public boolean isInside(Vector2 point) {
         ObjectList<Timer> objects = context.levelData.towers.objects;
         int s = objects.size();
         Timer[] timers = objects.toArray();

@@ -14,7 +14,7 @@ public final class TowerTypeButton extends BoundsButton {
      * The int halfSize is widened to the float the base class expects.
      */
     public TowerTypeButton(boolean blocking, int halfSize,
-                           Curve anchor,
+                           Vector2 anchor,
                            String label, boolean flipped,
                            TowerType towerType, int price) {
         super(blocking, halfSize, anchor, label, flipped);

@@ -1,7 +1,7 @@
 package ui;
 
 /**
- * Read-only view of a 2D vector; Curve is the mutable one.
+ * Read-only view of a 2D vector; Vector2 is the mutable one.
  */
 public abstract class Vector2Source {
 	public float x;

@@ -10,9 +10,9 @@ public class VectorTween extends GameComponent {
 	private float duration = 250f;
 	private float elapsed;
 
-	private final Curve start = new Curve();
-	private final Curve end = new Curve(1f, 1f);
-	private final Curve current = new Curve();
+	private final Vector2 start = new Vector2();
+	private final Vector2 end = new Vector2(1f, 1f);
+	private final Vector2 current = new Vector2();
 
 	private boolean notifyOnComplete;
 
@@ -45,8 +45,8 @@ public class VectorTween extends GameComponent {
 	}
 
 	/** Creates copies of the specified vectors. */
-	public final VectorTween setRange(Curve from, Curve to) {
-		// Values are copied into owned Curves, so callers may reuse their arguments.
+	public final VectorTween setRange(Vector2 from, Vector2 to) {
+		// Values are copied into owned Vector2s, so callers may reuse their arguments.
 		start.set(from);
 		end.set(to);
 		return this;
@@ -68,7 +68,7 @@ public class VectorTween extends GameComponent {
 		return this;
 	}
 
-	private void applyValue(Curve value) {
+	private void applyValue(Vector2 value) {
 		((Sprite)manager).offset.set(value);
 	}
 
@@ -107,7 +107,7 @@ public class VectorTween extends GameComponent {
 		if (interpolator != null) {
 			complete = interpolator.getInterpolation(complete);
 		}
-		// current = start + (end - start) * progress, reusing one Curve every frame.
+		// current = start + (end - start) * progress, reusing one Vector2 every frame.
 		current.setDifference(start, end).scale(complete).add(start);
 		applyValue(current);
 	}

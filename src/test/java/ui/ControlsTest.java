@@ -123,9 +123,9 @@ public class ControlsTest {
 		throw new AssertionError(label);
 	}
 
-	private static Curve onScreen(final Vector2Source world) {
+	private static Vector2 onScreen(final Vector2Source world) {
 		final Camera camera = ActivityHolder.camera;
-		return new Curve(world).subtract(camera.position).scale(camera.zoom).add(camera.origin);
+		return new Vector2(world).subtract(camera.position).scale(camera.zoom).add(camera.origin);
 	}
 
 	/** Drags a tower from its HUD button and lets go where it lands on the given 2x2 block. */
@@ -134,7 +134,7 @@ public class ControlsTest {
 		final int width = context.levelData.layout.width;
 		// The tower lands one tile left and a quarter tile below the lifted finger, which is two
 		// tiles above the real one.
-		final Curve finger = onScreen(new Curve((tile % width + 1.5f) * size, (tile / width + 0.75f) * size)).translate(0, -2 * size);
+		final Vector2 finger = onScreen(new Vector2((tile % width + 1.5f) * size, (tile / width + 0.75f) * size)).translate(0, -2 * size);
 		touch(MotionEvent.ACTION_DOWN, hudButton(type.toString()).position);
 		touch(MotionEvent.ACTION_MOVE, finger);
 		touch(MotionEvent.ACTION_UP, finger);
@@ -195,7 +195,7 @@ public class ControlsTest {
 		tap(onScreen(menuButton(menu, "Info").position));
 		assertTrue(context.towerInfoHud.isVisible());
 		frame();
-		tap(new Curve(300, 300));
+		tap(new Vector2(300, 300));
 		assertFalse(context.towerInfoHud.isVisible());
 		assertFalse(menu.isShown());
 		tap(onScreen(tower.position));
@@ -225,10 +225,10 @@ public class ControlsTest {
 		assertNull(context.levelData.getTower(tile));
 
 		// The wave strip at the right edge opens the bug info panel; a tap anywhere closes it.
-		tap(new Curve(ActivityHolder.settings.screenWidth - 10, 200));
+		tap(new Vector2(ActivityHolder.settings.screenWidth - 10, 200));
 		assertTrue(context.bugInfoHud.visible);
 		frame();
-		tap(new Curve(300, 300));
+		tap(new Vector2(300, 300));
 		assertFalse(context.bugInfoHud.visible);
 	}
 

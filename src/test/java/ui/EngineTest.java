@@ -38,23 +38,23 @@ public class EngineTest {
 
 	@Test
 	public void vectorMathsAndInterpolation() {
-		Curve v = new Curve(3, 4);
+		Vector2 v = new Vector2(3, 4);
 		assertEquals(5f, v.length(), E);
-		assertEquals(5f, new Curve().distanceTo(v), E);
+		assertEquals(5f, new Vector2().distanceTo(v), E);
 		v.normalize();
 		assertEquals(0.6f, v.getX(), E);
 		assertEquals(0.8f, v.getY(), E);
-		Curve d = new Curve().setDifference(new Curve(1, 1), new Curve(4, 5)).addScaled(2f, Curve.ONE);
-		assertEquals(new Curve(5, 6), d);
-		Curve r = new Curve(1, 0).rotate((float)Math.PI / 2);
+		Vector2 d = new Vector2().setDifference(new Vector2(1, 1), new Vector2(4, 5)).addScaled(2f, Vector2.ONE);
+		assertEquals(new Vector2(5, 6), d);
+		Vector2 r = new Vector2(1, 0).rotate((float)Math.PI / 2);
 		assertEquals(0f, r.getX(), E);
 		assertEquals(1f, r.getY(), E);
-		assertEquals(2f, new Curve().setAngle(2f).angle(), E);
+		assertEquals(2f, new Vector2().setAngle(2f).angle(), E);
 
 		assertEquals(128, MathUtils.nextPowerOfTwo(100));
 		assertEquals(128, MathUtils.nextPowerOfTwo(128));
 		assertFalse(MathUtils.isPowerOfTwo(96));
-		Curve[] line = {new Curve(0, 0), new Curve(100, 10), new Curve(200, 0)};
+		Vector2[] line = {new Vector2(0, 0), new Vector2(100, 10), new Vector2(200, 0)};
 		assertEquals(5f, MathUtils.interpolate(50, line, true), E);
 		assertEquals(5f, MathUtils.interpolate(150, line, true), E);
 		assertEquals(0f, MathUtils.interpolate(300, line, true), E);
@@ -108,7 +108,7 @@ public class EngineTest {
 		assertEquals(0, layer.getObjectCount());
 		Sprite again = pools.acquire(Sprite.class);
 		assertSame(a, again);
-		assertEquals(Curve.ZERO, again.position);
+		assertEquals(Vector2.ZERO, again.position);
 		layer.addObject(again);
 		List<Sprite> taken = new ArrayList<Sprite>();
 		for (int i = 0; i < 3; i++) {
@@ -132,20 +132,20 @@ public class EngineTest {
 		ActivityHolder.setScreenSize(800, 480, 1);
 		Camera camera = ActivityHolder.camera = new Camera();
 		camera.setZoom(2);
-		camera.centerOn(new Curve(400, 240));
-		assertEquals(new Curve(200, 120), camera.position);
+		camera.centerOn(new Vector2(400, 240));
+		assertEquals(new Vector2(200, 120), camera.position);
 
 		camera.setZoom(1);
 		GameContext.instance = new GameContext();
 		GameContext.instance.levelData = new Labyrinth(PathLayouts.createMap(30, 15, MapType.SingleMiddle, false), 480);
-		assertEquals(new Curve(960, 576), new ScrollingBackground(null).targetSize);
+		assertEquals(new Vector2(960, 576), new ScrollingBackground(null).targetSize);
 
 		Sprite arrow = new Sprite();
 		SpriteComponent image = new SpriteComponent();
 		image.bitmap = new Texture();
 		image.bitmap.width = image.bitmap.height = 10;
 		ArrowAnimator.animateArrow(arrow, image, 0, 0, 0, 30);
-		assertEquals(new Curve(35, -5), arrow.position);
+		assertEquals(new Vector2(35, -5), arrow.position);
 
 		Paint paint = new Paint();
 		TextLabelRenderer renderer = new TextLabelRenderer(Bitmap.Config.ARGB_8888, 0);
@@ -208,7 +208,7 @@ public class EngineTest {
 		Batch top = queue.pool.obtain();
 		Batch bottom = queue.pool.obtain();
 		queue.draw(top, 1, 2, 10, false);
-		queue.draw(bottom, new Curve(3, 4), 5, true);
+		queue.draw(bottom, new Vector2(3, 4), 5, true);
 		ObjectList<ActionEntry> actions = queue.getActions();
 		assertSame(bottom, actions.get(0).target);
 		assertTrue(actions.get(0).hasCamera);

@@ -109,7 +109,7 @@ public class LeafRulesTest {
 		creep.destinationTile = 0;
 		context.levelData.addToTile(0, creep);
 		creep.retarget(1);
-		final Curve expected = context.levelData.tileCenter(1, new Curve()).add(creep.tileOffset);
+		final Vector2 expected = context.levelData.tileCenter(1, new Vector2()).add(creep.tileOffset);
 		assertEquals(expected.getX(), creep.destinationPoint.getX(), 1e-4);
 		assertEquals(expected.getY(), creep.destinationPoint.getY(), 1e-4);
 	}

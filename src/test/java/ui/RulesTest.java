@@ -207,7 +207,7 @@ public class RulesTest {
 		final int lives = state.getLives();
 		final int wave = state.getWaveIndex();
 		final int creeps = context.levelData.creeps.size();
-		final Curve where = new Curve(((Creep) context.levelData.creeps.getObject(0)).position);
+		final Vector2 where = new Vector2(((Creep) context.levelData.creeps.getObject(0)).position);
 
 		screen = start(((SavedGameBean) SaveGameSerializer.deserialize(text)).createGameDefinition());
 		assertEquals(1, context.levelData.getTower(tile(6, 4)).getUpgradeLevel());

@@ -10,7 +10,7 @@ import com.google.common.collect.Lists;
 import ui.ActionBean;
 import ui.ActivityHolder;
 import ui.ActivityLogger;
-import ui.Curve;
+import ui.Vector2;
 import ui.ErrorReporter;
 import ui.GameSystem;
 import ui.Labyrinth;
@@ -154,7 +154,7 @@ public final class GameRecorderReplaySystem extends GameSystem
     	
     	OverlayNode button = new OverlayNode();
         ScaledBitmapDefinitions.Drawable buttonFastForward = ScaledBitmapDefinitions.Drawable.buttonFastForward;
-        button.position = new Curve(0, ActivityHolder.settings.screenHeight - 25);
+        button.position = new Vector2(0, ActivityHolder.settings.screenHeight - 25);
         button.size = 25;
         button.texture = ScaledBitmapDefinitions.loadTexture(buttonFastForward);
         Texture buttonTexture = button.texture;
