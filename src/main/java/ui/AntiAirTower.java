@@ -41,7 +41,7 @@ public class AntiAirTower extends Tower {
 	protected final float updateTarget(final float delta) {
 		// Collect up to four flying creeps in range and fire at them in turn
 		final CreepList target = GameContext.instance.levelData.effects;
-		final Timer[] elements = target.toArray();
+		final GameObject[] elements = target.toArray();
 		final int size = target.size();
 		boolean targetFound = false;
 		targets.clear();

@@ -8,7 +8,7 @@ import com.privemex.td.resources.ScaledBitmapDefinitions;
 /**
  * Screen hud showing attributes of bugs in the currently displayed wave.
  */
-public final class BugInfoHud extends Timer
+public final class BugInfoHud extends GameObject
 {
     private final Texture backgroundFront;
     private final Texture backgroundBack;

@@ -28,7 +28,7 @@ public class CactusTower extends Tower {
 		// hit.
 		CreepList[] lists = new CreepList[]{GameContext.instance.levelData.creeps,GameContext.instance.levelData.projectiles};
 		for (CreepList target : lists) {
-			Timer[] elements = target.toArray();
+			GameObject[] elements = target.toArray();
 			int size = target.size();
 			for (int i = 0; i < size; i++) {
 				Creep creep = (Creep) elements[i];

@@ -1,6 +1,6 @@
 package ui;
 
-public final class Camera extends Timer {
+public final class Camera extends GameObject {
 	public float zoom = 1f;
 
 	public final Vector2 origin = new Vector2();

@@ -54,7 +54,7 @@ public abstract class CooldownAbility {
 	protected abstract void apply(ArrayList<Creep> inRange);
 
 	private static void addInRange(final CreepList list, final Vector2 at, final float radius) {
-		final Timer[] creeps = list.toArray();
+		final GameObject[] creeps = list.toArray();
 		for (int i = 0; i < creeps.length; i++) {
 			final Creep creep = (Creep) creeps[i];
 			if (creep.isAlive() && creep.position.distanceTo(at) < radius + creep.halfWidth) {

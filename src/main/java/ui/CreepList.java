@@ -28,7 +28,7 @@ public final class CreepList extends ObjectManager {
 		super.processQueues();
 		// Nothing is sorted unless sorted is true, whatever dirty says.
 		if ((dirty || hasSorter) && sorted) {
-			final ObjectList<Timer> list = objects;
+			final ObjectList<GameObject> list = objects;
 			if (list.size() > 0) {
 				list.sort();
 			}
@@ -37,7 +37,7 @@ public final class CreepList extends ObjectManager {
 	}
 
 	@Override
-	public final void addObject(final Timer object) {
+	public final void addObject(final GameObject object) {
 		// Only creeps are accepted, since the comparator casts every entry to Creep.
 		if (object instanceof Creep) {
 			super.addObject(object);
@@ -45,7 +45,7 @@ public final class CreepList extends ObjectManager {
 		}
 	}
 
-	public final Timer[] toArray() {
+	public final GameObject[] toArray() {
 		return objects.toArray();
 	}
 

@@ -7,8 +7,8 @@ import java.util.Comparator;
 final class CreepProgressComparator implements Comparator {
 	@Override
 	public final int compare(final Object o1, final Object o2) {
-		final Timer a1 = (Timer) o1;
-		final Timer a2 = (Timer) o2;
+		final GameObject a1 = (GameObject) o1;
+		final GameObject a2 = (GameObject) o2;
 		final int result;
 		if (a1 != null && a2 != null) {
 			final float d1 = ((Creep) a1).getValue();

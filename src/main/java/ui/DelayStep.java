@@ -4,7 +4,7 @@ package ui;
  * do nothing while the timer decrements.
  * when finished, moves to the next tutorial step.
  */
-final class DelayStep extends Timer {
+final class DelayStep extends GameObject {
   final TutorialStep step;
   final int delayMs;
   private float remaining;

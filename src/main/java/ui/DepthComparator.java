@@ -8,8 +8,8 @@ import java.util.Comparator;
 final class DepthComparator implements Comparator {
 	@Override
 	public final int compare(Object lhsObj, Object rhsObj) {
-		Timer lhs = (Timer)lhsObj;
-		Timer rhs = (Timer)rhsObj;
+		GameObject lhs = (GameObject)lhsObj;
+		GameObject rhs = (GameObject)rhsObj;
 		// Nulls order after non-null entries.
 		if (lhs == null || rhs == null) {
 			if (lhs == null && rhs != null) {

@@ -3,7 +3,7 @@ package ui;
 /**
  * Entity with a depth that can be negative.
  */
-public abstract class DepthEntity extends Timer implements Depthed {
+public abstract class DepthEntity extends GameObject implements Depthed {
 
 	/**
 	 * May be negative, which sorts ahead of depth zero.

@@ -28,17 +28,17 @@ public abstract class DepthObjectManager extends SortedObjectManager implements 
 	 * filter.
 	 */
 	@Override
-	public final void addObject(Timer object) {
+	public final void addObject(GameObject object) {
 		super.addObject(object);
 	}
 
 	@Override
-	public final void scheduleRelease(Timer object) {
+	public final void scheduleRelease(GameObject object) {
 		super.scheduleRelease(object);
 	}
 
 	@Override
-	public final void removeObject(Timer object) {
+	public final void removeObject(GameObject object) {
 		super.removeObject(object);
 	}
 }

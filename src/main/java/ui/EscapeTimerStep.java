@@ -1,7 +1,7 @@
 package ui;
 
 /** Display hint for few seconds and then Complete */
-final class EscapeTimerStep extends Timer {
+final class EscapeTimerStep extends GameObject {
   float timer = 4000f;
   final BugEscapedStep owner;
 

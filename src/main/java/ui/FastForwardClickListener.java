@@ -33,7 +33,7 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 			if (hud.context.gameState.isSpawnAllowed()) {
 				PreferenceStore2 preferences = SettingsHolder.getNonBackupablePrefs();
 				String key = MazeStartKeys.mazeStartKey(GameContext.instance.levelData.grid);
-				ObjectList<Timer> entities = GameContext.instance.levelData.towers.getObjects();
+				ObjectList<GameObject> entities = GameContext.instance.levelData.towers.getObjects();
 
 				// Each entity adds "ordinal;tile;upgradeLevel;". Two towers give, for example,
 				// "3;12;0;1;40;2;", and no entities store "". Every entity must be a Tower, or the

@@ -3,7 +3,7 @@ package ui;
 /**
  * Part of a Sprite, which runs its components in the order of their phase.
  */
-public abstract class GameComponent extends Timer implements Depthed {
+public abstract class GameComponent extends GameObject implements Depthed {
 	/**
 	 * A ComponentPhases ordinal.
 	 */

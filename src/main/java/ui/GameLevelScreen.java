@@ -200,9 +200,9 @@ public final class GameLevelScreen implements GameCallback {
 		hud.addObject(context.statsOverlay = new StatsOverlay(SettingsHolder.getSettings().getBoolean(R.string.prefKeyShowFPS)));
 		context.events.addListener(new TowerPlacementFailedHandler());
 		if (definition.scenario.isTutorial()) {
-			final Timer[] steps = { new DragPlantStep(), new PressPlayStep(), new UpgradeTipStep(true, true), new GroupBugStep(),
+			final GameObject[] steps = { new DragPlantStep(), new PressPlayStep(), new UpgradeTipStep(true, true), new GroupBugStep(),
 					new KillRewardStep(), new BugEscapedStep(), new StickyToggleStep(), new WaveInfoStep(), new PinchZoomStep() };
-			for (final Timer step : steps) {
+			for (final GameObject step : steps) {
 				hud.addObject(step);
 			}
 		}

@@ -11,7 +11,7 @@ import java.util.List;
  * Stores information about level's structure.
  * Towers are placed here, creeps and projectiles are tracked too.
  */
-public final class Labyrinth extends Timer {
+public final class Labyrinth extends GameObject {
   public TowerManager towers = new TowerManager();
   public final CreepList creeps = new CreepList(false, false);
   public final CreepList projectiles = new CreepList(false, false);
@@ -171,7 +171,7 @@ public final class Labyrinth extends Timer {
         }
         if (!isBlocked) {
           // Only the ground creeps list is checked; addEntity puts flying creeps elsewhere.
-          Timer[] creeps = this.creeps.toArray();
+          GameObject[] creeps = this.creeps.toArray();
           for (int i = 0, count = this.creeps.size(); i < count; i++) {
             BaseCreep base = (BaseCreep) creeps[i];
             int creepSpawnIndex = base.getRouteIndex();
@@ -274,7 +274,7 @@ public final class Labyrinth extends Timer {
   }
 
   public final void sellAll() {
-    ObjectList<Timer> objects = towers.objects;
+    ObjectList<GameObject> objects = towers.objects;
     for (int i = 0; i < objects.size(); i++) {
       Tower tower = (Tower) objects.get(i);
       sellTower(tower.tile);
@@ -379,7 +379,7 @@ public final class Labyrinth extends Timer {
       int id = Math.min(GameContext.instance.gameState.waveIndex, GameContext.instance.gameDefinition.scenario.waves.length - 1);
       Labyrinth levelData = GameContext.instance.levelData;
       // Reads the creep lists through GameContext.instance.levelData rather than this instance.
-      Timer[] items = levelData.effects.toArray();
+      GameObject[] items = levelData.effects.toArray();
       for (int i = 0, count = levelData.effects.objects.size(); i < count; i++) {
         Creep c = (Creep) items[i];
         id = Math.min(id, c.waveIndex);

@@ -1,42 +1,42 @@
 package ui;
 
 /**
- * Timer that holds a list of objects and synchronously updates them on its own update.
+ * GameObject that holds a list of objects and synchronously updates them on its own update.
  */
-public class ObjectManager extends Timer {
+public class ObjectManager extends GameObject {
 
 	/**
 	 * List of objects that the manager is currently managing.
 	 */
-	public final ObjectList<Timer> objects;
+	public final ObjectList<GameObject> objects;
 	/**
 	 * List of objects that will be added.
 	 */
-	final ObjectList<Timer> addQueue;
+	final ObjectList<GameObject> addQueue;
 	/**
 	 * List of objects that will be removed and released.
 	 */
-	public final ObjectList<Timer> releaseQueue;
+	public final ObjectList<GameObject> releaseQueue;
 
 	/**
 	 * List of objects that will be removed.
 	 */
-	private final ObjectList<Timer> removeQueue;
+	private final ObjectList<GameObject> removeQueue;
 
 	// Default capacities
 	public ObjectManager() {
-		objects = new ObjectList<Timer>(8, false, Timer.class);
-		addQueue = new ObjectList<Timer>(4, false, Timer.class);
-		releaseQueue = new ObjectList<Timer>(4, false, Timer.class);
-		removeQueue = new ObjectList<Timer>(4, false, Timer.class);
+		objects = new ObjectList<GameObject>(8, false, GameObject.class);
+		addQueue = new ObjectList<GameObject>(4, false, GameObject.class);
+		releaseQueue = new ObjectList<GameObject>(4, false, GameObject.class);
+		removeQueue = new ObjectList<GameObject>(4, false, GameObject.class);
 	}
 
 	// Supply capacities when creating manually
 	public ObjectManager(int objectCapacity, int addCapacity, int releaseCapacity, int removeCapacity) {
-		objects = new ObjectList<Timer>(objectCapacity, false, Timer.class);
-		addQueue = new ObjectList<Timer>(addCapacity, false, Timer.class);
-		releaseQueue = new ObjectList<Timer>(releaseCapacity, false, Timer.class);
-		removeQueue = new ObjectList<Timer>(removeCapacity, false, Timer.class);
+		objects = new ObjectList<GameObject>(objectCapacity, false, GameObject.class);
+		addQueue = new ObjectList<GameObject>(addCapacity, false, GameObject.class);
+		releaseQueue = new ObjectList<GameObject>(releaseCapacity, false, GameObject.class);
+		removeQueue = new ObjectList<GameObject>(removeCapacity, false, GameObject.class);
 	}
 
 	// Process the queues
@@ -52,7 +52,7 @@ public class ObjectManager extends Timer {
 		if (releaseQueueSize > 0) {
 			Object[] releaseQueueItems = releaseQueue.getItems();
 			for (int i = 0; i < releaseQueueSize; i++) {
-				Timer t = (Timer)releaseQueueItems[i];
+				GameObject t = (GameObject)releaseQueueItems[i];
 				objects.remove(t);
 				// Removed first, so the list no longer holds it when it is released.
 				t.release();
@@ -65,7 +65,7 @@ public class ObjectManager extends Timer {
 		if (removeQueueSize > 0) {
 			Object[] removeQueueItems = removeQueue.getItems();
 			for (int i = 0; i < removeQueueSize; i++) {
-				Timer object = (Timer)removeQueueItems[i];
+				GameObject object = (GameObject)removeQueueItems[i];
 				objects.remove(object);
 			}
 			removeQueue.clear();
@@ -86,7 +86,7 @@ public class ObjectManager extends Timer {
 			// next processQueues.
 			Object[] items = objects.getItems();
 			for (int i = 0; i < objectCount; i++) {
-				((Timer)items[i]).update(delta);
+				((GameObject)items[i]).update(delta);
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public class ObjectManager extends Timer {
 	/**
 	 * Get all objects as list.
 	 */
-	public final ObjectList<Timer> getObjects() {
+	public final ObjectList<GameObject> getObjects() {
 		return objects;
 	}
 
@@ -108,12 +108,12 @@ public class ObjectManager extends Timer {
 	/**
 	 * Returns object at index.
 	 */
-	public final Timer getObject(int index) {
+	public final GameObject getObject(int index) {
 		return objects.get(index);
 	}
 
 	/** Add an object to the manager. Will be flushed to active list before next update. */
-	public void addObject(Timer object) {
+	public void addObject(GameObject object) {
 		if (object.manager != null) {
 			throw new IllegalStateException("Object was already attached to an objectmanager: " + object.getClass() + ", " + object);
 		}
@@ -123,7 +123,7 @@ public class ObjectManager extends Timer {
 	}
 
 	/** Schedules the object to be removed and released when the queues are next processed. */
-	public void scheduleRelease(Timer object) {
+	public void scheduleRelease(GameObject object) {
 		// Checked so a repeated call does not release the same object twice.
 		if (!releaseQueue.contains(object)) {
 			releaseQueue.add(object);
@@ -131,7 +131,7 @@ public class ObjectManager extends Timer {
 	}
 
 	/** Schedules an object for removal from the object manager and detaches it. */
-	public void removeObject(Timer object) {
+	public void removeObject(GameObject object) {
 		removeQueue.add(object);
 		// Detached at once, though the object stays in the list until the queues are processed.
 		object.manager = null;
@@ -148,11 +148,11 @@ public class ObjectManager extends Timer {
 		return object;
 	}
 
-	private static <T> T findIn(Class<T> type, ObjectList<Timer> list) {
+	private static <T> T findIn(Class<T> type, ObjectList<GameObject> list) {
 		for (int i = 0, N = list.size(); i < N; i++) {
-			Timer timer = list.get(i);
-			if (timer.getClass() == type) {
-				return type.cast(timer);
+			GameObject object = list.get(i);
+			if (object.getClass() == type) {
+				return type.cast(object);
 			}
 		}
 		return null;
@@ -166,8 +166,8 @@ public class ObjectManager extends Timer {
 		processQueues();
 
 		for (int i = 0, N = objects.size(); i < N; i++) {
-			final Timer timer = objects.get(i);
-			timer.release();
+			final GameObject object = objects.get(i);
+			object.release();
 		}
 		objects.clear();
 	}

@@ -1,6 +1,6 @@
 package ui;
 
-public class Particle extends Timer {
+public class Particle extends GameObject {
 
 	
 	protected final Vector2 position = new Vector2();

@@ -1,7 +1,7 @@
 package ui;
 
 // Completes the step once the required number of plants has been placed.
-final class PlantCountWatcher extends Timer {
+final class PlantCountWatcher extends GameObject {
   final PlantMorePlantsStep owner;
 
   PlantCountWatcher(PlantMorePlantsStep owner) {

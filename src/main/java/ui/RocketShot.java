@@ -49,7 +49,7 @@ public class RocketShot extends Projectile {
 	}
 
 	private void hitCreepsIn(final CreepList creeps) {
-		Timer[] elements = creeps.toArray();
+		GameObject[] elements = creeps.toArray();
 		int size = creeps.size();
 		for (int i = 0; i < size; i++) {
 			Creep creep = (Creep) elements[i];

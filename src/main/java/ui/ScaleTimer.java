@@ -1,9 +1,9 @@
 package ui;
 
 /**
- * A Timer that has a scale attribute for controlling game logic and allows delaying with a pause.
+ * A GameObject that has a scale attribute for controlling game logic and allows delaying with a pause.
  */
-public final class ScaleTimer extends Timer {
+public final class ScaleTimer extends GameObject {
 	public float scaledTime;
 	public float elapsedTime;
 	/**

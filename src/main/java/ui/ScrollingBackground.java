@@ -5,7 +5,7 @@ import com.privemex.td.game.systems.GameState;
 /**
  * Scrolls the camera from start to end position.
  */
-public final class ScrollingBackground extends Timer {
+public final class ScrollingBackground extends GameObject {
 	final GameState gameState;
 
 	public ScrollingBackground(GameState gameState) {

@@ -33,7 +33,7 @@ public class SortedObjectManager extends ObjectManager {
 
 		// Sort objects if objects got added, do this after adding and removing objects
 		if (sortDirty) {
-			final ObjectList<Timer> objects = this.objects;
+			final ObjectList<GameObject> objects = this.objects;
 			if (objects.size() > 0) {
 				objects.sort();
 			}
@@ -42,7 +42,7 @@ public class SortedObjectManager extends ObjectManager {
 	}
 
 	@Override
-	public void addObject(Timer object) {
+	public void addObject(GameObject object) {
 		// Objects not implementing Depthed are dropped silently: never queued, never attached.
 		if (object instanceof Depthed) {
 			super.addObject(object);

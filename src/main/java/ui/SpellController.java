@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * The boosters of the running game; runs their cooldowns.
  */
-public final class SpellController extends Timer {
+public final class SpellController extends GameObject {
 	public final ArrayList<CooldownAbility> abilities = new ArrayList<CooldownAbility>();
 
 	@Override

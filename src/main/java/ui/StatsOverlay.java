@@ -6,7 +6,7 @@ import com.privemex.td.R;
 
 import dk.lantevik.resources.SettingsHolder;
 
-public final class StatsOverlay extends Timer {
+public final class StatsOverlay extends GameObject {
     HudLayout hudLayout = new HudLayout();
 
     private final boolean showFps;

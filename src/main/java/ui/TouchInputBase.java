@@ -9,7 +9,7 @@ import dk.lantevik.androidapi8.MotionEventReader8;
  * Events arrive on the OS thread and are queued under this object's lock. update drains the queue
  * and runs handleTouch outside the lock, so event delivery does not wait for handlers.
  */
-public abstract class TouchInputBase extends Timer {
+public abstract class TouchInputBase extends GameObject {
     public static final String[] actionNames = {"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "ACTION_POINTER_INDEX_SHIFT"};
     /**
      * Holds at most 100 events per update; onTouchEvent drops events once it is full.

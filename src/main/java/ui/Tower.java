@@ -158,10 +158,10 @@ public abstract class Tower extends Sprite {
   }
 
   protected final Creep findBest(Creep best, CreepList creeps) {
-    Timer[] entries = creeps.toArray();
+    GameObject[] entries = creeps.toArray();
     int count = creeps.size();
     Creep result = best;
-    Timer rawEntry;
+    GameObject rawEntry;
     Creep t;
     // result takes t at the end of every pass; skipped entries set t back to result so the best is
     // kept.

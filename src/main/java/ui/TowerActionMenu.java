@@ -151,7 +151,7 @@ public final class TowerActionMenu extends Sprite {
             Tower tower = selectedTower;
             int s = tower.objects.size();
             for (int i = 0; i < s; i++) {
-                Timer child = tower.objects.get(i);
+                GameObject child = tower.objects.get(i);
                 if (child instanceof RangeComponent && !tower.releaseQueue.contains(child)) {
                     tower.scheduleRelease(child);
                 }

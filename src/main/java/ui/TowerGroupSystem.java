@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Groups electro towers that are in reach of each other and lets each group
  * attack one shared target.
  */
-public final class TowerGroupSystem extends Timer {
+public final class TowerGroupSystem extends GameObject {
 	public ArrayList<TowerGroup> groups = Lists.newArrayList();
 	ArrayList<TowerGroup> removedGroups = Lists.newArrayList();
 	public ArrayList<ElectroTower> towers = Lists.newArrayList();

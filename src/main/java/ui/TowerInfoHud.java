@@ -10,7 +10,7 @@ import com.privemex.td.resources.ScaledBitmapDefinitions;
  * Slide-in panel for the selected tower. It shows cost, damage and range with the step to the next
  * upgrade, tower-specific extras, and two needles comparing it against every tower on the level.
  */
-public final class TowerInfoHud extends Timer {
+public final class TowerInfoHud extends GameObject {
     private final MovableBody panelWidget;
     private final MovableBody statsWidget;
     private static int instanceCounter = 0;

@@ -10,7 +10,7 @@ import com.privemex.td.game.labyrinth.towers.TowerType;
  * because onDrag uses the preview and both placeTower and cancel set it to null.
  */
 public final class TowerPlacementController
-extends Timer {
+extends GameObject {
     private TowerType towerType;
     private Tower preview;
     private boolean held = false;

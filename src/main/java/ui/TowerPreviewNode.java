@@ -3,7 +3,7 @@ package ui;
 import com.privemex.td.resources.ScaledBitmapDefinitions;
 import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
 
-public final class TowerPreviewNode extends Timer {
+public final class TowerPreviewNode extends GameObject {
     final Texture texture;
     final Vector2 position;
     float scaleX;

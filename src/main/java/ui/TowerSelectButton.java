@@ -19,12 +19,12 @@ public final class TowerSelectButton extends BoundsButton {
      */
     @Override
     public boolean isInside(Vector2 point) {
-        ObjectList<Timer> objects = context.levelData.towers.objects;
+        ObjectList<GameObject> objects = context.levelData.towers.objects;
         int s = objects.size();
-        Timer[] timers = objects.toArray();
+        GameObject[] items = objects.toArray();
         for (int i = 0; i < s; i++) {
             // Every item in objects must be a Tower, or this cast throws.
-            Tower tower = (Tower) timers[i];
+            Tower tower = (Tower) items[i];
             setMirrorCorner(tower.position);
             if (super.isInside(point)) {
                 selectedTower = tower;

@@ -7,7 +7,7 @@ import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
  * Draws a strip along the right screen edge. Upcoming waves are stacked in it, the current wave
  * rotates in, and the previous wave fades out.
  */
-public final class WaveIndicator extends Timer {
+public final class WaveIndicator extends GameObject {
 	private final WaveSpawner waveState;
 
 	public WaveIndicator(WaveSpawner waveState) {

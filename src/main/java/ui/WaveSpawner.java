@@ -7,7 +7,7 @@ import com.privemex.td.game.systems.GameState.GamePhase;
 /**
  * Counts down to the next wave and lays out its creeps along the labyrinth's paths.
  */
-public final class WaveSpawner extends Timer {
+public final class WaveSpawner extends GameObject {
 	private float speedMultiplier;
 	
 	float timeUntilNextWave = 0;

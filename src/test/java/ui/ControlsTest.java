@@ -114,7 +114,7 @@ public class ControlsTest {
 	}
 
 	private SpriteButton hudButton(final String label) {
-		final ObjectList<Timer> buttons = context.towerMenu.menuInput.getObjects();
+		final ObjectList<GameObject> buttons = context.towerMenu.menuInput.getObjects();
 		for (int i = 0; i < buttons.size(); i++) {
 			if (buttons.get(i).toString().equals("[Button: " + label + "]")) {
 				return (SpriteButton) buttons.get(i);
@@ -233,7 +233,7 @@ public class ControlsTest {
 	}
 
 	private static SpriteButton menuButton(final TowerActionMenu menu, final String label) {
-		final ObjectList<Timer> buttons = menu.getObjects();
+		final ObjectList<GameObject> buttons = menu.getObjects();
 		for (int i = 0; i < buttons.size(); i++) {
 			if (buttons.get(i).toString().equals("[Button: " + label + "]")) {
 				return (SpriteButton) buttons.get(i);

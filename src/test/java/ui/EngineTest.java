@@ -162,7 +162,7 @@ public class EngineTest {
 		for (int depth : new int[] {5, -1, 3}) {
 			sorted.addObject(depthEntity(depth, order));
 		}
-		Timer plain = new Timer() {
+		GameObject plain = new GameObject() {
 		};
 		sorted.addObject(plain);
 		sorted.update(0);

@@ -15,7 +15,7 @@ import ui.ScrollingBackground;
 import ui.SlideOutRunnable;
 import ui.Sprite;
 import ui.SpriteComponent;
-import ui.Timer;
+import ui.GameObject;
 import ui.Tween;
 import ui.WaveDifficulty;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Per-game lives, cash, wave progress and phase. update() checks for the end of the game on every
  * tick.
  */
-public final class GameState extends Timer {
+public final class GameState extends GameObject {
     public int lives;
     public int cash;
     public GameDefinition gameDefinition;

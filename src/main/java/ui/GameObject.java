@@ -3,7 +3,7 @@ package ui;
 /**
  * Base game object: updated by the ObjectManager it is attached to, and poolable.
  */
-public abstract class Timer extends PoolableEntity {
+public abstract class GameObject extends PoolableEntity {
 	/**
 	 * The manager that updates this object, null while detached.
 	 */
