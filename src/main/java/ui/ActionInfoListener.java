@@ -14,6 +14,6 @@ final class ActionInfoListener extends ButtonListenerAdapter {
     public void onActivate(Clickable button, boolean inside) {
         owner.context.towerInfoHud.setVisible(true);
         owner.context.bugInfoHud.setVisible(false);
-        ClickTracker.track(ClickTracker.TOWER_MENU_CHANGED);
+        SoundEffects.play(SoundEffects.TOWER_MENU_CHANGED);
     }
 }

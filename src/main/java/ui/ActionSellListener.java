@@ -12,7 +12,7 @@ final class ActionSellListener extends ButtonListenerAdapter {
         // Needs an open menu; a null selection fails here before any tile is touched.
         if (owner.selectedTower == null) throw new IllegalStateException("null tower");
         owner.context.levelData.sellTower(owner.selectedTower.tile);
-        ClickTracker.track(ClickTracker.ACTION_COMPLETED);
+        SoundEffects.play(SoundEffects.ACTION_COMPLETED);
         // Hiding afterwards clears the selection of the removed tower.
         owner.hide();
     }

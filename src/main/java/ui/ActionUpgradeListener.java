@@ -13,7 +13,7 @@ final class ActionUpgradeListener extends ButtonListenerAdapter {
         // -1 means no further upgrade. A cost equal to the balance is still allowed.
         if (cost != -1 && cost <= owner.context.gameState.getCash()) {
             owner.selectedTower.upgrade();
-            ClickTracker.track(ClickTracker.TOWER_UPGRADED);
+            SoundEffects.play(SoundEffects.TOWER_UPGRADED);
         }
     }
 }

@@ -22,7 +22,7 @@ public class AntiAirTower extends Tower {
 		this.projectileClass = AaRocket.class;
 		targetsAir = true;
 		targetsGround = false;
-		this.effect = ClickTracker.antiAirSound;
+		this.effect = SoundEffects.antiAirSound;
 	}
 
 	@Override

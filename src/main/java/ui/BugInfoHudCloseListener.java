@@ -15,7 +15,7 @@ final class BugInfoHudCloseListener extends ButtonListenerAdapter
         // Hiding the hud lets it slide out over the next updates and disables its panel; the game
         // controls are then refreshed.
         owner.setVisible( false);
-        ClickTracker.track( ClickTracker.closeButton);
+        SoundEffects.play( SoundEffects.closeButton);
         owner.context.towerMenu.menuInput.refresh();
     }
 }

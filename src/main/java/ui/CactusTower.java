@@ -37,7 +37,7 @@ public class CactusTower extends Tower {
 			}
 		}
 		if (targetFound) {
-			ClickTracker.track(ClickTracker.cactusSound);
+			SoundEffects.play(SoundEffects.cactusSound);
 			// Stores the clock time of the last hit. Placement resets it to 0.
 			lastHitTime = ActivityHolder.clock.scaledTime;
 		}

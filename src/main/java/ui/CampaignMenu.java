@@ -60,7 +60,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
         // are expected to fall past that range into the switch.
         if (id < ScenarioLayouts.SCENARIO_COUNT) {
             selectLevel(id, -1);
-            ClickTracker.track(ClickTracker.MENU_CLICK);
+            SoundEffects.play(SoundEffects.MENU_CLICK);
         } else {
             nextScenarioType = ScenarioUnlocks.getNextScenarioType();
             switch (id) {
@@ -74,7 +74,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
                         currentDifficulty();
                         ScenarioInfo scenarioInfo = ScenarioFactory.createLevel(this.selectedType, this.difficulty, true);
                         this.switcher.startMazeWithShop(scenarioInfo);
-                        ClickTracker.track(ClickTracker.START_GAME);
+                        SoundEffects.play(SoundEffects.START_GAME);
                         AnalyticsTracker.trackEvent("td_game_started", "type:" + CoinLockingFactor.getInstance().getKey(), "difficulty:" + currentDifficulty(), 1L);
                         return;
                     }
@@ -85,7 +85,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
                     this.difficulty = this.difficulty + 1;
                     updateNavigation();
                     refreshDetail();
-                    ClickTracker.track(ClickTracker.MENU_CLICK);
+                    SoundEffects.play(SoundEffects.MENU_CLICK);
                     return;
                 case R.id.view_menu_campaign_detail_minus:
                     // Difficulty never goes below 0.
@@ -94,7 +94,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
                     }
                     updateNavigation();
                     refreshDetail();
-                    ClickTracker.track(ClickTracker.MENU_CLICK);
+                    SoundEffects.play(SoundEffects.MENU_CLICK);
                     return;
                 case R.id.view_menu_campaign_queen:
                     TowerDefenseActivity activity = this.activity;
@@ -119,7 +119,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
                     // read it back.
                     SettingsHolder.getSettings().putBoolean(R.string.prefKeySoundOn, soundOn);
                     this.updateSoundButton();
-                    ClickTracker.setSoundEnabled(soundOn);
+                    SoundEffects.setSoundEnabled(soundOn);
                     MusicPlayer.getInstance().updateFromSettings();
                     return;
                 case R.id.view_menu_campaign_other_mazes:

@@ -88,26 +88,26 @@ public final class ChallengeMenuPage extends ResultCallback implements
 		// as a scenario entry. Layout ids handled below must never fall in that range.
 		if (id < ScenarioLayouts.SCENARIO_COUNT) {
 			selectScenario(id);
-			ClickTracker.track(ClickTracker.CHALLENGE_SELECT);
+			SoundEffects.play(SoundEffects.CHALLENGE_SELECT);
 		} else {
 			switch (id) {
 			case R.id.view_menu_campaign_detail_play_button:
 				ScenarioInfo challengeLevel = ScenarioFactory
 						.createChallengeLevel(selectedScenario, toughness);
 				viewSwitcher.startMazeWithShop(challengeLevel);
-				ClickTracker.track(ClickTracker.CHALLENGE_START);
+				SoundEffects.play(SoundEffects.CHALLENGE_START);
 				AnalyticsTracker.trackEvent("td_game_started", "challenge",
 						"difficulty:" + toughness, 1L);
 				break;
 			case R.id.view_menu_campaign_detail_minus:
 				setToughness(toughness.stepDown());
 				updateDetails();
-				ClickTracker.track(ClickTracker.CHALLENGE_SELECT);
+				SoundEffects.play(SoundEffects.CHALLENGE_SELECT);
 				break;
 			case R.id.view_menu_campaign_detail_plus:
 				setToughness(toughness.stepUp());
 				updateDetails();
-				ClickTracker.track(ClickTracker.CHALLENGE_SELECT);
+				SoundEffects.play(SoundEffects.CHALLENGE_SELECT);
 				break;
 			case R.id.view_menu_campaign_other_mazes:
 				boolean canShowMazes = false;
@@ -164,7 +164,7 @@ public final class ChallengeMenuPage extends ResultCallback implements
 				SettingsHolder.getSettings().putBoolean(R.string.prefKeySoundOn,
 						!oldSoundEnabled);
 				updateSoundButton();
-				ClickTracker.setSoundEnabled(!oldSoundEnabled);
+				SoundEffects.setSoundEnabled(!oldSoundEnabled);
 				MusicPlayer.getInstance().updateFromSettings();
 				break;
 			case R.id.view_menu_campaign_help:

@@ -16,7 +16,7 @@ public final class ClearButtonAction extends ButtonListenerAdapter {
 
     @Override
     public void onActivate(Clickable button, boolean inside) {
-        ClickTracker.track(ClickTracker.CLEAR_STARTED);
+        SoundEffects.play(SoundEffects.CLEAR_STARTED);
         if (!handler.pendingActions.isEmpty()) {
             // While set, ClearButtonListener ignores tower events, so the undo's own changes don't
             // become new entries. It is cleared again below.
@@ -67,7 +67,7 @@ public final class ClearButtonAction extends ButtonListenerAdapter {
                 case NONE:
                     if (gameContext.levelData.towers.getObjectCount() > 0) {
                         gameContext.levelData.sellAll();
-                        ClickTracker.track(ClickTracker.ACTION_COMPLETED);
+                        SoundEffects.play(SoundEffects.ACTION_COMPLETED);
                     }
                     break;
 

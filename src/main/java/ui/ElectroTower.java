@@ -21,7 +21,7 @@ public class ElectroTower extends Tower {
     type = TowerType.Electro;
     targetsGround = true;
     targetsAir = true;
-    effect = ClickTracker.electroShot;
+    effect = SoundEffects.electroShot;
   }
 
   @Override

@@ -19,6 +19,6 @@ final class ExitMazeListener extends ButtonListenerAdapter {
     public final void onActivate(final Clickable clickable, final boolean handled) {
         DeferredMessage.post(MasterViewSwitcher.UiEventCode.FINISHED_MAZE_DISPLAY,new LevelSnapshot(screen.definition),ActivityHolder.handler);
         Log.w("PriveMex", "cliced exit");
-        ClickTracker.track(ClickTracker.BUTTON_CLICK);
+        SoundEffects.play(SoundEffects.BUTTON_CLICK);
     }
 }

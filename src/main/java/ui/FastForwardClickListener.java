@@ -28,7 +28,7 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 		// Before play, a click does something only when spawning is allowed. It stores the tower
 		// layout under a key built from the grid, then schedules game over and stops spawning.
 		if (!hud.context.gameState.isPlaying()) {
-			ClickTracker.track(ClickTracker.BUTTON);
+			SoundEffects.play(SoundEffects.BUTTON);
 
 			if (hud.context.gameState.isSpawnAllowed()) {
 				PreferenceStore2 preferences = SettingsHolder.getNonBackupablePrefs();
@@ -65,7 +65,7 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 				}
 			}
 		} else {
-			ClickTracker.track(ClickTracker.BUTTON);
+			SoundEffects.play(SoundEffects.BUTTON);
 
 			if (allowToggle && hud.context.gameState.isStarted()) {
 				// While playing, the click flips speed between 0.5 and 1.5. Any speed other than

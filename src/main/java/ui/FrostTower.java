@@ -11,7 +11,7 @@ public class FrostTower extends Tower {
     type = TowerType.Frost;
     targetsGround = true;
     targetsAir = true;
-    effect = ClickTracker.frostShot;
+    effect = SoundEffects.frostShot;
   }
 
   @Override

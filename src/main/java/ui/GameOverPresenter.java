@@ -98,7 +98,7 @@ public final class GameOverPresenter extends ResultCallback implements View.OnCl
 
     @Override
     public void onClick(final View v) {
-        ClickTracker.track(ClickTracker.OVERLAY_CLICK);
+        SoundEffects.play(SoundEffects.OVERLAY_CLICK);
 
         // Every id in this switch has a listener set in the constructor. Any other id is
         // unexpected and throws.

@@ -51,7 +51,7 @@ public final class InGameMenuPresenter extends ResultCallback implements View.On
 
     @Override
     public void onClick(final View v) {
-        ClickTracker.track(ClickTracker.OVERLAY_CLICK);
+        SoundEffects.play(SoundEffects.OVERLAY_CLICK);
 
         switch (v.getId()) {
             case R.id.btnIngameRestart:
@@ -70,7 +70,7 @@ public final class InGameMenuPresenter extends ResultCallback implements View.On
                 final boolean soundOn = SettingsHolder.getSettings().getBoolean(R.string.prefKeySoundOn);
                 SettingsHolder.getSettings().putBoolean(R.string.prefKeySoundOn, !soundOn);
                 updateSoundButton();
-                ClickTracker.setSoundEnabled(!soundOn);
+                SoundEffects.setSoundEnabled(!soundOn);
                 MusicPlayer.getInstance().updateFromSettings();
                 break;
 

@@ -77,7 +77,7 @@ public final class MainMenuPresenter extends ResultCallback implements View.OnCl
 
     @Override
     public void onClick(final View v) {
-        ClickTracker.track(ClickTracker.MAIN_MENU_CLICK);
+        SoundEffects.play(SoundEffects.MAIN_MENU_CLICK);
         switch (v.getId()) {
             case R.id.btnMainShare:
                 shareDialog.show(switcher.activity);

@@ -10,7 +10,7 @@ public class MortarTower extends Tower {
     type = TowerType.Mortar;
     targetsGround = true;
     targetsAir = false;
-    effect = ClickTracker.mortarShot;
+    effect = SoundEffects.mortarShot;
   }
 
   @Override

@@ -25,6 +25,6 @@ final class NextMazeListener extends ButtonListenerAdapter {
         }
         this.screen.updateArrowButtons(this.leftArrow, this.rightArrow);
         Log.w("PriveMex", "cliced right");
-        ClickTracker.track(ClickTracker.BUTTON_CLICK);
+        SoundEffects.play(SoundEffects.BUTTON_CLICK);
     }
 }

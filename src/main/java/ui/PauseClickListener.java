@@ -11,7 +11,7 @@ final class PauseClickListener extends ButtonListenerAdapter {
 
 	@Override
 	public final void onActivate(Clickable aButton, boolean state) {
-		ClickTracker.track(ClickTracker.BUTTON);
+		SoundEffects.play(SoundEffects.BUTTON);
 
 		// Posts PAUSE to the view switcher with a LevelSnapshot of the current definition, state,
 		// clock, level and recorder.

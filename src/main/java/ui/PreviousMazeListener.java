@@ -26,6 +26,6 @@ final class PreviousMazeListener extends ButtonListenerAdapter {
         }
         this.screen.updateArrowButtons(this.leftArrow, this.rightArrow);
         Log.w("PriveMex", "cliced left");
-        ClickTracker.track(ClickTracker.BUTTON_CLICK);
+        SoundEffects.play(SoundEffects.BUTTON_CLICK);
     }
 }

@@ -112,7 +112,7 @@ public class Projectile extends Sprite {
 		}
 		// Impact sound
 		if (soundId!=-1) {
-			ClickTracker.track(soundId);
+			SoundEffects.play(soundId);
 		}
 		
 

@@ -22,7 +22,7 @@ public class RocketShot extends Projectile {
 		this.radius = TowerTable.scaleRange(40.0F);
 		this.hitsTowers = towers;
 		this.hitsCreeps = creeps;
-		soundId= ClickTracker.explosionSound;
+		soundId= SoundEffects.explosionSound;
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public class RocketShot extends Projectile {
 		}
 		// The frost explosion plays no explosion sound
 		if (!(this instanceof FrostExplosion)) {
-			ClickTracker.track(ClickTracker.explosionSound);
+			SoundEffects.play(SoundEffects.explosionSound);
 		}
 		complete();
 	}

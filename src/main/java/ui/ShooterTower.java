@@ -9,7 +9,7 @@ public class ShooterTower extends Tower {
   public ShooterTower() {
     targetsGround = true;
     targetsAir = true;
-    effect = ClickTracker.shooterShot;
+    effect = SoundEffects.shooterShot;
   }
 
   @Override

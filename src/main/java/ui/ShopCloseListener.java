@@ -14,7 +14,7 @@ public final class ShopCloseListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The close click is tracked before the activity finishes.
-		ClickTracker.track(ClickTracker.CLOSE_BUTTON);
+		SoundEffects.play(SoundEffects.CLOSE_BUTTON);
 		shopActivity.finish();
 	}
 }

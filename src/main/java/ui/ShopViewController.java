@@ -103,7 +103,7 @@ public final class ShopViewController implements View.OnClickListener {
 		if (price <= DiamondInventory.getDiamondCount()) {
 			ShopModel.recordDiamondsSpent(-price);
 			item.save(level + 1);
-			ClickTracker.track(ClickTracker.BUTTON_CLICK);
+			SoundEffects.play(SoundEffects.BUTTON_CLICK);
 			refresh();
 		}
 	}

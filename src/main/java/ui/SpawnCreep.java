@@ -87,7 +87,7 @@ public class SpawnCreep extends BaseCreep {
 				spawnChild(remaining, viable, XorShiftRandom.instance.nextInt(remaining.size()), 0.25F);
 				spawnChild(remaining, viable, XorShiftRandom.instance.nextInt(remaining.size()), 0.5F);
 			}
-			ClickTracker.track(ClickTracker.spawnSplitSound);
+			SoundEffects.play(SoundEffects.spawnSplitSound);
 		}
 		 
 		super.die();

@@ -173,7 +173,7 @@ public final class ThreeButtonDialog implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.dismiss();
 
-		ClickTracker.track(ClickTracker.DIALOG_CLICK);
+		SoundEffects.play(SoundEffects.DIALOG_CLICK);
 
 		switch (v.getId()) {
 			case R.id.btnSlideAndFlyDialog1:

@@ -133,7 +133,7 @@ public abstract class Tower extends Sprite {
     bullet.addComponent(sc);
     bullet.launch(t, getDamage(), position, statsWindow);
     if(effect != -1) {
-      ClickTracker.track(effect);
+      SoundEffects.play(effect);
     }
 
     target = t;

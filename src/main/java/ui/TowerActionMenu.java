@@ -108,7 +108,7 @@ public final class TowerActionMenu extends Sprite {
         sellPending = false;
 
         context.towerInfoHud.setTower(selectedTower);
-        ClickTracker.track(ClickTracker.TOWER_MENU_OPENED);
+        SoundEffects.play(SoundEffects.TOWER_MENU_OPENED);
 
         // Layout
         final Vector2 corner = position;

@@ -56,7 +56,7 @@ public final class TowerGroupSystem extends GameObject {
 				target.takeDamage(damage + armor, group.stats);
 				unit.drawArc(target.position);
 
-				ClickTracker.track(ClickTracker.ELECTRO);
+				SoundEffects.play(SoundEffects.ELECTRO);
 			}
 		}
 	}

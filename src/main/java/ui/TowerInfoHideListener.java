@@ -10,7 +10,7 @@ final class TowerInfoHideListener extends ButtonListenerAdapter {
     @Override
     public final void onActivate(Clickable s, boolean pointerDown) {
         owner.setVisible(false);
-        ClickTracker.track(ClickTracker.HIDE_TOWER_INFO);
+        SoundEffects.play(SoundEffects.HIDE_TOWER_INFO);
         GameContext.instance.towerMenu.hideActionMenu();
 
 

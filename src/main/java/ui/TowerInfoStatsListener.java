@@ -10,6 +10,6 @@ final class TowerInfoStatsListener extends ButtonListenerAdapter {
     @Override
     public final void onActivate(Clickable s, boolean pointerDown) {
         owner.showDamageStats = !owner.showDamageStats;
-        ClickTracker.track(ClickTracker.TOGGLE_DAMAGE_STATS);
+        SoundEffects.play(SoundEffects.TOGGLE_DAMAGE_STATS);
     }
 }

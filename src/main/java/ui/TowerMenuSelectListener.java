@@ -18,6 +18,6 @@ final class TowerMenuSelectListener extends ButtonListenerAdapter {
                 owner.context.gameDefinition.scenario.waves[towerIndex]);
         owner.context.bugInfoHud.setVisible(true);
         owner.context.towerInfoHud.setVisible(false);
-        ClickTracker.track(ClickTracker.TOWER_MENU_CHANGED);
+        SoundEffects.play(SoundEffects.TOWER_MENU_CHANGED);
     }
 }

@@ -110,7 +110,7 @@ extends GameObject {
                 if (GameContext.instance.levelData.canAfford(this.towerType)) {
                     // A null result is reported as the creeps' path being blocked.
                     if (GameContext.instance.levelData.placeTower(this.towerType, tile) != null) {
-                        ClickTracker.track(ClickTracker.TOWER_PLACED);
+                        SoundEffects.play(SoundEffects.TOWER_PLACED);
                         return;
                     }
                     GameContext.instance.events.reportFailure(GameEventListener.TowerPlacementFailed.CREEP_BLOCKED);

@@ -16,7 +16,7 @@ public final class TowerPlacementFailedHandler extends GameEventAdapter {
         && reason != GameEventListener.TowerPlacementFailed.OUTSIDE_LABYRINTH) {
       return;
     }
-    ClickTracker.track(ClickTracker.placementFailedEvent);
+    SoundEffects.play(SoundEffects.placementFailedEvent);
     Texture texture = null;
     // The filter above guarantees that one of these cases matches, so texture is never null below.
     switch (reason) {

@@ -60,9 +60,9 @@ public final class WaveSpawner extends GameObject {
 				ScenarioInfo scenario = GameContext.instance.gameDefinition.scenario;
 				Wave wave = scenario.waves[pathIndex];
 				if (wave.boss) {
-					ClickTracker.track(ClickTracker.BOSS_WAVE);
+					SoundEffects.play(SoundEffects.BOSS_WAVE);
 				} else {
-					ClickTracker.track(ClickTracker.WAVE);
+					SoundEffects.play(SoundEffects.WAVE);
 				}
 				int path;
 				int arrangement;

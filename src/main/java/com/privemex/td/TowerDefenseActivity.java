@@ -40,7 +40,7 @@ import ui.AnnouncementTask;
 import ui.Analytics;
 import ui.AppInitializer;
 import ui.ClearDataListener;
-import ui.ClickTracker;
+import ui.SoundEffects;
 import ui.Config;
 import ui.ConfigLoadListener;
 import ui.CloseDialogListener;
@@ -592,7 +592,7 @@ public class TowerDefenseActivity extends GameEventActivity
 			case MENU_SOUND:
 				boolean on = !SettingsHolder.getSettings().getBoolean(R.string.prefKeySoundOn);
 				SettingsHolder.getSettings().putBoolean(R.string.prefKeySoundOn, on);
-				ClickTracker.setSoundEnabled(on);
+				SoundEffects.setSoundEnabled(on);
 				MusicPlayer.getInstance().updateFromSettings(); // resume/pause music
 				return true;
 

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import com.privemex.td.R;
 import com.privemex.td.sounds.MusicPlayer;
 
-import ui.ClickTracker;
+import ui.SoundEffects;
 import ui.PreferenceStore2;
 
 import dk.lantevik.resources.SettingsHolder;
@@ -49,7 +49,7 @@ public class GamePreferenceActivity extends PreferenceActivity {
         final PreferenceStore2 settings = SettingsHolder.getSettings();
         // Applied on pause, so a changed sound preference takes effect as soon as the screen is
         // left or covered.
-        ClickTracker.setSoundEnabled(settings.getBoolean(R.string.prefKeySoundOn));
+        SoundEffects.setSoundEnabled(settings.getBoolean(R.string.prefKeySoundOn));
 
         musicPlayer.updateFromSettings();
     }

@@ -6,7 +6,7 @@ import com.privemex.td.sounds.SoundPlayer;
  * Sound effects of clicks and game events, by effect id. An effect plays only while effects are on
  * and the game has a sound for it.
  */
-public final class ClickTracker {
+public final class SoundEffects {
 	public static final int MAIN_MENU_CLICK = 0;
 	public static final int MENU_CLICK = 1;
 	public static final int START_GAME = 2;
@@ -47,7 +47,7 @@ public final class ClickTracker {
 		soundEnabled = enabled;
 	}
 
-	public static void track(final int effect) {
+	public static void play(final int effect) {
 		if (soundEnabled && effect >= 0 && sounds[effect] != 0) {
 			SoundPlayer.play(sounds[effect]);
 		}
