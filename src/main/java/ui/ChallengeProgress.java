@@ -58,7 +58,7 @@ public final class ChallengeProgress {
 		timeFactor *= 1000f * 60f;
 
 		final String gameTimePrefKey = GameOverPresenter.gameTimePrefKey(info);
-		PreferenceStore2 settings = SettingsHolder.getSettings();
+		SettingsStore settings = SettingsHolder.getSettings();
 		int lastTime = settings.getInt(gameTimePrefKey);
 		return (int) (timeFactor - lastTime);
 	}

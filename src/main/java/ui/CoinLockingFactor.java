@@ -12,7 +12,7 @@ public abstract class CoinLockingFactor {
 	 */
 	public static CoinLockingFactor getInstance() {
 		if (instance == null) {
-			final PreferenceStore2 settings = SettingsHolder.getSettings();
+			final SettingsStore settings = SettingsHolder.getSettings();
 			if (!settings.contains("PREF_KEY_COINS_LOCKING_FACTOR")) {
 				settings.putInt("PREF_KEY_COINS_LOCKING_FACTOR", 1);
 				int lockDifficulty = Config.instance.getInt(

@@ -31,7 +31,7 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 			SoundEffects.play(SoundEffects.BUTTON);
 
 			if (hud.context.gameState.isSpawnAllowed()) {
-				PreferenceStore2 preferences = SettingsHolder.getNonBackupablePrefs();
+				SettingsStore preferences = SettingsHolder.getNonBackupablePrefs();
 				String key = MazeStartKeys.mazeStartKey(GameContext.instance.levelData.grid);
 				ObjectList<GameObject> entities = GameContext.instance.levelData.towers.getObjects();
 

@@ -17,7 +17,7 @@ public final class RecordedPlayPrefs {
     GameContext context = GameContext.instance;
     ScenarioInfo scenario = context.gameDefinition.scenario;
     TileGrid tiles = context.levelData.grid;
-    PreferenceStore2 prefs = SettingsHolder.getNonBackupablePrefs();
+    SettingsStore prefs = SettingsHolder.getNonBackupablePrefs();
     String key = null;
     int difficulty = scenario.difficulty;
     int minDifficulty = difficulty;
@@ -51,7 +51,7 @@ public final class RecordedPlayPrefs {
   }
 
   public static final void putPreference(String key, String value) {
-    PreferenceStore2 prefs = SettingsHolder.getNonBackupablePrefs();
+    SettingsStore prefs = SettingsHolder.getNonBackupablePrefs();
     RecordedPlayPrefs.lastSetKey = key;
     // Keeps the previous value before it is overwritten.
     RecordedPlayPrefs.lastSetValue = prefs.getString(key);

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import ui.AppInitializer;
-import ui.PreferenceStore2;
+import ui.SettingsStore;
 import ui.QueenRotation;
 import ui.ScenarioFactory;
 
@@ -52,7 +52,7 @@ public class InstallInfoProvider extends ContentProvider {
 		AppInitializer.init(c);
 		SettingsHolder.init(c);
 		
-		PreferenceStore2 prefs = SettingsHolder.getSettings();
+		SettingsStore prefs = SettingsHolder.getSettings();
 
 		Log.w("PriveMex","Accessed TD install provider "+AppInitializer.getVersionCode(c));
 		

@@ -66,7 +66,7 @@ import ui.OnlinePropertiesTask;
 import ui.OpenUrlOrFinishListener;
 import ui.RecordedPlayPrefs;
 import ui.PreferenceStore;
-import ui.PreferenceStore2;
+import ui.SettingsStore;
 import ui.ResourceStrings;
 import ui.SaveGameSerializer;
 import ui.SdkVersion;
@@ -618,7 +618,7 @@ public class TowerDefenseActivity extends GameEventActivity
 				{
 
 					final String key = RecordedPlayPrefs.lastFoundKey;
-					final PreferenceStore2 store = SettingsHolder.getNonBackupablePrefs();
+					final SettingsStore store = SettingsHolder.getNonBackupablePrefs();
 
 					RecordedPlayPrefs.lastSetKey = key;
 					RecordedPlayPrefs.lastSetValue = store.getString(key);

@@ -8,7 +8,7 @@ import com.privemex.td.R;
 import com.privemex.td.sounds.MusicPlayer;
 
 import ui.SoundEffects;
-import ui.PreferenceStore2;
+import ui.SettingsStore;
 
 import dk.lantevik.resources.SettingsHolder;
 import dk.lantevik.views.DensityConfig;
@@ -46,7 +46,7 @@ public class GamePreferenceActivity extends PreferenceActivity {
         final MusicPlayer musicPlayer = MusicPlayer.getInstance();
         musicPlayer.pause();
 
-        final PreferenceStore2 settings = SettingsHolder.getSettings();
+        final SettingsStore settings = SettingsHolder.getSettings();
         // Applied on pause, so a changed sound preference takes effect as soon as the screen is
         // left or covered.
         SoundEffects.setSoundEnabled(settings.getBoolean(R.string.prefKeySoundOn));

@@ -1,6 +1,6 @@
 package dk.lantevik.highscore;
 
-import ui.PreferenceStore2;
+import ui.SettingsStore;
 
 import dk.lantevik.resources.SettingsHolder;
 
@@ -11,7 +11,7 @@ public final class HighscorePreferenceManager {
 
     public static final HighscorePreferenceManager.Radius radius = HighscorePreferenceManager.Radius.Global;
 
-    private static PreferenceStore2 settings;
+    private static SettingsStore settings;
 
     /**
      * Must run before getSettingsName, which reads the field unchecked; a null store fails here

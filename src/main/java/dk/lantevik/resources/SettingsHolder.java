@@ -3,14 +3,14 @@ package dk.lantevik.resources;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import ui.PreferenceStore2;
+import ui.SettingsStore;
 
 public final class SettingsHolder {
 
 	private static boolean initialized;
-	private static PreferenceStore2 settings;	
-	private static PreferenceStore2 backupPrefs;
-	private static PreferenceStore2 nonBackupablePrefs;
+	private static SettingsStore settings;	
+	private static SettingsStore backupPrefs;
+	private static SettingsStore nonBackupablePrefs;
 
 	/**
 	 * A second call leaves the existing stores untouched: the block below runs only while settings
@@ -22,7 +22,7 @@ public final class SettingsHolder {
 			final String packageName = context.getPackageName();
 			// The default preferences file is created with true as the third argument, and the two
 			// named files below with false.
-			settings = new PreferenceStore2(context.getApplicationContext(), 
+			settings = new SettingsStore(context.getApplicationContext(), 
 					PreferenceManager.getDefaultSharedPreferences(context), true);
 			
 			nonBackupablePrefs = createPrefs(context, packageName + "_nonBackupablePrefs");
@@ -38,14 +38,14 @@ public final class SettingsHolder {
 	 * Builds a private, app-only preferences file with the given name, bound to the application
 	 * context rather than the caller.
 	 */
-	private static PreferenceStore2 createPrefs(final Context context, final String name) {
-		return new PreferenceStore2(context.getApplicationContext(), context.getSharedPreferences(name, Context.MODE_PRIVATE), false);
+	private static SettingsStore createPrefs(final Context context, final String name) {
+		return new SettingsStore(context.getApplicationContext(), context.getSharedPreferences(name, Context.MODE_PRIVATE), false);
 	}
 	
 	/**
 	 * Throws until init has run at least once.
 	 */
-	public static PreferenceStore2 getSettings() {
+	public static SettingsStore getSettings() {
 		if (settings == null) {
 			throw new IllegalStateException("Not initialized yet");
 		}
@@ -55,7 +55,7 @@ public final class SettingsHolder {
 	/**
 	 * Throws until init has run at least once.
 	 */
-	public static PreferenceStore2 getNonBackupablePrefs() {
+	public static SettingsStore getNonBackupablePrefs() {
 		if (nonBackupablePrefs == null) {
 			throw new IllegalStateException("Not initialized yet");
 		}

@@ -29,7 +29,7 @@ import ui.GamesPlayedCounter;
 import ui.MemoryUtils;
 import ui.PrefKey;
 import ui.PreferenceStore;
-import ui.PreferenceStore2;
+import ui.SettingsStore;
 import ui.ResourceIds;
 import ui.SdkVersion;
 import ui.SignatureInfo;
@@ -154,7 +154,7 @@ public abstract class GameActivity extends Activity implements TypefaceProvider 
 			final PrefKey<Integer> previousVersionCodeKey = GameActivity.previousVersionPref;
 			
 			if (!AppState.versionsLogged) {
-				final PreferenceStore2 settings = SettingsHolder.getSettings();
+				final SettingsStore settings = SettingsHolder.getSettings();
 				final int defaultVersion = 0;
 				// 0 is logged when no first version code was ever stored.
 				final int firstVersion = SettingsHolder.getSettings().contains(firstVersionCodeKey) 

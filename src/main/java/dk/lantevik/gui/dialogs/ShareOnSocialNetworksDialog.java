@@ -19,7 +19,7 @@ import ui.DismissOnClickListener;
 import ui.ShareClickListener;
 import ui.Analytics;
 import ui.LayoutUtils;
-import ui.PreferenceStore2;
+import ui.SettingsStore;
 import ui.ThreeButtonDialog;
 
 import dk.lantevik.resources.SettingsHolder;
@@ -199,7 +199,7 @@ public final class ShareOnSocialNetworksDialog {
         final boolean rewarded;
         {
             final String rewardKey = getRewardKey(network);
-            final PreferenceStore2 settings = SettingsHolder.getSettings();
+            final SettingsStore settings = SettingsHolder.getSettings();
             rewarded = settings.getBoolean(rewardKey, false);
         }
         return rewarded;

@@ -13,14 +13,14 @@ import java.util.UUID;
  * last message of the day shown. The store behind the settings screen takes that screen's
  * defaults on load.
  */
-public class PreferenceStore2 extends PreferenceStore {
+public class SettingsStore extends PreferenceStore {
 	private static final String LAST_MESSAGE_VERSION = "PREF_KEY_LAST_MESSAGE_VERSION";
 	private static final String USER_NAME = "PREF_KEY_USER_NAME";
 
 	private final Context context;
 	private final boolean preferenceScreen;
 
-	public PreferenceStore2(final Context context, final SharedPreferences preferences, final boolean preferenceScreen) {
+	public SettingsStore(final Context context, final SharedPreferences preferences, final boolean preferenceScreen) {
 		super(preferences);
 		this.context = context;
 		this.preferenceScreen = preferenceScreen;
