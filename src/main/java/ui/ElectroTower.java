@@ -39,22 +39,22 @@ public class ElectroTower extends Tower {
   @Override
   public final void onAdded() {
     super.onAdded();
-    TowerGroupSystem creepGroupSystem = GameContext.instance.creepGroups;
+    TowerGroupSystem towerGroupSystem = GameContext.instance.towerGroups;
     // Registers this tower before regrouping so the new grouping includes it.
-    creepGroupSystem.towers.add(this);
-    creepGroupSystem.groupTowers();
+    towerGroupSystem.towers.add(this);
+    towerGroupSystem.groupTowers();
   }
 
   @Override
   public final void onRemoved() {
     super.onRemoved();
-    TowerGroupSystem creepGroupSystem = GameContext.instance.creepGroups;
+    TowerGroupSystem towerGroupSystem = GameContext.instance.towerGroups;
     // Expects target to be set; after unlink() it is null and clearTowers would fail.
     TowerGroup removed = target;
-    creepGroupSystem.groups.remove(removed);
+    towerGroupSystem.groups.remove(removed);
     removed.clearTowers();
-    creepGroupSystem.towers.remove(this);
-    creepGroupSystem.groupTowers();
+    towerGroupSystem.towers.remove(this);
+    towerGroupSystem.groupTowers();
   }
 
   public final void clearChain() {

@@ -54,11 +54,11 @@ public final class GameContext {
 	public EventManager events;
 	public GameRecorder gameRecorder;
 	public GameRecorderReplaySystem replaySystem;
-	public CreepListPool soundPlayer;
+	public CreepListPool creepListPool;
 	public Labyrinth levelData;
 
 	public SpellController spellController;
-	public TowerGroupSystem creepGroups;
+	public TowerGroupSystem towerGroups;
 
 	public TowerPlacementController towerPlacement;
 
@@ -70,7 +70,7 @@ public final class GameContext {
 	 */
 	public TowerBalance towerBalance;
 
-	public PlacementCounter preferences;
+	public PlacementCounter placementCounter;
 
 	/** Values of the right-hand HUD rows of StatsOverlay. */
 	public final Labels labels = new Labels();

@@ -135,7 +135,7 @@ public final class GameLevelScreen implements GameCallback {
 		save.waveSystem = new SavedWaveSystemBean(context.waveSpawner);
 		save.gameState = new SavedGameStateBean(context.gameState);
 		save.gameRecorder = new SavedGameRecorderBean(context.gameRecorder);
-		save.idGenerator = context.preferences.nextId;
+		save.idGenerator = context.placementCounter.nextId;
 		save.savedTimeBean = new SavedTimeSystemBean(clock);
 		save.isChallengeGame = scenario.challenge;
 		save.challengeGameType = scenario.challengeScenario;
@@ -152,8 +152,8 @@ public final class GameLevelScreen implements GameCallback {
 		final ScenarioInfo scenario = definition.scenario;
 		gameOverPosted = false;
 		context.replaySystem = null;
-		if (context.soundPlayer == null) {
-			context.soundPlayer = new CreepListPool(30);
+		if (context.creepListPool == null) {
+			context.creepListPool = new CreepListPool(30);
 		}
 		stage = context.gameLayer = new ObjectManager(16, 16, 16, 0);
 		context.overlayLayer = new ObjectManager(5, 2, 2, 0);
@@ -162,7 +162,7 @@ public final class GameLevelScreen implements GameCallback {
 		stage.addObject(context.gestureInput = new GestureInput());
 		stage.addObject(ActivityHolder.clock = clock = new ScaleTimer());
 		context.gameDefinition = definition;
-		context.preferences = new PlacementCounter();
+		context.placementCounter = new PlacementCounter();
 		context.events = new EventManager();
 		context.towerBalance = new TowerBalance(definition.maxUpgradeLevels, scenario.challenge);
 		stage.addObject(context.levelData = new Labyrinth(scenario.labyrinth, screenHeight));
@@ -172,7 +172,7 @@ public final class GameLevelScreen implements GameCallback {
 		stage.addObject(context.gameState = new GameState(definition));
 		context.upgradePulse = new FlagHolder();
 		stage.addObject(context.waveSpawner = new WaveSpawner());
-		stage.addObject(context.creepGroups = new TowerGroupSystem());
+		stage.addObject(context.towerGroups = new TowerGroupSystem());
 		stage.addObject(context.spellController = new SpellController());
 		context.gameRecorder = new GameRecorder();
 		final Camera camera = new Camera();
@@ -213,7 +213,7 @@ public final class GameLevelScreen implements GameCallback {
 		save.labSystem.restoreLabyrinth();
 		save.waveSystem.restoreWaveSystem(context.waveSpawner);
 		save.gameRecorder.restoreRecorder(context.gameRecorder);
-		context.preferences.nextId = save.idGenerator;
+		context.placementCounter.nextId = save.idGenerator;
 		save.savedTimeBean.restoreTime(clock);
 	}
 

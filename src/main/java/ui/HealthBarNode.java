@@ -13,17 +13,17 @@ public class HealthBarNode extends GameComponent {
     @Override
     public final void update(float delta) {
         Creep creep = (Creep) this.manager;
-        float maxHp = creep.getLife();
-        float currentHp = creep.getInitialLife();
+        float currentHp = creep.getLife();
+        float maxHp = creep.getInitialLife();
         // Draws only while currentSpeed is nonzero and getLife() is below getInitialLife().
-        if (maxHp < currentHp && creep.currentSpeed != 0.0f) {
+        if (currentHp < maxHp && creep.currentSpeed != 0.0f) {
             float posX = creep.position.getX() - 12.5f;
             float posY = barOffsetY + creep.position.getY();
             float barWidth = 25.0f;
 
             // Width is 25 × getLife() / getInitialLife(). The rest of the 25 goes to the second
             // segment, e.g. 30 and 60 split it 12.5 and 12.5.
-            float currentHpWidth = barWidth * (maxHp / currentHp);
+            float currentHpWidth = barWidth * (currentHp / maxHp);
             ActivityHolder.renderer.fillBar(2273612, posX, posY, currentHpWidth, 135);
             ActivityHolder.renderer.fillBar(15539236, posX + currentHpWidth, posY, barWidth - currentHpWidth, 134);
         }

@@ -113,15 +113,15 @@ public final class MazeHintScreen implements GameCallback{
         context.reset();
         // The sound player is created only when the context has none, unlike the layers below,
         // which are always replaced.
-        if (context.soundPlayer == null) {
-            context.soundPlayer = new CreepListPool(30);
+        if (context.creepListPool == null) {
+            context.creepListPool = new CreepListPool(30);
         }
         final ObjectManager gameLayer = new ObjectManager(16, 16, 16, 0);
         context.gameLayer = gameLayer;
         // stage must point at the new game layer before the objects below are added to it.
         stage = gameLayer;
         context.overlayLayer = new ObjectManager(5, 2, 2, 0);
-        context.preferences = new PlacementCounter();
+        context.placementCounter = new PlacementCounter();
         context.events = new EventManager();
         context.towerBalance = new TowerBalance(aGameDefinition.maxUpgradeLevels,aGameDefinition.scenario.challenge);
         final ScenarioInfo scenario = aGameDefinition.scenario;

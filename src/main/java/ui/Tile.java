@@ -52,7 +52,7 @@ public final class Tile {
 	 */
 	public final void addCreep(final AbstractMovingCreep creep) {
 		if (creeps == EMPTY_LIST) {
-			creeps = GameContext.instance.soundPlayer.obtain();
+			creeps = GameContext.instance.creepListPool.obtain();
 		}
 		creeps.add(creep);
 	}
@@ -75,7 +75,7 @@ public final class Tile {
 
 	private void releaseCreepList() {
 		if (creeps != EMPTY_LIST) {
-			GameContext.instance.soundPlayer.recycle(creeps);
+			GameContext.instance.creepListPool.recycle(creeps);
 			creeps = EMPTY_LIST;
 		}
 	}

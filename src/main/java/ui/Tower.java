@@ -31,7 +31,7 @@ public abstract class Tower extends Sprite {
 
   public void place(int tile, boolean useEffects) {
     this.tile = tile;
-    placedAt = GameContext.instance.preferences.nextOrder();
+    placedAt = GameContext.instance.placementCounter.nextOrder();
     target = null;
     Labyrinth level = GameContext.instance.levelData;
     // Tiles are row-major; with width 10, tileSize 42, tile 23 gives x 3, y 2 and position (168,

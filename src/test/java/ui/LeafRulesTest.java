@@ -97,7 +97,7 @@ public class LeafRulesTest {
 	@Test
 	public void retargetHeadsForTheTileWithTheCreepsOffset() {
 		final GameContext context = GameContext.instance = new GameContext();
-		context.soundPlayer = new CreepListPool(30);
+		context.creepListPool = new CreepListPool(30);
 		context.levelData = new Labyrinth(PathLayouts.createMap(22, 15, MapType.SingleMiddle, false), 480);
 		ActivityHolder.settings = new GameSettings();
 		ActivityHolder.setScreenSize(800, 480, 1);
