@@ -9,7 +9,7 @@ public class AlphaTween extends Tween {
 	 * Writes each value to the owning Sprite's alphaFactor; the manager must be a Sprite.
 	 */
 	@Override
-	final void applyValue(float deltaValue) {
-		((Sprite)manager).alphaFactor = deltaValue;
+	final void applyValue(float value) {
+		((Sprite)manager).alphaFactor = value;
 	}
 }

@@ -18,14 +18,14 @@ final class BugEscapedListener extends GameEventAdapter {
     float y = 380;
     float rotation = 0;
     float distance = 0;
-    boolean bounce = false;
-    owner.addArrow(x, y, rotation, distance, bounce);
+    boolean useCamera = false;
+    owner.addArrow(x, y, rotation, distance, useCamera);
     // Show hint
     x = ActivityHolder.settings.screenWidth - 300;
     y = 380;
-    bounce = false;
+    useCamera = false;
     boolean show = true;
-    owner.addHint(owner.text, x, y, show, bounce);
+    owner.addHint(owner.text, x, y, show, useCamera);
     // EscapeTimerStep completes the step about 4 seconds later.
     owner.addObject(new EscapeTimerStep(owner));
     owner.escaped = true;

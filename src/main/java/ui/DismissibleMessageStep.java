@@ -18,10 +18,10 @@ public final class DismissibleMessageStep extends TutorialStep {
     dismissCondition = condition;
     text = AchievementTextures.createAchievementTexture(textToShow);
 
-    boolean bounce = false;
+    boolean useCamera = false;
     boolean show = true;
     float centerY = 380;
-    addHint(text, centerX, centerY, show, bounce);
+    addHint(text, centerX, centerY, show, useCamera);
   }
 
   public DismissibleMessageStep() {

@@ -24,13 +24,13 @@ public final class DragPlantStep extends TutorialStep {
     float y = 32;
     float rotation = 45;
     float distance = 35f;
-    boolean bounce = false;
-    addArrow(x, y, rotation, distance, bounce);
+    boolean useCamera = false;
+    addArrow(x, y, rotation, distance, useCamera);
     // Show hint
     x = ActivityHolder.settings.screenWidth / 3f;
     y = 240;
     boolean show = true;
-    addHint(dragHint, x, y, show, bounce);
+    addHint(dragHint, x, y, show, useCamera);
   }
 
   /**

@@ -19,8 +19,8 @@ public final class GroupBugStep extends TutorialStep {
         float y = GameContext.instance.waveSpawner.waveIndicator.waveOffset - 60;
         float rotation = 0;
         float distance = 20;
-        boolean bounce = false;
-        addArrow(x, y, rotation, distance, bounce);
+        boolean useCamera = false;
+        addArrow(x, y, rotation, distance, useCamera);
         boolean showOnCreate = false;
         x = ActivityHolder.settings.screenWidth - 83f;
         y = 38;
@@ -30,9 +30,9 @@ public final class GroupBugStep extends TutorialStep {
         // Show hint
         x = ActivityHolder.settings.screenWidth - 400;
         y = GameContext.instance.waveSpawner.waveIndicator.waveOffset - 60;
-        bounce = false;
+        useCamera = false;
         boolean show = true;
-        addHint(text, x, y, show, bounce);
+        addHint(text, x, y, show, useCamera);
         // Gives 30 seeds; pauseBriefly() completes the step 7 s later.
         GameContext.instance.gameState.addCash(30);
         pauseBriefly();

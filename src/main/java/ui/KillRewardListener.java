@@ -18,16 +18,16 @@ final class KillRewardListener extends GameEventAdapter {
     float y = ActivityHolder.settings.screenHeight - 30;
     float rotation = 0;
     float distance = 0;
-    boolean bounce = false;
+    boolean useCamera = false;
     // The arrow and hint sit 30 px above the bottom edge. The step completes 4 s later through
     // addDelay.
-    owner.addArrow(x, y, rotation, distance, bounce);
+    owner.addArrow(x, y, rotation, distance, useCamera);
     // Show hint
     x = ActivityHolder.settings.screenWidth - 340;
     y = ActivityHolder.settings.screenHeight - 30;
-    bounce = false;
+    useCamera = false;
     boolean show = true;
-    owner.addHint(owner.text, x, y, show, bounce);
+    owner.addHint(owner.text, x, y, show, useCamera);
     owner.addDelay(4_000);
     owner.rewarded = true;
   }

@@ -7,7 +7,7 @@ public class NoOpTween extends Tween {
 	 * Still counts time and runs completion, the manager notice and onFinish.
 	 */
 	@Override
-	final void applyValue(float deltaValue) {
+	final void applyValue(float value) {
 	}
 
 }

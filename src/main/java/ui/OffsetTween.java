@@ -10,7 +10,7 @@ public class OffsetTween extends Tween {
 	 * Writes each value to the owning Sprite's angleOffset; the manager must be a Sprite.
 	 */
 	@Override
-	final void applyValue(float deltaValue) {
-		((Sprite)manager).angleOffset = deltaValue;
+	final void applyValue(float value) {
+		((Sprite)manager).angleOffset = value;
 	}
 }

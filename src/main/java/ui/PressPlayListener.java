@@ -18,15 +18,15 @@ final class PressPlayListener extends GameEventAdapter {
     float y = PressPlayStep.buttonY;
     float rotation = 90;
     float distance = PressPlayStep.buttonSize;
-    boolean bounce = false;
-    owner.addArrow(x, y, rotation, distance, bounce);
+    boolean useCamera = false;
+    owner.addArrow(x, y, rotation, distance, useCamera);
     // Show hint
     x = PressPlayStep.hintX;
     y = PressPlayStep.hintY;
-    bounce = false;
+    useCamera = false;
     // The hint is added hidden, so only the arrow shows.
     boolean show = false;
-    owner.addHint(owner.text, x, y, show, bounce);
+    owner.addHint(owner.text, x, y, show, useCamera);
     owner.started = true;
   }
 }

@@ -10,7 +10,7 @@ public class ScaleTween extends Tween {
 	 * Writes each value to the owning Sprite's scaleFactor; the manager must be a Sprite.
 	 */
 	@Override
-	final void applyValue(float deltaValue) {
-		((Sprite)manager).scaleFactor = deltaValue;
+	final void applyValue(float value) {
+		((Sprite)manager).scaleFactor = value;
 	}
 }

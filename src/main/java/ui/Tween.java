@@ -57,7 +57,7 @@ public abstract class Tween extends GameComponent {
 		return this;
 	}
 
-	abstract void applyValue(float deltaValue);
+	abstract void applyValue(float value);
 
 	@Override
 	public final void update(float dt) {
