@@ -12,8 +12,8 @@ public class AaRocket extends Projectile {
 	}
 
 	@Override
-	public final void launch(Creep owner, int targetTile, Vector2 position,final RollingDamageStats from) {
-		super.launch(owner, targetTile, position,from);
+	public final void launch(Creep target, int damage, Vector2 position,final RollingDamageStats damageSource) {
+		super.launch(target, damage, position,damageSource);
 		// Slower than a normal shot
 		speed *= 0.75F;
 	}

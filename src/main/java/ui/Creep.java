@@ -231,10 +231,10 @@ public abstract class Creep extends Sprite {
 			translation.setInterpolator(ParabolicInterpolator.getInstance());
 			translation.repeatForever();
 			sprite.addComponent(translation);
-			final NumberPopupComponent flash = context.pools.acquire(NumberPopupComponent.class);
-			sprite.addComponent(flash);
-			flash.setNumber(gold, (int) (255 * 2f));
-			flash.setYellow();
+			final NumberPopupComponent popup = context.pools.acquire(NumberPopupComponent.class);
+			sprite.addComponent(popup);
+			popup.setNumber(gold, (int) (255 * 2f));
+			popup.setYellow();
 
 			translation.setDuration(500);
 			translation.setRange(Vector2.ZERO, bonusOffset);
@@ -285,15 +285,15 @@ public abstract class Creep extends Sprite {
 			translation.setInterpolator(ParabolicInterpolator.getInstance());
 			translation.repeatForever();
 			sprite.addComponent(translation);
-			final NumberPopupComponent flash = context.pools.acquire(NumberPopupComponent.class);
-			sprite.addComponent(flash);
-			flash.setNumber(-gold, (int) (255 * 2 / 3f));
-			flash.setYellow();
+			final NumberPopupComponent popup = context.pools.acquire(NumberPopupComponent.class);
+			sprite.addComponent(popup);
+			popup.setNumber(-gold, (int) (255 * 2 / 3f));
+			popup.setYellow();
 
 			// The escape popup lasts twice as long as the death popup. It drifts 100 units along
-			// the creep's direction of travel, with a negated value and a reversed flash.
+			// the creep's direction of travel, with a negated value and a reversed popup.
 			translation.setDuration(1000);
-			flash.setReversed();
+			popup.setReversed();
 			tempVector.set(velocity);
 			tempVector.normalize();
 			tempVector.scale(100f);

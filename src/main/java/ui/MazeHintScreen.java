@@ -185,7 +185,7 @@ public final class MazeHintScreen implements GameCallback{
     }
 
     /**
-     * Half-scales any arrow that cannot move further. With one hint, both arrows are 0.5. With
+     * Gives any arrow that cannot move further alpha 0.5. With one hint, both arrows are 0.5. With
      * three hints: at index 0, left is 0.5 and right is 1; at index 2, left is 1 and right is 0.5;
      * at index 1, both are 1. It reads targetIndex, so it reflects a click before onUpdate has
      * switched the maze.

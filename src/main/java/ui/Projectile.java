@@ -73,7 +73,7 @@ public class Projectile extends Sprite {
 			direction.setDifference(this.position, aim).normalize();
 			position.addScaled(step, direction);
 		}
-		// elapsed measures distance travelled. After one tile the blend is set once.
+		// elapsed measures distance travelled. After one tile the layer is set once.
 		elapsed += step;
 		if (!notified && elapsed > GameContext.instance.levelData.tileSize) {
 			notified = true;

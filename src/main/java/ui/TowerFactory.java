@@ -36,9 +36,9 @@ public final class TowerFactory {
     }
 
     // A new scale component is added on every call.
-    TowerSpriteComponent scaleComponent = GameContext.instance.pools.acquire(TowerSpriteComponent.class);
+    TowerSpriteComponent spriteComponent = GameContext.instance.pools.acquire(TowerSpriteComponent.class);
     float scale = world?1.0F:0.5F;
-    tower.addComponent(scaleComponent.setScale(scale));
+    tower.addComponent(spriteComponent.setScale(scale));
     return tower;
   }
 }

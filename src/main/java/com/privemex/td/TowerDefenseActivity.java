@@ -397,7 +397,7 @@ public class TowerDefenseActivity extends GameEventActivity
 
 		final SurfaceController surface = gameActivity.gameSurface;
 		final MasterViewSwitcher switcher = gameActivity.viewSwitcher;
-		final UpdateStateLogger touchHandler = new UpdateStateLogger(gameActivity);
+		final UpdateStateLogger updateStateLogger = new UpdateStateLogger(gameActivity);
 
 		DisplayUtils.getWidth();
 		DisplayUtils.getHeight();
@@ -408,7 +408,7 @@ public class TowerDefenseActivity extends GameEventActivity
 			throw new IllegalStateException("zero dimensions:" + DisplayUtils.getWidth() + "" + DisplayUtils.getHeight());
 		}
 		surface.glView = (GLSurfaceView) surface.stub.inflate();
-		surface.updateThread = new GameRenderThread(surface.glView, surface.activity, switcher, touchHandler,
+		surface.updateThread = new GameRenderThread(surface.glView, surface.activity, switcher, updateStateLogger,
 				DisplayUtils.getWidth(), DisplayUtils.getHeight(), scale);
 		surface.updateThread.onPause();
 		surface.glView.onWindowFocusChanged(true);
