@@ -126,7 +126,7 @@ public final class Balance {
 	 * Indexed by CreepType ordinal. A type left at the default 0 makes creepLife throw.
 	 */
 	private static float[] creepLifeFactors = new float[CreepType.values().length];
-	private static float[] hardLifeFactors = new float[CreepType.values().length];
+	private static float[] bossLifeFactors = new float[CreepType.values().length];
 	
 	public static final Vector2[] flyingScaleCurve = new Vector2[] {
 		new Vector2(5.0F, 0.85F),
@@ -163,7 +163,7 @@ public final class Balance {
 		return wave;
 	}
 
-	public static int spawnCount(int difficulty, int wave, boolean hard) {
+	public static int spawnCount(int difficulty, int wave, boolean boss) {
 		int effectiveWave = effectiveWave(difficulty, wave);
 		float minCount = MathUtils.interpolate(effectiveWave, minCountCurve, true);
 		float maxCount = MathUtils.interpolate(effectiveWave, maxCountCurve, true);
@@ -176,9 +176,9 @@ public final class Balance {
 		// maxLevel - 1.
 		int count = (int)MathUtils.interpolate(difficulty, minCountBound, maxCountBound, minMaxGrowth, true);
 
-		// The hard cap applies only up to difficulty 12, the last x of spawnCapCurve. Higher
+		// Boss waves are capped only up to difficulty 12, the last x of spawnCapCurve. Higher
 		// difficulties are not capped.
-		if (hard && difficulty <= spawnCapCurve[spawnCapCurve.length - 1].getX()) {
+		if (boss && difficulty <= spawnCapCurve[spawnCapCurve.length - 1].getX()) {
 			count = Math.min(count, (int)MathUtils.interpolate(difficulty, spawnCapCurve, true));
 		}
 
@@ -192,15 +192,15 @@ public final class Balance {
 	}
 
 	/**
-	 * Multiplies the type's base factor, the hard factor and, on normal mode, the HalfFlying
-	 * curve. For example, Armor on hard gives 0.75 * 0.7125 = 0.534375.
+	 * Multiplies the type's base factor, the boss factor and, outside boss waves, the HalfFlying
+	 * curve. For example, Armor in a boss wave gives 0.75 * 0.7125 = 0.534375.
 	 */
-	static float creepLife(CreepType type, boolean hard, int wave) {
+	static float creepLife(CreepType type, boolean boss, int wave) {
 		int ordinal = type.ordinal();
 		float lifeFactor = creepLifeFactors[ordinal];
-		lifeFactor *= hard ? hardLifeFactors[ordinal] : 1;
+		lifeFactor *= boss ? bossLifeFactors[ordinal] : 1;
 		float halfFlyingLifeFactor = 1;
-		if (!hard && type == CreepType.HalfFlying) {
+		if (!boss && type == CreepType.HalfFlying) {
 			halfFlyingLifeFactor = MathUtils.interpolate(wave, halfFlyingLifeCurve, true);
 		}
 		lifeFactor *= halfFlyingLifeFactor;
@@ -211,10 +211,10 @@ public final class Balance {
 		return lifeFactor;
 	}
 
-	public static int batchSize(CreepType type, boolean hard) {
-		// On hard, Group gets 6 and everything else 2. On normal, Spawn gets 8 and everything else
+	public static int batchSize(CreepType type, boolean boss) {
+		// In a boss wave, Group gets 6 and the others 2. Otherwise, Spawn gets 8 and the others
 		// 20.
-		return hard ? (type == CreepType.Group ? 6 : 2) : (type == CreepType.Spawn ? 8 : 20);
+		return boss ? (type == CreepType.Group ? 6 : 2) : (type == CreepType.Spawn ? 8 : 20);
 	}
 
 	public static float waveScale(int levelIndex, int wave) {
@@ -266,11 +266,11 @@ public final class Balance {
 		creepLifeFactors[CreepType.Spawn.ordinal()] = 1.1F;
 		creepLifeFactors[CreepType.Ant.ordinal()] = 0.95F;
 		creepLifeFactors[CreepType.HalfFlying.ordinal()] = 1.0F;
-		for (int index = 0; index < hardLifeFactors.length; index++) {
-			hardLifeFactors[index] = 0.9F;
+		for (int index = 0; index < bossLifeFactors.length; index++) {
+			bossLifeFactors[index] = 0.9F;
 		}
 		// This must come after the loop, or the 0.9 default would overwrite it.
-		hardLifeFactors[CreepType.Armor.ordinal()] = 0.7125F;
+		bossLifeFactors[CreepType.Armor.ordinal()] = 0.7125F;
 		EnumMap<ScenarioSubType, Vector2[]> map = Maps.newEnumMap(ScenarioSubType.class);
 		Vector2[] flatCurve = new Vector2[] {
 			curvePoint(1, 1),
@@ -303,7 +303,7 @@ public final class Balance {
 	 * Finds or builds the difficulty row and compounds its growth rates over zoneIndex levels. The
 	 * result is then scaled by creep life, spawn interval, subtype, flying and forest factors.
 	 */
-	public static float creepReward(int levelIndex, int zoneIndex, CreepType type, boolean hard, boolean multiTarget, int neighbors, ScenarioType scenarioType, ScenarioSubType subType) {
+	public static float creepReward(int levelIndex, int zoneIndex, CreepType type, boolean boss, boolean multiTarget, int neighbors, ScenarioType scenarioType, ScenarioSubType subType) {
 		DifficultyEntry entry = null; 
 		// Beyond the last row the base grows by 1.25% per level. For example, 8 levels past it
 		// turn 40 into 44.
@@ -349,12 +349,12 @@ public final class Balance {
 		
 		float baseValue = base;
 
-		float lifeFactor = creepLife(type, hard, zoneIndex);
+		float lifeFactor = creepLife(type, boss, zoneIndex);
 		baseValue *= lifeFactor;
 
 		float value;
 		// neighbors must not be 0.
-		if (!hard && !multiTarget) {
+		if (!boss && !multiTarget) {
 			value = 20F / neighbors * baseValue;
 		} else {
 			float interval = intervalFor(zoneIndex, type) / neighbors;
