@@ -134,7 +134,7 @@ public final class StatsReporter {
 					throw new RuntimeException("sdfsss");
 				}
 
-				final int attributeLevel = TowerProgress.getTowerDamage(type, attribute);
+				final int attributeLevel = TowerProgress.getAttributeLevel(type, attribute);
 				entries.add(new StatEntry(8, storedId, attributeLevel));
 			}
 		}

@@ -30,19 +30,19 @@ public final class TowerBalance {
               float baseValue = stats[typeOrdinal][i][j];
               // Frost keeps its power; others scale by 0.5 * (1 + 0.2 * p), e.g. p 2 gives 0.7,
               // turning 40 into 28.
-              float scale = type == TowerType.Frost?1.0F:0.5F * (1.0F + 0.2F * TowerProgress.getTowerDamage(type, TowerAttributeType.DamageOrSpeed));
+              float scale = type == TowerType.Frost?1.0F:0.5F * (1.0F + 0.2F * TowerProgress.getAttributeLevel(type, TowerAttributeType.DamageOrSpeed));
               stats[typeOrdinal][i][j] = scale * baseValue;
             } else {
               float baseValue;
               if(at.equals(TowerAttribute.Range)) {
                 baseValue = stats[typeOrdinal][i][j];
                 // Multiplier 0.7692308 * (1 + 0.1 * p): p 0 gives about 0.77, p 3 gives about 1.0.
-                float scaleFactor = 0.7692308F * (1.0F + 0.1F * TowerProgress.getTowerDamage(type, TowerAttributeType.Range));
+                float scaleFactor = 0.7692308F * (1.0F + 0.1F * TowerProgress.getAttributeLevel(type, TowerAttributeType.Range));
                 stats[typeOrdinal][i][j] = scaleFactor * baseValue;
               } else if(at.equals(TowerAttribute.Speed)) {
                 baseValue = stats[typeOrdinal][i][j];
                 // Only Frost has its speed scaled, with the same formula as power.
-                float scaleFactor = type == TowerType.Frost?0.5F * (1.0F + 0.2F * TowerProgress.getTowerDamage(type, TowerAttributeType.DamageOrSpeed)):1.0F;
+                float scaleFactor = type == TowerType.Frost?0.5F * (1.0F + 0.2F * TowerProgress.getAttributeLevel(type, TowerAttributeType.DamageOrSpeed)):1.0F;
                 stats[typeOrdinal][i][j] = scaleFactor * baseValue;
               }
             }

@@ -15,7 +15,7 @@ public final class TowerProgress {
     return SettingsHolder.getSettings().getCounter("prefKeyGold", GamesPlayedCounter.DEFAULT).getValue();
   }
 
-  public static int getTowerDamage(TowerType type, TowerAttributeType attributeType) {
+  public static int getAttributeLevel(TowerType type, TowerAttributeType attributeType) {
     int maxAttributeLevel = TowerProgress.maxAttributeLevel(attributeType);
     // Electro and Boost always report the max level, and stored levels are clamped to 0 through
     // max.

@@ -65,7 +65,7 @@ public final class GameDefinition {
                 if (TowerProgress.isTowerUnlocked(tt)) {
                     // An unlocked tower with progress 0 gets level 2, so it counts as available.
                     this.maxUpgradeLevels[tt.ordinal()] = 2 + TowerProgress
-                            .getTowerDamage(tt, TowerAttributeType.UpgradeLevel);
+                            .getAttributeLevel(tt, TowerAttributeType.UpgradeLevel);
                 } else {
                     this.maxUpgradeLevels[tt.ordinal()] = 0;
                 }

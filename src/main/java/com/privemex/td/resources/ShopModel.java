@@ -125,7 +125,7 @@ public final class ShopModel {
 	}
 	
 	public static int getTowerUpgradeLevel(ShopModel.ShopItemTypeTower type, TowerType towerType) {
-		return TowerProgress.getTowerDamage(towerType, getTowerAttributeType(type));
+		return TowerProgress.getAttributeLevel(towerType, getTowerAttributeType(type));
 	}
 	
 	public static void saveTowerUpgradeLevel(ShopModel.ShopItemTypeTower type, TowerType towerType, int level) {
