@@ -109,19 +109,19 @@ public final class GlSurfaceRenderer implements GlRenderer {
 
 				SettingsHolder.getNonBackupablePrefs().putString("gl_version_key", glVersion);
 
-				final GameSettings params2 = ActivityHolder.settings;
+				final GameSettings settings = ActivityHolder.settings;
 
 				// Device and renderer overrides run after the probed values, so they always take
 				// precedence.
 				if (Build.PRODUCT.contains("morrison")) {
-					params2.vboSupported = false;
+					settings.vboSupported = false;
 				}
 
 				if (renderer.contains("PixelFlinger 1.0") || renderer.contains("PixelFlinger 1.1")) {
-					params2.vboSupported = false;
+					settings.vboSupported = false;
 				}
 				if (renderer.contains("Q3Dimension MSM7230")) {
-					params2.setMipmapEnabled(false);
+					settings.setMipmapEnabled(false);
 				}
 				params.glRenderer = renderer;
 

@@ -208,15 +208,15 @@ public final class Labyrinth extends GameObject {
           GameContext.instance.gameState.addCash(-(getPrice(type)));
           DistanceMap activeMap = this.activeField;
           DistanceMap pendingMap = this.pendingField;
-          TileBoard layout0 = layout;
+          TileBoard board = layout;
           List<AbstractMovingCreep> footprintCreeps = Lists.newArrayListWithCapacity(20);
           int towerTile = tower.tile;
           // Only creeps standing on the four covered tiles can be heading into the tower, so only
           // they are retargeted.
-          TileBoard.copyCreeps(layout0.tiles[towerTile].creeps, footprintCreeps);
-          TileBoard.copyCreeps(layout0.tiles[towerTile + 1].creeps, footprintCreeps);
-          TileBoard.copyCreeps(layout0.tiles[layout0.width + towerTile].creeps, footprintCreeps);
-          TileBoard.copyCreeps(layout0.tiles[layout0.width + towerTile + 1].creeps, footprintCreeps);
+          TileBoard.copyCreeps(board.tiles[towerTile].creeps, footprintCreeps);
+          TileBoard.copyCreeps(board.tiles[towerTile + 1].creeps, footprintCreeps);
+          TileBoard.copyCreeps(board.tiles[board.width + towerTile].creeps, footprintCreeps);
+          TileBoard.copyCreeps(board.tiles[board.width + towerTile + 1].creeps, footprintCreeps);
           for (AbstractMovingCreep c : footprintCreeps) {
             BaseCreep base = (BaseCreep) c;
             int depTile = base.getDepartureTile();

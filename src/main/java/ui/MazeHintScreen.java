@@ -63,8 +63,8 @@ public final class MazeHintScreen implements GameCallback{
             // The difficulty line is offset from the first label by textSystem.zeroWidth. It is
             // left out when the screen was opened with a challenge definition.
             if (!initialDefinition.scenario.challenge) {
-                final TextLabel label2 = textSystem.createLabel(definition.scenario.getDifficultyLabel(), ActivityHolder.settings.screenWidth / 2f, 440 - textSystem.zeroWidth, 510, -1, false);
-                label2.setAlign(Paint.Align.CENTER);
+                final TextLabel difficultyLabel = textSystem.createLabel(definition.scenario.getDifficultyLabel(), ActivityHolder.settings.screenWidth / 2f, 440 - textSystem.zeroWidth, 510, -1, false);
+                difficultyLabel.setAlign(Paint.Align.CENTER);
             }
         }
         // The viewport width is capped at the score board's panelX, so the map view stops where

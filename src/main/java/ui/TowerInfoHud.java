@@ -238,21 +238,21 @@ public final class TowerInfoHud extends GameObject {
             }
 
             float dp;
-            float dps2;
+            float damage;
             float dps;
             // dp is this tower's damage over the best on the level. dps is its damage per cost
             // over the best damage per cost. With no damage anywhere, both needles rest at 0.
             if (max > 0) {
-                dps2 = selectedTower.getStats().getDamage(stats);
-                dps = dps2 / selectedTower.getPrice();
-                dp = dps2 / max;
+                damage = selectedTower.getStats().getDamage(stats);
+                dps = damage / selectedTower.getPrice();
+                dp = damage / max;
 
                 level = GameContext.instance.levelData.towers;
                 max = 0.0f;
                 for (int j = 0; j < level.getObjectCount(); ++j) {
                     final Tower tower = (Tower) level.getObject(j);
-                    dps2 = tower.getStats().getDamage(stats);
-                    float costDmg = dps2 / tower.getPrice();
+                    damage = tower.getStats().getDamage(stats);
+                    float costDmg = damage / tower.getPrice();
                     if (costDmg > max) {
                         max = costDmg;
                     }
