@@ -195,7 +195,7 @@ public final class ChallengeMenuPage extends ResultCallback implements
 	}
 
 	@Override
-	public final void onResult(Object object) {
+	public final void onResult(Object result) {
 		// The intro is shown only on the first result ever. The flag is cleared before the dialog
 		// opens.
 		if (SettingsHolder.getSettings().getBoolean("FIRST_TIME", true)) {
@@ -203,7 +203,7 @@ public final class ChallengeMenuPage extends ResultCallback implements
 			showChallengeIntro();
 		}
 		// The result must be a non-null Boolean, or unboxing in the test below fails.
-		Boolean alwaysSelectNext = (Boolean) object;
+		Boolean alwaysSelectNext = (Boolean) result;
 		int flags = ViewConstants.DEFAULT_FLAGS;
 		TableLayout master = (TableLayout) rootView
 				.findViewById(R.id.view_menu_campaign_master);
@@ -300,7 +300,6 @@ public final class ChallengeMenuPage extends ResultCallback implements
 		// Selection is applied again once the grid has been laid out.
 		current.post(new ChallengeSelectTask(this));
 		initialized = true;
-		final int stupid = flags;
 	}
 
 	protected final void selectScenario(int id) {

@@ -5,7 +5,7 @@ package ui;
  */
 public final class NoOpScreen extends ResultCallback {
     @Override
-    public void onResult(final Object obj) {
+    public void onResult(final Object result) {
     }
 
     @Override

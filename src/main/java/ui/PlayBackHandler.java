@@ -15,7 +15,7 @@ public final class PlayBackHandler extends ResultCallback {
     }
 
     @Override
-    public void onResult(final Object obj) {
+    public void onResult(final Object result) {
     }
 
     /**
