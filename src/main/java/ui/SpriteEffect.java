@@ -93,21 +93,21 @@ public class SpriteEffect extends GameComponent {
                 // fadeTime counts down from 100. Fade-in progress runs 1→0 and fade-out runs 0→1.
                 // Example: fade-in at fadeTime 25 gives progress 0.25 and opacity 0.75, with the
                 // sprite pulled back by a quarter of the anchor offset.
-                float opacity_progress = (this.fadeIn ? this.fadeTime : 100.0f - this.fadeTime) / 100.0f;
-                opacity = 1.0f - opacity_progress;
-                this.drawPos.addScaled(-opacity_progress, this.anchorOffset);
+                float opacityProgress = (this.fadeIn ? this.fadeTime : 100.0f - this.fadeTime) / 100.0f;
+                opacity = 1.0f - opacityProgress;
+                this.drawPos.addScaled(-opacityProgress, this.anchorOffset);
             } else {
                 opacity = 1.0f;
             }
-            float tex_scale = this.scaleByTexture ? (parent.halfSize * 2.0f) / this.texture.width : 1.0f;
+            float texScale = this.scaleByTexture ? (parent.halfSize * 2.0f) / this.texture.width : 1.0f;
             // Fading changes size, not alpha: opacity multiplies the scale.
-            float total_scale = parent.scaleFactor * opacity * tex_scale;
-            if (total_scale > 0.0f) {
+            float totalScale = parent.scaleFactor * opacity * texScale;
+            if (totalScale > 0.0f) {
                 Batch sprite = ActivityHolder.renderer.pool.obtain();
                 sprite.setTexture(this.texture);
                 sprite.setCentered(true);
                 sprite.setColor(this.tinted && this.index != -1 && this.index > GameContext.instance.gameState.cash ? -12303292 : -1);
-                sprite.setScale(total_scale);
+                sprite.setScale(totalScale);
                 if (this.alpha < 1.0f) {
                     sprite.setAlpha(this.alpha);
                 }
@@ -115,11 +115,11 @@ public class SpriteEffect extends GameComponent {
                 if (this.index != -1) {
                     // The number is centred on a point 24% across the sprite and 75% from its
                     // edge, one layer above the sprite.
-                    float icon_x = this.drawPos.getX() - (this.texture.width * total_scale) / 2.0f + (this.texture.width * total_scale) * 0.24f;
-                    float icon_y = this.drawPos.getY() + (this.texture.height * total_scale) / 2.0f - (this.texture.height * total_scale) * 0.75f;
-                    float icon_height = total_scale * ActivityHolder.numberFont.lineHeight();
-                    float icon_width = total_scale * ActivityHolder.numberFont.measure(this.index);
-                    ActivityHolder.numberFont.draw(this.index, icon_x - icon_width / 2.0f, icon_y - icon_height / 2.0f, this.layer + 1, -1, this.useCamera).setScale(total_scale);
+                    float iconX = this.drawPos.getX() - (this.texture.width * totalScale) / 2.0f + (this.texture.width * totalScale) * 0.24f;
+                    float iconY = this.drawPos.getY() + (this.texture.height * totalScale) / 2.0f - (this.texture.height * totalScale) * 0.75f;
+                    float iconHeight = totalScale * ActivityHolder.numberFont.lineHeight();
+                    float iconWidth = totalScale * ActivityHolder.numberFont.measure(this.index);
+                    ActivityHolder.numberFont.draw(this.index, iconX - iconWidth / 2.0f, iconY - iconHeight / 2.0f, this.layer + 1, -1, this.useCamera).setScale(totalScale);
                 }
             }
         }
@@ -143,10 +143,10 @@ public class SpriteEffect extends GameComponent {
         this.index = index;
     }
 
-    public final void startFade(boolean fade_in) {
+    public final void startFade(boolean fadeIn) {
         // Always restarts a full 100-unit fade and makes the effect visible again.
         this.fadeTime = 100.0f;
-        this.fadeIn = fade_in;
+        this.fadeIn = fadeIn;
         this.visible = true;
     }
 

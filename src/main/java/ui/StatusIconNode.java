@@ -59,11 +59,11 @@ public final class StatusIconNode extends GameComponent {
 
         float offsetX = position.getX() + this.texture.width * (LABEL_ANCHOR.getX() - 0.5f);
         float offsetY = position.getY() + this.texture.height * (LABEL_ANCHOR.getY() - 0.5f) + 3.0f;
-        float text_height = ActivityHolder.numberFont.lineHeight();
-        float text_width = ActivityHolder.numberFont.measure(cost);
+        float textHeight = ActivityHolder.numberFont.lineHeight();
+        float textWidth = ActivityHolder.numberFont.measure(cost);
         // The cost is drawn in another color when the player cannot afford it.
-        int text_color = affordable ? -1 : -65536;
+        int textColor = affordable ? -1 : -65536;
 
-        ActivityHolder.numberFont.draw(cost, offsetX - text_width / 2.0f, offsetY - text_height / 2.0f, 506, text_color, false);
+        ActivityHolder.numberFont.draw(cost, offsetX - textWidth / 2.0f, offsetY - textHeight / 2.0f, 506, textColor, false);
     }
 }
