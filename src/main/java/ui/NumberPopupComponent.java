@@ -3,7 +3,7 @@ package ui;
 import com.privemex.td.game.components.ComponentPhases;
 
 /**
- * Blends a color into an area.
+ * Shows a number at its sprite's position, handed to the renderer's tint queue each frame.
  */
 public class NumberPopupComponent extends GameComponent {
 

@@ -89,7 +89,7 @@ public class SpriteComponent extends GameComponent {
 		return this;
 	}
 
-	public final void setRedTint() {
+	public final void setPaleYellowTint() {
 		tint = 0xFFFEF7A8;
 	}
 
