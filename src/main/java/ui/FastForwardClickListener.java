@@ -11,8 +11,8 @@ final class FastForwardClickListener extends ButtonListenerAdapter {
 	private final boolean allowToggle;
 
 	/**
-	 * delay becomes the value getDelay returns. The first three
-	 * arguments here are 18 and 250 from the panel.
+	 * delay becomes the value getDelay returns. The panel passes 18 as threshold and 250 as
+	 * delay.
 	 */
 	public FastForwardClickListener(HudButtonPanel hud, float threshold, int delay, boolean allowToggle) {
 		this.hud = hud;
