@@ -10,7 +10,7 @@ public abstract class AbstractMovingCreep extends Creep {
 	/**
 	 * The creep will move to the given tile.
 	 * @param tileIndex the tile to move to
-	 * @param speedInTicks scales the distance of the movement target from the tile center
+	 * @param speedInTicks scales how far the departure point sits back from the tile center
 	 */
 	protected final void moveTo(int tileIndex, float speedInTicks) {
 		final Labyrinth level = GameContext.instance.levelData;

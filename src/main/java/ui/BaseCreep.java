@@ -35,7 +35,7 @@ public abstract class BaseCreep extends AbstractMovingCreep {
 		departureTile = departure;
 		destinationTile = destination;
 		final Labyrinth k = context.levelData;
-		// A departure of -1 means there is no departure tile to remove the creep from.
+		// A departure of -1 means there is no departure tile to add the creep to.
 		if (departure != -1) {
 			k.addToTile(departure, this);
 		}

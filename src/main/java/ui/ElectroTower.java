@@ -9,7 +9,7 @@ import dk.lantevik.util.XorShiftRandom;
 import java.util.ArrayList;
 
 /**
- * Electro tower that launches no projectile and takes part in the creep group system when added or
+ * Electro tower that launches no projectile and takes part in the tower group system when added or
  * removed.
  */
 public class ElectroTower extends Tower {
@@ -118,8 +118,8 @@ public class ElectroTower extends Tower {
     ActivityHolder.renderer.draw(arc, position, 15, true);
   }
 
-  public final void setTarget(TowerGroup creepGroup) {
-    target = creepGroup;
+  public final void setTarget(TowerGroup group) {
+    target = group;
   }
 
   public final TowerGroup getTarget() {

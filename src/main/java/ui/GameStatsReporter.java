@@ -60,7 +60,7 @@ public final class GameStatsReporter {
 			final StatsEvent dto = new StatsEvent();
 			dto.status = status;
 			String towerSequence = "";
-			// Builds strings such as "c3w7c5w9" from paired points. escapeWaves needs at least
+			// Builds strings such as "c3w7c5w9" from each escaped insect and its wave. escapeWaves needs at least
 			// as many entries as escapedInsects.
 			for (int i = 0; i < snapshot.escapedInsects.size(); i++) {
 				towerSequence += "c" + snapshot.escapedInsects.get(i) + "w"

@@ -22,8 +22,8 @@ public class HalfFlyingCreep extends BaseCreep {
 	 * ticks.
 	 */
 	@Override
-	public final void spawn(int spawnIndex, float speed, boolean boss,  boolean queen, int ordinal , float life, int lifeSequence, int tag) {
-		super.initSpawn(spawnIndex, -1, 1, speed, boss, queen, ordinal, life, lifeSequence, tag);
+	public final void spawn(int spawnIndex, float speed, boolean boss,  boolean queen, int gold, float life, int lifeSequence, int tag) {
+		super.initSpawn(spawnIndex, -1, 1, speed, boss, queen, gold, life, lifeSequence, tag);
 		// Time until the creep first takes off
 		pathProgress = XorShiftRandom.instance.nextInt(minHiddenTicks) + minHiddenTicks;
 	}

@@ -40,7 +40,7 @@ public final class HudButtonPanel extends Sprite {
 		 */
 		for (int i = 0; i < BoosterType.values().length; i++) {
 			// A button is made only for boosters with a count above 0. Each ability made here is
-			// also added to the booster inventory.
+			// also added to the spell controller.
 			BoosterType boosterType = BoosterType.values()[i];
 			if (BoosterInventory.getBoosterCount(boosterType) > 0) {
 				CooldownAbility boosterAbility = BoosterData.createBooster(boosterType);

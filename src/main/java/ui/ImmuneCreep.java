@@ -9,8 +9,8 @@ import com.privemex.td.game.labyrinth.creeps.CreepType;
 public class ImmuneCreep extends BaseCreep {
 
 	@Override
-	public final void spawn(int spawnIndex, float speed, boolean boss,  boolean queen, int ordinal, float life, int lifeSequence, int tag) {
-		super.initSpawn(spawnIndex, -1,1, speed, boss, queen, ordinal, life, lifeSequence, tag);
+	public final void spawn(int spawnIndex, float speed, boolean boss,  boolean queen, int gold, float life, int lifeSequence, int tag) {
+		super.initSpawn(spawnIndex, -1,1, speed, boss, queen, gold, life, lifeSequence, tag);
 	}
 
 	@Override

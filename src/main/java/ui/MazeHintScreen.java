@@ -67,7 +67,7 @@ public final class MazeHintScreen implements GameCallback{
                 difficultyLabel.setAlign(Paint.Align.CENTER);
             }
         }
-        // The viewport width is capped at the score board's panelX, so the map view stops where
+        // The viewport width is capped at the tower info HUD's panelX, so the map view stops where
         // the panel starts. For example, width 800 and panelX 700 give 700.
         ActivityHolder.camera.setViewport(Math.min(ActivityHolder.settings.screenWidth, gameContext.towerInfoHud.panelX),ActivityHolder.settings.screenHeight);
     }
@@ -111,7 +111,7 @@ public final class MazeHintScreen implements GameCallback{
         definition = aGameDefinition;
         final GameContext context = gameContext;
         context.reset();
-        // The sound player is created only when the context has none, unlike the layers below,
+        // The creep list pool is created only when the context has none, unlike the layers below,
         // which are always replaced.
         if (context.creepListPool == null) {
             context.creepListPool = new CreepListPool(30);
@@ -228,7 +228,7 @@ public final class MazeHintScreen implements GameCallback{
             // replay system.
             GameRecorderReplaySystem.setReplayEnabled(true);
             this.replaySystem.setSpeed(1f);
-            // Game state mirrors the hint. startTime becomes the path index, count becomes the
+            // Game state mirrors the hint. startTime becomes the wave index, count becomes the
             // cash, and lives become the negated number of creep entries (three entries give -3).
             // The phase is set last.
             this.gameContext.gameState.setWaveIndex(hint.startTime);

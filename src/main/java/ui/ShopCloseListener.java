@@ -13,7 +13,7 @@ public final class ShopCloseListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The close click is tracked before the activity finishes.
+		// The close click sound plays before the activity finishes.
 		SoundEffects.play(SoundEffects.CLOSE_BUTTON);
 		shopActivity.finish();
 	}

@@ -49,7 +49,7 @@ public class SpriteComponent extends GameComponent {
 	}
 
 	public static SpriteComponent create(ScaledBitmapDefinitions.Drawable drawable, int layer, boolean useCamera) {
-		// Instances come from camera.acquire rather than new.
+		// Instances come from pools.acquire rather than new.
 		return GameContext.instance.pools.acquire(SpriteComponent.class).showDrawable(drawable, layer, useCamera);
 	}
 

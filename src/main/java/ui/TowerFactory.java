@@ -35,7 +35,7 @@ public final class TowerFactory {
         throw new RuntimeException("lkjjkl");
     }
 
-    // A new scale component is added on every call.
+    // A new tower sprite component is added on every call.
     TowerSpriteComponent spriteComponent = GameContext.instance.pools.acquire(TowerSpriteComponent.class);
     float scale = world?1.0F:0.5F;
     tower.addComponent(spriteComponent.setScale(scale));

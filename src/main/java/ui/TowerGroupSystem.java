@@ -80,7 +80,7 @@ public final class TowerGroupSystem extends GameObject {
 				TowerGroup group = groups.get(j);
 
 				/*
-				 * Find any friendly creep in reach
+				 * Find any tower of this group in reach
 				 */
 				TowerGroup target = tower.getTarget();
 				boolean closeToGroup = false;
@@ -101,7 +101,7 @@ public final class TowerGroupSystem extends GameObject {
 				if (closeToGroup) {
 					if (target == null) {
 						/*
-						 * No group, so join the group in reach of the creep.
+						 * No group, so join the group in reach of the tower.
 						 */
 						group.addTower(tower);
 					} else {

@@ -9,8 +9,8 @@ import com.privemex.td.game.GameEventListener;
 public final class TowerPlacementFailedHandler extends GameEventAdapter {
   @Override
   public final void onTowerPlacementFailed(GameEventListener.TowerPlacementFailed reason) {
-    // Only these three reasons give feedback. Any other reason returns before the click is
-    // tracked.
+    // Only these three reasons give feedback. Any other reason returns before the click sound
+    // plays.
     if (reason != GameEventListener.TowerPlacementFailed.CREEP_BLOCKED
         && reason != GameEventListener.TowerPlacementFailed.OCCUPIED
         && reason != GameEventListener.TowerPlacementFailed.OUTSIDE_LABYRINTH) {

@@ -4,7 +4,7 @@ import com.privemex.td.game.labyrinth.creeps.CreepType;
 import com.privemex.td.gamedefinition.GameDefinition;
 
 /**
- * Turns a scenario's difficulty level into creep weights. Progress grows as boss-wave creeps are
+ * Turns a scenario's difficulty level into creep weights. Progress grows as creeps that carry gold are
  * accumulated, and cost and refund come from the same weights.
  */
 public final class WaveDifficulty {

@@ -8,10 +8,10 @@ import com.privemex.td.resources.ScaledBitmapDefinitions.Drawable;
  * rotates in, and the previous wave fades out.
  */
 public final class WaveIndicator extends GameObject {
-	private final WaveSpawner waveState;
+	private final WaveSpawner waveSpawner;
 
-	public WaveIndicator(WaveSpawner waveState) {
-		this.waveState = waveState;
+	public WaveIndicator(WaveSpawner waveSpawner) {
+		this.waveSpawner = waveSpawner;
 		backgroundTexture = ScaledBitmapDefinitions.loadTexture(Drawable.waveHudBackground);
 	}
 
@@ -126,11 +126,11 @@ public final class WaveIndicator extends GameObject {
 	public final float getWaveProgress() {
 		// 20000 ms left gives 0 and 5000 left gives 0.75. More than 20000 left gives a negative
 		// value.
-		return 1 - (waveState.timeUntilNextWave / 20000f);
+		return 1 - (waveSpawner.timeUntilNextWave / 20000f);
 	}
 
 	public final int getCurrentWave() {
-		// Negative path indexes count as wave 0.
+		// Negative wave indexes count as wave 0.
 		return Math.max(0, context.gameState.waveIndex);
 	}
 

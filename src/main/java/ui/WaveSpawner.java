@@ -55,10 +55,10 @@ public final class WaveSpawner extends GameObject {
 				if (!GameContext.instance.gameState.isPlaying()) {
 					GameContext.instance.gameState.phase = GamePhase.PLAYING;
 				}
-				int pathIndex = GameContext.instance.gameState.waveIndex;
+				int waveIndex = GameContext.instance.gameState.waveIndex;
 				Labyrinth labyrinth = GameContext.instance.levelData;
 				ScenarioInfo scenario = GameContext.instance.gameDefinition.scenario;
-				Wave wave = scenario.waves[pathIndex];
+				Wave wave = scenario.waves[waveIndex];
 				if (wave.boss) {
 					SoundEffects.play(SoundEffects.BOSS_WAVE);
 				} else {
@@ -68,7 +68,7 @@ public final class WaveSpawner extends GameObject {
 				int arrangement;
 				int spawnCount = labyrinth.grid.getSpawnCount();
 				int offset = 1;
-				if (pathIndex == 0) {
+				if (waveIndex == 0) {
 					// The first wave starts its creeps one step further along.
 					offset = 2;
 				}
@@ -77,7 +77,7 @@ public final class WaveSpawner extends GameObject {
 					case Alternating:
 					    // With spawnCount 8, even waves use paths 0 to 3 and odd waves use paths 4 to
 					    // 7.
-					    if (pathIndex % 2 == 0) {
+					    if (waveIndex % 2 == 0) {
 					        path = index % (spawnCount / 2);
 					    } else {
 					        path = (index % (spawnCount / 2)) + (spawnCount / 2);
@@ -85,12 +85,12 @@ public final class WaveSpawner extends GameObject {
 					    arrangement = spawnCount / 2;
 						break;
 					case RoundRobinHalfCircle:
-						path =  pathIndex % spawnCount;
+						path =  waveIndex % spawnCount;
 						arrangement = 1;
 						break;
 					case RoundRobinFullCircle:
 						arrangement = 1;
-						path = pathIndex  % spawnCount;
+						path = waveIndex  % spawnCount;
 						break;
 					case LadyBirdAndBeeBosses:
 					case AntBosses:
@@ -122,7 +122,7 @@ public final class WaveSpawner extends GameObject {
 					// value. For example, 20 creeps with arrangement 4 give an interval of 1.4, so
 					// creep 9 sits at 2 * 1.4 + 1 + 1 = 4.8.
 					float progress = (index / arrangement) * interval + offset + 1;
-					creep.spawn(path, progress, wave.boss, wave.isQueen, wave.gold, wave.life, pathIndex, index);
+					creep.spawn(path, progress, wave.boss, wave.isQueen, wave.gold, wave.life, waveIndex, index);
 					labyrinth.addEntity(creep);
 				}
 				// Uses the same units as dt.

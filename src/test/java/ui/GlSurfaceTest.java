@@ -48,9 +48,9 @@ public class GlSurfaceTest {
 		}
 	}
 
-	/** A running game that counts its ticks and updates. */
+	/** A running game that counts how often it is started and updated. */
 	static final class Game implements GameCallback {
-		volatile int ticks;
+		volatile int starts;
 		volatile int updates;
 
 		@Override
@@ -60,7 +60,7 @@ public class GlSurfaceTest {
 
 		@Override
 		public void startGame(float screenHeight) {
-			ticks++;
+			starts++;
 		}
 
 		@Override
@@ -133,7 +133,7 @@ public class GlSurfaceTest {
 		final int frames = gl.calls("glBlendFunc");
 		assertTrue(frames >= 5);
 		assertEquals(frames, game.updates);
-		assertEquals(1, game.ticks);
+		assertEquals(1, game.starts);
 		assertEquals(1, gl.calls("glViewport"));
 		assertNotNull(ActivityHolder.fonts);
 		assertTrue(gl.calls("glGenTextures") > 0);
@@ -153,7 +153,7 @@ public class GlSurfaceTest {
 		// Resize and the first frame each apply pending work; the restart leaves none of the task.
 		thread.onResume();
 		view.onPause();
-		assertEquals(0, discarded.ticks);
+		assertEquals(0, discarded.starts);
 		window.setContentView(new View(window));
 	}
 }

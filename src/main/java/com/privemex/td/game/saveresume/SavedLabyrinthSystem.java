@@ -93,7 +93,7 @@ public class SavedLabyrinthSystem implements SaveGame {
             labyrinth.addEntity(creep);
             if (creep instanceof AbstractMovingCreep) {
                 AbstractMovingCreep trailCreep = (AbstractMovingCreep) creep;
-                // A negative tile index means no tile, so nothing is removed for it.
+                // A negative tile index means no tile, so nothing is added for it.
                 if (trailCreep.departureTile >= 0) {
                     labyrinth.addToTile(trailCreep.departureTile,
                             trailCreep);

@@ -58,7 +58,7 @@ public final class HintsDialogBuilder {
 		// Tower count that counts as enough to suggest upgrading: 15 below difficulty 3, 20 below
 		// 5, otherwise 45.
 		int minimumTowersLevel = scenarioDifficulty < 3 ? 15 : (scenarioDifficulty < 5 ? 20 : 45);
-		// Shares of path start points with creep type 1 or 10, and 5 or 14. For example, [5, 1,
+		// Shares of escaped insects with creep type 1 or 10, and 5 or 14. For example, [5, 1,
 		// 14, 3] gives a snail share of 0.5.
 		float flierShare = shareOfTypes(1, 10, snapshot.escapedInsects);
 		float snailShare = shareOfTypes(5, 14, snapshot.escapedInsects);
