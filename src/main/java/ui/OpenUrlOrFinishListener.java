@@ -10,24 +10,24 @@ import com.google.common.base.Strings;
  */
 public final class OpenUrlOrFinishListener implements android.content.DialogInterface.OnClickListener {
 	final String url;
-	final boolean warningOnly;
+	final boolean finishAfter;
 	final Activity activity;
 
-	public OpenUrlOrFinishListener(final String url, final Activity activity, boolean warningOnly) {
+	public OpenUrlOrFinishListener(final String url, final Activity activity, boolean finishAfter) {
 		this.url = url;
 		this.activity = activity;
-		this.warningOnly = warningOnly;
+		this.finishAfter = finishAfter;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int which) {
+	public final void onClick(DialogInterface dialog, int paramaInt) {
 		// A null or empty url opens the market page instead of a link.
 		if (!Strings.isNullOrEmpty(url)) {
 			MarketUtils.openUrl(activity, url);
 		} else {
 			MarketUtils.openMarket(activity);
 		}
-		if (!warningOnly) {
+		if (!finishAfter) {
 			activity.finish();
 		}
 	}
